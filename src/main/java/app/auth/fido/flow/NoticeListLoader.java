@@ -1,0 +1,113 @@
+package app.auth.fido.flow;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.data.repo.NoticeRealmModel;
+import app.fido.request.ApiCallback;
+import app.fido.request.ApiClientFactory;
+import app.fido.request.ErrorState;
+import app.fido.request.FidoService;
+import app.fido.request.ResponseHolder;
+import app.fido.request.ScreenListener;
+import app.fido.request.SessionHeaders;
+import app.helper.AppPrefs;
+import app.helper.HmacUtil;
+import app.model.account.ContentsResponse;
+import app.security.util.FormatUtil;
+import app.security.util.Logger2;
+
+import n.i0;
+import n.j0;
+
+/**
+ * Loads the notice list and saves it locally. The listener receives the response after the save
+ * step, whether or not anything was saved.
+ */
+public class NoticeListLoader {
+    private final String TAG = NoticeListLoader.class.getSimpleName();
+    private ScreenListener callback;
+    private FidoService api;
+    private ResponseHolder response;
+    private Activity activity;
+
+    public NoticeListLoader(Activity activity, ScreenListener callback) {
+        this.callback = callback;
+        this.api = ApiClientFactory.getService();
+        this.activity = activity;
+    }
+
+    public void requestNoticeList() {
+        callback.onBegin();
+        // No user data is signed here. The four empty parts are combined with the timestamp.
+        final String[] authParams = new String[]{"", "", "", ""};
+        final String latestDate = HmacUtil.currentTimestamp();
+        Map<String, String> params = new HashMap<>();
+        params.put("dcSignatureDateTime", latestDate);
+        params.put("dcSignatureCode", HmacUtil.signSha512Parts(latestDate, authParams));
+
+        Map<String, String> headers = SessionHeaders.getHeaders(activity);
+        q.d_2<j0> rsNoticeInfo = api.postP030101(headers, params);
+        rsNoticeInfo.Q(new ApiCallback<j0>(rsNoticeInfo) {
+
+            @Override
+            public void onError(ErrorState errorResult) {
+                Logger2.logDebug(TAG, "Failed: ===== getOshiraseList ====== ");
+                callback.onErrorState(errorResult);
+            }
+
+            @Override
+            public void onSuccessData(final ResponseHolder response) {
+                Logger2.logDebug(TAG, "Success: ===== getOshiraseList ====== ");
+                // The holder must be stored before fetchNotices, because fetchNotices reads it
+                // from this field.
+                NoticeListLoader.this.response = response;
+                fetchNotices();
+                callback.onResponseData(NoticeListLoader.this.response);
+            }
+
+            // Successful responses are replaced by one rebuilt from the body text after
+            // FormatUtil.replaceYenSign. Unsuccessful ones are returned as received.
+            @Override
+            public q.s<j0> parseResponse(final q.s<j0> rawResponse) throws Exception {
+                Logger2.logDebug(TAG, "Execute onPreResponse");
+                final j0 body = j0.o(rawResponse.a().h(), FormatUtil.replaceYenSign(rawResponse.a().G()));
+                final i0.a newResponse = rawResponse.g().J();
+                newResponse.b(body);
+                final i0 response = newResponse.c();
+                return rawResponse.e()
+                        ? q.s.h(body, response)
+                        : rawResponse;
+            }
+        });
+    }
+
+    /**
+     * Every failure is swallowed, and the listener is still called afterwards. A null parse result
+     * saves nothing. An empty or null list sets the sorry message to "" and saves nothing. If no
+     * response has been stored yet, the failed access is caught like a parse failure.
+     */
+    public void fetchNotices() {
+        try {
+            ContentsResponse contentsResponse = (ContentsResponse) new g.j.a.p_2.a().a().c(ContentsResponse.class).b(this.response.getJson());
+            //response is not in correct format
+            if (contentsResponse == null) {
+                return;
+            }
+
+            List<NoticeRealmModel> notices = contentsResponse.getContents();
+            if (notices == null || notices.size() <= 0) {
+                Logger2.logDebug(TAG, "Nothing Oshirase");
+                AppPrefs.getInstance().setSorryErrorMessage("");
+                return;
+            }
+            NoticeRealmModel model = new NoticeRealmModel();
+            model.saveNotices(notices);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.chip;
+
+import android.app.Activity;
+
+import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipResidenceCardInputDataView;
+
+import app.document.capture.ChipStepAction;
+
+import d.l.a.g_2;
+
+/**
+ * Opens the residence card input dialog with no prefilled arguments, unlike the My Number actions,
+ * and hands it the view.
+ */
+public class ResidenceCardInputAction implements ChipStepAction {
+    public final ChipResidenceCardInputDataView view;
+
+    public ResidenceCardInputAction(ChipResidenceCardInputDataView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void showInput(Activity activity, g_2 fragmentManager) {
+        InputAuthInfoDialog dialog = InputAuthInfoDialog.newInstance(ChipInputType.CHIP_INPUT_RESIDENCE_CARD);
+        dialog.residenceCardView = view;
+        dialog.showDialog(fragmentManager);
+    }
+}

@@ -1,0 +1,23 @@
+package app.document.capture;
+
+/**
+ * Failure categories for camera operations, one constant per failing step.
+ */
+public enum CameraErrorType {
+
+    NO_SUITABLE_CAPTURE_SIZE,
+    NO_SUITABLE_PREVIEW_SIZE,
+    OPEN_FAILURE,
+    CLOSE_FAILURE,
+    UNEXPECTED,
+    STOP_FAILURE,
+    SET_REPEATING_REQUEST_FAILURE,
+    CREATE_CAPTURE_SESSION_FAILURE,
+    ACQUIRE_LOCK_FAILURE,
+    GET_SENSOR_ORIENTATION_FAILURE,
+    CAMERA_ACCESS_FAILURE,
+    CAPTURE_FAILED_FAILURE,
+    CAPTURE_SEQUENCE_ABORTED_FAILURE,
+    CAPTURE_BUFFER_LOST_FAILURE,
+    INTERRUPTED;
+}

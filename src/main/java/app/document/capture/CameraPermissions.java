@@ -1,0 +1,16 @@
+package app.document.capture;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * 機能：カメラ権限の確認（許可されていない場合にtrueを返す）
+ */
+public class CameraPermissions {
+    /**
+     * Returns true when the camera permission is NOT granted, so true means access is missing.
+     */
+    public static boolean hasCameraPermission(Context context) {
+        return d.h.e.a.a(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED;
+    }
+}

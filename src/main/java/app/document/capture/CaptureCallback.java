@@ -1,0 +1,11 @@
+package app.document.capture;
+
+/**
+ * Start and stop notifications for a capture.
+ */
+public interface CaptureCallback
+{
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,6 @@
+package app.document.capture;
+
+/**
+ * Holds no members.
+ */
+public class CaptureConstants {}

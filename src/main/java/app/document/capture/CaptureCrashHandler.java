@@ -1,0 +1,22 @@
+package app.document.capture;
+
+import app.document.scan.FatalError;
+
+public class CaptureCrashHandler implements Thread.UncaughtExceptionHandler {
+    public final DocumentVerificationFragment fragment;
+    public CaptureCrashHandler(DocumentVerificationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Logs and shows a fatal error, then reinstalls the earlier default handler. The throwable is
+     * not passed on to it.
+     */
+    @Override
+    public void uncaughtException(Thread t, Throwable e) {
+        DocumentCapturePresenter presenter = fragment.presenter;
+        presenter.eventReporter.logError("UncaughtException", e);
+        presenter.showError(FatalError.ERROR);
+        Thread.setDefaultUncaughtExceptionHandler(fragment.previousExceptionHandler);
+    }
+}

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface CaptureListener {
+}

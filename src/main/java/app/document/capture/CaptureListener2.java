@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Declares no members and serves only as a type.
+ */
+public interface CaptureListener2 {
+}

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Declares no members; implementing it carries no methods or behavior.
+ */
+public interface CaptureListenerMarker {
+}

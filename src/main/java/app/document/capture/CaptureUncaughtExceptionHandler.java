@@ -1,0 +1,31 @@
+package app.document.capture;
+
+import app.chip.error.ChipFatalError;
+
+import java.util.Objects;
+
+public class CaptureUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
+    public final DocumentCaptureFragment2 fragment;
+
+    public CaptureUncaughtExceptionHandler(DocumentCaptureFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        DebugLogger logger = this.fragment.permissionStore;
+        thread.toString();
+        throwable.toString();
+        logger.getClass();
+
+        final CardBackCaptureFlow controller = this.fragment.controller;
+        DebugLogger log = controller.log;
+        Objects.toString(thread);
+        Objects.toString(throwable);
+        log.getClass();
+        ((KpiLogger) controller.eventLogger).logError("UncaughtException", throwable);
+        controller.finishWithStatus(ChipFatalError.ERROR);
+        // Restores the saved default handler, so later crashes no longer reach this one.
+        Thread.setDefaultUncaughtExceptionHandler(this.fragment.defaultExceptionHandler);
+    }
+}

@@ -1,0 +1,8 @@
+package app.document.capture;
+
+public class CardReaderHolder {
+    /**
+     * Process-wide static reference, null until assigned elsewhere.
+     */
+    public static ReaderService serviceRef;
+}

@@ -1,0 +1,9 @@
+package app.document.capture;
+
+public class CardReaderHolder2 {
+
+    /**
+     * Stays null until a caller assigns it.
+     */
+    public CardReader cardReader;
+}

@@ -1,0 +1,79 @@
+package app.document.capture;
+
+import android.content.Context;
+
+public class ChipFactory {
+
+    /**
+     * Builds a new presenter graph on each call. Only the session controller and the bridge holder
+     * live in static fields and are shared between calls.
+     */
+    public static ChipReadPresenter2 createComponent(Context context) {
+        // The application context is used throughout, so the graph keeps no reference to the
+        // context that was passed in.
+        Context appContext = context.getApplicationContext();
+
+        FlowSignal chipSettings = new FlowSignal();
+        Observer2 kpiLogger    = ServiceLocator.getSdk(appContext);
+
+        Context context2 = appContext.getApplicationContext();
+        Observer2 sessionHolder   = ServiceLocator.getSdk(context2);
+        FlowSignal nfcSettings = new FlowSignal();
+
+        // Shared instances are created once and reused afterwards
+        if (WebViewDialog.sessionController == null) {
+            Observer2 controllerLogger = ServiceLocator.getSdk(context2);
+            WebViewDialog.sessionController = new ChipSessionController(controllerLogger);
+        }
+        // Nearly every collaborator below receives this same controller, so they all read and
+        // write one shared session state.
+        ChipSessionController chipSession  = WebViewDialog.sessionController;
+
+        if (BridgeRegistry.bridgeHolder == null) {
+            BridgeRegistry.bridgeHolder = new ChipBridgeHolder();
+        }
+        ChipBridgeHolder chipBridgeHolder = BridgeRegistry.bridgeHolder;
+        TaskExecutor    scheduler    = SingletonHolder2.getInstance();
+        ChipDataSource  chipRepository   = ChipDataSources.create(context2);
+        AppSettings nfcResult      = ServiceLocator2.getInstance(context2);
+        ImageBuffers   nfcBuffers      = ImageBuffersProvider.get();
+        ChipData      chipSharedState = SharedStateHolder.getInstance();
+        NetworkClient   apiClient      = new NetworkClient(context2);
+
+        LogTag logTag = LogTag.chip;
+        // Both entries are loaded for the chip tag, one of them through the chip-specific loader.
+        ConfigEntry sharedConfig    = ConfigLoader.loadChipConfig(logTag);
+        ConfigEntry logConfig = ConfigLoader.load(logTag);
+
+        // This one fragment is handed to several collaborators, so they all act on the same
+        // screen.
+        IntroEkycFragment scanFragment = new IntroEkycFragment();
+
+        ScanConfig scanConfig = new ScanConfig(scanFragment, chipSession);
+        FlowUpdater chipSettingsHolder = new FlowUpdater(chipSession);
+        SessionAccessor chipSessionHolder = new SessionAccessor(chipSession);
+        ViewReset resultStateHolder = new ViewReset(chipSession);
+        ReadStateManager readingStateHolder = new ReadStateManager(chipSession);
+        CaptureHelper chipCaptureHelper = new CaptureHelper(chipSession);
+        BridgeBinder chipBridgeHolder2 = new BridgeBinder(chipBridgeHolder, chipSession);
+        ConfigHolder3 chipProviderHolder = new ConfigHolder3(chipSession);
+        StateReporter chipStatusReporter = new StateReporter(chipSession);
+        FlowNavigator chipNotifier = new FlowNavigator(chipSession);
+        ScanDependencies jniContext = new ScanDependencies(scanFragment, chipSession, scheduler, chipRepository, sharedConfig, logConfig);
+        ChipResultReporter logKpiFinished = new ChipResultReporter(sessionHolder, chipSession, nfcResult);
+        ResultReporter chipNotifierOnChipFinished = new ResultReporter(chipSession, chipBridgeHolder, nfcBuffers, chipSharedState, nfcResult, sessionHolder);
+        FlowDependencies2 chipContext = new FlowDependencies2(sessionHolder, scanFragment, chipBridgeHolder, chipSession, chipRepository, sharedConfig, logConfig);
+        CaptureStateChecker chipIntentHolder = new CaptureStateChecker(chipSession);
+        SessionHolder5 chipFragment = new SessionHolder5(scanFragment, sharedConfig, logConfig, chipRepository, chipSharedState, chipSession);
+        SettingsHolder nfcSessionHolder = new SettingsHolder(chipSession);
+        FlowController chipHandler = new FlowController(nfcSettings, sessionHolder, scanFragment, sharedConfig, logConfig, chipSession, chipBridgeHolder, nfcBuffers, chipRepository);
+        ViewStateManager chipPreviewLoader = new ViewStateManager(apiClient);
+        ProgressHelper eventTracker = new ProgressHelper(chipSession);
+
+        // Collaborators are passed by position, so this order must match the CaptureComponents
+        // constructor.
+        CaptureComponents presenter = new CaptureComponents(scanFragment, scanConfig, chipSettingsHolder, chipSessionHolder, resultStateHolder, readingStateHolder, chipCaptureHelper, chipBridgeHolder2, chipProviderHolder, chipStatusReporter, chipNotifier, jniContext, logKpiFinished, chipNotifierOnChipFinished, chipContext, chipIntentHolder, chipFragment, nfcSessionHolder, chipHandler, chipPreviewLoader, eventTracker);
+
+        return new ChipReadPresenter2(chipSettings, kpiLogger, presenter);
+    }
+}

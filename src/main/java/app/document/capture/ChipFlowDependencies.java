@@ -1,0 +1,25 @@
+package app.document.capture;
+
+/**
+ * Holds the chip flow's collaborators in final fields, including separate front and back
+ * processors.
+ */
+public class ChipFlowDependencies implements Callback2 {
+    public final EventSink session;
+    public final SessionRepository repository;
+    public final ChipConfigHolder cardLogger;
+    public final ProcessorBundle processorHolder;
+    public final Listener4 store;
+    public final Processor frontProcessor;
+    public final Processor backProcessor;
+
+    public ChipFlowDependencies(EventSink session, SessionRepository repository, ChipConfigHolder cardLogger, ProcessorBundle processorHolder, Listener4 store, Processor frontProcessor, Processor backProcessor) {
+        this.session = session;
+        this.repository = repository;
+        this.cardLogger = cardLogger;
+        this.processorHolder = processorHolder;
+        this.store = store;
+        this.frontProcessor = frontProcessor;
+        this.backProcessor = backProcessor;
+    }
+}

@@ -1,0 +1,30 @@
+package app.document.capture;
+
+import android.view.View;
+
+import app.chip.reading.ChipIdentificationFragment;
+import app.chip.reading.ChipScreen;
+import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipHeaderView;
+
+public class ChipHeaderUpdater implements Runnable {
+    public final ChipIdentificationFragment fragment;
+    public final ChipScreen screen;
+
+    public ChipHeaderUpdater(ChipIdentificationFragment fragment, ChipScreen screen) {
+        this.fragment = fragment;
+        this.screen = screen;
+    }
+
+    @Override
+    public void run() {
+
+        // The header view is read at run time, so it must exist by then.
+        ChipHeaderView headerView = this.fragment.headerView;
+        ChipScreen screen = this.screen;
+        headerView.titleTextView.setText(screen.titleResId);
+        // With a title, the dialog background is shown and the back button disabled. Without one,
+        // the background is hidden and back is enabled.
+        headerView.dialogBackground.setVisibility(screen.hasTitle ? View.VISIBLE : View.GONE);
+        headerView.backButton.setEnabled(!screen.hasTitle);
+    }
+}

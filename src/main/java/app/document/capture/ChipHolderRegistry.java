@@ -1,0 +1,14 @@
+package app.document.capture;
+
+public class ChipHolderRegistry {
+
+    /**
+     * Static slot shared across the process. It is null until something assigns it.
+     */
+    public static ChipHolderEntry instance;
+
+    public ChipHolderRegistry() {
+        super();
+    }
+
+}

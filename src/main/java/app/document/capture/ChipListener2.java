@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ChipListener2 {
+}

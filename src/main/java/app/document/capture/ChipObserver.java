@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Declares no members; implementers take on no methods or obligations.
+ */
+public interface ChipObserver {
+}

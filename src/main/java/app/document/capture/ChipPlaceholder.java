@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class ChipPlaceholder {
+}

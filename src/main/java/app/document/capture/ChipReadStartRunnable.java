@@ -1,0 +1,19 @@
+package app.document.capture;
+
+import app.chip.reading.ChipIdentificationFragment;
+
+public class ChipReadStartRunnable implements Runnable {
+
+    public final ChipIdentificationFragment fragment;
+    public final ChipReadRequest request;
+
+    public ChipReadStartRunnable(ChipIdentificationFragment fragment, ChipReadRequest request) {
+        this.fragment = fragment;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        fragment.presenter.chipRequestSlot.post(new ReadSuccessTask(fragment.presenter, request));
+    }
+}

@@ -1,0 +1,14 @@
+package app.document.capture;
+
+public class ChipRegistry {
+
+    /**
+     * Static slot shared across the process. It is null until something assigns it.
+     */
+    public static ChipRegistryEntry sharedHolder;
+
+    public ChipRegistry() {
+        super();
+    }
+
+}

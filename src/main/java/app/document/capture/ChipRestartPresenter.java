@@ -1,0 +1,29 @@
+package app.document.capture;
+
+import android.app.Activity;
+import app.chip.error.ChipDialogError;
+
+/**
+ * Shows the chip restart dialog unless one with the same tag is already added.
+ */
+public class ChipRestartPresenter implements ChipStepAction {
+
+    public final ChipDialogError chipAction;
+
+    /**
+     * The fragment argument is not stored.
+     */
+    public ChipRestartPresenter(DocumentCaptureFragment2 fragment,
+                                ChipDialogError chipAction) {
+        this.chipAction = chipAction;
+    }
+
+    @Override
+    public void execute(Activity host, d.l.a.g_2 fm) {
+        d.l.a.b dialog = ChipRestartDialogFragment.newInstance(chipAction);
+        // The same tag string is used here and in show; change both together.
+        if (fm.f("document.chip.common.ui.ChipRestartDialogFragment") == null) {
+            dialog.show(fm, "document.chip.common.ui.ChipRestartDialogFragment");
+        }
+    }
+}

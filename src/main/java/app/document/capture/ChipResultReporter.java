@@ -1,0 +1,362 @@
+package app.document.capture;
+
+import face.verification.result.code.ChipStatus;
+
+/**
+ * Converts the session state into a status and result code, logs KPI events, and overwrites the
+ * shared result sink.
+ */
+public class ChipResultReporter implements ChipObserver {
+
+    public final Observer2 callbacks;
+    public final ChipDelegate2 session;
+    public final AppSettings resultSink;
+
+    public ChipResultReporter(Observer2 callbacks, ChipDelegate2 session, AppSettings resultSink) {
+        this.callbacks = callbacks;
+        this.session = session;
+        this.resultSink = resultSink;
+    }
+
+    /**
+     * The session must be a ChipSessionController and the sink a ChipResultData. Any other
+     * implementation fails with ClassCastException.
+     */
+    public void reportResult() {
+        ChipSession3 state = ((ChipSessionController) this.session).state;
+
+        ChipStatus chipStatus;
+        // Fallback code for any error ordinal not listed below. The default branch leaves it in
+        // place.
+        String resultCode = "SE90000";
+
+        ChipOutcome outcome = state.outcome;
+        // Maps the error by its ordinal to a status and a result code
+        if (outcome == null) {
+            // No outcome was recorded by onSessionStart or onSessionError. This case is reported
+            // as a user cancel with SE80001.
+            chipStatus = ChipStatus.USER_CANCEL;
+            resultCode = "SE80001";
+        } else switch (outcome.error.ordinal()) {
+            // Cases match on ChipError ordinals, so inserting or reordering enum constants
+            // silently changes this mapping.
+            case 3:
+                chipStatus = ChipStatus.IC_CHIP_NOT_AVAILABLE;
+                resultCode = "SE22001";
+                break;
+            case 15:
+                chipStatus = ChipStatus.MAINTENANCE;
+                resultCode = "SE10001";
+                break;
+            case 16:
+                chipStatus = ChipStatus.MAINTENANCE;
+                resultCode = "SE10002";
+                break;
+            case 17:
+                chipStatus = ChipStatus.PERMISSION_NOT_ALLOWED;
+                resultCode = "SE10012";
+                break;
+            case 18:
+                chipStatus = ChipStatus.PERMISSION_NOT_ALLOWED;
+                resultCode = "SE10011";
+                break;
+            case 19:
+                chipStatus = ChipStatus.SCREEN_TIMEOUT;
+                resultCode = "SE10021";
+                break;
+            case 20:
+                chipStatus = ChipStatus.SESSION_TIMEOUT;
+                resultCode = "SE10022";
+                break;
+            case 22:
+                chipStatus = ChipStatus.ERROR;
+                resultCode = "SE90001";
+                break;
+            case 23:
+                chipStatus = ChipStatus.ERROR;
+                resultCode = "SE94002";
+                break;
+            case 24:
+                chipStatus = ChipStatus.ERROR;
+                resultCode = "SE94003";
+                break;
+            case 25:
+                chipStatus = ChipStatus.ERROR;
+                resultCode = "SE94004";
+                break;
+            case 26:
+                chipStatus = ChipStatus.UNSUPPORTED_DEVICE_CAMERA;
+                resultCode = "SE99999";
+                break;
+            case 27:
+                chipStatus = ChipStatus.ERROR;
+                resultCode = "SE94007";
+                break;
+            case 28:
+                chipStatus = ChipStatus.ERROR;
+                resultCode = "SE90003";
+                break;
+            // Ordinals 29 and 30 share the locked status and code.
+            case 29:
+            case 30:
+                chipStatus = ChipStatus.IC_CHIP_LOCKED;
+                resultCode = "SE20001";
+                break;
+            case 31:
+                chipStatus = ChipStatus.IC_CHIP_SPECIAL;
+                resultCode = "SE21001";
+                break;
+            case 32:
+                chipStatus = ChipStatus.IC_CHIP_SPECIAL_RESIDENCE;
+                resultCode = "SE21101";
+                break;
+            case 33:
+            // Ordinal 68 reports the same as 33.
+            case 68:
+                chipStatus = ChipStatus.IC_CHIP_VERIFICATION_FAILURE;
+                resultCode = "SE21201";
+                break;
+            case 34:
+                chipStatus = ChipStatus.IC_CHIP_SPECIAL_RESIDENCE;
+                resultCode = "SE21102";
+                break;
+            case 35:
+                chipStatus = ChipStatus.IC_CHIP_SPECIAL_RESIDENCE;
+                resultCode = "SE21103";
+                break;
+            case 36:
+                chipStatus = ChipStatus.IC_CHIP_NO_EXTERNAL_CHARACTERS;
+                resultCode = "SE23001";
+                break;
+            case 37:
+                chipStatus = ChipStatus.ERROR;
+                resultCode = "SE91018";
+                break;
+            // Expiry also sends a separate IC21205 event, only when a document type is known,
+            // before the main KPI event below.
+            case 38: {
+                chipStatus = ChipStatus.IC_CHIP_EXPIRED;
+
+                DocumentType2 documentType = state.documentType;
+                if (documentType != null) {
+                    ChipType chipType = state.verificationMethod;
+                    ChipRecord data = state.extraData;
+                    ChipEvents.report(this.callbacks, documentType, chipType, data, "IC21205");
+                }
+                resultCode = "SE21205";
+                break;
+            }
+            case 39:
+                chipStatus = ChipStatus.UNSUPPORTED_DEVICE_NFC;
+                resultCode = "SE99998";
+                break;
+            case 48:
+                chipStatus = ChipStatus.ERROR;
+                // Only driver licence and My Number card choose a code here. A residence card
+                // keeps SE90000, and a null document type throws at this switch.
+                switch (state.documentType) {
+                    case DRIVER_LICENSE:
+                        resultCode = "SE91026";
+                        break;
+                    case MY_NUMBER_CARD:
+                        resultCode = "SE91025";
+                        break;
+                }
+                break;
+            case 49:
+                chipStatus = ChipStatus.ERROR;
+                resultCode = "SE91027";
+                break;
+            case 50:
+                chipStatus = ChipStatus.IC_CHIP_PIN_FAILURE;
+                resultCode = "SE20005";
+                break;
+            case 61:
+                chipStatus = ChipStatus.ERROR;
+                resultCode = "SE91021";
+                break;
+            case 66:
+                chipStatus = ChipStatus.ERROR;
+                resultCode = "SE91032";
+                break;
+            case 67:
+                chipStatus = ChipStatus.IC_CHIP_UNUSUAL_UPDATED;
+                resultCode = "SE21011";
+                break;
+            default:
+                // Unlisted ordinals report ERROR with the fallback SE90000.
+                chipStatus = ChipStatus.ERROR;
+                break;
+        }
+        DocumentType2 documentType = state.documentType;
+        ChipType chipType = state.verificationMethod;
+        ChipRecord data = state.extraData;
+
+        // KPI logging needs a document type. Without one, only the sink is updated.
+        if (documentType != null) {
+            ScanEvent logEventType = null;
+
+            // The event depends on the verification method, on whether extra data exists and came
+            // from the device, and on the document type. These branches mirror the combinations
+            // setExtraData accepts, and any other combination logs nothing.
+            if ((data == null) && (chipType != null)) {
+                switch (chipType.ordinal()) {
+                    case 0:
+                        switch (documentType) {
+                            case DRIVER_LICENSE:
+                                logEventType = ScanEvent.EVENT_CHIP_HE1_FUNCTION_INTERFACE_ERROR_DRIVER_LICENSE;
+                                break;
+                            case MY_NUMBER_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_HE1_FUNCTION_INTERFACE_ERROR_MY_NUMBER_CARD;
+                                break;
+                            case RESIDENCE_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_HE1_FUNCTION_INTERFACE_ERROR_RESIDENCE_CARD;
+                                break;
+                        }
+                        break;
+                    case 1:
+                        switch (documentType) {
+                            case DRIVER_LICENSE:
+                                logEventType = ScanEvent.EVENT_CHIP_HE2_FUNCTION_INTERFACE_ERROR_DRIVER_LICENSE;
+                                break;
+                            case MY_NUMBER_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_HE2_FUNCTION_INTERFACE_ERROR_MY_NUMBER_CARD;
+                                break;
+                            case RESIDENCE_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_HE2_FUNCTION_INTERFACE_ERROR_RESIDENCE_CARD;
+                                break;
+                        }
+                        break;
+                    case 2:
+                        switch (documentType) {
+                            case DRIVER_LICENSE:
+                                logEventType = ScanEvent.EVENT_CHIP_TO1_FUNCTION_INTERFACE_ERROR_DRIVER_LICENSE;
+                                break;
+                            case MY_NUMBER_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_TO1_FUNCTION_INTERFACE_ERROR_MY_NUMBER_CARD;
+                                break;
+                            case RESIDENCE_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_TO1_FUNCTION_INTERFACE_ERROR_RESIDENCE_CARD;
+                                break;
+                        }
+                        break;
+                    case 3:
+                        switch (documentType) {
+                            case DRIVER_LICENSE:
+                                logEventType = ScanEvent.EVENT_CHIP_CH1_FUNCTION_INTERFACE_ERROR_DRIVER_LICENSE;
+                                break;
+                            case MY_NUMBER_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_CH1_FUNCTION_INTERFACE_ERROR_MY_NUMBER_CARD;
+                                break;
+                            case RESIDENCE_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_CH1_FUNCTION_INTERFACE_ERROR_RESIDENCE_CARD;
+                                break;
+                        }
+                        break;
+                    case 4:
+                        switch (documentType) {
+                            case DRIVER_LICENSE:
+                                logEventType = ScanEvent.EVENT_CHIP_TO2_FUNCTION_INTERFACE_ERROR_DRIVER_LICENSE;
+                                break;
+                            case MY_NUMBER_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_TO2_FUNCTION_INTERFACE_ERROR_MY_NUMBER_CARD;
+                                break;
+                            case RESIDENCE_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_TO2_FUNCTION_INTERFACE_ERROR_RESIDENCE_CARD;
+                                break;
+                        }
+                        break;
+                }
+            } else if ((data != null) && (!data.fromDevice) && (chipType != null)) {
+                // Data not from the device is logged only for methods 2 and 0.
+                switch (chipType.ordinal()) {
+                    case 2:
+                        switch (documentType) {
+                            case DRIVER_LICENSE:
+                                logEventType = ScanEvent.EVENT_CHIP_TO3_FUNCTION_INTERFACE_ERROR_DRIVER_LICENSE;
+                                break;
+                            case MY_NUMBER_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_TO3_FUNCTION_INTERFACE_ERROR_MY_NUMBER_CARD;
+                                break;
+                            case RESIDENCE_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_TO3_FUNCTION_INTERFACE_ERROR_RESIDENCE_CARD;
+                                break;
+                        }
+                        break;
+                    case 0:
+                        switch (documentType) {
+                            case DRIVER_LICENSE:
+                                logEventType = ScanEvent.EVENT_CHIP_HE3_FUNCTION_INTERFACE_ERROR_DRIVER_LICENSE;
+                                break;
+                            case MY_NUMBER_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_HE3_FUNCTION_INTERFACE_ERROR_MY_NUMBER_CARD;
+                                break;
+                            case RESIDENCE_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_HE3_FUNCTION_INTERFACE_ERROR_RESIDENCE_CARD;
+                                break;
+                        }
+                        break;
+                }
+
+            } else if ((data != null) && (data.fromDevice) && (chipType != null)) {
+                // Device data is logged only for method 2 with a residence card, the one case
+                // setExtraData allows.
+                switch (chipType.ordinal()) {
+                    case 2:
+                        switch (documentType) {
+                            case RESIDENCE_CARD:
+                                logEventType = ScanEvent.EVENT_CHIP_TO4_FUNCTION_INTERFACE_ERROR_RESIDENCE_CARD;
+                                break;
+                        }
+                        break;
+                }
+
+            }
+
+            if (logEventType != null) {
+                // The chosen event is tagged with the result code computed above.
+                ChipEvent logEvent = ErrorMapper.mapError(logEventType, resultCode);
+
+                ((KpiLogger) this.callbacks).logKpi(logEvent);
+            }
+        }
+
+        // Every field is reset first so nothing from an earlier result survives. After that, only
+        // the status, result code and detail fields are set.
+        ChipResultData resultData = (ChipResultData) this.resultSink;
+        resultData.status = ChipResultData.DEFAULT_STATUS;
+        resultData.resultCode = "";
+        resultData.name = null;
+        resultData.birthDate = null;
+        resultData.address = null;
+        resultData.gender = null;
+        resultData.expiryDate = null;
+        resultData.documentNumber = null;
+        resultData.nationality = null;
+        resultData.faceImage = null;
+        resultData.frontImage = null;
+        resultData.backImage = null;
+        resultData.signatureImage = null;
+        resultData.personalNumber = null;
+        resultData.issueDate = null;
+        resultData.issuer = null;
+        resultData.residenceStatus = null;
+        resultData.periodOfStay = null;
+        resultData.hasExternalCharacters = false;
+        resultData.externalCharacterImage = null;
+        resultData.rawData = null;
+        resultData.certificate = null;
+        resultData.detailCode = null;
+        resultData.detailMessage = null;
+
+        resultData.status = chipStatus;
+        resultData.resultCode = resultCode;
+        // Detail fields are filled only after onSessionError with a ChipException. Otherwise they
+        // stay null.
+        if (outcome != null) {
+            resultData.detailCode = outcome.detailCode;
+            resultData.detailMessage = outcome.detailMessage;
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.document.capture;
+
+/**
+ * Pairs the config holder with chip options. Both references are fixed.
+ */
+public class ChipSessionConfig {
+    public final ChipConfigHolder holder;
+    public final ChipOptions options;
+
+    public ChipSessionConfig(ChipConfigHolder holder, ChipOptions options) {
+        this.holder = holder;
+        this.options = options;
+    }
+}

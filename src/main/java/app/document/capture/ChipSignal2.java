@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface ChipSignal2 {
+}

@@ -1,0 +1,4 @@
+package app.document.capture;
+
+public interface ChipStepListener {
+}

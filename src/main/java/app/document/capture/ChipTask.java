@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Declares no members; implementing it adds no required methods.
+ */
+public interface ChipTask {
+}

@@ -1,0 +1,29 @@
+package app.document.capture;
+
+public class ComponentBundle {
+    public ImageBuffers imageBuffers;
+    public ImageProcessor imageProcessor;
+    public SessionFlowController sessionFlow;
+    public SegmentSelection segmentSelection;
+    public TimeoutConfig timeoutConfig;
+    public Tracker tracker;
+
+    /**
+     * Parameter order differs from field order, so match arguments by name when calling.
+     */
+    public ComponentBundle(
+            ImageProcessor imageProcessor,
+            SegmentSelection segmentSelection,
+            ImageBuffers imageBuffers,
+            TimeoutConfig timeoutConfig,
+            SessionFlowController sessionFlow,
+            Tracker tracker
+            ) {
+        this.imageProcessor = imageProcessor;
+        this.segmentSelection = segmentSelection;
+        this.imageBuffers = imageBuffers;
+        this.timeoutConfig = timeoutConfig;
+        this.sessionFlow = sessionFlow;
+        this.tracker = tracker;
+    }
+}

@@ -1,0 +1,8 @@
+package app.document.capture;
+
+/**
+ * Static slot shared across the process; it stays null until assigned.
+ */
+public class ConfigHolder7 {
+    public static ChipModuleConfig config;
+}

@@ -1,0 +1,27 @@
+package app.document.capture;
+
+import face.verification.ui.FatalErrorType;
+
+public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+    public final FaceVerificationFragment host;
+
+    public CrashHandler2(FaceVerificationFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        FlowSignal signal = this.host.flowSignal;
+        thread.toString();
+        throwable.toString();
+        signal.getClass();
+        FaceSessionController controller = this.host.sessionController;
+        ErrorReporter2 error = controller.components.errorReporter;
+        FatalErrorType fatalError = FatalErrorType.ERROR;
+        error.reportCameraError(4);
+        ((KpiLogger) controller.analytics).logException("UncaughtException", throwable);
+        // Once the saved handler is reinstalled, a later uncaught exception goes there instead of
+        // coming back to this one.
+        Thread.setDefaultUncaughtExceptionHandler(this.host.defaultExceptionHandler);
+    }
+}

@@ -1,0 +1,461 @@
+package app.document.capture;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.document.scan.FatalError;
+import app.document.scan.ScanError;
+import app.res.Dimens;
+import app.res.Layouts;
+import app.res.ViewIds;
+
+import asia.liquidinc.ekyc.applicant.common.ui.CapturedImageView;
+import asia.liquidinc.ekyc.applicant.common.ui.FullWidthTextureView;
+import asia.liquidinc.ekyc.applicant.common.ui.RoundRectCroppedOverlayView;
+import asia.liquidinc.ekyc.applicant.common.ui.TakePictureButtonView;
+import asia.liquidinc.ekyc.applicant.document.common.ui.DocumentFrameView;
+import asia.liquidinc.ekyc.applicant.document.common.ui.DocumentHeaderView;
+import asia.liquidinc.ekyc.repackage.CameraStartException;
+import asia.liquidinc.ekyc.repackage.PreviewSizeException;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Document camera screen. It binds the preview, overlay and frame views, forwards dialog, camera
+ * and lifecycle callbacks to DocumentScanPresenter, and installs a crash handler while resumed.
+ */
+public class DocumentCaptureFragment extends Fragment implements Observer6, DocumentFatalDialogFragment.FatalDialogListener, DocumentRestartDialogFragment.Listener, Listener2, CameraPermissionDialogFragment.Listener {
+
+    public FullWidthTextureView previewView;
+    public RoundRectCroppedOverlayView overlayView;
+    public FlowSignal logger;
+    public CapturedImageView capturedPreview;
+    public TakePictureButtonView takePictureButton;
+    public DocumentFrameView frameView;
+    public float cornerRadius;
+    public DocumentHeaderView headerView;
+    public TextView toastView;
+    public IntroSubScreen2Fragment cameraController;
+    public ProgressDialog2 progressDialog;
+
+    public d.a.b backCallback;
+
+    public FrameCounter frameCounter;
+    public SensorState sensorState;
+    public ImageStore imageStore;
+    public DocumentScanPresenter presenter;
+    public Thread.UncaughtExceptionHandler previousExceptionHandler;
+
+    /**
+     * The default uncaught handler is captured here as a fallback. onResume captures it again
+     * before replacing it, and onPause restores it.
+     */
+    public DocumentCaptureFragment() {
+        this.previewView = null;
+        this.logger = Loggers.getLogger();
+        this.cornerRadius = 0;
+        this.previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        this.frameCounter = new FrameCounter();
+        this.sensorState = new SensorState();
+        this.imageStore = new ImageStore();
+    }
+
+    /**
+     * progressDialog is created in onViewCreated, so this must not run before that. The isAdded
+     * check keeps the same dialog fragment from being shown twice.
+     */
+    public void showProgress() {
+        FragmentDialogs.show(
+            this,
+            new ChipStepAction() {
+                @Override
+                public void run(Activity activity, d.l.a.g_2 fragmentManager) {
+                    ProgressDialog2 dialogFragment = DocumentCaptureFragment.this.progressDialog;
+                    if (!dialogFragment.isAdded()) {
+                        dialogFragment.show(fragmentManager, "common.ui.ProgressDialogFragment");
+                    }
+                }
+            }
+        );
+    }
+
+    /**
+     * Overlay geometry can arrive off the UI thread, so the update is posted to the UI thread. It
+     * is dropped when the fragment has no activity.
+     */
+    public void showOverlay(final float left, final float top, final float width, final float height) {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                DocumentCaptureFragment.this.overlayView.setVisibility(0);
+                DocumentCaptureFragment.this.overlayView.a(left, top, width, height, DocumentCaptureFragment.this.cornerRadius);
+            }
+        };
+        Activity activity = DocumentCaptureFragment.this.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
+    @Override
+    public void onProgress(int i, int i2) {
+        FlowSignal log = logger;
+        this.previewView.getPreviewWidth();
+        this.previewView.getPreviewHeight();
+        log.getClass();
+        // The size counts as matching in either orientation. For example, a 1080x1920 preview with
+        // i=1920, i2=1080 matches, so the back camera is reopened instead of resizing the preview.
+        if ((this.previewView.getPreviewWidth() != i && this.previewView.getPreviewWidth() != i2) || ((this.previewView.getPreviewHeight() != i2 && this.previewView.getPreviewHeight() != i))) {
+            configurePreview(i, i2);
+        } else {
+            Context context = getContext();
+            if (context != null) {
+                ((CameraSession) this.cameraController).reopenCamera(context, LensFacing.BACK);
+            }
+        }
+    }
+
+    /**
+     * Progress is shown first. The restart itself runs later on the presenter's task runner.
+     */
+    @Override
+    public void onRestartRequested(ScanError error) {
+        DocumentScanPresenter presenter = this.presenter;
+        ((DocumentCaptureFragment) presenter.view).showProgress();
+        presenter.taskRunner.post(new RestartTask(presenter));
+    }
+
+    /**
+     * Capture and data requests are stopped before the host finishes with CANCEL.
+     */
+    @Override
+    public void onFatalError(FatalError error) {
+        DocumentScanPresenter presenter = this.presenter;
+        ((DocumentCapture) presenter.session.documentCapture).stop();
+        presenter.session.dataRequestManager.stop();
+        presenter.host.finish(FlowResult.CANCEL);
+    }
+
+    @Override
+    public void onDismissed() {
+        this.presenter.abort();
+    }
+
+    @Override
+    public void onFinished() throws CameraStartException {
+        ((CameraSession) this.cameraController).startPreview(this.previewView.getSurfaceTexture());
+    }
+
+    @Override
+    public void onCancel() {
+        this.presenter.showPermissionDialog();
+    }
+
+    /**
+     * Request code 200 must stay in step with the check in onRequestPermissionsResult.
+     */
+    @Override
+    public void onConfirm2() {
+        Fragment fragment = (DocumentCaptureFragment) this.presenter.view;
+        fragment.requestPermissions(new String[]{"android.permission.CAMERA"}, 200);
+    }
+
+    /**
+     * Returns without effect before the preview view is bound or when detached. Rotation is
+     * applied before sizing. A PreviewSizeException logs ConfigurePreviewSizeError and ends the
+     * flow with FatalError.ERROR.
+     */
+    public final void configurePreview(int i, int i2) {
+        FragmentActivity activity = getActivity();
+        if (this.previewView == null || activity == null) {
+            return;
+        }
+        int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
+        int i3 = getResources().getConfiguration().orientation;
+        this.previewView.a(i, i2, rotation);
+        this.capturedPreview.a(i, i2, rotation);
+        try {
+            this.previewView.b(i, i2, i3);
+            this.capturedPreview.d(i, i2, i3);
+        } catch (PreviewSizeException e) {
+            DocumentScanPresenter presenter = this.presenter;
+            presenter.logger.getClass();
+            ((KpiLogger) presenter.eventLogger).logException("ConfigurePreviewSizeError", e);
+            presenter.finishWithError(FatalError.ERROR);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(Layouts.fragment_document_manual_verification, viewGroup, false);
+        this.cornerRadius = getResources().getDimension(Dimens.card_frame_radius);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Requires arguments carrying liquid_document_type. Missing arguments throw
+        // NullPointerException here.
+        int type = ((Bundle) Objects.requireNonNull(getArguments())).getInt("liquid_document_type");
+        boolean manualVerification = CameraPermissions.isMissing(requireContext());
+        DocumentScanPresenter presenter = this.presenter;
+        // Views are bound through presenter.view, which relies on onAttach having set it to this
+        // fragment.
+        DocumentCaptureFragment fragment = (DocumentCaptureFragment) presenter.view;
+        View root = fragment.getView();
+        if (root != null) {
+            root.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(fragment, root));
+            fragment.previewView = (FullWidthTextureView) root.findViewById(ViewIds.liquid_preview_view);
+            fragment.previewView.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewViewLayoutListener(fragment));
+            fragment.overlayView = (RoundRectCroppedOverlayView) root.findViewById(ViewIds.liquid_overlay_view);
+            fragment.headerView = (DocumentHeaderView) root.findViewById(ViewIds.liquid_header_view);
+            fragment.headerView.setBackButtonListener(new HeaderBackListener(fragment));
+            fragment.headerView.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(fragment));
+            fragment.frameView = (DocumentFrameView) root.findViewById(ViewIds.liquid_card_frame_view);
+            fragment.frameView.getViewTreeObserver().addOnGlobalLayoutListener(new FrameLayoutListener(fragment));
+            ImageView frameImageView = (ImageView) root.findViewById(ViewIds.liquid_card_frame_image_view);
+            frameImageView.getViewTreeObserver().addOnGlobalLayoutListener(new FrameImageLayoutListener(fragment, frameImageView));
+            RelativeLayout trimLayout = (RelativeLayout) root.findViewById(ViewIds.liquid_trim_layout);
+            trimLayout.getViewTreeObserver().addOnGlobalLayoutListener(new TrimLayoutListener(fragment, trimLayout));
+            fragment.toastView = (TextView) root.findViewById(ViewIds.liquid_toast_text_view);
+            root.findViewById(ViewIds.liquid_document_notice_text_view);
+            fragment.takePictureButton = (TakePictureButtonView) root.findViewById(ViewIds.liquid_take_picture_button_view);
+            fragment.takePictureButton.setOnClickListener(new TakePictureClickListener(fragment));
+            fragment.capturedPreview = (CapturedImageView) root.findViewById(ViewIds.liquid_take_picture_preview_view);
+            fragment.capturedPreview.getViewTreeObserver().addOnGlobalLayoutListener(new CapturedPreviewLayoutListener(fragment));
+            // The progress dialog exists only if the root view was present. showProgress depends
+            // on it.
+            fragment.progressDialog = new ProgressDialog2();
+        }
+        ImageWriteManager imageWriteManager = presenter.session.imageWriteManager;
+        // Flow state is reset before the document type is recorded and the image list is replaced,
+        // so every entry into this view starts with no captured images.
+        imageWriteManager.flowController.reset();
+        DocumentType2 documentType = DocumentType2.fromValue(type);
+        CardStateHolder cardState = imageWriteManager.flowController.cardStateHolder;
+        cardState.documentType = documentType;
+        cardState.typeSelected = true;
+        CapturedImageList imageList = (CapturedImageList) imageWriteManager.imageList;
+        imageList.images = new ArrayList<>();
+        TimeTracker timeTracker = imageWriteManager.timeTracker;
+        timeTracker.clock.getClass();
+        // elapsedRealtime is monotonic and includes deep sleep, so wall-clock changes do not skew
+        // the document timer.
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        timeTracker.startTimes.put(TimerTarget.DOCUMENT, elapsedRealtime);
+        // When the check is true, only the permission dialog is shown. The start flow then waits
+        // for onRequestPermissionsResult.
+        if (manualVerification) {
+            DocumentCaptureFragment permissionHost = (DocumentCaptureFragment) presenter.view;
+            FragmentDialogs.show(permissionHost, new PermissionDialogAction(permissionHost));
+        } else {
+            ((DocumentCaptureFragment) presenter.view).showProgress();
+            ((StartFlowHandler) presenter.session.startFlowHandler).start();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Created enabled, so every back press reaching the activity dispatcher calls
+        // presenter.abort until onDestroy.
+        this.backCallback = new d.a.b(true) {
+            @Override
+            public void b() {
+                DocumentCaptureFragment.this.presenter.abort();
+            }
+        };
+        requireActivity().getOnBackPressedDispatcher().a(this.backCallback);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        // The presenter and its whole object graph are built once per fragment instance. A
+        // re-attach only rebinds view and host below.
+        if (this.presenter == null) {
+            Context applicationContext = context.getApplicationContext();
+            ScanTransitionController scanTransitionControllerFactory = ScanTransitionControllers.get();
+            DocumentEssentialFlowFactory documentEssentialFlowFactory = EssentialFlows.get();
+            DocumentFlowIntroErrorHandlerFactory documentFlowIntroErrorHandlerFactory = new DocumentFlowIntroErrorHandlerFactory();
+            Context applicationContext2 = applicationContext.getApplicationContext();
+            TaskExecutor taskExecutor = TaskExecutors.get();
+            ChipDataSource preferenceStorageFactory = ChipDataSources.create(applicationContext2);
+            ChipData retrofitApiFactory = ChipDataProvider.get();
+            Clock clockFactory = Clocks.get();
+            FlowSignal signalFactory = new FlowSignal();
+            TimeTracker timeTrackerFactory = TimeTrackers.get(applicationContext2);
+            CaptureTimer documentNetworkTimeFactory = CaptureTimers.get(applicationContext2);
+            // Shared flow controller, created on first attach
+            if (FlowControllerHolder.instance == null) {
+                Observer2 holderLogger = Observer2Provider.get(applicationContext2);
+                FlowControllerHolder.instance = new FlowController(holderLogger);
+            }
+            FlowController flowController = FlowControllerHolder.instance;
+            ErrorListener2 chipImageClassifierFactory = ErrorListeners.get();
+            ImageBuffers timeStorageFactory = ImageBuffersProvider.get();
+            ScanTransitionController scanTransitionControllerFactory2 = ScanTransitionControllers.get();
+            FlowConfig azureTelemetryLoggerFactory = FlowConfigs.get(applicationContext2);
+            SessionLogger serverSessionLoggerFactory = SessionLoggers.get(applicationContext2);
+            ChipData retrofitApiFactory2 = ChipDataProvider.get();
+            Observer2 documentRepositoryFactory = Observer2Provider.get(applicationContext2);
+            // Every handler below receives the same flowController, so state written by one is
+            // seen by all.
+            ImageWriteManager imageWriteManagerFactory = new ImageWriteManager(flowController, clockFactory, timeTrackerFactory);
+            ConfigEntry documentQuitterFactory = ConfigEntries.frontEntry(LogTag.document);
+            StartFlowHandler fatalFlowHandlerFactory = new StartFlowHandler(flowController, taskExecutor, preferenceStorageFactory, documentQuitterFactory, documentRepositoryFactory);
+            DocumentErrorFlowHandler documentErrorFlowHandlerFactory = new DocumentErrorFlowHandler(flowController);
+            CacheManager documentCacheManagerFactory = new CacheManager(chipImageClassifierFactory);
+            DataRequestManager documentDataRequestManagerFactory = new DataRequestManager(timeStorageFactory, flowController, scanTransitionControllerFactory2);
+            DocumentCapture documentCaptureFactory = new DocumentCapture(chipImageClassifierFactory, flowController, documentRepositoryFactory);
+            QualityJudge imageQualityJudgeFactory = QualityJudges.get();
+            DocumentEssentialFlowFactory documentEssentialFlowFactory2 = EssentialFlows.get();
+            ImageChecker imageCheckerFactory = new ImageChecker(imageQualityJudgeFactory, documentEssentialFlowFactory2, flowController, signalFactory);
+            DataManager documentDataManagerFactory = new DataManager(flowController);
+            ConfigEntry documentQuitterFactory2 = ConfigEntries.frontEntry(LogTag.document);
+            InitErrorReporter imageReadFlowFactory = new InitErrorReporter(flowController, preferenceStorageFactory, taskExecutor, documentQuitterFactory2, timeStorageFactory, documentNetworkTimeFactory, documentRepositoryFactory);
+            ImageCheckFlow imageCheckFlowFactory = new ImageCheckFlow(flowController);
+            CaptureFlowHandler documentCaptureFlowHandlerFactory = new CaptureFlowHandler(chipImageClassifierFactory, timeStorageFactory, retrofitApiFactory);
+            ErrorFlowHandler errorFlowHandlerFactory = new ErrorFlowHandler(flowController);
+            ReloadFlowHandler reloadFlowHandlerFactory = new ReloadFlowHandler(timeTrackerFactory, flowController);
+            TimeFlowHandler timeFlowHandlerFactory = new TimeFlowHandler(flowController, azureTelemetryLoggerFactory, documentNetworkTimeFactory, documentRepositoryFactory);
+            LogWriter logWriterFactory = new LogWriter(flowController);
+            FunctionInterfaceFlowHandler functionInterfaceFlowHandlerFactory = new FunctionInterfaceFlowHandler(flowController, documentRepositoryFactory);
+            SendStepFlowHandler sendStepFlowHandlerFactory = new SendStepFlowHandler(flowController);
+            ImageAnalyticsFlowHandler imageAnalyticsFlowHandlerFactory = new ImageAnalyticsFlowHandler(serverSessionLoggerFactory, scanTransitionControllerFactory2, timeStorageFactory, flowController);
+            WrapUpFlowHandler wrapUpFlowHandlerFactory = new WrapUpFlowHandler(flowController);
+            ReloadOperationFlowHandler reloadOperationFlowHandlerFactory = new ReloadOperationFlowHandler(flowController, timeStorageFactory);
+            ConfigEntry readingLoggerFactory = ConfigEntries.frontEntry(LogTag.document);
+            ConfigEntry imageLoggerFactory = ConfigEntries.backEntry(LogTag.document);
+            ConfigEntry trackerFactory = ConfigEntries.diagonalEntry(LogTag.document);
+            ConfigEntry timeLoggerFactory = ConfigEntries.baseEntry(LogTag.document);
+            DocumentInitFlowHandler documentInitFlowHandlerFactory = new DocumentInitFlowHandler(flowController, timeStorageFactory, readingLoggerFactory, imageLoggerFactory, trackerFactory, timeLoggerFactory, preferenceStorageFactory, clockFactory);
+            ConfigEntry readingLoggerFactory2 = ConfigEntries.frontEntry(LogTag.document);
+            ConfigEntry imageLoggerFactory2 = ConfigEntries.backEntry(LogTag.document);
+            ConfigEntry trackerFactory2 = ConfigEntries.diagonalEntry(LogTag.document);
+            ConfigEntry timeLoggerFactory2 = ConfigEntries.baseEntry(LogTag.document);
+            FinishFlowHandler finishFlowHandlerFactory = new FinishFlowHandler(readingLoggerFactory2, imageLoggerFactory2, trackerFactory2, timeLoggerFactory2, preferenceStorageFactory, flowController, clockFactory, timeStorageFactory, documentRepositoryFactory);
+            ConfigEntry readingLoggerFactory3 = ConfigEntries.frontEntry(LogTag.document);
+            ConfigEntry timeLoggerFactory3 = ConfigEntries.baseEntry(LogTag.document);
+            ErrorReporter errorReporterFactory = new ErrorReporter(readingLoggerFactory3, timeLoggerFactory3, preferenceStorageFactory, retrofitApiFactory2, flowController, documentRepositoryFactory);
+            MaintenanceTracker maintenanceTrackerFactory = new MaintenanceTracker(timeStorageFactory);
+            ChipSession chipSessionFactory = new ChipSession(imageWriteManagerFactory, fatalFlowHandlerFactory, documentErrorFlowHandlerFactory, documentCacheManagerFactory, documentDataRequestManagerFactory, documentCaptureFactory, imageCheckerFactory, documentDataManagerFactory, imageReadFlowFactory, imageCheckFlowFactory, documentCaptureFlowHandlerFactory, errorFlowHandlerFactory, reloadFlowHandlerFactory, timeFlowHandlerFactory, logWriterFactory, functionInterfaceFlowHandlerFactory, sendStepFlowHandlerFactory, imageAnalyticsFlowHandlerFactory, wrapUpFlowHandlerFactory, reloadOperationFlowHandlerFactory, documentInitFlowHandlerFactory, finishFlowHandlerFactory, errorReporterFactory, maintenanceTrackerFactory);
+            FlowSignal appPackageFactory = new FlowSignal();
+            Observer2 repositoryFactory = Observer2Provider.get(applicationContext);
+            this.presenter = new DocumentScanPresenter(scanTransitionControllerFactory, documentEssentialFlowFactory, documentFlowIntroErrorHandlerFactory, chipSessionFactory, appPackageFactory, repositoryFactory);
+            // The camera controller is created together with the presenter and is never replaced
+            // on re-attach.
+            this.cameraController = CameraControllers.create(this, this.presenter, this.presenter, LogTag.document);
+        }
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            // A host that is not a DocumentFlowHost logs OnAttachError and finishes with
+            // FatalError.ERROR, leaving presenter.view and host unset.
+            if (activity instanceof DocumentFlowHost) {
+                DocumentScanPresenter presenter = this.presenter;
+                presenter.view = this;
+                presenter.host = (DocumentFlowHost) activity;
+            } else {
+                DocumentScanPresenter presenter = this.presenter;
+                presenter.logger.getClass();
+                ((KpiLogger) presenter.eventLogger).logError("OnAttachError", "");
+                presenter.finishWithError(FatalError.ERROR);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        boolean manualVerification = CameraPermissions.isMissing(requireContext());
+        DocumentCaptureFragment fragment = (DocumentCaptureFragment) this.presenter.view;
+        fragment.logger.getClass();
+        // The default handler is captured again on every resume, so the handler restored in
+        // onPause is the one active just before this resume.
+        fragment.previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        CrashHandler crashHandler = new CrashHandler(fragment);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        // The crash handler is installed before the permission check. It is therefore active even
+        // while the screen waits for permission.
+        ConfigEntries.registerCrashHandler(LogTag.document, crashHandler);
+
+        if (manualVerification) {
+            return;
+        }
+
+        // When the surface already exists, the camera is opened now. Otherwise only the listener
+        // is set, and no camera is opened here.
+        if (this.previewView.isAvailable()) {
+            this.previewView.setSurfaceTextureListener(new PreviewSurfaceListener(this));
+            Context context = getContext();
+            if (context != null) {
+                ((CameraSession) this.cameraController).openCamera(context, LensFacing.BACK);
+            }
+        } else {
+            this.previewView.setSurfaceTextureListener(new PreviewSurfaceListener(this));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        this.backCallback.d();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        DocumentCaptureFragment fragment = (DocumentCaptureFragment) this.presenter.view;
+        fragment.logger.getClass();
+        Thread.UncaughtExceptionHandler previousHandler = fragment.previousExceptionHandler;
+        // If no default handler existed, the crash handler stays installed after pause.
+        // Unregistering still happens.
+        if (previousHandler != null) {
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        }
+        ConfigEntries.unregisterCrashHandler(LogTag.document);
+        ((CameraSession) this.cameraController).closeCamera();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // This is read before the request code is checked. Right after a denial, false means the
+        // system will not prompt again, so the flow ends with CAMERA_PERMISSION_REFUSED instead of
+        // showing the dialog again.
+        boolean isCameraPermissionPermanentlyDenied = !shouldShowRequestPermissionRationale("android.permission.CAMERA");
+        DocumentScanPresenter presenter = this.presenter;
+        if (i == 200) {
+            if (presenter.permissionChecker.isGranted(iArr)) {
+                ((DocumentCaptureFragment) presenter.view).showProgress();
+                DocumentType2 documentType = presenter.session.errorFlowHandler.flowController.cardStateHolder.documentType;
+                // Only documentType ordinal 4 logs the passport permission-granted KPI. A null
+                // type skips it.
+                if (documentType != null && documentType.ordinal() == 4) {
+                    ((KpiLogger) presenter.eventLogger).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PERMISSION_GRANTED_PASSPORT, null));
+                }
+                ((StartFlowHandler) presenter.session.startFlowHandler).start();
+            } else if (isCameraPermissionPermanentlyDenied) {
+                presenter.finishWithError(FatalError.CAMERA_PERMISSION_REFUSED);
+            } else {
+                presenter.showPermissionDialog();
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.document.capture;
+
+import android.app.Activity;
+import android.os.Bundle;
+import app.document.scan.ScanError;
+import d.l.a.g_2;
+
+public class DocumentRestartDialogHandler implements ChipStepAction {
+    public final ScanError documentType;
+
+    public DocumentRestartDialogHandler(DocumentCaptureFragment fragment, ScanError type) {
+        documentType = type;
+    }
+
+    @Override
+    public void showRestartDialog(Activity activity, g_2 fm) {
+        ScanError type = documentType;
+        DocumentRestartDialogFragment dialogFragment = new DocumentRestartDialogFragment();
+        Bundle bundle = new Bundle();
+        // The dialog receives only the ScanError constant name, under the key "name".
+        bundle.putString("name", type.name());
+        dialogFragment.setArguments(bundle);
+        // The tag check keeps a second dialog from stacking on one already attached.
+        if (fm.f("document.common.ui.DocumentRestartDialogFragment") == null) {
+            dialogFragment.show(fm, "document.common.ui.DocumentRestartDialogFragment");
+        }
+    }
+}

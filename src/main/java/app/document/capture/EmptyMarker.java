@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Type with no members.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,23 @@
+package app.document.capture;
+
+import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ExplanationFirstAnimationView;
+
+/**
+ * Meant to be posted as a Runnable; it swaps the static first view for the animated one.
+ */
+public class ExplanationHideTask implements Runnable {
+    public final ExplanationFirstAnimationView view;
+
+    public ExplanationHideTask(ExplanationFirstAnimationView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        // 8 is View.GONE, so the initial view stops taking layout space before the animation
+        // starts.
+        this.view.initialView.setVisibility(8);
+        ExplanationFirstAnimationView view = this.view;
+        view.animatedView.startAnimation(view.animation);
+    }
+}

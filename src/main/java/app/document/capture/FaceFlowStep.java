@@ -1,0 +1,112 @@
+package app.document.capture;
+
+/**
+ * Face step sequence with predicates for the screen state.
+ */
+public enum FaceFlowStep implements FlowState
+{
+    START, 
+    SHOW_TOAST, 
+    FACE_FRAME_OFF, 
+    FACE_FRAME_ON, 
+    OK, 
+    WAITING, 
+    END;
+
+    @Override
+    public boolean isActive() {
+        // Active covers every step before OK.
+        switch (this) {
+            default: {
+                return false;
+            }
+            case START:
+            case SHOW_TOAST:
+            case FACE_FRAME_OFF:
+            case FACE_FRAME_ON:{
+            return true;
+            }
+        }
+    }
+
+    @Override
+    public boolean isEnd() {
+        return this == END;
+    }
+
+    @Override
+    public boolean isFrameOff() {
+        return this == FaceFlowStep.FACE_FRAME_OFF;
+    }
+
+    @Override
+    public boolean isFrameOn() {
+        return this == FaceFlowStep.FACE_FRAME_ON;
+    }
+
+    @Override
+    public boolean isFrameShown() {
+        // The frame shows on every step except START, OK and END.
+        switch (this) {
+            default: {
+                return false;
+            }
+            case SHOW_TOAST:
+            case FACE_FRAME_OFF:
+            case FACE_FRAME_ON:
+            case WAITING:{
+                return true;
+            }
+        }
+    }
+
+    @Override
+    public boolean isOk() {
+        return this == FaceFlowStep.OK;
+    }
+
+    @Override
+    public boolean isStart() {
+        return this == FaceFlowStep.START;
+    }
+
+    @Override
+    public boolean isToast() {
+        return this == FaceFlowStep.SHOW_TOAST;
+    }
+
+    @Override
+    public boolean isWaiting() {
+        return this == FaceFlowStep.WAITING;
+    }
+
+    @Override
+    public FlowState next() {
+        // START goes to SHOW_TOAST and then FACE_FRAME_OFF, which returns itself, so next() never
+        // reaches FACE_FRAME_ON. From FACE_FRAME_ON the chain runs OK, WAITING, END, and END
+        // stays.
+        switch (this) {
+            default: {
+                throw new IllegalArgumentException("Unknown flow = " + this);
+            }
+            case END:
+            case FACE_FRAME_OFF:{
+                return this;
+            }
+            case WAITING: {
+                return FaceFlowStep.END;
+            }
+            case FACE_FRAME_ON: {
+                return FaceFlowStep.OK;
+            }
+            case OK: {
+                return FaceFlowStep.WAITING;
+            }
+            case SHOW_TOAST: {
+                return FaceFlowStep.FACE_FRAME_OFF;
+            }
+            case START:
+            return SHOW_TOAST;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.document.capture;
+
+import java.util.Arrays;
+
+public class FaceState2 extends FaceBoundsState {
+
+    public int baseStillCounter;
+    public FaceState baseFaceStatus;
+
+    /**
+     * A null box or null landmarks print as empty. deepToString prints nested values, such as
+     * [[1.0, 2.0]], instead of array identities.
+     */
+    @Override
+    public String toString() {
+        String rect = "";
+        FaceBox boundingBox = this.faceBoundingBox;
+        if (boundingBox != null) {
+            rect = boundingBox.toString();
+        }
+        String landmarks = "";
+        float[][] landmark = this.faceLandmark;
+        if (landmark != null) {
+            landmarks = Arrays.deepToString(landmark);
+        }
+        return "{faceBoundingBox:" + rect +
+                ", baseStillCounter:" + baseStillCounter + ", baseFaceStatus:" + baseFaceStatus +
+                ", faceLandmark:" + landmarks + "}";
+    }
+}

@@ -1,0 +1,191 @@
+package app.document.capture;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Runs the verification steps one at a time and then face verification, recording step states and
+ * KPI events.
+ */
+public class FaceVerificationFlow implements ChipSignal2 {
+
+    public FlowStateController capture;
+    public Observer verifier;
+    public DataStoreHolder detector;
+    public ConfigEntry defaultScheduler;
+    public ConfigEntry ioScheduler;
+    public ConfigEntry computeScheduler;
+    public ConfigEntry mainScheduler;
+    public ItemHolder stepStates;
+    public FaceStateHolder stateHolder;
+    public Observer2 eventLogger;
+
+    public FaceVerificationFlow(FlowStateController capture,
+                                Observer verifier,
+                                DataStoreHolder detector,
+                                ConfigEntry defaultScheduler,
+                                ConfigEntry ioScheduler,
+                                ConfigEntry computeScheduler,
+                                ConfigEntry mainScheduler,
+                                FaceStateHolder stateHolder,
+                                ItemHolder stepStates,
+                                Observer2 eventLogger) {
+        this.capture = capture;
+        this.verifier = verifier;
+        this.detector = detector;
+        this.defaultScheduler = defaultScheduler;
+        this.ioScheduler = ioScheduler;
+        this.computeScheduler = computeScheduler;
+        this.mainScheduler = mainScheduler;
+        this.stateHolder = stateHolder;
+        this.stepStates = stepStates;
+        this.eventLogger = eventLogger;
+    }
+
+    /**
+     * Subscribes on defaultScheduler and hands RetrySubscriber the main scheduler, a count of 3
+     * and a RetryCondition.
+     */
+    public final void verifyFace(VerificationInput request) {
+        Observer verifier = this.verifier;
+        ConfigEntry defaultScheduler = this.defaultScheduler;
+        ConfigEntry mainScheduler = this.mainScheduler;
+        ChipDataUploader handler2 = (ChipDataUploader) verifier;
+        VerifyFaceSource source = new VerifyFaceSource(handler2, request);
+        Operation gate = new WrappedOperation<>(source);
+        ChipObservable manager = new SchedulingObservable<>(gate, defaultScheduler, gate.settings, gate.mode, gate.upstream);
+        RetryCondition subject = new RetryCondition(handler2);
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onSuccess(Object value) {
+                VerificationResponse state = ((ResultHolder7) value).response;
+                // On success the result is stored before the first step is marked done.
+                if (state.isSuccessful()) {
+                    FaceStateHolder holder = stateHolder;
+                    FaceCheckResult state2 = state.result;
+                    holder.state.result = state2;
+                    capture.markFirstStepDone();
+                } else {
+                    // Only the first reason is used; any unknown reason maps to UNEXPECTED.
+                    String[] reasons = state.result.reasons;
+                    if (reasons.length > 0) {
+                        String reason = reasons[0];
+                        FaceErrorType error = null;
+                        if (reason.equals("sunglasses")) {
+                            error = FaceErrorType.HAS_SUNGLASSES_CHECK_ERROR;
+                        } else if (reason.equals("mask")) {
+                            error = FaceErrorType.HAS_MASK_CHECK_ERROR;
+                        } else if (reason.equals("face")) {
+                            error = FaceErrorType.FACE_ERROR;
+                        } else if (reason.equals("liveness")) {
+                            error = FaceErrorType.LIVENESS_ERROR;
+                        } else {
+                            error = FaceErrorType.UNEXPECTED;
+                        }
+                        capture.onStateEntered(error);
+                        // Logging keys on FaceErrorType ordinals 3, 0 and 1. Other errors are
+                        // entered but not logged, and reordering the enum changes which reason is
+                        // sent.
+                        switch (error.ordinal()) {
+                            case 3:
+                                ((KpiEventLogger) eventLogger).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_FACE_VERIFICATION_ERROR, "liveness"));
+                                break;
+                            case 0:
+                                ((KpiEventLogger) eventLogger).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_FACE_VERIFICATION_ERROR, "sunglasses"));
+                                break;
+                            case 1:
+                                ((KpiEventLogger) eventLogger).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_FACE_VERIFICATION_ERROR, "mask"));
+                                break;
+                        }
+                    } else {
+                        // An unsuccessful response with no reasons is retried after 1000 ms rather
+                        // than treated as an error.
+                        FaceVerificationFlow.this.mainScheduler.schedule(new DelayedRetry(this), 1000L);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Reaching onError is logged as exceedRetryLimit.
+                capture.onStateError(FailureMapper.map((Exception) e), e);
+                ((KpiEventLogger) eventLogger).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_FACE_VERIFICATION_ERROR, "exceedRetryLimit"));
+            }
+
+        };
+        manager.subscribe(new RetryOperator.RetrySubscriber<>(manager, callback, mainScheduler, 3, subject));
+    }
+
+    /**
+     * Adds a CONNECTING entry before the request starts. Completion then updates every entry with
+     * an equal step, so duplicates all change together.
+     */
+    public final void verifyChip(VerificationStep step, VerificationInput request) {
+        ItemHolder holder = stepStates;
+        StepStatus state = new StepStatus(step, StepState.CONNECTING);
+        holder.items.add(state);
+        ConfigEntry scheduler = pickScheduler(step);
+        Observer verifier = this.verifier;
+        ConfigEntry mainScheduler = this.mainScheduler;
+        ((ChipDataUploader) verifier).createRequest(step, request, scheduler, mainScheduler).subscribeCompletion(new CompletionCallback() {
+            @Override
+            public void onComplete() {
+                ItemHolder holder = stepStates;
+                for (int i = 0; i < holder.items.size(); ++i) {
+                    StepStatus state = holder.items.get(i);
+                    if (step.equals(state.step)) {
+                        state.status = StepState.SUCCESS;
+                        holder.items.set(i, state);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Objects.toString(e);
+                ItemHolder holder = stepStates;
+                for (int i = 0; i < holder.items.size(); ++i) {
+                    StepStatus state = holder.items.get(i);
+                    if (step.equals(state.step)) {
+                        state.status = StepState.ERROR;
+                        holder.items.set(i, state);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Step ordinal 2 uses computeScheduler, ordinal 1 uses ioScheduler, and all others use
+     * defaultScheduler.
+     */
+    public final ConfigEntry pickScheduler(VerificationStep step) {
+        ConfigEntry scheduler = this.defaultScheduler;
+        switch (step.ordinal()) {
+            case 2:
+                scheduler = computeScheduler;
+                break;
+            case 1:
+                scheduler = ioScheduler;
+                break;
+        }
+        return scheduler;
+    }
+
+    /**
+     * Handles step i only while i < n, so n must not exceed steps.size(). Once i reaches n (at
+     * once if n is 0), face verification starts; e.g. n = 3 covers steps 0, 1 and 2 first.
+     */
+    public static void verifyStep(FaceVerificationFlow flow, int i, int n, VerificationInput request, List steps) {
+        if (i < n) {
+            VerificationStep step = (VerificationStep) steps.get(i);
+            ConfigEntry scheduler = flow.pickScheduler(step);
+            Observer handler = flow.verifier;
+            ConfigEntry mainScheduler = flow.mainScheduler;
+            ((ChipDataUploader) handler).createRequest(step, request, scheduler, mainScheduler)
+                    .subscribe(new RetryCallback(flow, i, steps, request));
+        } else {
+            flow.verifyFace(request);
+        }
+    }
+}

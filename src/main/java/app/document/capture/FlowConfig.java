@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Marker type with no members.
+ */
+public interface FlowConfig {
+}

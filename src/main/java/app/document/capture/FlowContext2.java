@@ -1,0 +1,33 @@
+package app.document.capture;
+
+public class FlowContext2 implements ChipListener {
+
+    public ConfigEntry primaryScreen;
+    public ConfigEntry secondaryScreen;
+    public ConfigEntry tertiaryScreen;
+    public ConfigEntry quaternaryScreen;
+
+    public ChipDataSource config;
+    public FlowController service;
+    public FlowListener listener;
+    public ImageBuffers repository;
+    public Observer2 navigator;
+
+    /**
+     * Every argument is stored as passed, with no null checks. The fields stay public and can be
+     * replaced after construction.
+     */
+    public FlowContext2(ConfigEntry primaryScreen, ConfigEntry secondaryScreen, ConfigEntry tertiaryScreen,
+        ConfigEntry quaternaryScreen, ChipDataSource config, FlowController service,
+        FlowListener listener, ImageBuffers repository, Observer2 navigator) {
+        this.primaryScreen = primaryScreen;
+        this.secondaryScreen = secondaryScreen;
+        this.tertiaryScreen = tertiaryScreen;
+        this.quaternaryScreen = quaternaryScreen;
+        this.config = config;
+        this.service = service;
+        this.listener = listener;
+        this.repository = repository;
+        this.navigator = navigator;
+    }
+}

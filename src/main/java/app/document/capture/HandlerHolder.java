@@ -1,0 +1,19 @@
+package app.document.capture;
+
+import android.os.Handler;
+
+public class HandlerHolder extends StepName implements HandlerProvider {
+
+     public HandlerHolder(String name) {
+         super(name);
+     }
+
+    /**
+     * Synchronized on this instance, so it waits while another synchronized method of this object
+     * runs.
+     */
+    public synchronized Handler getHandler() {
+        return this.handler;
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Empty listener interface; implementers need provide no methods.
+ */
+public interface InputListener {
+}

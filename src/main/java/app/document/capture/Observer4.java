@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Marker interface declaring no methods.
+ */
+public interface Observer4 {
+}

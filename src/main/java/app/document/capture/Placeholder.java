@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,21 @@
+package app.document.capture;
+
+/**
+ * Plain holder for five collaborators; each is stored as given, without checks, and stays mutable.
+ */
+public class ProcessorBundle implements ProcessorSource {
+
+    public AppConfig config;
+    public TimeoutConfig logger;
+    public FlowConfig repository;
+    public CaptureTimer tracker;
+    public Observer2 reporter;
+
+    public ProcessorBundle(AppConfig config, TimeoutConfig logger, FlowConfig repository, CaptureTimer tracker, Observer2 reporter) {
+        this.config =  config;
+        this.logger =  logger;
+        this.repository =  repository;
+        this.tracker =  tracker;
+        this.reporter =  reporter;
+    }
+}

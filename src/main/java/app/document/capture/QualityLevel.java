@@ -1,0 +1,10 @@
+package app.document.capture;
+
+/**
+ * Ordinals follow declaration order, so Low ranks below Middle and High.
+ */
+public enum QualityLevel {
+    Low,
+    Middle,
+    High
+}

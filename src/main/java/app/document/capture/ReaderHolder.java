@@ -1,0 +1,8 @@
+package app.document.capture;
+
+public class ReaderHolder {
+    /**
+     * Process-wide static slot. It is null until assigned.
+     */
+    public static PinFragment reader;
+}

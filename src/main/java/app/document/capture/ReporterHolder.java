@@ -1,0 +1,8 @@
+package app.document.capture;
+
+public class ReporterHolder {
+    /**
+     * Static field, null until assigned. One value is shared by all callers.
+     */
+    public static ErrorReporter instance;
+}

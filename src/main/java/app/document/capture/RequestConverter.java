@@ -1,0 +1,27 @@
+package app.document.capture;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 機能：リクエストモデル
+ */
+public class RequestConverter {
+    public static LogSerializer toRequestModels(List<CaptureResultInfo> data) {
+        // The document enum name is sent lowercased, e.g. DRIVERS_LICENSE becomes
+        // "drivers_license". Empty input gives an empty item list.
+        List<RequestItem> itemList = new ArrayList<>(data.size());
+        for (CaptureResultInfo result : data) {
+            itemList.add(new RequestItem(
+                    result.title,
+                    result.document.name().toLowerCase(),
+                    result.number,
+                    result.issuedDate,
+                    result.expiryDate,
+                    result.address,
+                    result.name
+            ));
+        }
+        return new LogSerializer(itemList);
+    }
+}

@@ -1,0 +1,38 @@
+package app.document.capture;
+
+public class ResultCallback implements ResponseCallback {
+    public final ScanDependencies owner;
+
+    public ResultCallback(ScanDependencies owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        // check if positive response or error code response
+        ChipError resultError = ChipErrorMapper.parseResultCode(((ResultResponse) o).resultCode);
+        // A non-null parsed code means the server rejected the request. The error is recorded
+        // before the presenter retries.
+        if (resultError != null) {
+            // negative response: report the error and let the presenter retry
+            ScanDependencies dependencies = owner;
+            ((SessionHolder) dependencies.sessionHolder).reportError(resultError);
+            ChipReadPresenter2 presenter = (ChipReadPresenter2) dependencies.apiClient.presenter;
+            presenter.onRetry();
+        } else {
+            ChipReadPresenter2 presenter = (ChipReadPresenter2) owner.apiClient.presenter;
+            presenter.view.hideProgress();
+            presenter.view.showNextStep();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // The cast requires e to be an Exception. The failure is recorded before retrying.
+        ChipError chipError = ExceptionMapper2.mapError((Exception) e);
+        ScanDependencies dependencies = owner;
+        ((SessionHolder) dependencies.sessionHolder).reportFailure(chipError, e);
+        ChipReadPresenter2 presenter = (ChipReadPresenter2) dependencies.apiClient.presenter;
+        presenter.onRetry();
+    }
+}

@@ -1,0 +1,16 @@
+package app.document.capture;
+
+public class ResultHolder2 {
+    public ResultPayload result;
+    public boolean hasError;
+    public String title;
+    public String message;
+
+    /**
+     * hasError starts false. title and message stay null until assigned.
+     */
+    public ResultHolder2(ResultPayload cameraFacing) {
+        this.hasError = false;
+        this.result = cameraFacing;
+    }
+}

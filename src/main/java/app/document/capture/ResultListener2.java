@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ResultListener2 {
+}

@@ -1,0 +1,24 @@
+package app.document.capture;
+
+import app.chip.ChipVerificationFragment;
+
+public class ScreenStateRunnable implements Runnable {
+    public final ChipVerificationFragment session;
+    public final ResultCallbackHandle resultCallback;
+
+    public ScreenStateRunnable(ChipVerificationFragment session, ResultCallbackHandle resultCallback) {
+        this.session = session;
+        this.resultCallback = resultCallback;
+    }
+
+    /**
+     * Completion is handed to the presenter's uiHandler rather than run here, so it executes on
+     * that handler's thread.
+     */
+    @Override
+    public void run() {
+        ChipReadPresenter2 presenter = this.session.presenter;
+        ResultCallbackHandle callback = this.resultCallback;
+        presenter.uiHandler.post(new ChipReadCompletionTask(presenter, callback));
+    }
+}

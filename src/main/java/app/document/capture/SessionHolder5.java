@@ -1,0 +1,30 @@
+package app.document.capture;
+
+public class SessionHolder5 implements SessionComponent {
+    public IntroEkycFragment api;
+    public ConfigEntry primaryHandler;
+    public ConfigEntry secondaryHandler;
+    public ChipDataSource sink;
+    public ChipData sender;
+    public ChipDelegate2 callback;
+
+    public SessionHolder5(IntroEkycFragment api, ConfigEntry primaryHandler,
+                          ConfigEntry secondaryHandler, ChipDataSource sink,
+                          ChipData sender, ChipDelegate2 callback) {
+        this.api = api;
+        this.primaryHandler = primaryHandler;
+        this.secondaryHandler = secondaryHandler;
+        this.sink = sink;
+        this.sender = sender;
+        this.callback = callback;
+    }
+
+    /**
+     * Uses the sender already set on the fragment. When none is set, each call builds a new
+     * DefaultResultSender bound to this holder, and it is not cached.
+     */
+    public static ResultSender resolveSender(SessionHolder5 holder) {
+        ResultSender sender = holder.api.resultSender;
+        return sender == null ? new DefaultResultSender(holder) : sender;
+    }
+}

@@ -1,0 +1,17 @@
+package app.document.capture;
+
+public class SetValueCallback implements ChipStep {
+    public final DocumentCapturePresenter presenter;
+    public final int value;
+
+    public SetValueCallback(DocumentCapturePresenter p, int value) {
+        this.presenter = p;
+        this.value = value;
+    }
+
+    @Override
+    public void execute() {
+        // Writes the value into the presenter settings when the step runs, not at construction.
+        this.presenter.settings.value = this.value;
+    }
+}

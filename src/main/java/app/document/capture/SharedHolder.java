@@ -1,0 +1,12 @@
+package app.document.capture;
+
+/**
+ * lock is a shared monitor meant to guard instance. Nothing here enforces its use.
+ */
+public class SharedHolder {
+
+	public static SharedStore instance;
+
+	public static final Object lock = new Object();
+
+}

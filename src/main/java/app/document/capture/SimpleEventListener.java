@@ -1,0 +1,8 @@
+package app.document.capture;
+
+/**
+ * Single-callback form that receives only finish events.
+ */
+public interface SimpleEventListener {
+    void onEvent(DialogResult2 finishEvent);
+}

@@ -1,0 +1,8 @@
+package app.document.capture;
+
+/**
+ * Marker interface with no members.
+ */
+public interface StateListener {
+
+}

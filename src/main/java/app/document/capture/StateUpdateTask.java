@@ -1,0 +1,22 @@
+package app.document.capture;
+
+/**
+ * Sets the session state first and then the retry limit on the settings, both when the step runs.
+ */
+public class StateUpdateTask  implements ChipStep {
+    public final DocumentCapturePresenter context;
+    public final int state;
+    public final int count;
+
+    public StateUpdateTask(DocumentCapturePresenter context, int state, int count) {
+        this.context = context;
+        this.state = state;
+        this.count = count;
+    }
+
+    @Override
+    public void perform() {
+        context.session.state = state;
+        context.settings.setRetryLimit(count);
+    }
+}

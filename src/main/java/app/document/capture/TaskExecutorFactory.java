@@ -1,0 +1,9 @@
+package app.document.capture;
+
+public class TaskExecutorFactory {
+    /**
+     * The constructor ignores both arguments and keeps no state.
+     */
+    public TaskExecutorFactory(CardSource cardSource, Converter converter) {
+    }
+}

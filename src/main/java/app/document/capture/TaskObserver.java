@@ -1,0 +1,8 @@
+package app.document.capture;
+
+/**
+ * Marker interface with no members; implementing it adds no behavior.
+ */
+public interface TaskObserver {
+
+}

@@ -1,0 +1,24 @@
+package app.document.capture;
+
+public class TimeoutConfig {
+    public ConfigSource config;
+
+    public TimeoutConfig(ConfigSource config) {
+        this.config = config;
+    }
+
+    /**
+     * All three return constants: 3 retries, a 300 ms (0.3 s) timeout and a 15000 ms (15 s) delay.
+     */
+    public int getRetryCount() {
+        return 3;
+    }
+
+    public int getTimeoutMs() {
+        return 300;
+    }
+
+    public long getDelayMs() {
+        return 15000L;
+    }
+}

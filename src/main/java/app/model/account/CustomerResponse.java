@@ -1,0 +1,24 @@
+package app.model.account;
+
+import java.util.List;
+
+import g.j.a.e_2;
+
+public class CustomerResponse {
+    @e_2(name = "okyakusamaJouhou")
+    public List<CustomerAccount> customers;
+
+    /**
+     * Rewrites each customer number and symbol number in place through CryptoUtil.encrypt.
+     */
+    public void decryptAll() {
+        if (customers != null) {
+            for (CustomerAccount a : customers) {
+                a.encryptCustomerNumber(a.customerNumber);
+                for (SymbolNumber n : a.symbolNumberInfos) {
+                    n.encryptSymbolNumber(n.symbolNumber);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package app.recognition.source;
+
+import android.content.Context;
+import android.hardware.Camera;
+
+import app.camera.CameraHelper;
+import app.recognition.executor.ControlledExecutor;
+import com.veldenia.smma.DataDescriptor;
+import com.veldenia.smma.ImageDescriptor;
+import com.veldenia.smma.param.SmmaParams;
+import com.veldenia.video.CameraPreview;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Produces camera preview frames. The camera is opened and closed on threadExecutor, while the
+ * preview is attached and release is reported on executor.
+ */
+public class CameraSource
+	extends DataSource
+	implements Camera.PreviewCallback, Camera.ErrorCallback
+{
+	public Context context;
+	public CameraHelper.CameraHolder cameraHolder;
+	public byte[] buffer;
+	public CameraPreview preview;
+	public Executor executor;
+	public ControlledExecutor threadExecutor;
+
+	public CameraSource(Context context, CameraPreview preview, Executor executor, ControlledExecutor threadExecutor)
+	{
+		this.context = context.getApplicationContext();
+		this.preview = preview;
+		this.executor = executor;
+		this.threadExecutor = threadExecutor;
+	}
+
+	public DataDescriptor getDescriptor()
+	{
+		CameraHelper.CameraHolder holder = cameraHolder;
+		return holder == null ? new ImageDescriptor() :
+			SmmaParams.y(holder.camera, holder.imageInfo);
+	}
+
+	public int getType()
+	{
+		return 2;
+	}
+
+	public void start()
+	{
+		try
+		{
+			// start() must come before execute(), since ThreadExecutor only creates its handler in
+			// start().
+			threadExecutor.start();
+			threadExecutor.execute(new Runnable()
+			{
+				public void run()
+				{
+					openCamera();
+				}
+			});
+		}
+		catch (Exception e)
+		{
+			notifyError(SourceError.UNAVAILABLE);
+		}
+	}
+
+	public void stop()
+	{
+		// With no camera open, release is reported at once and the camera thread is not used.
+		if (cameraHolder == null)
+		{
+			notifyReleased();
+			return;
+		}
+
+		// Detaches the preview before the camera is released on the camera thread.
+		preview.b(null, null);
+		threadExecutor.execute(new Runnable()
+		{
+			public void run()
+			{
+				closeCamera();
+			}
+		});
+	}
+
+	public void openCamera()
+	{
+		try
+		{
+			cameraHolder = CameraHelper.open(context, 720, 480);
+			buffer = CameraHelper.createBuffer(cameraHolder.camera);
+			// Only this one buffer is queued. onPreviewFrame re-adds it after each frame, and
+			// frames stop once it is not re-added.
+			cameraHolder.camera.addCallbackBuffer(buffer);
+			cameraHolder.camera.setErrorCallback(this);
+			cameraHolder.camera.setPreviewCallbackWithBuffer(this);
+			cameraHolder.camera.startPreview();
+			executor.execute(new Runnable()
+			{
+				public void run()
+				{
+					startPreview();
+				}
+			});
+		}
+		catch (Exception e)
+		{
+			// Cleared so that a later stop() reports release directly.
+			cameraHolder = null;
+			notifyError(SourceError.UNAVAILABLE);
+		}
+	}
+
+	public void startPreview()
+	{
+		try
+		{
+			CameraHelper.CameraHolder holder = cameraHolder;
+			preview.b(holder.camera, holder.previewInfo);
+			notifyReady();
+		}
+		catch (Exception e)
+		{
+			notifyError(SourceError.UNAVAILABLE);
+		}
+	}
+
+	public void closeCamera()
+	{
+		if (cameraHolder != null)
+		{
+			cameraHolder.camera.setPreviewCallbackWithBuffer(null);
+			cameraHolder.camera.stopPreview();
+			cameraHolder.camera.release();
+			cameraHolder = null;
+		}
+		// Release is reported on executor even when no camera was open.
+		executor.execute(new Runnable()
+		{
+			public void run()
+			{
+				onCameraClosed();
+			}
+		});
+	}
+
+	public void onCameraClosed()
+	{
+		// Listeners hear of the release only after the camera thread has been quit.
+		threadExecutor.quit();
+		notifyReleased();
+	}
+
+	@Override
+	public void onError(int error, Camera camera)
+	{
+		// The camera is torn down before FAILED is reported.
+		stop();
+		notifyError(SourceError.FAILED);
+	}
+
+	@Override
+	public void onPreviewFrame(final byte[] data, Camera camera)
+	{
+		// data is the shared callback buffer. Once it is re-queued below, the camera may refill
+		// it, so listeners must finish with it inside onData.
+		notifyData(data, 2);
+		// Read once into a local, because closeCamera can clear cameraHolder on another thread.
+		CameraHelper.CameraHolder holder = cameraHolder;
+		if (holder != null)
+			holder.camera.addCallbackBuffer(buffer);
+	}
+}

@@ -1,0 +1,53 @@
+package app.recognition.task;
+
+import app.session.EnrollSession;
+import app.session.SessionStatus;
+import com.veldenia.smma.MultiEnroller;
+import com.veldenia.smma.param.EnrollParams;
+
+public class EnrollTask extends BaseTask<MultiEnroller, EnrollParams, EnrollSession>
+{
+	public EnrollTask(EnrollSession owner)
+	{
+		super(owner);
+	}
+
+	@Override
+	public void begin()
+	{
+		//Release the reserved disk space.
+		p.a.a.a.b.j(ReserveTask.getReserveFile(owner.getActivity()));
+
+		//Fulfill params
+		if (state == SessionStatus.Completed)
+		{
+			final MultiEnroller enroller = owner.getRecognizer();
+			// Listeners are notified on the caller's thread before params work moves to the work
+			// executor.
+			owner.notifyListeners();
+
+			owner.getWorkExecutor().execute(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					try
+					{
+						owner.getParams().V(owner.getActivity(), enroller);
+						exit(state);
+					}
+					catch (Exception e)
+					{
+						// A failure in V completes the step with the exception instead of a
+						// status.
+						exitWithError(e);
+					}
+				}
+			});
+		}
+		else
+		{
+			exit(state);
+		}
+	}
+}
