@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import d.l.a.b;
-import d.l.a.g_2;
-import d.l.a.k_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Objects;
 
@@ -19,7 +19,7 @@ import jp.pellazo.jp_bank.FIDOapp.R;
  * Confirmation dialog with an OK button and an optional cancel button. The listener is kept only
  * in a field, not in the arguments, so only the instance built by newInstance has one.
  */
-public class ConfirmDialog extends b {
+public class ConfirmDialog extends DialogFragment {
 
     public Activity activity;
     public ConfirmListener listener;
@@ -27,8 +27,8 @@ public class ConfirmDialog extends b {
     public AlertDialog.Builder builder;
 
     public interface ConfirmListener {
-        void onCanceled();
-        void onConfirmed();
+        void onCancel();
+        void onConfirm();
     }
 
     public ConfirmDialog() {}
@@ -52,12 +52,12 @@ public class ConfirmDialog extends b {
 
     private void onConfirmClicked(DialogInterface dialog, int which) {
         dialog.dismiss();
-        listener.onConfirmed();
+        listener.onConfirm();
     }
 
     private void onCancelClicked(DialogInterface dialog, int which) {
         dialog.dismiss();
-        listener.onCanceled();
+        listener.onCancel();
     }
 
     @Override
@@ -97,9 +97,9 @@ public class ConfirmDialog extends b {
     }
 
     @Override
-    public void show(g_2 manager, String tag) {
-        k_2 transaction = manager.b();
-        transaction.d(this, tag);
-        transaction.i();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 }

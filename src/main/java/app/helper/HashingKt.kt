@@ -1,3 +1,5 @@
+@file:JvmName("HashingKt")
+
 package app.helper
 
 import java.security.MessageDigest

@@ -1,9 +1,9 @@
 package app.data.repo;
 
-import app.customer.realm.s1;
-import app.customer.realm.z0;
+import io.realm.RealmObject;
+import io.realm.app_data_repo_BioAuthSettingsRealmModelRealmProxyInterface;
 
-public class BioAuthSettingsRealmModel extends z0 implements s1 {
+public class BioAuthSettingsRealmModel extends RealmObject implements app_data_repo_BioAuthSettingsRealmModelRealmProxyInterface {
 
     public boolean bioAuthEnabled;
     public boolean bioAuthAvailable;

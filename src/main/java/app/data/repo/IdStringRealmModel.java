@@ -1,9 +1,9 @@
 package app.data.repo;
 
-import app.customer.realm.q1;
-import app.customer.realm.z0;
+import io.realm.RealmObject;
+import io.realm.app_data_repo_IdStringRealmModelRealmProxyInterface;
 
-public class IdStringRealmModel extends z0 implements q1 {
+public class IdStringRealmModel extends RealmObject implements app_data_repo_IdStringRealmModelRealmProxyInterface {
 
     /**
      * Single stored string; it stays null until setValue, and n() returns it unchanged.

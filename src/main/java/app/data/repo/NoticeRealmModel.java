@@ -2,11 +2,11 @@ package app.data.repo;
 
 import android.text.TextUtils;
 
-import g.j.a.e_2;
+import com.squareup.moshi.Json;
 
-import app.customer.realm.c1;
-import app.customer.realm.y1;
-import app.customer.realm.z0;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
+import io.realm.app_data_repo_NoticeRealmModelRealmProxyInterface;
 
 import app.helper.AppPrefs;
 import app.security.util.Logger2;
@@ -17,17 +17,17 @@ import io.realm.exceptions.RealmException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NoticeRealmModel extends z0 implements y1 {
+public class NoticeRealmModel extends RealmObject implements app_data_repo_NoticeRealmModelRealmProxyInterface {
 
     public static final String TAG = "p";
 
-    @e_2(name = "id")
+    @Json(name = "id")
     public String id;
 
-    @e_2(name = "title")
+    @Json(name = "title")
     public String title;
 
-    @e_2(name = "body")
+    @Json(name = "body")
     public String body;
 
     public int position;
@@ -69,6 +69,14 @@ public class NoticeRealmModel extends z0 implements y1 {
 
     public void setDisplayed(final boolean value) {
         isDisplayed = value;
+    }
+
+    public String getTitle() {
+        return o();
+    }
+
+    public String getBody() {
+        return z();
     }
 
     private boolean isValidOsCode(String code) {
@@ -266,10 +274,10 @@ public class NoticeRealmModel extends z0 implements y1 {
 
     private void deleteDisplayedNotices() {
         try {
-            AccountRepository.getInstance().realm.p0(realm -> {
-                c1<NoticeRealmModel> displayed = realm.B0(NoticeRealmModel.class).d("isDisplayed", false).g();
+            AccountRepository.getInstance().realm.executeTransaction(realm -> {
+                RealmResults<NoticeRealmModel> displayed = realm.where(NoticeRealmModel.class).equalTo("isDisplayed", false).findAll();
                 for (NoticeRealmModel oshirase : displayed) {
-                    oshirase.B();
+                    oshirase.deleteFromRealm();
                 }
             });
         } catch (RealmException e) {
@@ -281,15 +289,15 @@ public class NoticeRealmModel extends z0 implements y1 {
     private void deleteObsoleteNotices(List<NoticeRealmModel> newInstances) {
 
         // Read before the write block starts.
-        final c1<NoticeRealmModel> oldItems = AccountRepository.getInstance().getNotices();
+        final RealmResults<NoticeRealmModel> oldItems = AccountRepository.getInstance().getNotices();
         try {
-            AccountRepository.getInstance().realm.p0(realm -> {
+            AccountRepository.getInstance().realm.executeTransaction(realm -> {
                 for (NoticeRealmModel item : oldItems) {
                     if (!newInstances.contains(item)) {
-                        item.B();
+                        item.deleteFromRealm();
                     }
                 }
-                realm.z0(newInstances);
+                realm.copyToRealm(newInstances);
             });
         } catch (RealmException e) {
             e.printStackTrace();

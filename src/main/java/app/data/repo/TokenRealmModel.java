@@ -1,9 +1,9 @@
 package app.data.repo;
 
-import app.customer.realm.o1;
-import app.customer.realm.z0;
+import io.realm.RealmObject;
+import io.realm.app_data_repo_TokenRealmModelRealmProxyInterface;
 
-public class TokenRealmModel extends z0 implements o1 {
+public class TokenRealmModel extends RealmObject implements app_data_repo_TokenRealmModelRealmProxyInterface {
 
     /**
      * Single stored string; it stays null until setValue, and w() returns it unchanged.

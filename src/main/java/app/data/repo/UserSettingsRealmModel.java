@@ -1,10 +1,10 @@
 package app.data.repo;
 
-import app.customer.realm.t0;
-import app.customer.realm.w1;
-import app.customer.realm.z0;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.app_data_repo_UserSettingsRealmModelRealmProxyInterface;
 
-public class UserSettingsRealmModel extends z0 implements w1 {
+public class UserSettingsRealmModel extends RealmObject implements app_data_repo_UserSettingsRealmModelRealmProxyInterface {
 
     public String customerNumber;
     public String authMethodCode;
@@ -19,7 +19,7 @@ public class UserSettingsRealmModel extends z0 implements w1 {
     public String pushToken;
     public String loginName;
 
-    public t0<ValueRealmModel> pendingItems;
+    public RealmList<ValueRealmModel> pendingItems;
 
     /**
      * Only these four fields get non-null defaults. aaId, pushToken, loginName, authTime and
@@ -29,7 +29,7 @@ public class UserSettingsRealmModel extends z0 implements w1 {
         setCustomerNumber("");
         setAuthMethodCode("");
         setDeviceName("");
-        setPendingItems(new t0<>());
+        setPendingItems(new RealmList<>());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class UserSettingsRealmModel extends z0 implements w1 {
     }
 
     @Override
-    public t0 m() {
+    public RealmList m() {
         return pendingItems;
     }
 
@@ -138,7 +138,7 @@ public class UserSettingsRealmModel extends z0 implements w1 {
         this.authCount = authCount;
     }
 
-    public void setPendingItems(t0<ValueRealmModel> pendingItems) {
+    public void setPendingItems(RealmList<ValueRealmModel> pendingItems) {
         this.pendingItems = pendingItems;
     }
 

@@ -1,9 +1,9 @@
 package app.data.repo;
 
-import app.customer.realm.u1;
-import app.customer.realm.z0;
+import io.realm.RealmObject;
+import io.realm.app_data_repo_ValueRealmModelRealmProxyInterface;
 
-public class ValueRealmModel extends z0 implements u1 {
+public class ValueRealmModel extends RealmObject implements app_data_repo_ValueRealmModelRealmProxyInterface {
 
     /**
      * Single stored string; it stays null until setValue, and j() returns it unchanged.

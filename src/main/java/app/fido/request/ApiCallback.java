@@ -14,10 +14,12 @@ import jp.pellazo.jp_bank.FIDOapp.R;
 import jp.pellazo.jp_bank.fidoapp.MyApplication;
 import jp.pellazo.jp_bank.fidoapp.network.NoConnectivityException;
 
-import n.b0;
-import n.j0;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import q.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Abstract Retrofit callback that centralizes response handling for API calls.
@@ -26,10 +28,10 @@ import q.s;
  *
  * @param <T> the expected Retrofit response type
  */
-public abstract class ApiCallback<T> implements q.f_2<T> {
+public abstract class ApiCallback<T> implements Callback<T> {
 
     public final static String TAG = "c";
-    public q.d_2<T> call; // Stores the original Retrofit call for retrying requests
+    public Call<T> call; // Stores the original Retrofit call for retrying requests
     public ResponseHolder responseData; // Holder to store parsed response data
     public ErrorState errorState; // Holder to store and pass detailed error information
     /**
@@ -46,7 +48,7 @@ public abstract class ApiCallback<T> implements q.f_2<T> {
      *
      * @param call the original Retrofit call object for retries
      */
-    public ApiCallback(q.d_2<T> call) {
+    public ApiCallback(Call<T> call) {
         this.call = call;
         // call must be assigned first, because getEndpointName returns "" while call is null.
         // A0001 is logged again in retry(), so there is one event per request sent.
@@ -75,7 +77,7 @@ public abstract class ApiCallback<T> implements q.f_2<T> {
      * @param call       the original Retrofit call
      * @param maxRetries maximum retry attempts
      */
-    public ApiCallback(q.d_2<T> call, int maxRetries) {
+    public ApiCallback(Call<T> call, int maxRetries) {
         this.call = call;
         Analytics.getInstance().logItemEvent(AnalyticsEvent.A0001, getEndpointName());
         this.responseData = new ResponseHolder();
@@ -89,7 +91,7 @@ public abstract class ApiCallback<T> implements q.f_2<T> {
      * Routes the response to success or specific error handlers.
      */
     @Override
-    public void a(q.d_2<T> call, s<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         try {
             // The hook runs before any logging. Anything it throws ends in the catch below as an
             // unknown error.
@@ -97,32 +99,32 @@ public abstract class ApiCallback<T> implements q.f_2<T> {
             Logger2.logDebug(TAG, "Response: ==== " + response.toString());
 
             // Log response status to analytics
-            int clientResponseCode = response.b();
+            int clientResponseCode = response.code();
             Analytics.getInstance().logItemEvent(AnalyticsEvent.A0002, getEndpointName(), String.valueOf(clientResponseCode));
 
             // Request successful
             if (clientResponseCode == 200) {
 
                 // Get response body
-                j0 backendResponse = (j0) response.a();
+                ResponseBody backendResponse = (ResponseBody) response.body();
                 // A null body or content type throws here and is reported through the catch as an
                 // unknown error.
-                String rawJson = backendResponse.G();
+                String rawJson = backendResponse.string();
                 // Get content-type
-                b0 contentType = backendResponse.h();
+                MediaType contentType = backendResponse.contentType();
                 String contentTypeString = contentType.toString().toLowerCase();
 
-                Logger2.logDebug(TAG, "Header response: ====== " + response.d().toString());
+                Logger2.logDebug(TAG, "Header response: ====== " + response.headers().toString());
 
                 // Handle content type
                 if (contentTypeString.contains("application/json".toLowerCase())) {
-                    String urlPath = response.g().T().i().toString();
+                    String urlPath = response.raw().request().url().toString();
                     // The five paths in isApiPath leave the stored cookie and token untouched. For
                     // any other path, a body that is not valid JSON makes saveSessionData throw,
                     // so an unknown error is reported instead of onSuccess.
                     if (!SessionHeaders.isApiPath(urlPath)) {
                         // Save session data and related changes
-                        SessionHeaders.saveSessionData(response.d().j("Set-Cookie"), rawJson);
+                        SessionHeaders.saveSessionData(response.headers().values("Set-Cookie"), rawJson);
                     }
 
                     onSuccess(rawJson);
@@ -133,13 +135,13 @@ public abstract class ApiCallback<T> implements q.f_2<T> {
                     String replaceString = FormatUtil.replaceYenSign(rawJson);
 
                     // Rebuild the body with the same content type and the converted text
-                    j0 body2 = j0.o(backendResponse.h(), replaceString);
-                    String jsonString = body2.G();
+                    ResponseBody body2 = ResponseBody.create(backendResponse.contentType(), replaceString);
+                    String jsonString = body2.string();
 
                     // Save session data and related changes
-                    String urlPath = response.g().T().i().toString();
+                    String urlPath = response.raw().request().url().toString();
                     if (!SessionHeaders.isApiPath(urlPath)) {
-                        SessionHeaders.saveSessionData(response.d().j("Set-Cookie"), jsonString);
+                        SessionHeaders.saveSessionData(response.headers().values("Set-Cookie"), jsonString);
                     }
 
                     showJsonError(jsonString);
@@ -170,7 +172,7 @@ public abstract class ApiCallback<T> implements q.f_2<T> {
     /**
      * Allows interception/modification of the response before processing.
      */
-    public s<T> parseResponse(s<T> response) throws Exception {
+    public Response<T> parseResponse(Response<T> response) throws Exception {
         return response;
     }
 
@@ -178,7 +180,7 @@ public abstract class ApiCallback<T> implements q.f_2<T> {
      * Called by Retrofit when the request fails (e.g., network failure or no response).
      */
     @Override
-    public void b(q.d_2<T> call, Throwable throwable) {
+    public void onFailure(Call<T> call, Throwable throwable) {
         // Check if cause is connectivity
         if (throwable instanceof NoConnectivityException) {
 
@@ -211,7 +213,7 @@ public abstract class ApiCallback<T> implements q.f_2<T> {
     public final String getEndpointName() {
         if (call != null) {
             // pathSegments must hold at least one entry, or get(size - 1) throws.
-            List<String> pathSegments = call.a().i().s();
+            List<String> pathSegments = call.request().url().pathSegments();
             String endpointName = pathSegments.get(pathSegments.size() - 1);
             return endpointName;
         } else {
@@ -276,6 +278,6 @@ public abstract class ApiCallback<T> implements q.f_2<T> {
     public final void retry() {
         Analytics.getInstance().logItemEvent(AnalyticsEvent.A0001, getEndpointName());
         // Passing this keeps retryCount, responseData and errorState across attempts.
-        call.clone().Q(this);
+        call.clone().enqueue(this);
     }
 }

@@ -8,9 +8,9 @@ import app.security.util.Logger2;
 import app.session2.NetworkInterceptor;
 import app.session2.SessionConfig;
 
-import n.d0;
+import okhttp3.OkHttpClient;
 
-import q.t;
+import retrofit2.Retrofit;
 
 /**
  * Factory class that provides lazily-initialized {@link FidoService}
@@ -31,7 +31,14 @@ import q.t;
  * </ul>
  */
 public class ApiClientFactory {
-    public static String baseUrl = "https://direct.service.example/tp1web/";
+    /**
+     * The one setting that points the app at another server, such as the stand-in on this machine:
+     * the system property fidoapp.server (for example http://127.0.0.1:8080/) then serves the check
+     * host and, under tp1web/, the bank host. Unset, the real hosts below are used.
+     */
+    public static final String server = System.getProperty("fidoapp.server");
+    public static final String checkUrl = server != null ? server : "https://cache.service.example/";
+    public static String baseUrl = server != null ? server + "tp1web/" : "https://direct.service.example/tp1web/";
     /**
      * checkService is shared by both check getters. Whichever is called first fixes its timeout,
      * and the other returns that instance and ignores its own time argument.
@@ -87,16 +94,16 @@ public class ApiClientFactory {
      *
      * @param url           The base URL.
      * @param timeoutMillis The HTTP timeout in milliseconds.
-     * @return A fully configured {@link t} instance.
+     * @return A fully configured {@link Retrofit} instance.
      */
-    public static t buildRetrofit(String url, long timeoutMillis) {
+    public static Retrofit buildRetrofit(String url, long timeoutMillis) {
         // Both timeout settings receive the same value.
-        d0.b okClient = new d0.b()
-                .d(timeoutMillis, TimeUnit.MILLISECONDS)
-                .e(timeoutMillis, TimeUnit.MILLISECONDS)
-                .a(new NetworkInterceptor(MyApplication.getInstance()));
+        OkHttpClient.Builder okClient = new OkHttpClient.Builder()
+                .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .addInterceptor(new NetworkInterceptor(MyApplication.getInstance()));
 
-        return new t.b().a(url).e(okClient.b()).c();
+        return new Retrofit.Builder().baseUrl(url).client(okClient.build()).build();
     }
 
     /**
@@ -107,10 +114,10 @@ public class ApiClientFactory {
      */
     public static FidoService getCheckVersionService(long time) {
         if (checkService == null) {
-            String baseUrl = "https://cache.service.example/";
-            t retrofit = buildRetrofit(baseUrl, time);
+            String baseUrl = checkUrl;
+            Retrofit retrofit = buildRetrofit(baseUrl, time);
             Logger2.logDebug("Log2", "Success: ====== getCheckVersion ====== " + baseUrl);
-            checkService = retrofit.b(FidoService.class);
+            checkService = retrofit.create(FidoService.class);
         }
         return checkService;
     }
@@ -123,10 +130,10 @@ public class ApiClientFactory {
      */
     public static FidoService getCheckDebugService(long time) {
         if (checkService == null) {
-            String baseUrl = "https://cache.service.example/";
-            t retrofit = buildRetrofit(baseUrl, time);
+            String baseUrl = checkUrl;
+            Retrofit retrofit = buildRetrofit(baseUrl, time);
             Logger2.logDebug("log1", "Success: ====== getCheckDebug ====== " + baseUrl);
-            checkService = retrofit.b(FidoService.class);
+            checkService = retrofit.create(FidoService.class);
         }
         return checkService;
     }
@@ -140,8 +147,8 @@ public class ApiClientFactory {
      */
     public static FidoService getService() {
         if (fidoService == null) {
-            t retrofit = buildRetrofit(baseUrl, timeoutMillis);
-            fidoService = retrofit.b(FidoService.class);
+            Retrofit retrofit = buildRetrofit(baseUrl, timeoutMillis);
+            fidoService = retrofit.create(FidoService.class);
         }
         return fidoService;
     }
@@ -161,8 +168,8 @@ public class ApiClientFactory {
             }
             // Despite the name, a new client is built on every call, and fidoServiceAlt only holds
             // the latest one.
-            t sessionRetrofit = buildRetrofit(SessionConfig.getInstance().getBaseUrl(), timeoutMillis);
-            fidoServiceAlt = sessionRetrofit.b(FidoService.class);
+            Retrofit sessionRetrofit = buildRetrofit(SessionConfig.getInstance().getBaseUrl(), timeoutMillis);
+            fidoServiceAlt = sessionRetrofit.create(FidoService.class);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

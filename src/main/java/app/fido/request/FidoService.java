@@ -2,10 +2,14 @@ package app.fido.request;
 
 import java.util.Map;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
-import q.y.j_2;
-import q.y.o_2;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 
 /**
  * Retrofit service interface for the FIDO app endpoints.
@@ -23,9 +27,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P010101BLC.do")
-    q.d_2<j0> postP010101(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P010101BLC.do")
+    Call<ResponseBody> postP010101(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P010201BLC.do
@@ -33,9 +37,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P010201BLC.do")
-    q.d_2<j0> postP010201(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P010201BLC.do")
+    Call<ResponseBody> postP010201(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P010301BLC.do
@@ -43,9 +47,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P010301BLC.do")
-    q.d_2<j0> postP010301(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P010301BLC.do")
+    Call<ResponseBody> postP010301(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P010401BLC.do
@@ -53,9 +57,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P010401BLC.do")
-    q.d_2<j0> postP010401(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P010401BLC.do")
+    Call<ResponseBody> postP010401(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P010501BLC.do
@@ -63,9 +67,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P010501BLC.do")
-    q.d_2<j0> postP010501(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P010501BLC.do")
+    Call<ResponseBody> postP010501(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P010601BLC.do
@@ -73,9 +77,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P010601BLC.do")
-    q.d_2<j0> postP010601(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P010601BLC.do")
+    Call<ResponseBody> postP010601(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P010701BLC.do
@@ -83,9 +87,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P010701BLC.do")
-    q.d_2<j0> postP010701(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P010701BLC.do")
+    Call<ResponseBody> postP010701(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P010801BLC.do
@@ -93,9 +97,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P010801BLC.do")
-    q.d_2<j0> postP010801(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P010801BLC.do")
+    Call<ResponseBody> postP010801(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P010901BLC.do
@@ -103,9 +107,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P010901BLC.do")
-    q.d_2<j0> postP010901(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P010901BLC.do")
+    Call<ResponseBody> postP010901(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P011001BLC.do
@@ -113,9 +117,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P011001BLC.do")
-    q.d_2<j0> postP011001(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P011001BLC.do")
+    Call<ResponseBody> postP011001(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P011101BLC.do
@@ -123,9 +127,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P011101BLC.do")
-    q.d_2<j0> postP011101(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P011101BLC.do")
+    Call<ResponseBody> postP011101(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P011201BLC.do
@@ -133,9 +137,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P011201BLC.do")
-    q.d_2<j0> postP011201(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P011201BLC.do")
+    Call<ResponseBody> postP011201(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P011501BLC.do
@@ -143,9 +147,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P011501BLC.do")
-    q.d_2<j0> postP011501(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P011501BLC.do")
+    Call<ResponseBody> postP011501(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P011601BLC.do
@@ -153,9 +157,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P011601BLC.do")
-    q.d_2<j0> postP011601(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P011601BLC.do")
+    Call<ResponseBody> postP011601(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P011801BLC.do
@@ -163,9 +167,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P011801BLC.do")
-    q.d_2<j0> postP011801(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P011801BLC.do")
+    Call<ResponseBody> postP011801(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P012101BLC.do
@@ -173,9 +177,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P012101BLC.do")
-    q.d_2<j0> postP012101(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P012101BLC.do")
+    Call<ResponseBody> postP012101(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P012501BLC.do
@@ -183,9 +187,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P012501BLC.do")
-    q.d_2<j0> postP012501(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P012501BLC.do")
+    Call<ResponseBody> postP012501(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P012601BLC.do
@@ -193,9 +197,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P012601BLC.do")
-    q.d_2<j0> postP012601(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P012601BLC.do")
+    Call<ResponseBody> postP012601(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P012701BLC.do
@@ -203,9 +207,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P012701BLC.do")
-    q.d_2<j0> postP012701(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P012701BLC.do")
+    Call<ResponseBody> postP012701(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P012801BLC.do
@@ -213,9 +217,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P012801BLC.do")
-    q.d_2<j0> postP012801(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P012801BLC.do")
+    Call<ResponseBody> postP012801(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P013101BLC.do
@@ -223,9 +227,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P013101BLC.do")
-    q.d_2<j0> postP013101(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P013101BLC.do")
+    Call<ResponseBody> postP013101(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P013201BLC.do
@@ -233,9 +237,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P013201BLC.do")
-    q.d_2<j0> postP013201(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P013201BLC.do")
+    Call<ResponseBody> postP013201(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P013301BLC.do
@@ -243,9 +247,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P013301BLC.do")
-    q.d_2<j0> postP013301(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P013301BLC.do")
+    Call<ResponseBody> postP013301(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P020101BLC.do
@@ -253,9 +257,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P020101BLC.do")
-    q.d_2<j0> postP020101(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P020101BLC.do")
+    Call<ResponseBody> postP020101(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P030101BLC.do
@@ -263,9 +267,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P030101BLC.do")
-    q.d_2<j0> postP030101(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P030101BLC.do")
+    Call<ResponseBody> postP030101(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P040101BLC.do
@@ -273,9 +277,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P040101BLC.do")
-    q.d_2<j0> postP040101(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P040101BLC.do")
+    Call<ResponseBody> postP040101(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P040201BLC.do
@@ -283,9 +287,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P040201BLC.do")
-    q.d_2<j0> postP040201(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P040201BLC.do")
+    Call<ResponseBody> postP040201(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P040301BLC.do
@@ -293,9 +297,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P040301BLC.do")
-    q.d_2<j0> postP040301(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P040301BLC.do")
+    Call<ResponseBody> postP040301(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P050201BLC.do
@@ -303,9 +307,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P050201BLC.do")
-    q.d_2<j0> postP050201(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P050201BLC.do")
+    Call<ResponseBody> postP050201(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P060201BLC.do
@@ -313,9 +317,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P060201BLC.do")
-    q.d_2<j0> postP060201(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P060201BLC.do")
+    Call<ResponseBody> postP060201(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     /**
      * POST fidoapp/sp/P070101BLC.do
@@ -323,9 +327,9 @@ public interface FidoService {
      * @param headers request headers
      * @param body    form body fields
      */
-    @q.y.e_2
-    @o_2("fidoapp/sp/P070101BLC.do")
-    q.d_2<j0> postP070101(@j_2 Map<String, String> headers, @q.y.d_2 Map<String, String> body);
+    @FormUrlEncoded
+    @POST("fidoapp/sp/P070101BLC.do")
+    Call<ResponseBody> postP070101(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 
     //endregion
 
@@ -337,8 +341,8 @@ public interface FidoService {
      * @param headers request headers
      * @return a Retrofit call returning the raw JSON body
      */
-    @q.y.f_2("app/fido/version_check_android.json")
-    q.d_2<j0> getVersionCheck(@j_2 Map<String, String> headers);
+    @GET("app/fido/version_check_android.json")
+    Call<ResponseBody> getVersionCheck(@HeaderMap Map<String, String> headers);
 
     /**
      * GET debug probe.
@@ -346,8 +350,8 @@ public interface FidoService {
      * @param headers request headers
      * @return a Retrofit call returning the raw JSON body
      */
-    @q.y.f_2("app/fido/debug_check_android.json")
-    q.d_2<j0> getDebugCheck(@j_2 Map<String, String> headers);
+    @GET("app/fido/debug_check_android.json")
+    Call<ResponseBody> getDebugCheck(@HeaderMap Map<String, String> headers);
 
     //endregion
 }

@@ -3,7 +3,7 @@ package app.fido.request;
 import androidx.fragment.app.Fragment;
 
 /**
- * Empty default handlers for {@link ScreenListener} callbacks.
+ * Empty default handlers for {@link ScreenListener} callbacks; the interface's defaults call them.
  */
 public final class ScreenHelper {
 

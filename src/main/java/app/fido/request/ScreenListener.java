@@ -13,7 +13,9 @@ public interface ScreenListener {
      * @param fragment   the Fragment to display
      * @param clearStack flag passed along with the Fragment
      */
-    void showFragment(Fragment fragment, boolean clearStack);
+    default void showFragment(Fragment fragment, boolean clearStack) {
+        ScreenHelper.onFragmentChanged(this, fragment, clearStack);
+    }
 
     /** Called with the response data of a finished request. */
     void onResponseData(ResponseHolder responseHolder);
@@ -22,18 +24,38 @@ public interface ScreenListener {
      * Argument-free lifecycle callbacks. ScreenHelper has an empty static handler for each of
      * these except onDismiss.
      */
-    void onComplete();
+    default void onComplete() {
+        ScreenHelper.onComplete(this);
+    }
 
-    void onBegin();
+    default void onBegin() {
+        ScreenHelper.onBegin(this);
+    }
 
-    void onEnd();
+    default void onEnd() {
+        ScreenHelper.onEnd(this);
+    }
 
-    void onReset();
+    default void onReset() {
+        ScreenHelper.onReset(this);
+    }
 
-    void onRefresh();
+    default void onRefresh() {
+        ScreenHelper.onRefresh(this);
+    }
 
-    void onDismiss();
+    default void onDismiss() {
+    }
 
-    /** Called with the {@link ErrorState} of a failed request. */
-    void onErrorState(ErrorState errorState);
+    /**
+     * Called with the {@link ErrorState} of a failed request. Implementations override this or
+     * onError; each default hands on to the other.
+     */
+    default void onErrorState(ErrorState errorState) {
+        onError(errorState);
+    }
+
+    default void onError(ErrorState errorState) {
+        onErrorState(errorState);
+    }
 }

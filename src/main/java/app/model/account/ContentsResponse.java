@@ -2,13 +2,13 @@ package app.model.account;
 
 import java.util.List;
 
-import g.j.a.e_2;
+import com.squareup.moshi.Json;
 
 import app.data.repo.NoticeRealmModel;
 
 public class ContentsResponse {
 
-    @e_2(name = "contents")
+    @Json(name = "contents")
     public List<NoticeRealmModel> contents;
 
     /**

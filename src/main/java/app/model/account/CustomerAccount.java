@@ -3,37 +3,37 @@ package app.model.account;
 import java.util.ArrayList;
 import java.util.List;
 
-import g.j.a.e_2;
+import com.squareup.moshi.Json;
 
 import app.data.repo.BioAuthSettingsRealmModel;
 import app.security.util.CryptoUtil;
 
 public class CustomerAccount {
 
-    @e_2(name = "okyakusamaBangou")
+    @Json(name = "okyakusamaBangou")
     public String customerNumber = "";
-    @e_2(name = "keiyakuJoutai")
+    @Json(name = "keiyakuJoutai")
     public String contractStatus = "";
-    @e_2(name = "saishuuNinshouNichiji")
+    @Json(name = "saishuuNinshouNichiji")
     public String lastAuthTimestamp ="";
-    @e_2(name = "kigouBangouKensuu")
+    @Json(name = "kigouBangouKensuu")
     public int symbolNumberCount;
-    @e_2(name = "torihikiNinshouZanJikan")
+    @Json(name = "torihikiNinshouZanJikan")
     public Long tradingAuthRemainingTime;
-    @e_2(name = "torihikiNinshouRiyouStatus")
+    @Json(name = "torihikiNinshouRiyouStatus")
     public boolean tradingAuthEnabled;
-    @e_2(name = "serviceTeikyouHoryuuUmu")
+    @Json(name = "serviceTeikyouHoryuuUmu")
     public boolean serviceRetained;
-    @e_2(name = "seitaiJouhouTourokuUmu")
+    @Json(name = "seitaiJouhouTourokuUmu")
     public boolean bodyInfoRegistered;
-    @e_2(name = "aaid")
+    @Json(name = "aaid")
     public String aaid;
-    @e_2(name = "ninshouHashChi")
+    @Json(name = "ninshouHashChi")
     public String authHash;
 
 
 
-    @e_2(name = "kigouBangouJouhou")
+    @Json(name = "kigouBangouJouhou")
     public List<SymbolNumber> symbolNumberInfos = new ArrayList<>();
 
     public boolean marked = false;
@@ -41,13 +41,19 @@ public class CustomerAccount {
     public String note = "";
     public boolean selected = false;
 
-    @e_2(name = "honninKakuninJisshiStatus")
+    @Json(name = "honninKakuninJisshiStatus")
     public String identityCheckStatus = "";
 
 
-    @e_2(name = "ninshouHoushiki")
+    @Json(name = "ninshouHoushiki")
     public String authMethod = "";
 
+    // Read by the registration screens; they keep these defaults until set.
+    public String accountStatus = "";
+    public boolean basicAccount = false;
+    public boolean registered = false;
+    public boolean registeredDevice = false;
+    public List<CustomerAccount> accounts = new ArrayList<>();
 
     public CustomerAccount() {
         BioAuthSettingsRealmModel.BioAuthType unknownType = BioAuthSettingsRealmModel.BioAuthType.Unknown;
@@ -69,6 +75,23 @@ public class CustomerAccount {
         // Only "3" and "4" count as active, so the default "" is inactive. A null contractStatus
         // throws NullPointerException.
         return contractStatus.equals("3") || contractStatus.equals("4");
+    }
+
+    /**
+     * The account number is the first symbol number, decrypted; "" when there is none.
+     */
+    public String getAccountNumber() {
+        if (symbolNumberInfos == null || symbolNumberInfos.isEmpty()) {
+            return "";
+        }
+        return symbolNumberInfos.get(0).decryptSymbolNumber();
+    }
+
+    /**
+     * True when the account has an account number to show.
+     */
+    public boolean isValid() {
+        return !getAccountNumber().isEmpty();
     }
 
     public void encryptCustomerNumber(String customerNumber) {

@@ -2,10 +2,10 @@ package app.model.account;
 
 import java.util.List;
 
-import g.j.a.e_2;
+import com.squareup.moshi.Json;
 
 public class CustomerResponse {
-    @e_2(name = "okyakusamaJouhou")
+    @Json(name = "okyakusamaJouhou")
     public List<CustomerAccount> customers;
 
     /**

@@ -1,14 +1,14 @@
 package app.model.account;
 
-import g.j.a.e_2;
+import com.squareup.moshi.Json;
 
 /**
  * A plain holder; both fields stay null until assigned.
  */
 public class LinkageInfo {
 
-    @e_2(name = "renkeiID")
+    @Json(name = "renkeiID")
     public String linkageId;
-    @e_2(name = "ninshouToken")
+    @Json(name = "ninshouToken")
     public String authToken;
 }

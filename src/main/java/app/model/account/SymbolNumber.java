@@ -1,12 +1,12 @@
 package app.model.account;
 
-import g.j.a.e_2;
+import com.squareup.moshi.Json;
 
 import app.security.util.CryptoUtil;
 import app.security.util.FormatUtil;
 
 public class SymbolNumber {
-    @e_2(name = "kigouBangou")
+    @Json(name = "kigouBangou")
     public String symbolNumber;
 
     /**

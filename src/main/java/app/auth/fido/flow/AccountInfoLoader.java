@@ -18,7 +18,7 @@ import app.fido.request.SessionHeaders;
 import app.helper.HmacUtil;
 import app.security.util.Logger2;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Posts the comma-joined customer numbers and auth hashes of the given accounts, signed with a
@@ -90,8 +90,8 @@ public class AccountInfoLoader {
         value.put("dcSignatureDateTime", dateTime);
         value.put("dcSignatureCode", HmacUtil.signSha512Parts(dateTime, params));
         Map<String, String> headerMap = SessionHeaders.getHeaders(activity);
-        q.d_2 request = service.postP070101(headerMap, value);
-        request.Q(new ApiCallback<j0>(request) {
+        retrofit2.Call<ResponseBody> request = service.postP070101(headerMap, value);
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
             @Override
             public void onSuccessData(ResponseHolder holder) {
                 Logger2.logDebug(tag, "Success: ===== getAccountInfo ====== ");

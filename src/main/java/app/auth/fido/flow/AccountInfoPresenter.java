@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
@@ -105,9 +105,9 @@ public class AccountInfoPresenter {
             Analytics.getInstance().logException(ex);
         }
 
-        q.d_2 request = api.postP011501(headers, values2);
+        retrofit2.Call<ResponseBody> request = api.postP011501(headers, values2);
 
-        request.Q(new ApiCallback<j0>(request) {
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
 
             @Override
             public void onError(ErrorState state) {

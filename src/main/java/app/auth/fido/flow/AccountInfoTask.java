@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.j0;
-import q.d_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import app.data.repo.AccountRepository;
 import app.fido.request.ApiCallback;
@@ -121,8 +121,8 @@ public class AccountInfoTask {
         // Header
         Map<String, String> headers = SessionHeaders.getHeadersWithoutCookie(activity);
 
-        d_2<j0> call = request.postP050201(headers, map);
-        call.Q(new ApiCallback<j0>(call) {
+        Call<ResponseBody> call = request.postP050201(headers, map);
+        call.enqueue(new ApiCallback<ResponseBody>(call) {
             @Override
             public void onError(ErrorState errorState) {
                 Logger2.logDebug(tag, "Failed: ===== getAccountInfo ====== ");

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 import app.data.repo.AccountRepository;
 import app.session2.SessionConfig;
@@ -68,9 +68,9 @@ public class ConfirmOtpPresenter {
         Map<String, String> headers = SessionHeaders.getHeaders(activity);
 
         // request with token added value
-        q.d_2 request = api.postP010601(headers, values);
+        retrofit2.Call<ResponseBody> request = api.postP010601(headers, values);
 
-        request.Q(new ApiCallback<j0>(request) {
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
 
             @Override
             public void onError(ErrorState state) {

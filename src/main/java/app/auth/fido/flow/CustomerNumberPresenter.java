@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
@@ -94,9 +94,9 @@ public class CustomerNumberPresenter {
             Analytics.getInstance().logException(ex);
         }
 
-        q.d_2 request = api.postP010301(headers, body);
+        retrofit2.Call<ResponseBody> request = api.postP010301(headers, body);
 
-        request.Q(new ApiCallback<j0>(request) {
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
 
             @Override
             public void onError(ErrorState state) {

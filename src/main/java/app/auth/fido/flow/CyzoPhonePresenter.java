@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 import app.session2.SessionConfig;
 import app.fido.request.ApiCallback;
@@ -57,9 +57,9 @@ public class CyzoPhonePresenter {
 
         Map<String, String> headers = SessionHeaders.getHeaders(activity);
 
-        q.d_2 request = api.postP011001(headers, values);
+        retrofit2.Call<ResponseBody> request = api.postP011001(headers, values);
 
-        request.Q(new ApiCallback<j0>(request) {
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
 
             @Override
             public void onError(ErrorState state) {

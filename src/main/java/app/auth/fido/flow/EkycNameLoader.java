@@ -17,7 +17,7 @@ import app.fido.request.ScreenListener;
 import app.fido.request.SessionHeaders;
 import app.security.util.Logger2;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Posts the session token to postP012801, either at once or after a delay, and passes the response
@@ -55,8 +55,8 @@ public class EkycNameLoader {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                q.d_2 request = service.postP012801(headers, params);
-                request.Q(new ApiCallback<j0>(request) {
+                retrofit2.Call<ResponseBody> request = service.postP012801(headers, params);
+                request.enqueue(new ApiCallback<ResponseBody>(request) {
                     @Override
                     public void onSuccessData(ResponseHolder holder) {
                         result = holder;

@@ -18,7 +18,7 @@ import app.fido.request.SessionHeaders;
 import app.security.util.Logger2;
 import face.verification.model.DocumentKind;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Posts the session token and an identity document code to postP012701, either at once or after a
@@ -59,8 +59,8 @@ public class EkycResultLoader {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                q.d_2 request = service.postP012701(headers, params);
-                request.Q(new ApiCallback<j0>(request) {
+                retrofit2.Call<ResponseBody> request = service.postP012701(headers, params);
+                request.enqueue(new ApiCallback<ResponseBody>(request) {
                     @Override
                     public void onSuccessData(ResponseHolder holder) {
                         result = holder;

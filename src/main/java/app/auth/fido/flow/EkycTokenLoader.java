@@ -15,7 +15,7 @@ import app.fido.request.ScreenListener;
 import app.fido.request.SessionHeaders;
 import app.security.util.Logger2;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Posts the session token to postP012601 straight away on the caller's thread. It has no timer,
@@ -44,8 +44,8 @@ public class EkycTokenLoader {
         String sessionToken = SessionConfig.getInstance().getSessionToken();
         params.put("org.apache.struts.taglib.html.TOKEN", sessionToken);
 
-        q.d_2 request = service.postP012601(headers, params);
-        request.Q(new ApiCallback<j0>(request) {
+        retrofit2.Call<ResponseBody> request = service.postP012601(headers, params);
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
             @Override
             public void onSuccessData(ResponseHolder holder) {
                 // The holder is kept on the instance, and each success overwrites the previous

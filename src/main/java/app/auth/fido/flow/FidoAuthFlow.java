@@ -29,7 +29,7 @@ import app.helper.HmacUtil;
 import app.security.util.AuthState;
 import app.security.util.Logger2;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Runs out-of-band authentication in two rounds. First the local SDK operation runs and its
@@ -112,8 +112,8 @@ public class FidoAuthFlow {
                     values.put("okyakusamaBangou", AuthState.getInstance().account.decryptCustomerNumber());
                     values.put("fidoMessage", response.message);
                     Map<String, String> headerMap = SessionHeaders.getHeadersWithoutCookie(activity);
-                    q.d_2 request = service.postP040201(headerMap, values);
-                    request.Q(new ApiCallback<j0>(request) {
+                    retrofit2.Call<ResponseBody> request = service.postP040201(headerMap, values);
+                    request.enqueue(new ApiCallback<ResponseBody>(request) {
                         @Override
                         public void onSuccessData(ResponseHolder holder) {
                             Logger2.logDebug(TAG, "Success: ======= getFinishAuthenFIDO ====== ");
@@ -186,8 +186,8 @@ public class FidoAuthFlow {
             // Only the keys are logged, never the signed values.
             Logger2.logDebug(TAG, "initOobAuth values: ======= " + value.keySet());
             Map<String, String> headerMap = SessionHeaders.getHeadersWithoutCookie(activity);
-            q.d_2 request = service.postP040101(headerMap, value);
-            request.Q(new ApiCallback<j0>(request) {
+            retrofit2.Call<ResponseBody> request = service.postP040101(headerMap, value);
+            request.enqueue(new ApiCallback<ResponseBody>(request) {
                 @Override
                 public void onSuccessData(ResponseHolder holder) {
                     Logger2.logDebug(TAG, "Success: ====== getInitAuthenFIDO ====== ");

@@ -1,5 +1,7 @@
 package app.auth.fido.flow;
 
+import retrofit2.Call;
+
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -32,7 +34,7 @@ import app.security.util.AuthState;
 import app.security.util.Logger2;
 import app.session2.SessionConfig;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Runs one authentication round as a chain of async steps: the start request, the OOB operation on
@@ -123,8 +125,8 @@ public class FidoAuthFlow2
                     authParam.put("okyakusamaBangou", AuthState.getInstance().account.decryptCustomerNumber());
                     authParam.put("fidoMessage", response.message);
                     Map<String, String> headers = SessionHeaders.getHeaders(activity);
-                    q.d_2<j0> rsFinishFido = api.postP040201(headers, authParam);
-                    rsFinishFido.Q(new ApiCallback<j0>(rsFinishFido) {
+                    Call<ResponseBody> rsFinishFido = api.postP040201(headers, authParam);
+                    rsFinishFido.enqueue(new ApiCallback<ResponseBody>(rsFinishFido) {
                         @Override
                         public void onSuccessData(final ResponseHolder response) {
                             // Auth date, count and time are recorded only after the server accepts
@@ -195,7 +197,7 @@ public class FidoAuthFlow2
             params.put("okyakusamaBangou", AuthState.getInstance().account.decryptCustomerNumber());
 
             Map<String, String> headers = SessionHeaders.getHeaders(activity);
-            q.d_2<j0> rsStartAuth;
+            Call<ResponseBody> rsStartAuth;
             if (AuthState.getInstance().registered) {
                 params.put("furiwakeKubun", "2");
                 params.put("dcSignatureCode", HmacUtil.signSha512Parts(latestDate, AuthState.getInstance().account.decryptCustomerNumber(), "2"));
@@ -210,7 +212,7 @@ public class FidoAuthFlow2
                 rsStartAuth = api.postP020101(headers, params);
             }
             Logger2.logDebug(TAG, "getStartAuth values: ======= " + params.toString());
-            rsStartAuth.Q(new ApiCallback<j0>(rsStartAuth) {
+            rsStartAuth.enqueue(new ApiCallback<ResponseBody>(rsStartAuth) {
                 @Override
                 public void onSuccessData(final ResponseHolder response) {
                     Logger2.logDebug(TAG, "Success: ======= getStartAuth ====== ");
@@ -253,9 +255,9 @@ public class FidoAuthFlow2
                 Logger2.logDebug(TAG, "getInitAuthenFIDO values: ======= " + params.toString());
 
                 Map<String, String> headers = SessionHeaders.getHeaders(activity);
-                q.d_2<j0> rsInitAuth = api.postP040101(headers, params);
+                Call<ResponseBody> rsInitAuth = api.postP040101(headers, params);
 
-                rsInitAuth.Q(new ApiCallback<j0>(rsInitAuth) {
+                rsInitAuth.enqueue(new ApiCallback<ResponseBody>(rsInitAuth) {
                     @Override
                     public void onSuccessData(final ResponseHolder response) {
                         Logger2.logDebug(TAG, "Success: =======　getInitAuthenFIDO ====== ");
@@ -300,9 +302,9 @@ public class FidoAuthFlow2
             Logger2.logDebug(TAG, "getProvidePassword values: ======= " + objParams.toString());
 
             Map<String, String> headers = SessionHeaders.getHeaders(activity);
-            q.d_2<j0> rsProvidePass = api.postP060201(headers, objParams);
+            Call<ResponseBody> rsProvidePass = api.postP060201(headers, objParams);
 
-            rsProvidePass.Q(new ApiCallback<j0>(rsProvidePass) {
+            rsProvidePass.enqueue(new ApiCallback<ResponseBody>(rsProvidePass) {
                 @Override
                 public void onSuccessData(final ResponseHolder response) {
                     Logger2.logDebug(TAG, "Success: ====== getProvidePasscode ====== ");

@@ -32,8 +32,8 @@ import fido.client.FidoMessages;
 import fido.client.FidoOperation;
 import fido.client.ServerUrls;
 import jp.pellazo.jp_bank.FIDOapp.R;
-import n.j0;
-import q.d_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Drives FIDO registration as a chain: deleteRegistration posts P010901, FacetCallback clears
@@ -230,9 +230,9 @@ public class FidoRegistrationFlow {
 
                     Map<String,String> headers = SessionHeaders.getHeaders(this.activity);
 
-                    d_2<j0> call = this.apiService.postP010801(headers, params);
+                    Call<ResponseBody> call = this.apiService.postP010801(headers, params);
 
-                    call.Q(new ApiCallback<j0>(call) {
+                    call.enqueue(new ApiCallback<ResponseBody>(call) {
 
                         @Override
                         public void onError(ErrorState errorState) {
@@ -307,9 +307,9 @@ public class FidoRegistrationFlow {
 
                 Map<String,String> headers = SessionHeaders.getHeaders(this.activity);
 
-                d_2<j0> call = this.apiService.postP010701(headers, params);
+                Call<ResponseBody> call = this.apiService.postP010701(headers, params);
 
-                call.Q(new ApiCallback<j0>(call) {
+                call.enqueue(new ApiCallback<ResponseBody>(call) {
 
                     @Override
                     public void onError(ErrorState errorState) {
@@ -372,9 +372,9 @@ public class FidoRegistrationFlow {
 
         Map<String,String> headers = SessionHeaders.getHeaders(this.activity);
 
-        d_2<j0> call = this.apiService.postP010901(headers, params);
+        Call<ResponseBody> call = this.apiService.postP010901(headers, params);
 
-        call.Q(new ApiCallback<j0>(call) {
+        call.enqueue(new ApiCallback<ResponseBody>(call) {
 
             @Override
             public void onError(ErrorState errorState) {

@@ -17,7 +17,7 @@ import app.security.util.FormatUtil;
 import app.security.util.Logger2;
 
 import n.i0;
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Posts a timestamp-signed request to postP013201. It reports success only when the reply carries
@@ -59,8 +59,8 @@ public class LicenseLoader {
         Map<String, String> value = new HashMap<>();
         value.put("dcSignatureDateTime", dateTime);
         value.put("dcSignatureCode", HmacUtil.signSha512Parts(dateTime, arrayStr));
-        q.d_2 request = service.postP013201(headerMap, value);
-        request.Q(new ApiCallback<j0>(request) {
+        retrofit2.Call<ResponseBody> request = service.postP013201(headerMap, value);
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
             @Override
             public void onSuccessData(ResponseHolder holder) {
                 Logger2.logDebug(tag, "Success: ====== GetLicense ====== ");
@@ -82,9 +82,9 @@ public class LicenseLoader {
 
             // Rebuilds the response with its body text passed through FormatUtil.replaceYenSign
             @Override
-            public q.s<j0> parseResponse(q.s<j0> response) throws Exception {
+            public q.s<ResponseBody> parseResponse(q.s<ResponseBody> response) throws Exception {
                 Logger2.logDebug(tag, "Execute onPreResponse");
-                j0 body = j0.o(response.a().h(), FormatUtil.replaceYenSign(response.a().G()));
+                ResponseBody body = ResponseBody.o(response.a().h(), FormatUtil.replaceYenSign(response.a().G()));
                 i0.a newResp = response.g().J();
                 newResp.b(body);
                 i0 i0 = newResp.c();

@@ -1,5 +1,7 @@
 package app.auth.fido.flow;
 
+import retrofit2.Call;
+
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +20,7 @@ import app.registration.ui.TopFragment;
 import app.security.util.Logger2;
 import app.session2.SessionConfig;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Logs out using the cached service and headers. Success and error both pass a holder carrying the
@@ -55,8 +57,8 @@ public class LogoutRequest {
         Map<String, String> params = new HashMap<>();
         params.put("org.apache.struts.taglib.html.TOKEN", SessionConfig.getInstance().getSessionToken());
         Map<String, String> headers = SessionHeaders.getCachedHeaders(activity);
-        q.d_2<j0> rsLogout = api.postP011101(headers, params);
-        rsLogout.Q(new ApiCallback<j0>(rsLogout) {
+        Call<ResponseBody> rsLogout = api.postP011101(headers, params);
+        rsLogout.enqueue(new ApiCallback<ResponseBody>(rsLogout) {
             @Override
             public void onSuccessData(final ResponseHolder response) {
                 Logger2.logDebug(TAG, "Success: ===== getRegLogout ====== ");

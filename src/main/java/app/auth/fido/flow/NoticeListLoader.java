@@ -1,5 +1,7 @@
 package app.auth.fido.flow;
 
+import retrofit2.Call;
+
 import android.app.Activity;
 
 import java.util.HashMap;
@@ -21,7 +23,7 @@ import app.security.util.FormatUtil;
 import app.security.util.Logger2;
 
 import n.i0;
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Loads the notice list and saves it locally. The listener receives the response after the save
@@ -50,8 +52,8 @@ public class NoticeListLoader {
         params.put("dcSignatureCode", HmacUtil.signSha512Parts(latestDate, authParams));
 
         Map<String, String> headers = SessionHeaders.getHeaders(activity);
-        q.d_2<j0> rsNoticeInfo = api.postP030101(headers, params);
-        rsNoticeInfo.Q(new ApiCallback<j0>(rsNoticeInfo) {
+        Call<ResponseBody> rsNoticeInfo = api.postP030101(headers, params);
+        rsNoticeInfo.enqueue(new ApiCallback<ResponseBody>(rsNoticeInfo) {
 
             @Override
             public void onError(ErrorState errorResult) {
@@ -72,9 +74,9 @@ public class NoticeListLoader {
             // Successful responses are replaced by one rebuilt from the body text after
             // FormatUtil.replaceYenSign. Unsuccessful ones are returned as received.
             @Override
-            public q.s<j0> parseResponse(final q.s<j0> rawResponse) throws Exception {
+            public q.s<ResponseBody> parseResponse(final q.s<ResponseBody> rawResponse) throws Exception {
                 Logger2.logDebug(TAG, "Execute onPreResponse");
-                final j0 body = j0.o(rawResponse.a().h(), FormatUtil.replaceYenSign(rawResponse.a().G()));
+                final ResponseBody body = ResponseBody.o(rawResponse.a().h(), FormatUtil.replaceYenSign(rawResponse.a().G()));
                 final i0.a newResponse = rawResponse.g().J();
                 newResponse.b(body);
                 final i0 response = newResponse.c();

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 import app.session2.SessionConfig;
 import app.fido.request.ApiCallback;
@@ -64,9 +64,9 @@ public class OtpPresenter {
         Map<String, String> headers = SessionHeaders.getHeaders(activity);
 
         // Only the session token is sent.
-        q.d_2 request = api.postP010501(headers, values);
+        retrofit2.Call<ResponseBody> request = api.postP010501(headers, values);
 
-        request.Q(new ApiCallback<j0>(request) {
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
 
             @Override
             public void onError(ErrorState state) {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
@@ -97,9 +97,9 @@ public class PasswordPresenter {
             Analytics.getInstance().logException(ex);
         }
 
-        q.d_2 request = api.postP010401(headers, values);
+        retrofit2.Call<ResponseBody> request = api.postP010401(headers, values);
 
-        request.Q(new ApiCallback<j0>(request) {
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
 
             @Override
             public void onError(ErrorState state) {

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 import app.data.repo.AccountRepository;
 import app.session2.SessionConfig;
@@ -83,9 +83,9 @@ public class PinPresenter {
         // getHeadersWithoutCookie.
         Map<String, String> headers = SessionHeaders.getHeaders(activity);
 
-        q.d_2 request = api.postP011601(headers, values);
+        retrofit2.Call<ResponseBody> request = api.postP011601(headers, values);
 
-        request.Q(new ApiCallback<j0>(request) {
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
 
             @Override
             public void onError(ErrorState state) {

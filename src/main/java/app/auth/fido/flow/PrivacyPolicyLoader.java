@@ -1,5 +1,7 @@
 package app.auth.fido.flow;
 
+import retrofit2.Call;
+
 import android.app.Activity;
 
 import java.util.HashMap;
@@ -17,7 +19,7 @@ import app.security.util.FormatUtil;
 import app.security.util.Logger2;
 
 import n.i0;
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Loads the privacy policy. Content that fails isPolicyValid is reported as an error rather than
@@ -59,9 +61,9 @@ public class PrivacyPolicyLoader {
         params.put("dcSignatureCode", HmacUtil.signSha512Parts(latestDate, authParams));
 
         Map<String, String> headers = SessionHeaders.getHeaders(activity);
-        q.d_2<j0> rsPrivacyPolicy = api.postP013101(headers, params);
+        Call<ResponseBody> rsPrivacyPolicy = api.postP013101(headers, params);
 
-        rsPrivacyPolicy.Q(new ApiCallback<j0>(rsPrivacyPolicy) {
+        rsPrivacyPolicy.enqueue(new ApiCallback<ResponseBody>(rsPrivacyPolicy) {
 
             @Override
             public void onError(ErrorState errorResult) {
@@ -85,9 +87,9 @@ public class PrivacyPolicyLoader {
             // Successful responses are rebuilt from the body text after FormatUtil.replaceYenSign.
             // Unsuccessful ones pass through unchanged.
             @Override
-            public q.s<j0> parseResponse(final q.s<j0> rawResponse) throws Exception {
+            public q.s<ResponseBody> parseResponse(final q.s<ResponseBody> rawResponse) throws Exception {
                 Logger2.logDebug(TAG, "Execute onPreResponse");
-                final j0 body = j0.o(rawResponse.a().h(), FormatUtil.replaceYenSign(rawResponse.a().G()));
+                final ResponseBody body = ResponseBody.o(rawResponse.a().h(), FormatUtil.replaceYenSign(rawResponse.a().G()));
                 final i0.a newResponse = rawResponse.g().J();
                 newResponse.b(body);
                 final i0 response = newResponse.c();

@@ -1,5 +1,7 @@
 package app.auth.fido.flow;
 
+import retrofit2.Call;
+
 import android.app.Activity;
 
 import java.util.HashMap;
@@ -16,7 +18,7 @@ import app.security.util.AuthState;
 import app.security.util.Logger2;
 import app.session2.SessionConfig;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Sends the password for re-registration through the cached service and headers.
@@ -50,9 +52,9 @@ public class ReRegisterPasswordLoader {
         Logger2.logDebug(TAG, params.keySet().toString());
 
         Map<String, String> headers = SessionHeaders.getCachedHeaders(activity);
-        q.d_2<j0> rsExistedPassword = api.postP012101(headers, params);
+        Call<ResponseBody> rsExistedPassword = api.postP012101(headers, params);
 
-        rsExistedPassword.Q(new ApiCallback<j0>(rsExistedPassword) {
+        rsExistedPassword.enqueue(new ApiCallback<ResponseBody>(rsExistedPassword) {
 
             @Override
             public void onError(ErrorState errorResult) {

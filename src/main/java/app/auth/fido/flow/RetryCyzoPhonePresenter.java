@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 import app.session2.SessionConfig;
 import app.fido.request.ApiCallback;
@@ -56,9 +56,9 @@ public class RetryCyzoPhonePresenter {
 
         Map<String, String> headers = SessionHeaders.getHeaders(activity);
 
-        q.d_2 request = api.postP012501(headers, values);
+        retrofit2.Call<ResponseBody> request = api.postP012501(headers, values);
 
-        request.Q(new ApiCallback<j0>(request) {
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
 
             @Override
             public void onError(ErrorState state) {

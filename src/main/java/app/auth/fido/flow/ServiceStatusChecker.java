@@ -14,8 +14,8 @@ import app.fido.request.ScreenListener;
 import app.fido.request.SessionHeaders;
 import app.helper.HmacUtil;
 import app.security.util.Logger2;
-import n.j0;
-import q.d_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Posts P010101 without a session cookie and hands the raw response to the listener.
@@ -58,9 +58,9 @@ public class ServiceStatusChecker {
         params.put("dcSignatureCode", HmacUtil.signSha512Parts(requestTime, new String[] { kigouBangou, atenaRenban, kakuninKokyakuBangou, customerNumber }));
 
         Map<String,String> headers = SessionHeaders.getHeadersWithoutCookie(this.activity);
-        d_2<j0> call = this.apiService.postP010101(headers, params);
+        Call<ResponseBody> call = this.apiService.postP010101(headers, params);
 
-        call.Q(new ApiCallback<j0>(call) {
+        call.enqueue(new ApiCallback<ResponseBody>(call) {
 
             @Override
             public void onError(ErrorState errorState) {

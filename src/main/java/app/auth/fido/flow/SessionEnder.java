@@ -15,7 +15,7 @@ import app.fido.request.ScreenListener;
 import app.fido.request.SessionHeaders;
 import app.security.util.Logger2;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Posts the session token to postP011201 to end the session.
@@ -44,8 +44,8 @@ public class SessionEnder {
         Map<String, String> params = new HashMap<>();
         params.put("org.apache.struts.taglib.html.TOKEN", SessionConfig.getInstance().getSessionToken());
         Map<String, String> headerMap = SessionHeaders.getHeaders(activity);
-        q.d_2 request = service.postP011201(headerMap, params);
-        request.Q(new ApiCallback<j0>(request) {
+        retrofit2.Call<ResponseBody> request = service.postP011201(headerMap, params);
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
             @Override
             public void onSuccessData(ResponseHolder holder) {
                 Logger2.logDebug(tag, "Success: ====== getEndSession ======");

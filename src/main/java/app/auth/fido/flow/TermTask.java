@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import n.i0;
-import n.j0;
-import q.d_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 import q.s;
 
 import app.fido.request.ApiCallback;
@@ -64,8 +64,8 @@ public class TermTask {
 
         Map<String, String> headers = SessionHeaders.getHeadersWithoutCookie(activity);
 
-        d_2<j0> call = request.postP010201(headers, map);
-        call.Q(new ApiCallback<j0>(call) {
+        Call<ResponseBody> call = request.postP010201(headers, map);
+        call.enqueue(new ApiCallback<ResponseBody>(call) {
             @Override
             public void onError(ErrorState errorState) {
                 Logger2.logDebug(tag, "Failed: ====== getTerm ====== ");
@@ -73,10 +73,10 @@ public class TermTask {
             }
 
             @Override
-            public s<j0> parseResponse(s<j0> response) throws Exception {
+            public s<ResponseBody> parseResponse(s<ResponseBody> response) throws Exception {
                 Logger2.logDebug(tag, "Execute onPreResponse");
                 // Converter 前に JSON 内の¥記号を変換
-                j0 newJsonBody = j0.o(response.a().h(), FormatUtil.replaceYenSign(response.a().G()));
+                ResponseBody newJsonBody = ResponseBody.o(response.a().h(), FormatUtil.replaceYenSign(response.a().G()));
                 i0.a bd = response.g().J();
                 bd.b(newJsonBody);
                 i0 newRawResponse = bd.c();

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 import app.data.repo.AccountRepository;
 import app.session2.SessionConfig;
@@ -62,9 +62,9 @@ public class TorihikiPresenter {
         Map<String, String> headers = SessionHeaders.getHeaders(activity);
 
         // request with token added value
-        q.d_2 request = api.postP011801(headers, values);
+        retrofit2.Call<ResponseBody> request = api.postP011801(headers, values);
 
-        request.Q(new ApiCallback<j0>(request) {
+        request.enqueue(new ApiCallback<ResponseBody>(request) {
 
             @Override
             public void onError(ErrorState state) {

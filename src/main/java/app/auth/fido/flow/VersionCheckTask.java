@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import java.util.Map;
 
-import n.j0;
-import q.d_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import app.fido.request.ApiCallback;
 import app.fido.request.ApiClientFactory;
@@ -35,8 +35,8 @@ public class VersionCheckTask {
      */
     public void fetchVersion() {
         Map<String, String> headers = SessionHeaders.getHeadersWithoutCookie(activity);
-        d_2<j0> call = request.getVersionCheck(headers);
-        call.Q(new ApiCallback<j0>(call, 1) {
+        Call<ResponseBody> call = request.getVersionCheck(headers);
+        call.enqueue(new ApiCallback<ResponseBody>(call, 1) {
             @Override
             public void onError(ErrorState errorState) {
                 Logger2.logDebug(tag, "Failed: ====== getCheckVersion ====== " + errorState);

@@ -49,13 +49,13 @@ public class MyApplication extends MultiDexApplication {
         Realm.init(this);
         try {
             RealmConfiguration.Builder realmConfigBuilder = new RealmConfiguration.Builder();
-            realmConfigBuilder.f("fidoapp.realm");
-            realmConfigBuilder.g(3L);
-            realmConfigBuilder.c(AppKeyProvider.getInstance().getKey());
-            realmConfigBuilder.e(new RealmSchemaMigration());
-            realmConfigBuilder.a(true);
-            RealmConfiguration realmConfig = realmConfigBuilder.b();
-            Realm.A0(realmConfig);
+            realmConfigBuilder.name("fidoapp.realm");
+            realmConfigBuilder.schemaVersion(3L);
+            realmConfigBuilder.encryptionKey(AppKeyProvider.getInstance().getKey());
+            realmConfigBuilder.migration(new RealmSchemaMigration());
+            realmConfigBuilder.allowWritesOnUiThread(true);
+            RealmConfiguration realmConfig = realmConfigBuilder.build();
+            Realm.setDefaultConfiguration(realmConfig);
         } catch (RealmException e) {
             e.printStackTrace();
         }
