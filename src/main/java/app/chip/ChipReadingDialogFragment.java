@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 import java.util.Objects;
@@ -21,13 +23,11 @@ import java.util.Objects;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import d.l.a.g_2;
-
 /**
  * Full-screen, non-cancelable dialog showing chip reading progress. The current state is stored by
  * its enum name so it survives recreation.
  */
-public class ChipReadingDialogFragment extends d.l.a.b {
+public class ChipReadingDialogFragment extends DialogFragment {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -63,8 +63,8 @@ public class ChipReadingDialogFragment extends d.l.a.b {
         if (context instanceof ChipReadingCallback) {
             callback = (ChipReadingCallback)context;
         } else {
-            g_2 fragmentManager = getFragmentManager();
-            List<Fragment> fragments = fragmentManager != null ? fragmentManager.i() : null;
+            FragmentManager fragmentManager = getFragmentManager();
+            List<Fragment> fragments = fragmentManager != null ? fragmentManager.getFragments() : null;
             Fragment fragment = fragments != null ? fragments.get(0) : null;
             if (fragment instanceof ChipReadingCallback) {
                 callback = (ChipReadingCallback)fragment;

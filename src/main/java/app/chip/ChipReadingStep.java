@@ -35,13 +35,13 @@ public enum ChipReadingStep {
             StringIds.chip_capture_start_button_text
     );
 
-    public final ChipGuideScreen step;
+    public final ChipGuideScreen screen;
     /**
      * Label resource for the step's button; several steps share the same id.
      */
     public final int buttonTextId;
     ChipReadingStep(ChipGuideScreen step, int buttonTextId){
-        this.step = step;
+        this.screen = step;
         this.buttonTextId = buttonTextId;
     }
 }

@@ -8,7 +8,7 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipMyNumberInputDataVi
 import app.document.capture.ChipStepAction;
 import app.document.capture.DateValidator;
 
-import d.l.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Opens the birthday input dialog for the My Number card, prefilled from the view, and hands the
@@ -22,7 +22,7 @@ public class MyNumberBirthdayAction implements ChipStepAction {
     }
 
     @Override
-    public void showInput(Activity activity, g_2 fragmentManager) {
+    public void perform(Activity activity, FragmentManager fragmentManager) {
         // 生年月日入力ダイアログ
         DateValidator birthday = view.getMyNumberBirthday();
         InputAuthInfoDialog dialog = InputAuthInfoDialog.newInstance(ChipInputType.CHIP_INPUT_BIRTHDAY);
@@ -31,12 +31,12 @@ public class MyNumberBirthdayAction implements ChipStepAction {
         // which form applies.
         if (birthday != null) {
             Bundle bundle = dialog.getArguments();
-            bundle.putSerializable("birthday_gengo", birthday.gengo);
-            bundle.putInt("birthday_jyear", birthday.japaneseYear);
+            bundle.putSerializable("birthday_gengo", birthday.era);
+            bundle.putInt("birthday_jyear", birthday.eraBase);
             bundle.putInt("birthday_year", birthday.year);
-            bundle.putInt("birthday_month", birthday.month);
-            bundle.putInt("birthday_day", birthday.day);
-            bundle.putBoolean("birthday_is_wareki", birthday.isWareki);
+            bundle.putInt("birthday_month", birthday.monthOfYear);
+            bundle.putInt("birthday_day", birthday.dayOfMonth);
+            bundle.putBoolean("birthday_is_wareki", birthday.ageThresholdReached);
             dialog.setArguments(bundle);
         }
         dialog.myNumberView = view;

@@ -7,7 +7,7 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipMyNumberInputDataVi
 
 import app.document.capture.ChipStepAction;
 
-import d.l.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 public class MyNumberExpireAction implements ChipStepAction {
     public final ChipMyNumberInputDataView view;
@@ -17,7 +17,7 @@ public class MyNumberExpireAction implements ChipStepAction {
     }
 
     @Override
-    public void showInput(Activity activity, g_2 fragmentManager) {
+    public void perform(Activity activity, FragmentManager fragmentManager) {
         // 有効期限入力ダイアログ
         int expireYear = view.getMyNumberExpireYear();
         InputAuthInfoDialog dialog = InputAuthInfoDialog.newInstance(ChipInputType.CHIP_INPUT_EXPIRE_DAY);

@@ -6,7 +6,7 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipResidenceCardInputD
 
 import app.document.capture.ChipStepAction;
 
-import d.l.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Opens the residence card input dialog with no prefilled arguments, unlike the My Number actions,
@@ -20,7 +20,7 @@ public class ResidenceCardInputAction implements ChipStepAction {
     }
 
     @Override
-    public void showInput(Activity activity, g_2 fragmentManager) {
+    public void perform(Activity activity, FragmentManager fragmentManager) {
         InputAuthInfoDialog dialog = InputAuthInfoDialog.newInstance(ChipInputType.CHIP_INPUT_RESIDENCE_CARD);
         dialog.residenceCardView = view;
         dialog.showDialog(fragmentManager);

@@ -51,25 +51,24 @@ import app.document.capture.DocumentType2;
 import app.document.capture.HandlerScheduler;
 import app.document.capture.CardType;
 import app.document.capture.SingletonHolder2;
-import app.document.capture.StepName;
+import app.document.capture.HandlerLooperExecutor;
 import app.document.capture.ChipResultData;
-import app.document.capture.ApplicationFlow;
-import app.document.capture.ChipFlowSource;
+import app.document.capture.MarkerFlow;
+import app.document.capture.AuthPairTask;
 import app.document.capture.InstanceHolder;
 import app.document.capture.ResultHolder6;
-import app.document.capture.NamedConfig;
 import app.document.capture.ImageStoreHolder;
 import app.document.capture.ObservableOperator;
-import app.document.capture.ChipCardFactory;
+import app.document.capture.RequestFactory;
 import app.document.capture.ObservableAdapter;
-import app.document.capture.RetentionConfig;
+import app.document.capture.AuthInfoScreen;
 import app.document.capture.ErrorListener2;
 import app.document.capture.FaceVerifierHolder;
 import app.document.capture.Gender;
 import app.document.capture.ChipNavigator;
 import app.document.capture.ImageStore;
 import app.document.capture.ResultListener3;
-import face.verification.model.ErrorCallback2;
+import face.verification.model.ErrorCallback;
 import face.verification.model.ResultCallback;
 import face.verification.model.DocumentKind;
 import face.verification.model.StatusCallback;
@@ -134,15 +133,15 @@ public class Verifier {
                 ImageStore imageStore = ImageStoreHolder.instance;
                 TaskExecutor taskExecutor = SingletonHolder2.getInstance();
                 ResultHolder6 resultHolder = ViewStateLocator.getSharedInstance();
-                // The confirm and application flows each get their own NFC reader from
+                // The confirm and application flows each get their own API client from
                 // NfcReaderFactory.create and their own HandlerScheduler. They share the executor
                 // and view state returned by the locators.
-                ChipFlow chipFlow = new ChipFlow(NfcReaderFactory.create(context), SingletonHolder2.getInstance(), ViewStateLocator.getSharedInstance(), new StepName("confirm"), new HandlerScheduler());
-                ApplicationFlow applicationFlow = new ApplicationFlow(NfcReaderFactory.create(context), SingletonHolder2.getInstance(), ViewStateLocator.getSharedInstance(), new StepName("application"), new HandlerScheduler());
+                ChipFlow chipFlow = new ChipFlow(NfcReaderFactory.create(context), SingletonHolder2.getInstance(), ViewStateLocator.getSharedInstance(), new HandlerLooperExecutor("confirm"), new HandlerScheduler());
+                MarkerFlow applicationFlow = new MarkerFlow(NfcReaderFactory.create(context), SingletonHolder2.getInstance(), ViewStateLocator.getSharedInstance(), new HandlerLooperExecutor("application"), new HandlerScheduler());
                 ReadCallback storage = StorageProvider.getStorage(context);
                 TaskExecutor navigatorExecutor = SingletonHolder2.getInstance();
                 if (ChipReaderHolder2.instance == null) {
-                    TaskExecutorFactory executorFactory = new TaskExecutorFactory(ChipCardFactory.create(), new FlowSignal());
+                    TaskExecutorFactory executorFactory = new TaskExecutorFactory(new RequestFactory(), new FlowSignal());
                     // Stored in a static holder, so it is given the application context. Passing
                     // an Activity here would keep that Activity alive after it finishes.
                     ChipReaderHolder2.instance = new ChipStepsPresenter(
@@ -154,15 +153,15 @@ public class Verifier {
                 ResultListener2 chipReader = ChipReaderHolder2.instance;
                 ChipNavigator chipNavigator = new ChipNavigator(navigatorExecutor, chipReader);
                 if (SchedulerHolder.applicationConfig == null) {
-                    SchedulerHolder.applicationConfig = new NamedConfig("application");
+                    SchedulerHolder.applicationConfig = new HandlerLooperExecutor("application");
                 }
                 ConfigEntry applicationConfig = SchedulerHolder.applicationConfig;
                 if (SchedulerHolder.confirmConfig == null) {
-                    SchedulerHolder.confirmConfig = new NamedConfig("confirm");
+                    SchedulerHolder.confirmConfig = new HandlerLooperExecutor("confirm");
                 }
                 ConfigEntry confirmConfig = SchedulerHolder.confirmConfig;
                 if (SchedulerHolder.ocrConfig == null) {
-                    SchedulerHolder.ocrConfig = new NamedConfig("ocr");
+                    SchedulerHolder.ocrConfig = new HandlerLooperExecutor("ocr");
                 }
                 ConfigEntry ocrConfig = SchedulerHolder.ocrConfig;
 
@@ -205,17 +204,17 @@ public class Verifier {
         ((KpiLogger) eventSink).logInfo("activate");
         ErrorMapper2 services = this.services;
         ChipFlow chipFlow = (ChipFlow) services.chipFlow;
-        ChipFlowSource source = new ChipFlowSource(chipFlow);
+        AuthPairTask source = new AuthPairTask(chipFlow);
         ObservableAdapter adapter = new ObservableAdapter<>(source);
         ChipFlowCallback flowCallback = new ChipFlowCallback(chipFlow);
-        AbstractResultHandler handler = new ObservableOperator<>(adapter, flowCallback).subscribeOn(services.taskExecutor);
+        AbstractResultHandler handler = new ObservableOperator<>(adapter, flowCallback).createWrapper(services.taskExecutor);
         HandlerScheduler scheduler = new HandlerScheduler();
-        // Mode and error handler are read from the operator before subscribing, so the Worker uses
+        // Mode and error handler are read from the operator before subscribing, so the observer uses
         // the operator's own settings.
-        int mode = handler.mode;
+        int mode = handler.retryCount;
         ErrorHandler errorHandler = handler.errorHandler;
         ResultListener3 listener = new ResultListener3(services, res);
-        handler.subscribe(new RetryingSubscription.Worker(handler, listener, scheduler, mode, errorHandler));
+        handler.onResult(new RetryingSubscription.RetryObserver(handler, listener, scheduler, mode, errorHandler));
     }
 
     /**
@@ -225,8 +224,8 @@ public class Verifier {
     public void startVerifyRetention(String applicantId, String applicantPin, String applicantPassword, String alliance) {
         ((KpiLogger) eventSink).logInfo("startVerify-Retention");
         ErrorMapper2 services = this.services;
-        services.retentionConfigHolder.value = new RetentionConfig(applicantId, alliance);
-        services.retentionDataHolder.value = new RetentionData(applicantPin, applicantPassword);
+        services.retentionConfigHolder.authInfo = new AuthInfoScreen(applicantId, alliance);
+        services.retentionDataHolder.retentionData = new RetentionData(applicantPin, applicantPassword);
     }
 
     /**
@@ -336,20 +335,20 @@ public class Verifier {
         activity.startActivityForResult(intent, 500);
     }
 
-    public void handleFaceVerificationResult(int requestCode, int resultCode, Intent data, ErrorCallback2 callback) {
+    public void handleFaceVerificationResult(int requestCode, int resultCode, Intent data, ErrorCallback callback) {
         ((KpiLogger) eventSink).logInfo("handleFaceVerificationResult");
         ErrorMapper2 services = this.services;
         // Results for any other request code are ignored, and the callback is not called.
         if (requestCode == 400) {
             // Any result code other than OK (-1) or canceled (0) is reported as an error
             if (resultCode != -1 && resultCode != 0) {
-                ((KpiLogger) services.logger).logError("HandleFaceVerificationResultError", "");
+                ((KpiLogger) services.logger).logWarning("HandleFaceVerificationResultError", "");
                 // Error results carry the fixed code SE90000 and no detail or images.
-                callback.onResult(new FaceVerificationResult(FaceResultStatus.ERROR, "SE90000", null, null));
+                callback.onError(new FaceVerificationResult(FaceResultStatus.ERROR, "SE90000", null, null));
             } else {
                 // A canceled run (0) is treated like OK and returns whatever the shared builder
                 // holds. That is the reset state if the activity ended before producing a result.
-                callback.onResult(((ChipResultBuilder) services.resultBuilder).getResult());
+                callback.onError(((ChipResultBuilder) services.resultBuilder).build());
             }
         }
     }
@@ -360,7 +359,7 @@ public class Verifier {
         if (requestCode == 500) {
             // Any result code other than OK (-1) or canceled (0) is reported as an error
             if (resultCode != -1 && resultCode != 0) {
-                ((KpiLogger) services.logger).logError("HandleChipVerificationResultError", "");
+                ((KpiLogger) services.logger).logWarning("HandleChipVerificationResultError", "");
                 res.onResult(new ChipVerificationResult(ChipResultStatus.ERROR, "SE90000", null, null, null));
             } else {
                 // OK and canceled both read the shared chip result from the session. Nothing is
@@ -371,7 +370,7 @@ public class Verifier {
                 Comparison detail = chipResult.detail;
                 // Raw portrait data is turned into a Bitmap through the result's decoder, which
                 // must be a BitmapTransformer.
-                Bitmap portrait = ((BitmapTransformer) chipResult.decoder).toBitmap(chipResult.portraitData);
+                Bitmap portrait = ((BitmapTransformer) chipResult.decoder).decode(chipResult.portraitData);
                 Bitmap documentImage = chipResult.documentImage;
                 // The middle image slot is always null for chip results.
                 ChipImages images = new ChipImages(portrait, null, documentImage);
@@ -396,13 +395,13 @@ public class Verifier {
                     documentKind = null;
                 }
 
-                Bitmap photo = ((BitmapTransformer) chipResult.decoder).toBitmap(chipResult.photoData);
+                Bitmap photo = ((BitmapTransformer) chipResult.decoder).decode(chipResult.photoData);
                 String name = chipResult.name;
                 String address = chipResult.address;
-                List<Bitmap> nameImages = ((BitmapTransformer) chipResult.decoder).toBitmaps(chipResult.nameImages);
+                List<Bitmap> nameImages = ((BitmapTransformer) chipResult.decoder).decodeAll(chipResult.nameImages);
                 String birthDate = chipResult.birthDate;
                 String expiryDate = chipResult.expiryDate;
-                List<Bitmap> addressImages = ((BitmapTransformer) chipResult.decoder).toBitmaps(chipResult.addressImages);
+                List<Bitmap> addressImages = ((BitmapTransformer) chipResult.decoder).decodeAll(chipResult.addressImages);
                 String nationality = chipResult.nationality;
                 String cardNumber = chipResult.cardNumber;
 

@@ -17,7 +17,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import app.apdu.codec.CommandBytes;
-import app.apdu.card.nfc.codec.ErrorMessages;
+import app.apdu.codec.ErrorMessages;
 import app.apdu.codec.DesCrypto;
 import app.apdu.codec.ApduCodec;
 
@@ -136,7 +136,7 @@ public final class CardCommands {
 
             statusCode_ = ApduCodec.toHexString(getStatusWord(rsp0));
 
-            final byte[] decryptCommand = CommandBytes.readRecordCommand;
+            final byte[] decryptCommand = CommandBytes.readBinarySecureCommand;
             recvbuffer = new byte[scaling];
             int position = 0;
             do {
@@ -147,7 +147,7 @@ public final class CardCommands {
                 byte[] rsp2 = tag.transceive(decryptCommand);
                 String rsp2Result = ApduCodec.toHexString(rsp2);
                 final String noControlCode = rsp2Result.substring(rsp2Result.indexOf("01") + 2, rsp2Result.length());
-                byte[] result = ApduCodec.hexToBytes(ApduCodec.stripPadding(noControlCode)); // 下記のメソッドをするのに、必要なバイト配列
+                byte[] result = ApduCodec.hexToBytes(ApduCodec.stripStatusWord(noControlCode)); // 下記のメソッドをするのに、必要なバイト配列
 
                 // 暗号の復号化処理
                 byte[] ivbytes = new byte[] {0,0,0,0,0,0,0,0};

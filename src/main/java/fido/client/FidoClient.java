@@ -39,10 +39,10 @@ public class FidoClient {
     /**
      * Clear FIDO registration handles.
      */
-    public void clearLocalRegistrations(Activity avdsdk, String userID, String appId) {
+    public void clearLocalRegistrations(Activity activity, String appId, String aaid) {
         Logger2.logDebug(tag, "clearLocalRegistrations");
         // This throws NullPointerException if initSdk has not created sdk yet.
-        sdk.clearLocalRegistrations(avdsdk, userID, appId);
+        sdk.clearLocalRegistrations(activity, appId, aaid);
     }
 
     /**

@@ -2,7 +2,7 @@ package nfc.cardreader;
 
 import android.util.Base64;
 
-import cardlib.nfc.reader.core.crypto.CryptoUtils;
+import app.crypto.CryptoUtils;
 import app.apdu.codec.ApduCodec;
 
 /*

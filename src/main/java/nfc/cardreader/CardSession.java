@@ -17,14 +17,13 @@ import java.util.HashMap;
 
 import card.apdu.CardCommands;
 import card.apdu.CommandResult;
-import cardlib.nfc.reader.core.api.license.LicenseData;
 import app.card.operation.CardOperation;
 import app.card.operation.PinAction;
-import app.card.operation.PinNumber;
 import app.card.operation.PinType;
+import app.card.operation.PinNumber;
 import app.card.response.CardResponse;
 import cardlib.nfc.reader.core.crypto.Digester;
-import cardlib.nfc.reader.core.crypto.TlvParser;
+import k.a.a.a.tlv.TlvParser;
 import cardlib.nfc.reader.core.device.NfcHelper;
 import k.a.a.a.dialog.PinDialog;
 import app.mynumber.read.LicenseReader;
@@ -32,7 +31,7 @@ import app.mynumber.read.MyNumberReader;
 import app.mynumber.read.ResidenceCardReader;
 import app.apdu.codec.ApduCodec;
 import app.apdu.codec.CommandBytes;
-import cardlib.nfc.reader.core.util.ErrorMessages;
+import app.apdu.codec.ErrorMessages;
 
 /*
  * カード読み取り処理のインタフェース
@@ -49,10 +48,10 @@ public class CardSession {
     public Intent intent;
 
     //PIN番号格納ワーク
-    public HashMap<PinNumber, String> map = new HashMap<PinNumber, String>();
+    public HashMap<PinType, String> map = new HashMap<PinType, String>();
     /**
      * These hold the dialog PINs. The readers use them only when the map has no entry for the
-     * matching PinNumber.
+     * matching PinType.
      */
     public String pin1;
     public String pin2;
@@ -132,13 +131,13 @@ public class CardSession {
 
         // Entries are set to null rather than removed. map.get then returns null just as for an
         // absent key, and the readers fall back to pin1 or pin2.
-        map.put(PinNumber.MYNUMBERCARD_CARDPRINTINFO_PIN, null);
-        map.put(PinNumber.MYNUMBERCARD_MYNUMBER_PIN, null);
-        map.put(PinNumber.MYNUMBERCARD_SIGNER_PIN, null);
-        map.put(PinNumber.MYNUMBERCARD_USERCERT_PIN, null);
-        map.put(PinNumber.DRIVERLICENSE_PIN1, null);
-        map.put(PinNumber.DRIVERLICENSE_PIN2, null);
-        map.put(PinNumber.RESIDENCECARD_PIN, null);
+        map.put(PinType.MYNUMBERCARD_CARDPRINTINFO_PIN, null);
+        map.put(PinType.MYNUMBERCARD_MYNUMBER_PIN, null);
+        map.put(PinType.MYNUMBERCARD_SIGNER_PIN, null);
+        map.put(PinType.MYNUMBERCARD_USERCERT_PIN, null);
+        map.put(PinType.DRIVERLICENSE_PIN1, null);
+        map.put(PinType.DRIVERLICENSE_PIN2, null);
+        map.put(PinType.RESIDENCECARD_PIN, null);
     }
 
     /**
@@ -173,8 +172,8 @@ public class CardSession {
      * Each call replaces the dialog, input and listener for that type. Any type other than PIN1 is
      * handled as PIN2.
      */
-    public final void prepareDialog(PinType type) {
-            if (PinType.PIN1 == type) {
+    public final void prepareDialog(PinNumber type) {
+            if (PinNumber.PIN1 == type) {
                 pin1Dialog = new PinDialog();
                 pin1Input = new EditText(this.activity);
                 pin1Input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -226,10 +225,10 @@ public class CardSession {
             CardData response;
 
             // A PIN stored through setPin takes precedence over the dialog PIN.
-            if (map.get(PinNumber.MYNUMBERCARD_CARDPRINTINFO_PIN) == null) {
+            if (map.get(PinType.MYNUMBERCARD_CARDPRINTINFO_PIN) == null) {
                 response = new MyNumberReader().readCard(intent, readTimeout, connectTimeout, commandTimeout, pin1);
             } else {
-                response = new MyNumberReader().readCard(intent, readTimeout, connectTimeout, commandTimeout, map.get(PinNumber.MYNUMBERCARD_CARDPRINTINFO_PIN));
+                response = new MyNumberReader().readCard(intent, readTimeout, connectTimeout, commandTimeout, map.get(PinType.MYNUMBERCARD_CARDPRINTINFO_PIN));
             }
 
             // A retryable failure keeps the intent for another try with a new PIN. Success and
@@ -264,22 +263,22 @@ public class CardSession {
      *   - 該当エラー。または、成功0
      *   
      */
-    public LicenseData readDriverLicense() {
+    public app.card.file.CardData readDriverLicense() {
         try {
             // LicenseReaderクラスのインスタンスを生成する
-            LicenseData response;
+            app.card.file.CardData response;
 
             // The map is used as soon as either licence PIN is set. Both PINs then come from the
             // map, and an unset one is passed as null instead of falling back to pin1 or pin2.
-            if (map.get(PinNumber.DRIVERLICENSE_PIN1) == null && map.get(PinNumber.DRIVERLICENSE_PIN2) == null) {
+            if (map.get(PinType.DRIVERLICENSE_PIN1) == null && map.get(PinType.DRIVERLICENSE_PIN2) == null) {
                 response = new LicenseReader().readLicense(intent, readTimeout, connectTimeout, commandTimeout,
                         pin1, pin2);
             } else {
                 response = new LicenseReader().readLicense(intent, readTimeout, connectTimeout, commandTimeout,
-                        map.get(PinNumber.DRIVERLICENSE_PIN1), map.get(PinNumber.DRIVERLICENSE_PIN2));
+                        map.get(PinType.DRIVERLICENSE_PIN1), map.get(PinType.DRIVERLICENSE_PIN2));
             }
 
-            if (response.getStatus() != 0 && isRetryError(response.getStatus())) {
+            if (response.getStatusCode() != 0 && isRetryError(response.getStatusCode())) {
                 clearSession();
             } else {
                 resetSession();
@@ -289,7 +288,7 @@ public class CardSession {
         } catch (Exception e) {
             resetSession();
 
-            return new LicenseData(
+            return new app.card.file.CardData(
                     99999,
                     ErrorMessages.messages.get(99999).toString() + " : " + ApduCodec.exceptionName(e),
                     null, null, null, null, null,
@@ -314,12 +313,12 @@ public class CardSession {
             CardResponse response;
 
             // A map PIN overrides pin1, as in readBasicInfo.
-            if (map.get(PinNumber.RESIDENCECARD_PIN) == null) {
+            if (map.get(PinType.RESIDENCECARD_PIN) == null) {
                 response = new ResidenceCardReader().readResidenceCard(intent, readTimeout, connectTimeout, commandTimeout,
                         pin1);
             } else {
                 response = new ResidenceCardReader().readResidenceCard(intent, readTimeout, connectTimeout, commandTimeout,
-                        map.get(PinNumber.RESIDENCECARD_PIN));
+                        map.get(PinType.RESIDENCECARD_PIN));
             }
 
             // The same retry rule applies, using getResponseCode.
@@ -403,12 +402,12 @@ public class CardSession {
     /**
      * PIN番号の設定処理を行う。
      *
-     * [引数] PinNumber number ： PINの種別、String pin ： PIN番号
+     * [引数] PinType number ： PINの種別、String pin ： PIN番号
      *
      * [戻り値] int ： 処理成否
      *              - 該当エラー。または、成功0
      */
-    public int setPin(PinNumber number, String pin) {
+    public int setPin(PinType number, String pin) {
         try {
             // Storing null makes the reads fall back to pin1 or pin2 for that PIN type.
             map.put(number, pin);
@@ -427,7 +426,7 @@ public class CardSession {
      * [戻り値] int ： 処理成否
      *              - 該当エラー。または、成功0
      */
-    public int showPinDialog(String inputPinApTitle, String showPinApInputTitle, DialogInterface.OnDismissListener onDismissListenerCloseAp, DialogInterface.OnCancelListener onCancelListener, PinType pinNumber, String showPinApInputButtonStr, String showPinApCancelButtonStr, String showPinApCloseButtonStr) {
+    public int showPinDialog(String inputPinApTitle, String showPinApInputTitle, DialogInterface.OnDismissListener onDismissListenerCloseAp, DialogInterface.OnCancelListener onCancelListener, PinNumber pinNumber, String showPinApInputButtonStr, String showPinApCancelButtonStr, String showPinApCloseButtonStr) {
         try {
             if (this.activity == null) {
                 return 11004;
@@ -436,7 +435,7 @@ public class CardSession {
             // A new dialog is built on every call, so the listener and input passed to show belong
             // to this call.
             prepareDialog(pinNumber);
-            if (PinType.PIN1 == pinNumber) {
+            if (PinNumber.PIN1 == pinNumber) {
                 pin1Dialog.show(this.activity, pin1Listener, onDismissListenerCloseAp, onCancelListener, pin1Input, inputPinApTitle, showPinApInputTitle, showPinApInputButtonStr, showPinApCancelButtonStr, showPinApCloseButtonStr);
             } else {
                 pin2Dialog.show(this.activity, pin2Listener, onDismissListenerCloseAp, onCancelListener, pin2Input, inputPinApTitle, showPinApInputTitle, showPinApInputButtonStr, showPinApCancelButtonStr, showPinApCloseButtonStr);
@@ -475,11 +474,11 @@ public class CardSession {
 
             // The signer PIN is written into pin1, so the PIN check, upper-casing and card
             // verification all use it.
-            if (map.get(PinNumber.MYNUMBERCARD_SIGNER_PIN) != null) {
-                pin1 = map.get(PinNumber.MYNUMBERCARD_SIGNER_PIN);
+            if (map.get(PinType.MYNUMBERCARD_SIGNER_PIN) != null) {
+                pin1 = map.get(PinType.MYNUMBERCARD_SIGNER_PIN);
             }
             // PINのチェック
-            int retAps1 = ApduCodec.validatePin(CardOperation.signAndGetBasicPersonalInfo,PinAction.showPinDialog,PinType.PIN1,pin1,null,null);
+            int retAps1 = ApduCodec.validatePin(CardOperation.signAndGetBasicPersonalInfo,PinAction.showPinDialog,PinNumber.PIN1,pin1,null,null);
             // Only these three codes stop here. Any other result continues.
             if (retAps1 == 12002) {
                 resetSession();

@@ -80,11 +80,11 @@ public final class ApduCodec {
             // byte[] pass through.
             return JSONObject.NULL;
         }
-        return o instanceof byte[] ? toHex((byte[]) o) : o;
+        return o instanceof byte[] ? toHexString((byte[]) o) : o;
     }
 
     /** 2つのデータをそれぞれ固定長の TLV にし、Base64 をカンマ区切りで返す。 */
-    public static String encodeTlvPair(byte[] first, byte[] second) {
+    public static String encodeFieldPair(byte[] first, byte[] second) {
         if (first == null) {
             return null;
         }
@@ -94,7 +94,7 @@ public final class ApduCodec {
         try {
             // Either part failing gives null for the whole pair. On success the output is
             // "first,second" Base64 with no line breaks.
-            String[] tags = TlvTags.PAIR_TAGS;
+            String[] tags = TagLists.PAIR_TAGS;
             byte[] firstTlv = buildPaddedTlv(tags[0], first, 7000, 7004);
             byte[] secondTlv = buildPaddedTlv(tags[1], second, 3000, 3004);
             return Base64.encodeToString(firstTlv, Base64.NO_WRAP) + "," + Base64.encodeToString(secondTlv, Base64.NO_WRAP);
@@ -139,19 +139,19 @@ public final class ApduCodec {
     }
 
     /**
-     * An unknown algorithm gives null here, while digestOrEmpty gives an empty array.
+     * An unknown algorithm gives null here, while digest2 gives an empty array.
      */
-    public static byte[] digestOrNull(byte[] data, String algorithm) {
+    public static byte[] digestBytes(byte[] data, String algorithm) {
         byte[] digest = null;
         try {
             digest = MessageDigest.getInstance(algorithm).digest(data);
-            new StringBuilder("messageDigest : ").append(toHex(digest));
+            new StringBuilder("messageDigest : ").append(toHexString(digest));
         } catch (NoSuchAlgorithmException e) {}
         return digest;
     }
 
     /** 16進表現で {@code start} を含む4文字単位の直前までを返す。 */
-    public static byte[] truncateBeforeMarker(byte[] data, String start, String end) {
+    public static byte[] stripSegment(byte[] data, String start, String end) {
         String head = "";
         if (data == null) {
             return null;
@@ -217,7 +217,7 @@ public final class ApduCodec {
     }
 
     /** 16進表現で {@code start} と {@code end} の4文字単位に挟まれた部分を返す。 */
-    public static byte[] extractBetweenMarkers(byte[] data, String start, String end) {
+    public static byte[] extractSegment(byte[] data, String start, String end) {
         String body = "";
         if (data == null) {
             return null;
@@ -269,7 +269,7 @@ public final class ApduCodec {
         }
         try {
             // The result is always 10000 bytes: first fixed to 7000 bytes, second to 3000.
-            return concat(first.length != 7000 ? padOrTruncate(first, 7000) : first,
+            return concatBytes(first.length != 7000 ? padOrTruncate(first, 7000) : first,
                     second.length != 3000 ? padOrTruncate(second, 3000) : second);
         } catch (Exception e) {
             return null;
@@ -289,7 +289,7 @@ public final class ApduCodec {
 
     /** 特殊コードを 2222 に置き換え、各バイトの最上位ビットを立てて EUC-JP として復号する。 */
     public static String decodeEucJp(byte[] data) {
-        String hex = toHex(data);
+        String hex = toHexString(data);
         int length = hex.length();
         int index = 0;
         // Only data of 2 or more bytes goes through code replacement. It is walked in 2-byte
@@ -298,7 +298,7 @@ public final class ApduCodec {
             String replaced = "";
             for (int pos = 0; pos < hex.length(); pos += 4) {
                 String word = hex.substring(pos, pos + 4);
-                if (Arrays.asList(SpecialCodes.CODES).contains(word)) {
+                if (Arrays.asList(FilterTags.tags).contains(word)) {
                     replaced = replaced + "2222";
                 } else {
                     replaced = replaced + word;
@@ -546,7 +546,7 @@ public final class ApduCodec {
         return e.toString().substring(0, e.toString().indexOf("Exception") + 9);
     }
 
-    public static String digestNameFromOid(String oid) {
+    public static String oidToDigestName(String oid) {
         // Standard SHA-2 and SHA-1 OIDs. Any unknown or null OID falls back to SHA-256.
         boolean equals = "2.16.840.1.101.3.4.2.1".equals(oid);
         String name = "SHA-256";
@@ -568,14 +568,14 @@ public final class ApduCodec {
         return String.format("%" + width + "s", s).replace(" ", "0");
     }
 
-    public static String encodePairJson(String first, String second) {
+    public static String encodeJsonPair(String first, String second) {
         // The strings are inserted without escaping, so a quote or backslash in either one changes
         // the JSON structure.
         return Base64.encodeToString(("[\"" + first + "\",\"" + second + "\"]").getBytes(), Base64.NO_WRAP);
     }
 
-    public static String hexWordAt(byte[] data, int index) {
-        String hex = toHex(data);
+    public static String getFieldAt(byte[] data, int index) {
+        String hex = toHexString(data);
         // Returns null for under 2 bytes. index counts 2-byte words.
         if (hex.length() <= 3) {
             return null;
@@ -584,7 +584,7 @@ public final class ApduCodec {
         return hex.substring(pos, pos + 4);
     }
 
-    public static List<byte[]> sliceRecords(List<byte[]> records) {
+    public static List<byte[]> extractBodies(List<byte[]> records) {
         List<byte[]> result = new ArrayList<>();
         for (int i = 0; i < records.size(); i++) {
             byte[] record = records.get(i);
@@ -598,13 +598,13 @@ public final class ApduCodec {
             } else {
                 // Drops the first 15 bytes and the last 10. A 40-byte record yields 15 bytes.
                 // Records must be at least 25 bytes.
-                result.add(sliceRecord(record, 15, record.length - 15 - 10));
+                result.add(copyRange(record, 15, record.length - 15 - 10));
             }
         }
         return result;
     }
 
-    public static List<String> decodeRecords(List<byte[]> records, int offset, int length) {
+    public static List<String> extractStrings(List<byte[]> records, int offset, int length) {
         List<String> result = new ArrayList<>();
         for (int i = 0; i < records.size(); i++) {
             byte[] record = records.get(i);
@@ -618,11 +618,11 @@ public final class ApduCodec {
     }
 
     /** 特殊コードに一致する4文字単位の位置を返す。なければ null。 */
-    public static List<Integer> findSpecialCodeIndexes(byte[] data) {
+    public static List<Integer> findSpecialIndices(byte[] data) {
         if (data == null) {
             return null;
         }
-        String hex = toHex(data);
+        String hex = toHexString(data);
         List<Integer> indexes = new ArrayList<>();
         if (hex.length() <= 3) {
             return null;
@@ -634,7 +634,7 @@ public final class ApduCodec {
                 break;
             }
             String word = hex.substring(pos, pos + 4);
-            if (Arrays.asList(SpecialCodes.CODES).contains(word)) {
+            if (Arrays.asList(FilterTags.tags).contains(word)) {
                 indexes.add(Integer.valueOf(index));
             }
             index++;
@@ -734,7 +734,7 @@ public final class ApduCodec {
     }
 
     /** {@code length} が 0 のときは末尾10バイトを除いた残りを切り出す。 */
-    public static byte[] sliceRecord(byte[] record, int offset, int length) {
+    public static byte[] copyRange(byte[] record, int offset, int length) {
         if (record == null) {
             return null;
         }
@@ -750,7 +750,7 @@ public final class ApduCodec {
         return part;
     }
 
-    public static byte[] digestOrEmpty(byte[] data, String algorithm) {
+    public static byte[] digest2(byte[] data, String algorithm) {
         byte[] digest = new byte[0];
         try {
             digest = MessageDigest.getInstance(algorithm).digest(data);
@@ -770,7 +770,7 @@ public final class ApduCodec {
         return (buf.substring(0, startPos) + buf.substring(endPos + 1)).getBytes();
     }
 
-    public static byte[] concat(byte[] first, byte[] second) throws IOException {
+    public static byte[] concatBytes(byte[] first, byte[] second) throws IOException {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(first);
         stream.write(second);
@@ -778,7 +778,7 @@ public final class ApduCodec {
     }
 
     /** {@code src} で求めた位置を使い、{@code target} 側から取り除く。 */
-    public static byte[] removeBetweenFrom(byte[] src, byte[] target, String start, String end) {
+    public static byte[] replaceBetween(byte[] src, byte[] target, String start, String end) {
         if (!containsText(src, start)) {
             return target;
         }
@@ -820,7 +820,7 @@ public final class ApduCodec {
         return invalid;
     }
 
-    public static Object toRawText(Object o) {
+    public static Object toStringValue(Object o) {
         if (o == null) {
             return JSONObject.NULL;
         }
@@ -830,7 +830,7 @@ public final class ApduCodec {
         return o;
     }
 
-    public static String oidFromDigestName(String algorithm) {
+    public static String digestNameToOid(String algorithm) {
         // Any unknown or null name falls back to the SHA-256 OID.
         boolean equals = "SHA-256".equals(algorithm);
         String oid = "2.16.840.1.101.3.4.2.1";
@@ -846,7 +846,7 @@ public final class ApduCodec {
         return oid;
     }
 
-    public static String toHex(byte[] data) {
+    public static String toHexString(byte[] data) {
         StringBuilder builder = new StringBuilder();
         int length = data.length;
         for (int i = 0; i < length; i++) {
@@ -857,12 +857,12 @@ public final class ApduCodec {
     }
 
     /** 先頭15バイト（16進30文字）を飛ばした位置から4文字単位で取り出す。 */
-    public static String hexWordAtRecord(byte[] data, int index) {
-        String hex = toHex(data);
+    public static String getFieldAtOffset(byte[] data, int index) {
+        String hex = toHexString(data);
         if (hex.length() <= 3) {
             return null;
         }
-        // The 30 hex characters skip the same 15-byte header that sliceRecords drops. index counts
+        // The 30 hex characters skip the same 15-byte header that extractBodies drops. index counts
         // 2-byte words after it.
         int pos = index * 4 + 30;
         return hex.substring(pos, pos + 4);

@@ -2,7 +2,8 @@ package app.apdu.codec;
 
 public final class FilterTags {
     /**
-     * Two-byte FF tags; only parseTagsSkipping joins FF with its next byte to match these.
+     * Two-byte codes that stand for external characters (gaiji) in card text; ApduCodec compares
+     * them with each 2-byte word of the text.
      */
     public static final String[] tags = {"FFF1", "FFF2", "FFF3", "FFF4", "FFF5", "FFF6", "FFF7", "FFFA"};
 }

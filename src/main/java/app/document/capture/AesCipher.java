@@ -9,8 +9,9 @@ import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
 import java.util.UUID;
 
-import asia.liquidinc.ekyc.repackage.CryptoSetupException;
+import asia.liquidinc.ekyc.repackage.DecryptionException;
 import asia.liquidinc.ekyc.repackage.EncodingException;
+import asia.liquidinc.ekyc.repackage.KeyGenerationException;
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
@@ -36,7 +37,7 @@ public class AesCipher {
      * The password is a fresh random UUID and the salt is 8 random bytes, so the key cannot be
      * derived again. rawKey is the only copy of it.
      */
-    public AesCipher() throws CryptoSetupException {
+    public AesCipher() throws KeyGenerationException {
         String uuid = UUID.randomUUID().toString();
         this.iv = generateIv();
 
@@ -66,7 +67,7 @@ public class AesCipher {
             this.decryptor = Cipher.getInstance("AES/CBC/PKCS7Padding");
             this.encryptor = Cipher.getInstance("AES/CBC/PKCS7Padding");
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | NoSuchPaddingException e) {
-            throw new CryptoSetupException(e);
+            throw new KeyGenerationException(e);
         }
     }
 
@@ -89,6 +90,19 @@ public class AesCipher {
             return this.encryptor.doFinal(data);
         } catch (InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
             throw new EncodingException(e);
+        }
+    }
+
+    /**
+     * Decrypts data encrypted with this instance's key and IV, as the server does for the
+     * challenge and the personal fields.
+     */
+    public byte[] decrypt(byte[] data) throws DecryptionException {
+        try {
+            this.decryptor.init(Cipher.DECRYPT_MODE, this.key, new IvParameterSpec(this.iv));
+            return this.decryptor.doFinal(data);
+        } catch (InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
+            throw new DecryptionException(e);
         }
     }
 }

@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.Locale;
 
 public class ApiClient {
-    public SdkLogger logger;
+    public FlowSignal logger;
     public HttpClient httpClient;
     public RequestBuilder requestSender;
     public String userAgent;
 
-    public ApiClient(final SdkLogger logger, final RequestBuilder requestSender) {
+    public ApiClient(final FlowSignal logger, final RequestBuilder requestSender) {
         this.logger = logger;
         this.requestSender = requestSender;
     }
@@ -22,8 +22,8 @@ public class ApiClient {
     /**
      * The language header reads the default locale at call time.
      */
-    public final List<HttpHeader> buildHeaders(final String s, final String s2) {
-        return Arrays.asList(new HttpHeader("X-Ekyc-Api-Key", s), new HttpHeader("X-Ekyc-Api-Version", s2), new HttpHeader("User-Agent", this.userAgent), new HttpHeader("X-Ekyc-Current-Language", Locale.getDefault().getLanguage()));
+    public final List<TextPair> buildHeaders(final String s, final String s2) {
+        return Arrays.asList(new TextPair("X-Ekyc-Api-Key", s), new TextPair("X-Ekyc-Api-Version", s2), new TextPair("User-Agent", this.userAgent), new TextPair("X-Ekyc-Current-Language", Locale.getDefault().getLanguage()));
     }
 
     /**
@@ -39,9 +39,9 @@ public class ApiClient {
      * HttpStatusException with the code and body. A 200 body is discarded.
      */
     public void sendRequest(final String p0, final String p1) throws ApiRequestException, HttpStatusException, IOException {
-        final List<HttpHeader> headers = this.buildHeaders(p0, "1.1.0");
+        final List<TextPair> headers = this.buildHeaders(p0, "1.1.0");
         final RequestFactory requestFactory = (RequestFactory) this.requestSender;
-        final JsonPayload jsonPayload = new JsonPayload(p1);
+        final ConfirmEndpoint jsonPayload = new ConfirmEndpoint(p1);
         final ResultRecord buildJsonRequest = requestFactory.buildJsonRequest(jsonPayload, headers, "");
         final HttpResponse execute = this.httpClient.execute(buildJsonRequest);
         if (execute.statusCode != 200) {

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import asia.liquidinc.ekyc.repackage.qr;
 
-public class AuthPairTask implements TaskCallback<Pair<AuthInfoScreen, RetentionData>> {
+public class AuthPairTask implements Source<Pair<AuthInfoScreen, RetentionData>> {
     public final ChipFlow flow;
 
     public AuthPairTask(ChipFlow flow) {
@@ -12,9 +12,9 @@ public class AuthPairTask implements TaskCallback<Pair<AuthInfoScreen, Retention
     }
 
     @Override
-    public void execute(Emitter<Pair<AuthInfoScreen, RetentionData>> emitter) {
+    public void subscribe(SourceObserver<Pair<AuthInfoScreen, RetentionData>> emitter) {
         AuthInfoScreen authInfo = flow.authSource.authInfo;
-        RetentionData retention = flow.deviceSource.retention;
+        RetentionData retention = flow.deviceSource.retentionData;
 
         if (authInfo == null || retention == null) {
             emitter.onError(new qr());

@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BitmapTransformer implements ImageTransformer {
+public class BitmapTransformer implements DocumentFlowMarker {
     public Context context;
     public Matrix mirrorMatrix;
 

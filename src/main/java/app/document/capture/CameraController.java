@@ -58,7 +58,7 @@ public class CameraController implements IntroSubScreen2Fragment {
     public boolean running = false;
     public ChipStepCallback stepCallback;
     public FrameCallback syncCallback;
-    public LifecycleCallback uiCallback;
+    public ConfigEntry uiCallback;
     /**
      * One permit. open takes it and the device state callback hands it back, so close waits here
      * while an open is still pending.
@@ -66,7 +66,7 @@ public class CameraController implements IntroSubScreen2Fragment {
     public Semaphore cameraLock = new Semaphore(1);
     public boolean ready = false;
 
-    public CameraController(Listener2 previewUpdaterIn, FrameCallback syncCallbackIn, ChipStepCallback stepCallbackIn, LifecycleCallback uiCallbackIn, ConfigEntry apiLevelWrapperIn, FlowSignal progressSignalIn) {
+    public CameraController(Listener2 previewUpdaterIn, FrameCallback syncCallbackIn, ChipStepCallback stepCallbackIn, ConfigEntry uiCallbackIn, ConfigEntry apiLevelWrapperIn, FlowSignal progressSignalIn) {
         this.previewUpdater = previewUpdaterIn;
         this.syncCallback = syncCallbackIn;
         this.stepCallback = stepCallbackIn;
@@ -118,8 +118,8 @@ public class CameraController implements IntroSubScreen2Fragment {
         }
         this.cameraLock.release();
         this.running = true;
-        ((HandlerThreadHolder) this.uiCallback).stop();
-        this.apiLevelWrapper.stop();
+        ((HandlerHolder) this.uiCallback).release();
+        this.apiLevelWrapper.release();
     }
 
     /**
@@ -128,8 +128,8 @@ public class CameraController implements IntroSubScreen2Fragment {
      */
     public void reopen(Context context, CameraFacing cameraFacing) {
         this.running = false;
-        ((HandlerThreadHolder) this.uiCallback).start();
-        this.apiLevelWrapper.start();
+        ((HandlerHolder) this.uiCallback).prepare();
+        this.apiLevelWrapper.prepare();
         open(context, cameraFacing);
     }
 
@@ -176,7 +176,7 @@ public class CameraController implements IntroSubScreen2Fragment {
                 }
             };
             // The state callbacks run on the handler of the thread behind uiCallback.
-            cameraManager.openCamera(cameraId, stateCallback, ((CameraHandlerThread) this.uiCallback).getHandler());
+            cameraManager.openCamera(cameraId, stateCallback, ((HandlerHolder) this.uiCallback).getHandler());
         } catch (LockTimeoutException e) {
             this.stepCallback.onStepSuccess(CameraErrorType.ACQUIRE_LOCK_FAILURE);
         } catch (InterruptedException e2) {
@@ -226,7 +226,7 @@ public class CameraController implements IntroSubScreen2Fragment {
                         // them.
                         CameraController.applyDefaultModes(CameraController.this, CameraController.this.cameraCharacteristics, CameraController.this.requestBuilder);
                         CameraController.this.captureRequest = CameraController.this.requestBuilder.build();
-                        HandlerThreadHolder holder = (CameraHandlerThread) CameraController.this.uiCallback;
+                        HandlerHolder holder = (HandlerHolder) CameraController.this.uiCallback;
                         Handler handler;
                         synchronized (holder) {
                             handler = holder.handler;
@@ -392,8 +392,8 @@ public class CameraController implements IntroSubScreen2Fragment {
         // The reader holds at most two images, so the listener must close each image before more
         // frames can arrive.
         ImageReader reader = ImageReader.newInstance(captureSize.getWidth(), captureSize.getHeight(), 35, 2);
-        FrameAvailableListener listener = new FrameAvailableListener(this, cameraFacing);
-        HandlerThreadHolder holder = (CameraHandlerThread) this.uiCallback;
+        FrameImageListener listener = new FrameImageListener(this, cameraFacing);
+        HandlerHolder holder = (HandlerHolder) this.uiCallback;
         Handler handler;
         synchronized (holder) {
             handler = holder.handler;

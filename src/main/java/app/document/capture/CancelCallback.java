@@ -1,19 +1,19 @@
 package app.document.capture;
 
 /**
- * Forwards to the listener's onCancel, passing the observer itself so the listener knows which one
- * cancelled.
+ * Subscribes the observer to its upstream, so the upstream runs on the thread that runs this
+ * step.
  */
 public class CancelCallback implements ChipStep {
-    public final DelayedSteps.DelayedObserver observer;
+    public final DelayedSubscription.DelayedObserver observer;
 
-    public CancelCallback(DelayedSteps.DelayedObserver observer) {
+    public CancelCallback(DelayedSubscription.DelayedObserver observer) {
         this.observer = observer;
     }
 
     @Override
-    public void execute() {
-        DelayedSteps.DelayedObserver observer = this.observer;
-        observer.listener.onCancel(observer);
+    public void perform() {
+        DelayedSubscription.DelayedObserver observer = this.observer;
+        observer.scheduler.onResult(observer);
     }
 }

@@ -5,7 +5,7 @@ package app.document.capture;
  */
 public interface CaptureCallback2 {
 
-    void onEvent(DialogResult2 event);
-    void onStarted(CameraHandle handle, ChipSession3 session);
-    void onStopped(CameraHandle handle, ChipSession3 session);
+    void onEvent(DialogResult event);
+    void onStarted(ChipAction handle, ChipSession3 session);
+    void onStopped(ChipAction handle, ChipSession3 session);
 }

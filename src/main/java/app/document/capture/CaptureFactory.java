@@ -9,11 +9,11 @@ public class CaptureFactory {
     ) {
         // Reading this static field forces CameraController's class initialization before the
         // pools are used.
-        Object ignored = CameraController.sentinel;
-        CardEventListener[] cardEventListeners = ProcessorRegistry.chipPools;
+        Object ignored = CameraController.FPS_VALUES;
+        ConfigEntry[] cardEventListeners = ProcessorRegistry.chipPools;
         int idx = tag.index;
         // tag.index must lie inside the chipPools array.
-        CardEventListener chipPool = cardEventListeners[idx];
+        ConfigEntry chipPool = cardEventListeners[idx];
 
         // Lazily create one capture handler per tag
         if (chipPool == null) {
@@ -34,7 +34,7 @@ public class CaptureFactory {
                 stepCallback,
                 chipPool,
                 imageProcessor,
-                new Converter()
+                new FlowSignal()
         );
     }
 }

@@ -5,7 +5,7 @@ package app.document.capture;
  */
 public class CaptureResultInfo {
     public String title;
-    public DocumentInfo document;
+    public LogLevel document;
     public String number;
     public String issuedDate;
     public String expiryDate;
@@ -31,19 +31,19 @@ public class CaptureResultInfo {
      * builder.
      */
     public static class Builder {
-        public String number;
-        public String issuedDate;
-        public String name;
+        public String data;
+        public String dataJson;
+        public String category;
         public String title;
-        public DocumentInfo document;
+        public LogLevel document;
         public String expiryDate;
         public String address;
 
         /**
          * constructor.
          */
-        public Builder(String title, DocumentInfo document, String expiryDate, String address) {
-            // number, issuedDate and name are not set here; they stay null unless assigned through
+        public Builder(String title, LogLevel document, String expiryDate, String address) {
+            // data, dataJson and category are not set here; they stay null unless assigned through
             // the builder's public fields.
             this.title = title;
             this.document = document;
@@ -63,7 +63,7 @@ public class CaptureResultInfo {
         /**
          * document.
          */
-        public static DocumentInfo documentOf(Builder b) {
+        public static LogLevel documentOf(Builder b) {
             return b.document;
         }
 
@@ -71,14 +71,14 @@ public class CaptureResultInfo {
          * number.
          */
         public static String numberOf(Builder b) {
-            return b.number;
+            return b.data;
         }
 
         /**
          * issued date.
          */
         public static String issuedDateOf(Builder b) {
-            return b.issuedDate;
+            return b.dataJson;
         }
 
         /**
@@ -99,7 +99,7 @@ public class CaptureResultInfo {
          * name.
          */
         public static String nameOf(Builder b) {
-            return b.name;
+            return b.category;
         }
     }
 }

@@ -4,44 +4,43 @@ public class CaptureStateMachine {
 
     public CapturePhase phase = CapturePhase.INIT_START;
 
-    public DisplayMode sessionLayer;
-    public FaceCheckResult frameProcessor;
-    public ResultHolder2 sessionHandle;
+    public DisplayMode displayMode;
+    public FaceCheckResult checkResult;
+    public ResultHolder2 errorInfo;
 
-    public FlowStep verifyStep = VerifyFlow.START;
-    public FlowStep faceStep = FaceFlowStep.START;
-    public FlowStep documentStep = CaptureStep.START;
+    public StepState frontStep = VerifyFlow.START;
+    public StepState muscleStep = FaceFlowStep.START;
+    public StepState flashStep = CaptureStep.START;
 
-    public boolean flowStarted = false;
-    public boolean finished = false;
-    public boolean viewReady = false;
-    public boolean cancelled = false;
-    public boolean needsReview = false;
-    public boolean frameAllowed = true;
-    public boolean captureAllowed = true;
-    public boolean sendAllowed = true;
+    public boolean nextRequested = false;
+    public boolean frameOnRequested = false;
+    public boolean frameOffRequested = false;
+    public boolean updated = false;
+    public boolean completionHandled = false;
+    public boolean frontFirstDetectionPending = true;
+    public boolean muscleFirstDetectionPending = true;
+    public boolean flashFirstDetectionPending = true;
 
     /**
      * Returns the step of whichever phase is in progress, and null for every other phase.
      */
-    public FlowStep activeStep() {
+    public StepState currentStep() {
         switch (phase) {
-            case VERIFY_PROGRESS: return verifyStep;
-            case FACE_PROGRESS: return faceStep;
-            case CARD_PROGRESS: return documentStep;
+            case FACE_FRONT: return frontStep;
+            case FACE_MUSCLE: return muscleStep;
+            case FACE_FLASH: return flashStep;
             default: return null;
         }
     }
 
-    public boolean hasSession() { return sessionHandle != null; }
+    public boolean isFailed() { return errorInfo != null; }
     /**
-     * Not ready while a session handle is held or before the phase has started; otherwise the
-     * active step decides.
+     * Not active once failed or outside a capturing phase; otherwise the current step decides.
      */
-    public boolean isReady() {
-        if (hasSession()) return false;
-        if (!phase.isStarted()) return false;
-        FlowStep step = activeStep();
-        return step.isActive();
+    public boolean isActive() {
+        if (isFailed()) return false;
+        if (!phase.isCapturing()) return false;
+        StepState step = currentStep();
+        return step.canAdvance();
     }
 }

@@ -1,6 +1,6 @@
 package app.document.capture;
 
-public enum CaptureStep implements FlowStep {
+public enum CaptureStep implements StepState {
     START,
     ANIMATION,
     SHOW_TOAST,
@@ -15,8 +15,8 @@ public enum CaptureStep implements FlowStep {
     END;
 
     @Override
-    public FlowStep next() {
-        // next() never leaves FACE_FRAME_OFF and never returns FACE_FRAME_ON, so that step is
+    public StepState nextStep() {
+        // nextStep() never leaves FACE_FRAME_OFF and never returns FACE_FRAME_ON, so that step is
         // entered only by setting it directly. END maps to itself.
         switch (this) {
             case START:
@@ -50,34 +50,32 @@ public enum CaptureStep implements FlowStep {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isLastStep() {
         return this == END;
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean isAutoAdvance() {
         // No step ever pauses.
         return false;
     }
 
-    @Override
     public boolean isAnimation() {
         return this == ANIMATION;
     }
 
     @Override
-    public boolean isShowToast() {
+    public boolean showsGuide() {
         return this == SHOW_TOAST;
     }
 
     @Override
-    public boolean isSend() {
+    public boolean shouldUpload() {
         return this == SEND;
     }
 
-    @Override
     public boolean isFrameStep() {
-        // Includes FLASH_END but not FLASH_START. isVisualStep is the reverse.
+        // Includes FLASH_END but not FLASH_START. canAdvance is the reverse.
         switch (this) {
             default:
                 return false;
@@ -92,7 +90,7 @@ public enum CaptureStep implements FlowStep {
     }
 
     @Override
-    public boolean isVisualStep() {
+    public boolean canAdvance() {
         switch (this) {
             default:
                 return false;
@@ -108,12 +106,12 @@ public enum CaptureStep implements FlowStep {
     }
 
     @Override
-    public boolean isFaceFrameOff() {
+    public boolean isFrameOff() {
         return this == FACE_FRAME_OFF;
     }
 
     @Override
-    public boolean isFaceFrameOn() {
+    public boolean isFrameOn() {
         return this == FACE_FRAME_ON;
     }
 }

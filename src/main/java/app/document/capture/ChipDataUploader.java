@@ -11,7 +11,7 @@ import asia.liquidinc.ekyc.repackage.MaintenanceException;
 import asia.liquidinc.ekyc.repackage.MaintenanceParseException;
 import asia.liquidinc.ekyc.repackage.MaintenanceResponseException;
 import asia.liquidinc.ekyc.repackage.RequestException;
-import asia.liquidinc.ekyc.repackage.ResponseException;
+import asia.liquidinc.ekyc.repackage.ResponseParseException;
 import asia.liquidinc.ekyc.repackage.UploadException;
 
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class ChipDataUploader implements Observer {
                                                  PhotoType imageType,
                                                  CapturedPhotos images,
                                                  PublicKeyEncryptor encryptor,
-                                                 AesSession aesSession,
+                                                 AesCipher aesSession,
                                                  byte[] challenge) throws EncryptionException {
         FaceUploadRequest payload;
         switch (imageType.ordinal()) {
@@ -75,7 +75,7 @@ public class ChipDataUploader implements Observer {
                         challenge
                 );
                 // The request header takes its key and IV from this bundle.
-                payload = new FaceUploadRequest(encryptedBase.getEncryptedKey(), encryptedBase.getInitVector());
+                payload = new FaceUploadRequest(encryptedBase.getKey(), encryptedBase.getIv());
                 payload.entries.add(uploader.createPhotoEntry(
                         imageType,
                         "base",
@@ -94,7 +94,7 @@ public class ChipDataUploader implements Observer {
                         challenge);
                 // Only the cyan bundle supplies the header key and IV. The black and random images
                 // are added as entries, encrypted with the same aesSession and challenge.
-                payload = new FaceUploadRequest(encryptedCyan.getEncryptedKey(), encryptedCyan.getInitVector());
+                payload = new FaceUploadRequest(encryptedCyan.getKey(), encryptedCyan.getIv());
                 payload.entries.add(uploader.createPhotoEntry(
                         imageType,
                         "flashCyan",
@@ -139,7 +139,7 @@ public class ChipDataUploader implements Observer {
                         aesSession,
                         faceBytes,
                         challenge);
-                payload = new FaceUploadRequest(encryptedFace.getEncryptedKey(), encryptedFace.getInitVector());
+                payload = new FaceUploadRequest(encryptedFace.getKey(), encryptedFace.getIv());
                 payload.entries.add(uploader.createPhotoEntry(
                         imageType,
                         "muscleA",
@@ -218,7 +218,7 @@ public class ChipDataUploader implements Observer {
      * bundle's hash.
      */
     public final PhotoEntry createPhotoEntry(PhotoType type, String param, String filename, String idh, EncryptedBundle bundle) {
-        ImageInfo imageInfo = new ImageInfo(param, filename, bundle.encryptedData);
+        ImageInfo imageInfo = new ImageInfo(param, filename, bundle.data);
         KeyValue headerInfo = new KeyValue(idh, bundle.getHash());
         return new PhotoEntry(type, imageInfo, headerInfo);
     }
@@ -240,7 +240,7 @@ public class ChipDataUploader implements Observer {
                     // The first session only protects the challenge exchange: its key is encrypted
                     // with the client's key holder and sent as chipCode.
                     PublicKeyEncryptor encryptor = client.getKeyHolder();
-                    AesSession cipherSession = cryptoHelper.newCipherSession();
+                    AesCipher cipherSession = cryptoHelper.newCipherSession();
                     String chipCode = cryptoHelper.encodeKeyBase64(
                             encryptor,
                             cipherSession);
@@ -259,7 +259,7 @@ public class ChipDataUploader implements Observer {
                     byte[] challenge = cryptoHelper.decryptBase64Payload(payloadJson, cipherSession);
                     // A fresh session encrypts the images, separate from the one used for the
                     // challenge.
-                    AesSession aesSession = cryptoHelper.newCipherSession();
+                    AesCipher aesSession = cryptoHelper.newCipherSession();
                     // 顔画像を暗号化する
                     FaceUploadRequest payload = ChipDataUploader.buildPayload(
                             ChipDataUploader.this,
@@ -279,7 +279,7 @@ public class ChipDataUploader implements Observer {
                         );
                         ((ChipPublisherAdapter.ProxySubscriber) emitter).onError(e);
                     }
-                } catch (IOException | RequestException | ApiException | ResponseException e) {
+                } catch (IOException | RequestException | ApiException | ResponseParseException e) {
                     // Transport and API failures are wrapped in UploadException and passed
                     // straight to the delegate.
                     UploadException exception = new UploadException(e);

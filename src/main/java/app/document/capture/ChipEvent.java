@@ -5,9 +5,9 @@ package app.document.capture;
  */
 public class ChipEvent {
     public final ScanEvent event;
-    public final EventData data;
+    public final KeyValuePair3 data;
 
-    public ChipEvent(ScanEvent event, EventData data) {
+    public ChipEvent(ScanEvent event, KeyValuePair3 data) {
         this.event = event;
         this.data = data;
     }

@@ -21,13 +21,13 @@ public class ChipFactory {
         FlowSignal nfcSettings = new FlowSignal();
 
         // Shared instances are created once and reused afterwards
-        if (WebViewDialog.sessionController == null) {
+        if (WebViewDialog.instance == null) {
             Observer2 controllerLogger = ServiceLocator.getSdk(context2);
-            WebViewDialog.sessionController = new ChipSessionController(controllerLogger);
+            WebViewDialog.instance = new ChipSessionController(controllerLogger);
         }
         // Nearly every collaborator below receives this same controller, so they all read and
         // write one shared session state.
-        ChipSessionController chipSession  = WebViewDialog.sessionController;
+        ChipSessionController chipSession  = WebViewDialog.instance;
 
         if (BridgeRegistry.bridgeHolder == null) {
             BridgeRegistry.bridgeHolder = new ChipBridgeHolder();

@@ -24,7 +24,7 @@ public class ChipFlowRunnable implements ChipStep {
         KpiLogger pa = this.logger;
         RetentionData deviceId = pa.deviceInfo.retentionData;
         AuthInfoScreen authInfo = pa.settings.authInfo;
-        LogSession session = pa.sessionStore;
+        SessionStore session = pa.sessionStore;
         CaptureResultInfo sessionLog = this.result;
         // The log is added before the credential check, so without credentials it stays queued for
         // a later run.
@@ -36,7 +36,7 @@ public class ChipFlowRunnable implements ChipStep {
             LogApiClient apiService = session.apiClient;
             // The HTTP client is built only once, with the token type of the first send.
             if (session.apiClient.httpClient == null) {
-                session.apiClient.httpClient = new LogHttpClient(tokenType, apiService.config);
+                session.apiClient.httpClient = new HttpClient(tokenType, apiService.config);
             }
             try {
                 LogSerializer requestModel = RequestConverter.toRequestModels(session.pendingLogs);

@@ -3,7 +3,7 @@ package app.document.capture;
 /**
  * Forward order follows declaration order from START to END, which is the path next() walks.
  */
-public enum ChipFlowStep implements FlowStep {
+public enum ChipFlowStep implements StepInfo {
     START,
     CHIP_READING_GUIDELINE,
     CHIP_PIN_INPUT,
@@ -23,7 +23,7 @@ public enum ChipFlowStep implements FlowStep {
      * SEND_CHIP_DATA do not.
      */
     @Override
-    public boolean isBeforeChipRead() {
+    public boolean isCancellable() {
         switch (this) {
             case END:
             case START:
@@ -37,47 +37,47 @@ public enum ChipFlowStep implements FlowStep {
     }
 
     @Override
-    public boolean isCancellable() {
+    public boolean isPinInput() {
         return false;
     }
 
     @Override
-    public boolean isSkippable() {
+    public boolean usesCamera() {
         return false;
     }
 
     @Override
-    public boolean isExplanationFirst() {
+    public boolean isFirstExplanation() {
         return this == CHIP_READING_EXPLANATION_FIRST;
     }
 
     @Override
-    public boolean isExplanationSecond() {
+    public boolean isSecondExplanation() {
         return this == CHIP_READING_EXPLANATION_SECOND;
     }
 
     @Override
-    public boolean isExplanationThird() {
+    public boolean startsChipReading() {
         return this == CHIP_READING_EXPLANATION_SECOND;
     }
 
     @Override
-    public boolean isExplanationThirdOrSend() {
+    public boolean isChipReadingStep() {
         return this == CHIP_READING_EXPLANATION_SECOND || this == CHIP_READING_EXPLANATION_THIRD;
     }
 
     @Override
-    public boolean isSendChipData() {
+    public boolean isSendingData() {
         return this == SEND_CHIP_DATA;
     }
 
     @Override
-    public boolean isStartOrEnd() {
+    public boolean isTerminal() {
         return this == START || this == END;
     }
 
     @Override
-    public boolean isSendStep() {
+    public boolean isLastExplanation() {
         return this == CHIP_READING_EXPLANATION_THIRD;
     }
 
@@ -87,7 +87,7 @@ public enum ChipFlowStep implements FlowStep {
      * @return previous FlowStep or null if there's no step left back.
      */
     @Override
-    public FlowStep previous() {
+    public StepInfo previous() {
         // START, CHIP_READING_GUIDELINE, SEND_CHIP_DATA and END have no previous step and return
         // null, so callers must check for null.
         switch (this) {
@@ -112,7 +112,7 @@ public enum ChipFlowStep implements FlowStep {
      * @throws IllegalArgumentException if current step in unknown
      */
     @Override
-    public FlowStep next() {
+    public StepInfo next() {
 
         switch (this) {
             case START:

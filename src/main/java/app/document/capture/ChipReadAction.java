@@ -36,7 +36,7 @@ public class ChipReadAction implements ChipStep {
             // With a record, a non-legacy chip maps ordinal 0 to HE and ordinal 2 to TO, both with
             // pattern 3. A legacy chip maps only ordinal 2, to TO with pattern 4. Everything else
             // leaves both null.
-            if (!record.legacyChip && chipType != null) {
+            if (!record.fromDevice && chipType != null) {
                 switch (chipType.ordinal()) {
                     case 0:
                         captureType = CaptureType.READ_CHIP_ID_HE;
@@ -52,7 +52,7 @@ public class ChipReadAction implements ChipStep {
                         readPattern = ReadPattern.PATTERN_3;
                         break;
                 }
-            } else if (record.legacyChip && chipType != null && chipType.ordinal() == 2) {
+            } else if (record.fromDevice && chipType != null && chipType.ordinal() == 2) {
                 captureType = CaptureType.READ_CHIP_ID_TO;
                 readPattern = ReadPattern.PATTERN_4;
             } else {

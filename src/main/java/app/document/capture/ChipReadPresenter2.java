@@ -20,7 +20,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
     public final Observer2 eventSink;
     public CaptureCallback2 captureCallback;
     public CaptureComponents container;
-    public ChipView view;
+    public ViewCallbacks view;
 
     public ChipReadPresenter2(FlowSignal context, Observer2 eventSink,
                               CaptureComponents container) {
@@ -48,21 +48,21 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
     public void goNext() {
         // Dismisses the dialog, then posts a refresh. onReadRetryStopped does the same, while
         // goBack, onReadStarted and onRetry re-show the result instead.
-        ChipView view = this.view;
+        ViewCallbacks view = this.view;
         view.dismissDialog();
         refreshScreen();
     }
 
     @Override
     public void goBack() {
-        ChipView view = this.view;
+        ViewCallbacks view = this.view;
         view.dismissDialog();
         showResult(container.eventSink.get());
     }
 
     @Override
     public void onReadRetryStopped() {
-        ChipView view = this.view;
+        ViewCallbacks view = this.view;
         view.dismissDialog();
         refreshScreen();
     }
@@ -369,7 +369,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                 Observer2 eventSink6 = this.eventSink;
                 // With a record that is not yet confirmed, only HE1 and TO1 have back-side events,
                 // logged as the HE3 and TO3 variants. A confirmed record logs nothing.
-                if (record != null && !record.confirmed && chipType != null) {
+                if (record != null && !record.fromDevice && chipType != null) {
                     switch (chipType) {
                         case HE1:
                             event = ScanEvent.EVENT_CHIP_HE3_BACK_SIDE_CAPTURE_GUIDELINE_RESIDENCE_CARD;
@@ -423,7 +423,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
 
         final ChipDialogError chipDialogError = ChipDialogError.fromState(session);
         if (chipDialogError != null) {
-            view.showDialogError(chipDialogError);
+            view.onNotice(chipDialogError);
             return;
         }
 
@@ -432,7 +432,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         final ChipFatalError chipFatalError = ChipFatalError.fromState(session);
         chipFatalError.title = request.name;
         chipFatalError.message = request.label;
-        view.showFatalError(chipFatalError);
+        view.onStatusChanged(chipFatalError);
     }
 
     /**
@@ -500,7 +500,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         switch (documentType.ordinal()) {
             case 0:
                 ChipGuideStep guidanceStep = ChipGuideStep.CHIP_READING_GUIDELINE;
-                ReadStage stage = session.stage;
+                ChipReadPhase stage = session.stage;
                 ChipReadingFlow flow = (ChipReadingFlow) session.getStep();
 
                 // Stages 0 and 1 keep the opening guideline. Stage 2 maps the flow step, for
@@ -539,13 +539,13 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                 }
 
                 if (guidanceStep != null) {
-                    view.showDriverLicenseGuide(guidanceStep);
+                    view.onMessage(guidanceStep);
                 }
                 break;
 
             case 1:
                 MyNumberGuideStep myNumberStep = MyNumberGuideStep.CHIP_READING_GUIDELINE;
-                ReadStage stage2 = session.stage;
+                ChipReadPhase stage2 = session.stage;
                 ChipFlowStep flowStep = (ChipFlowStep) session.getStep();
 
                 switch (stage2.ordinal()) {
@@ -580,13 +580,13 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                 }
 
                 if (myNumberStep != null) {
-                    view.showMyNumberGuide(myNumberStep);
+                    view.onDialog(myNumberStep);
                 }
                 break;
 
             case 2:
                 ChipReadingStep chipStep = ChipReadingStep.CHIP_READING_GUIDELINE;
-                ReadStage stage3 = session.stage;
+                ChipReadPhase stage3 = session.stage;
 
                 // Residence sessions can carry either flow type. Only the CaptureStep flow has a
                 // before-alert dialog at ordinal 4, which moves the second and third explanations
@@ -664,7 +664,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                 }
 
                 if (chipStep != null) {
-                    view.showResidenceGuide(chipStep);
+                    view.onStepChanged(chipStep);
                 }
                 break;
 
@@ -677,10 +677,10 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         // first, so a step that reports both counts as started. A missing, invalid or idle step
         // hides the indicator.
         StepInfo stepInfo = session.getStep();
-        if (stepInfo != null && stepInfo.isValid()) {
-            if (stepInfo.isStarted()) {
+        if (stepInfo != null && stepInfo.isChipReadingStep()) {
+            if (stepInfo.startsChipReading()) {
                 chipState = ChipReadingState.READ_START;
-            } else if (stepInfo.isFinished()) {
+            } else if (stepInfo.isLastExplanation()) {
                 if (session.finished) {
                     chipState = ChipReadingState.READ_SUCCESS;
                 } else if (session.request != null) {
@@ -693,7 +693,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         if (chipState != null) {
             // Throws NullPointerException when context is null, before the reading state is shown.
             context.getClass();
-            view.showReadingState(chipState);
+            view.onHeaderShown(chipState);
         } else {
             view.hideReadingState();
         }
@@ -725,7 +725,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                 if (session.request == null) {
                     StepInfo step = session.getStep();
                     if (step != null) {
-                        refreshScreen = step.isPending();
+                        refreshScreen = step.isCancellable();
                     }
                 }
                 if (refreshScreen) {
@@ -740,7 +740,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         ChipSession3 state = container.eventSink.get();
 
         // Any other stage leaves the screen unchanged.
-        if (state.stage == ReadStage.INIT_START)
+        if (state.stage == ChipReadPhase.INIT_START)
             refreshScreen();
     }
 
@@ -1040,7 +1040,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                         session.documentType == DocumentType2.DRIVER_LICENSE &&
                         session.record == null &&
                         session.getStep() != null) {
-                    refreshScreen = session.getStep().isCancelable();
+                    refreshScreen = session.getStep().isPinInput();
                     if (refreshScreen && !session.pinEntered) {
                         pinRetry = true;
                     }
@@ -1071,13 +1071,13 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                         break;
                     case 6:
                         // Stage 6 confirms the dialog with OK on every pass that reaches it.
-                        captureCallback.onEvent(DialogResult2.OK);
+                        captureCallback.onEvent(DialogResult.OK);
                         break;
                 }
 
                 StepInfo step = session.getStep();
                 if (step != null) {
-                    if (step.isConnectable()) {
+                    if (step.isSecondExplanation()) {
                         // container.deps must be a ChipConnector and its owner's presenter a
                         // ChipReadPresenter2, or these casts throw. The refresh posted after
                         // connect runs as its own pass.
@@ -1105,27 +1105,27 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
 
                     // captureCallback is dereferenced here and for stage 6 without a check, so it
                     // must be set before any refresh runs.
-                    if (step.isReading()) {
+                    if (step.usesCamera()) {
                         captureCallback.onStopped(ChipAction.READ_CHIP, session);
                     }
 
                     // The timeout is started again with 180000 on every pass in which the step is
                     // waiting.
-                    if (step.isWaiting()) {
+                    if (step.isFirstExplanation()) {
                         container.timer.config.getClass();
-                        view.startTimeout(180000);
+                        view.onPageChanged(180000);
                     }
 
                     // Reader info is shown when the step has finished but the session is not yet
                     // marked finished. A session that holds a request passes null to the view.
-                    if (!session.finished && step.isFinished()) {
+                    if (!session.finished && step.isLastExplanation()) {
                         ChipSession3 state = ((SessionHolder) container.sessionSource.store).session;
                         ReaderInfo readerInfo = null;
                         if (state.request == null) {
                             readerInfo = new ReaderInfo(state.documentType,
                                     state.readerName);
                         }
-                        view.showReaderInfo(readerInfo);
+                        view.onDataReady(readerInfo);
                     }
                 }
                 // Guidance and reading state are updated first, then any error for the pending
@@ -1143,9 +1143,9 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                         if (session.record == null) {
                             // A record present means the step is checked for a PIN wait instead of
                             // readiness.
-                            retry = step.isReady();
+                            retry = step.isTerminal();
                         } else {
-                            retry = step.isWaitingPin();
+                            retry = step.isSendingData();
                         }
                     } else {
                         // In stage 4 with no step, every repeated pass also goes through the stage

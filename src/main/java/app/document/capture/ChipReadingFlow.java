@@ -3,7 +3,7 @@ package app.document.capture;
 /**
  * Chip reading steps in order. next() moves forward one step and stays at END once reached.
  */
-public enum ChipReadingFlow implements FlowStep {
+public enum ChipReadingFlow implements StepInfo {
     START,
     CHIP_READING_GUIDELINE,
     CHIP_PIN_INPUT,
@@ -14,7 +14,7 @@ public enum ChipReadingFlow implements FlowStep {
     END;
 
     @Override
-    public FlowStep next() {
+    public StepInfo next() {
         // Cases use ordinals, so the constant order above must not change.
         switch (this.ordinal()) {
             case 0: 
@@ -43,7 +43,7 @@ public enum ChipReadingFlow implements FlowStep {
      * SEND_CHIP_DATA and END have no previous step.
      */
     @Override
-    public FlowStep previous() {
+    public StepInfo previous() {
         switch (this.ordinal()) {
             case 0:
             case 1:

@@ -9,10 +9,10 @@ import asia.liquidinc.ekyc.repackage.ChipServiceException;
 import asia.liquidinc.ekyc.repackage.DecryptionException;
 import asia.liquidinc.ekyc.repackage.EncodingException;
 import asia.liquidinc.ekyc.repackage.EncryptionException;
-import asia.liquidinc.ekyc.repackage.IntegrityException;
-import asia.liquidinc.ekyc.repackage.KeyException;
+import asia.liquidinc.ekyc.repackage.KeyGenerationException;
+import asia.liquidinc.ekyc.repackage.KeyEncryptionException;
 import asia.liquidinc.ekyc.repackage.MaintenanceException;
-import asia.liquidinc.ekyc.repackage.MaintenanceParseException;
+import asia.liquidinc.ekyc.repackage.InvalidResponseException;
 import asia.liquidinc.ekyc.repackage.MaintenanceWrapperException;
 import asia.liquidinc.ekyc.repackage.NetworkException;
 import asia.liquidinc.ekyc.repackage.ResponseParseException;
@@ -128,7 +128,7 @@ public class ChipRequester implements ChipDataSource {
                             // image bundle.
                             PublicKeyEncryptor androidKeyStoreRSAKey =
                                     ((ApiClient2) ChipRequester.this.api).getTokenStore();
-                            AesSession aesCipherSession =
+                            AesCipher aesCipherSession =
                                     ChipRequester.this.crypter.newCipherSession();
                             String encodedAesKey =
                                     ChipRequester.this.crypter.encodeKeyBase64(
@@ -150,7 +150,7 @@ public class ChipRequester implements ChipDataSource {
                             // The challenge must be decrypted with the first session, whose key
                             // was sent in the request above.
                             String challengeCode =
-                                    ChipRequester.this.challengeParser.extractChallenge(
+                                    ChipRequester.this.challengeParser.extractField(
                                             challengeCodeResponse.body, "challenge");
                             byte[] serverGeneratedAesKey =
                                     ChipRequester.this.crypter.decryptBase64Payload(
@@ -164,7 +164,7 @@ public class ChipRequester implements ChipDataSource {
 
                             // A second, separate session encrypts the image together with the
                             // decrypted challenge bytes.
-                            AesSession newAesCipherSession =
+                            AesCipher newAesCipherSession =
                                     ChipRequester.this.crypter.newCipherSession();
                             EncryptedBundle encryptedPayload =
                                     ChipRequester.this.crypter.buildEncryptedBundle(
@@ -204,8 +204,8 @@ public class ChipRequester implements ChipDataSource {
                             Exception apiException = new ChipErrorException(e);
                             ((ChipPublisherAdapter.SubscriberAdapter) emitter).subscriber.onError(apiException);
                         } catch (
-                                KeyException
-                                        | IntegrityException
+                                KeyEncryptionException
+                                        | KeyGenerationException
                                         | EncryptionException
                                         | EncodingException
                                         | DecryptionException
@@ -264,7 +264,7 @@ public class ChipRequester implements ChipDataSource {
                         try {
                             PublicKeyEncryptor rsaTokenStore =
                                     ((ApiClient2) ChipRequester.getApi(ChipRequester.this)).getTokenStore();
-                            AesSession aesSession =
+                            AesCipher aesSession =
                                     ChipRequester.getCrypter(ChipRequester.this).newCipherSession();
                             String encodedAesKey =
                                     ChipRequester.getCrypter(ChipRequester.this).encodeKeyBase64(rsaTokenStore, aesSession);
@@ -283,13 +283,13 @@ public class ChipRequester implements ChipDataSource {
                             }
 
                             String challengeStr =
-                                    ChipRequester.getChallengeParser(ChipRequester.this).extractChallenge(challengeResponse.getBody(), "challenge");
+                                    ChipRequester.getChallengeParser(ChipRequester.this).extractField(challengeResponse.getBody(), "challenge");
                             byte[] challenge =
                                     ChipRequester.getCrypter(ChipRequester.this).decryptBase64Payload(challengeStr, aesSession);
 
                             // This second session encrypts the chip payload. It is also handed to
                             // parseResult to decrypt the response's personal fields.
-                            AesSession aesSession2 =
+                            AesCipher aesSession2 =
                                     ChipRequester.getCrypter(ChipRequester.this).newCipherSession();
 
                             final ChipVerificationResult verifyResult;
@@ -357,8 +357,8 @@ public class ChipRequester implements ChipDataSource {
                             ChipServiceException e2 = new ChipServiceException(throwable);
                             ((ObservableAdapter.ObserverAdapter) emitter).onError(e2);
                         } catch (
-                                KeyException
-                                        | IntegrityException
+                                KeyEncryptionException
+                                        | KeyGenerationException
                                         | EncryptionException
                                         | EncodingException
                                         | DecryptionException
@@ -483,7 +483,7 @@ public class ChipRequester implements ChipDataSource {
                 String formattedMessage = ((MaintenanceMessageFormatter) formatter).formatMessage(maintenanceMessage, startDate, endDate);
                 ((MaintenanceException) e).code = maintenanceInfo.code;
                 ((MaintenanceException) e).message = formattedMessage;
-            } catch (MaintenanceParseException parseException) {
+            } catch (InvalidResponseException parseException) {
                 // If the maintenance message cannot be parsed, a wrapper of the parse error is
                 // returned instead of the maintenance exception.
                 e = new MaintenanceWrapperException(parseException);
@@ -499,7 +499,7 @@ public class ChipRequester implements ChipDataSource {
      * result is built.
      */
     public static ChipVerificationResult parseResult(
-            ChipRequester s, ChipApiResponse responseData, AesSession aesSession)
+            ChipRequester s, ChipApiResponse responseData, AesCipher aesSession)
             throws DecryptionException {
         PersonalData personalData = null;
         ChipApiResponse.PersonalInfo personalInfo =
@@ -555,7 +555,7 @@ public class ChipRequester implements ChipDataSource {
         return new ChipVerificationResult(personalData, resultCode, statusCode, message);
     }
 
-    public final String decryptField(AesSession aesSession, String base64) throws DecryptionException {
+    public final String decryptField(AesCipher aesSession, String base64) throws DecryptionException {
         // A null field stays null. Decrypted bytes become a String using the platform default
         // charset.
         return base64 == null ? null : new String(this.crypter.decryptBase64Payload(base64, aesSession));
@@ -569,7 +569,7 @@ public class ChipRequester implements ChipDataSource {
     public static ChipPayload encodeAllFields(
             ChipRequester s,
             PublicKeyEncryptor androidKeyStoreRSAKey,
-            AesSession aesSession,
+            AesCipher aesSession,
             byte[] challenge,
             DocumentData info)
             throws EncryptionException {
@@ -637,7 +637,7 @@ public class ChipRequester implements ChipDataSource {
     public static ChipPayload encodeFirstText(
             ChipRequester s,
             PublicKeyEncryptor androidKeyStoreRSAKey,
-            AesSession aesSession,
+            AesCipher aesSession,
             byte[] challenge,
             DocumentData info)
             throws EncryptionException {
@@ -668,7 +668,7 @@ public class ChipRequester implements ChipDataSource {
     public static ChipPayload encodeSecondText(
             ChipRequester s,
             PublicKeyEncryptor androidKeyStoreRSAKey,
-            AesSession aesSession,
+            AesCipher aesSession,
             byte[] challenge,
             DocumentData info)
             throws EncryptionException {

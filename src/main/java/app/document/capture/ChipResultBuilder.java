@@ -1,23 +1,23 @@
 package app.document.capture;
 
 import android.graphics.Bitmap;
-import face.verification.result.ErrorInfo;
+import face.verification.result.FaceVerificationResult;
 import face.verification.result.detail.Comparison;
 import face.verification.result.photo.BitmapList;
-import face.verification.result.photo.PhotoStatus;
+import face.verification.result.face.FaceResultStatus;
 
 import java.util.List;
 
 /**
- * Mutable accumulator for an ErrorInfo. The initial field values are the same ones reset()
+ * Mutable accumulator for an FaceVerificationResult. The initial field values are the same ones reset()
  * restores.
  */
 public class ChipResultBuilder implements SessionObserver {
     /**
      * Status defaults to ERROR, so a result built without setting status reports an error.
      */
-    public static final PhotoStatus DEFAULT_STATUS = PhotoStatus.ERROR;
-    public PhotoStatus status = ChipResultBuilder.DEFAULT_STATUS;
+    public static final FaceResultStatus DEFAULT_STATUS = FaceResultStatus.ERROR;
+    public FaceResultStatus status = ChipResultBuilder.DEFAULT_STATUS;
     public String message = "";
     public Comparison detail;
     public Bitmap image;
@@ -39,8 +39,8 @@ public class ChipResultBuilder implements SessionObserver {
      * Reads the current field values at call time, wrapping image and images in a new BitmapList
      * on each call.
      */
-    public ErrorInfo build() {
-        return new ErrorInfo(
+    public FaceVerificationResult build() {
+        return new FaceVerificationResult(
             this.status,
             this.message,
             this.detail,

@@ -1,6 +1,6 @@
 package app.document.capture;
 
-import face.verification.result.code.ChipStatus;
+import face.verification.result.chip.ChipResultStatus;
 
 /**
  * Converts the session state into a status and result code, logs KPI events, and overwrites the
@@ -25,7 +25,7 @@ public class ChipResultReporter implements ChipObserver {
     public void reportResult() {
         ChipSession3 state = ((ChipSessionController) this.session).state;
 
-        ChipStatus chipStatus;
+        ChipResultStatus chipStatus;
         // Fallback code for any error ordinal not listed below. The default branch leaves it in
         // place.
         String resultCode = "SE90000";
@@ -35,107 +35,107 @@ public class ChipResultReporter implements ChipObserver {
         if (outcome == null) {
             // No outcome was recorded by onSessionStart or onSessionError. This case is reported
             // as a user cancel with SE80001.
-            chipStatus = ChipStatus.USER_CANCEL;
+            chipStatus = ChipResultStatus.USER_CANCEL;
             resultCode = "SE80001";
         } else switch (outcome.error.ordinal()) {
             // Cases match on ChipError ordinals, so inserting or reordering enum constants
             // silently changes this mapping.
             case 3:
-                chipStatus = ChipStatus.IC_CHIP_NOT_AVAILABLE;
+                chipStatus = ChipResultStatus.IC_CHIP_NOT_AVAILABLE;
                 resultCode = "SE22001";
                 break;
             case 15:
-                chipStatus = ChipStatus.MAINTENANCE;
+                chipStatus = ChipResultStatus.MAINTENANCE;
                 resultCode = "SE10001";
                 break;
             case 16:
-                chipStatus = ChipStatus.MAINTENANCE;
+                chipStatus = ChipResultStatus.MAINTENANCE;
                 resultCode = "SE10002";
                 break;
             case 17:
-                chipStatus = ChipStatus.PERMISSION_NOT_ALLOWED;
+                chipStatus = ChipResultStatus.PERMISSION_NOT_ALLOWED;
                 resultCode = "SE10012";
                 break;
             case 18:
-                chipStatus = ChipStatus.PERMISSION_NOT_ALLOWED;
+                chipStatus = ChipResultStatus.PERMISSION_NOT_ALLOWED;
                 resultCode = "SE10011";
                 break;
             case 19:
-                chipStatus = ChipStatus.SCREEN_TIMEOUT;
+                chipStatus = ChipResultStatus.SCREEN_TIMEOUT;
                 resultCode = "SE10021";
                 break;
             case 20:
-                chipStatus = ChipStatus.SESSION_TIMEOUT;
+                chipStatus = ChipResultStatus.SESSION_TIMEOUT;
                 resultCode = "SE10022";
                 break;
             case 22:
-                chipStatus = ChipStatus.ERROR;
+                chipStatus = ChipResultStatus.ERROR;
                 resultCode = "SE90001";
                 break;
             case 23:
-                chipStatus = ChipStatus.ERROR;
+                chipStatus = ChipResultStatus.ERROR;
                 resultCode = "SE94002";
                 break;
             case 24:
-                chipStatus = ChipStatus.ERROR;
+                chipStatus = ChipResultStatus.ERROR;
                 resultCode = "SE94003";
                 break;
             case 25:
-                chipStatus = ChipStatus.ERROR;
+                chipStatus = ChipResultStatus.ERROR;
                 resultCode = "SE94004";
                 break;
             case 26:
-                chipStatus = ChipStatus.UNSUPPORTED_DEVICE_CAMERA;
+                chipStatus = ChipResultStatus.UNSUPPORTED_DEVICE_CAMERA;
                 resultCode = "SE99999";
                 break;
             case 27:
-                chipStatus = ChipStatus.ERROR;
+                chipStatus = ChipResultStatus.ERROR;
                 resultCode = "SE94007";
                 break;
             case 28:
-                chipStatus = ChipStatus.ERROR;
+                chipStatus = ChipResultStatus.ERROR;
                 resultCode = "SE90003";
                 break;
             // Ordinals 29 and 30 share the locked status and code.
             case 29:
             case 30:
-                chipStatus = ChipStatus.IC_CHIP_LOCKED;
+                chipStatus = ChipResultStatus.IC_CHIP_LOCKED;
                 resultCode = "SE20001";
                 break;
             case 31:
-                chipStatus = ChipStatus.IC_CHIP_SPECIAL;
+                chipStatus = ChipResultStatus.IC_CHIP_SPECIAL;
                 resultCode = "SE21001";
                 break;
             case 32:
-                chipStatus = ChipStatus.IC_CHIP_SPECIAL_RESIDENCE;
+                chipStatus = ChipResultStatus.IC_CHIP_SPECIAL_RESIDENCE;
                 resultCode = "SE21101";
                 break;
             case 33:
             // Ordinal 68 reports the same as 33.
             case 68:
-                chipStatus = ChipStatus.IC_CHIP_VERIFICATION_FAILURE;
+                chipStatus = ChipResultStatus.IC_CHIP_VERIFICATION_FAILURE;
                 resultCode = "SE21201";
                 break;
             case 34:
-                chipStatus = ChipStatus.IC_CHIP_SPECIAL_RESIDENCE;
+                chipStatus = ChipResultStatus.IC_CHIP_SPECIAL_RESIDENCE;
                 resultCode = "SE21102";
                 break;
             case 35:
-                chipStatus = ChipStatus.IC_CHIP_SPECIAL_RESIDENCE;
+                chipStatus = ChipResultStatus.IC_CHIP_SPECIAL_RESIDENCE;
                 resultCode = "SE21103";
                 break;
             case 36:
-                chipStatus = ChipStatus.IC_CHIP_NO_EXTERNAL_CHARACTERS;
+                chipStatus = ChipResultStatus.IC_CHIP_NO_EXTERNAL_CHARACTERS;
                 resultCode = "SE23001";
                 break;
             case 37:
-                chipStatus = ChipStatus.ERROR;
+                chipStatus = ChipResultStatus.ERROR;
                 resultCode = "SE91018";
                 break;
             // Expiry also sends a separate IC21205 event, only when a document type is known,
             // before the main KPI event below.
             case 38: {
-                chipStatus = ChipStatus.IC_CHIP_EXPIRED;
+                chipStatus = ChipResultStatus.IC_CHIP_EXPIRED;
 
                 DocumentType2 documentType = state.documentType;
                 if (documentType != null) {
@@ -147,11 +147,11 @@ public class ChipResultReporter implements ChipObserver {
                 break;
             }
             case 39:
-                chipStatus = ChipStatus.UNSUPPORTED_DEVICE_NFC;
+                chipStatus = ChipResultStatus.UNSUPPORTED_DEVICE_NFC;
                 resultCode = "SE99998";
                 break;
             case 48:
-                chipStatus = ChipStatus.ERROR;
+                chipStatus = ChipResultStatus.ERROR;
                 // Only driver licence and My Number card choose a code here. A residence card
                 // keeps SE90000, and a null document type throws at this switch.
                 switch (state.documentType) {
@@ -164,28 +164,28 @@ public class ChipResultReporter implements ChipObserver {
                 }
                 break;
             case 49:
-                chipStatus = ChipStatus.ERROR;
+                chipStatus = ChipResultStatus.ERROR;
                 resultCode = "SE91027";
                 break;
             case 50:
-                chipStatus = ChipStatus.IC_CHIP_PIN_FAILURE;
+                chipStatus = ChipResultStatus.IC_CHIP_PIN_FAILURE;
                 resultCode = "SE20005";
                 break;
             case 61:
-                chipStatus = ChipStatus.ERROR;
+                chipStatus = ChipResultStatus.ERROR;
                 resultCode = "SE91021";
                 break;
             case 66:
-                chipStatus = ChipStatus.ERROR;
+                chipStatus = ChipResultStatus.ERROR;
                 resultCode = "SE91032";
                 break;
             case 67:
-                chipStatus = ChipStatus.IC_CHIP_UNUSUAL_UPDATED;
+                chipStatus = ChipResultStatus.IC_CHIP_UNUSUAL_UPDATED;
                 resultCode = "SE21011";
                 break;
             default:
                 // Unlisted ordinals report ERROR with the fallback SE90000.
-                chipStatus = ChipStatus.ERROR;
+                chipStatus = ChipResultStatus.ERROR;
                 break;
         }
         DocumentType2 documentType = state.documentType;

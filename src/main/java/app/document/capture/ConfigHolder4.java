@@ -4,5 +4,5 @@ public class ConfigHolder4 {
     /**
      * Static and mutable: one Decoder shared across the process, null until something assigns it.
      */
-    public static Decoder config;
+    public static Decoder instance;
 }

@@ -34,7 +34,7 @@ public class DelayedSubscription extends AbstractResultHandler {
 
         @Override
         public void onComplete() {
-            executor.execute(new ChipStep() {
+            executor.post(new ChipStep() {
                 @Override
                 public void perform() {
                     Observer3 onComplete = downstream;
@@ -48,7 +48,7 @@ public class DelayedSubscription extends AbstractResultHandler {
 
         @Override
         public void onError(final Throwable error) {
-            executor.execute(new ChipStep() {
+            executor.post(new ChipStep() {
                 @Override
                 public void perform() {
                     downstream.onError(error);
@@ -69,10 +69,10 @@ public class DelayedSubscription extends AbstractResultHandler {
             // started is cleared after the first schedule, so only that run has zero delay. For
             // example, with 500 ms the first run starts at 0 and every later call runs 500 ms
             // after it is made.
-            pending.executor.schedule(new CancelCallback(pending), 0L);
+            pending.executor.postDelayed(new CancelCallback(pending), 0L);
             this.pending.started = false;
         } else
-            pending.executor.schedule(new CancelCallback(pending), pending.delayInMs);
+            pending.executor.postDelayed(new CancelCallback(pending), pending.delayInMs);
     }
 
 

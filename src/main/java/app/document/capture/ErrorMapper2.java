@@ -11,42 +11,44 @@ import face.verification.result.Status;
 import face.verification.result.StatusResult;
 
 public class ErrorMapper2 {
-    public SessionObserver errorMapper;
-    public final ConfigEntry hsConfig;
-    public RetryPolicy retryPolicy;
+    public SessionObserver resultBuilder;
+    public final ConfigEntry taskExecutor;
+    public ChipFlow chipFlow;
     public final ReadCallback readCallback;
-    public AppSettings settings;
-    public ResultHolder6 resultHolder;
+    public AppSettings chipResult;
+    public ResultHolder6 retentionDataHolder;
+    public final TaskExecutor retentionConfigHolder;
     public final ImageStore imageStore;
-    public final Tracker tracker;
+    public final Observer2 logger;
 
     /**
-     * Most arguments are not kept; readCallback comes from exCallback, not from
+     * Only the arguments read later are kept; readCallback comes from exCallback, not from
      * readCallbackDelegate.
      */
     public ErrorMapper2(ErrorListener2 readCallbackDelegate,
                         SessionObserver errorMapper,
                         AppSettings cardType,
                         Decoder decoder,
+                        ImageStore imageStore,
                         TaskExecutor executor,
                         ResultHolder6 resultHolder,
-                        RetryPolicy retryPolicy,
-                        ImageStore imageStore,
+                        ChipFlow chipFlow,
                         Marker marker,
                         ReadCallback exCallback,
                         ModuleMarker moduleMarker,
                         ConfigEntry retryConfig,
                         ConfigEntry hsConfig,
                         ConfigEntry okConfig,
-                        Tracker tracker) {
-        this.errorMapper = errorMapper;
-        this.settings = cardType;
-        this.resultHolder = resultHolder;
-        this.retryPolicy = retryPolicy;
+                        Observer2 logger) {
+        this.resultBuilder = errorMapper;
+        this.chipResult = cardType;
+        this.retentionDataHolder = resultHolder;
+        this.retentionConfigHolder = executor;
+        this.chipFlow = chipFlow;
         this.imageStore = imageStore;
         this.readCallback = exCallback;
-        this.hsConfig = hsConfig;
-        this.tracker = tracker;
+        this.taskExecutor = hsConfig;
+        this.logger = logger;
     }
 
     /**

@@ -5,7 +5,7 @@ import face.verification.result.Status;
 /**
  * defaultStatus is ERROR, but status starts null and is never set from it here.
  */
-public class ErrorResult implements ResultData {
+public class ErrorResult implements ImageStore {
 
     public static final Status defaultStatus = Status.ERROR;
 

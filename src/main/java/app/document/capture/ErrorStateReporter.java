@@ -1,6 +1,6 @@
 package app.document.capture;
 
-import face.verification.result.photo.PhotoStatus;
+import face.verification.result.face.FaceResultStatus;
 
 public class ErrorStateReporter implements StepMarker {
     public SessionObserver sessionObserver;
@@ -18,7 +18,7 @@ public class ErrorStateReporter implements StepMarker {
      * logs a KPI interface error.
      */
     public void report() {
-        PhotoStatus status;
+        FaceResultStatus status;
         String message;
 
         ResultHolder2 resultHolder = this.controller.flowState.resultHolder;
@@ -30,57 +30,57 @@ public class ErrorStateReporter implements StepMarker {
         // which code each result gets.
         switch (photoMessage.ordinal()) {
             case 8:
-                status = PhotoStatus.MAINTENANCE;
+                status = FaceResultStatus.MAINTENANCE;
                 message = "SE10001";
                 break;
             case 9:
-                status = PhotoStatus.MAINTENANCE;
+                status = FaceResultStatus.MAINTENANCE;
                 message = "SE10002";
                 break;
             case 10:
-                status = PhotoStatus.PERMISSION_NOT_ALLOWED;
+                status = FaceResultStatus.PERMISSION_NOT_ALLOWED;
                 message = "SE10012";
                 break;
             case 11:
-                status = PhotoStatus.PERMISSION_NOT_ALLOWED;
+                status = FaceResultStatus.PERMISSION_NOT_ALLOWED;
                 message = "SE10011";
                 break;
             case 12:
-                status = PhotoStatus.SCREEN_TIMEOUT;
+                status = FaceResultStatus.SCREEN_TIMEOUT;
                 message = "SE10021";
                 break;
             case 13:
-                status = PhotoStatus.SESSION_TIMEOUT;
+                status = FaceResultStatus.SESSION_TIMEOUT;
                 message = "SE10022";
                 break;
             case 15:
-                status = PhotoStatus.ERROR;
+                status = FaceResultStatus.ERROR;
                 message = "SE90001";
                 break;
             case 16:
-                status = PhotoStatus.ERROR;
+                status = FaceResultStatus.ERROR;
                 message = "SE94002";
                 break;
             case 17:
-                status = PhotoStatus.ERROR;
+                status = FaceResultStatus.ERROR;
                 message = "SE94003";
                 break;
             case 18:
-                status = PhotoStatus.ERROR;
+                status = FaceResultStatus.ERROR;
                 message = "SE94004";
                 break;
             case 19:
-                status = PhotoStatus.UNSUPPORTED_DEVICE;
+                status = FaceResultStatus.UNSUPPORTED_DEVICE;
                 message = "SE99999";
                 break;
             case 20:
-                status = PhotoStatus.ERROR;
+                status = FaceResultStatus.ERROR;
                 message = "SE94007";
                 break;
             // Unlisted ordinals, including 14 and everything below 8, fall back to a generic error
             // with SE90000.
             default:
-                status = PhotoStatus.ERROR;
+                status = FaceResultStatus.ERROR;
                 message = "SE90000";
                 break;
         }

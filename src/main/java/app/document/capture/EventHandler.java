@@ -2,7 +2,7 @@ package app.document.capture;
 
 public interface EventHandler {
     /**
-     * Single-method callback that receives a DialogResult2.
+     * Single-method callback that receives a ResultCode.
      */
-    void onEvent(DialogResult2 result);
+    void onEvent(ResultCode result);
 }

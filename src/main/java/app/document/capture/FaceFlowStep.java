@@ -3,7 +3,7 @@ package app.document.capture;
 /**
  * Face step sequence with predicates for the screen state.
  */
-public enum FaceFlowStep implements FlowState
+public enum FaceFlowStep implements StepState
 {
     START, 
     SHOW_TOAST, 
@@ -14,7 +14,7 @@ public enum FaceFlowStep implements FlowState
     END;
 
     @Override
-    public boolean isActive() {
+    public boolean canAdvance() {
         // Active covers every step before OK.
         switch (this) {
             default: {
@@ -30,7 +30,7 @@ public enum FaceFlowStep implements FlowState
     }
 
     @Override
-    public boolean isEnd() {
+    public boolean isLastStep() {
         return this == END;
     }
 
@@ -44,7 +44,6 @@ public enum FaceFlowStep implements FlowState
         return this == FaceFlowStep.FACE_FRAME_ON;
     }
 
-    @Override
     public boolean isFrameShown() {
         // The frame shows on every step except START, OK and END.
         switch (this) {
@@ -61,28 +60,27 @@ public enum FaceFlowStep implements FlowState
     }
 
     @Override
-    public boolean isOk() {
+    public boolean shouldUpload() {
         return this == FaceFlowStep.OK;
     }
 
-    @Override
     public boolean isStart() {
         return this == FaceFlowStep.START;
     }
 
     @Override
-    public boolean isToast() {
+    public boolean showsGuide() {
         return this == FaceFlowStep.SHOW_TOAST;
     }
 
     @Override
-    public boolean isWaiting() {
+    public boolean isAutoAdvance() {
         return this == FaceFlowStep.WAITING;
     }
 
     @Override
-    public FlowState next() {
-        // START goes to SHOW_TOAST and then FACE_FRAME_OFF, which returns itself, so next() never
+    public StepState nextStep() {
+        // START goes to SHOW_TOAST and then FACE_FRAME_OFF, which returns itself, so nextStep() never
         // reaches FACE_FRAME_ON. From FACE_FRAME_ON the chain runs OK, WAITING, END, and END
         // stays.
         switch (this) {

@@ -10,20 +10,19 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import asia.liquidinc.ekyc.repackage.TimerException;
+import asia.liquidinc.ekyc.repackage.NoTimestampException;
 import face.verification.ui.FatalErrorType;
 import face.verification.ui.FaceVerificationScreen;
 import face.verification.ui.FlashColor;
 import face.verification.ui.NoticeMessage;
 import face.verification.ui.ErrorDialog;
-import app.document.sdk.ui.model.ScreenGuide;
 import face.verification.ui.ToastMessage;
 import face.verification.result.detail.Quality;
 import face.verification.result.detail.Confidence;
 import face.verification.result.detail.ConfidenceLevel;
 import face.verification.result.detail.MatchResult;
 import face.verification.result.detail.Comparison;
-import face.verification.result.photo.PhotoStatus;
+import face.verification.result.face.FaceResultStatus;
 
 /**
  * Drives one face-verification session frame by frame. Phase and step checks switch on enum
@@ -39,13 +38,13 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
 
     public SessionConfig config;
 
-    public ServiceContainer components;
+    public FaceUseCases components;
 
-    public SessionLogger logger;
+    public FlowSignal logger;
 
     public Observer2 analytics;
 
-    public FaceAnalyzer analyzer;
+    public FaceFrameAnalyzer analyzer;
 
     public ConfigEntry timer;
 
@@ -65,7 +64,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
      * view and callback are not set here, yet onFrame dereferences both. They must be assigned
      * before the first frame arrives.
      */
-    public FaceSessionController(SessionConfig config, ServiceContainer components, SessionLogger logger, Observer2 analytics, FaceAnalyzer analyzer, ConfigEntry timer, RetryCounter flashSettings, TimestampTracker stateHolder, TimeoutClock extras) {
+    public FaceSessionController(SessionConfig config, FaceUseCases components, FlowSignal logger, Observer2 analytics, FaceFrameAnalyzer analyzer, ConfigEntry timer, RetryCounter flashSettings, TimestampTracker stateHolder, TimeoutClock extras) {
         this.config = config;
         this.components = components;
         this.logger = logger;
@@ -104,14 +103,14 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
      * earlier steps stored on this frame, such as frames.scaled and the face rects.
      */
     @Override
-    public void onFrame(FrameData frame) {
+    public void onFrame(ByteCursor frame) {
         CameraController cameraController = (CameraController) ((FaceVerificationFragment) view).cameraController;
         boolean advance;
         // busy is set and cleared under the camera controller's monitor, at the start and the end
         // of onFrame.
         synchronized (cameraController) {
             advance = true;
-            cameraController.busy = true;
+            cameraController.ready = true;
         }
 
         ScreenTimeoutChecker screenTimeout = components.screenTimeout;
@@ -119,11 +118,11 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
         // TimerException is turned into UNEXPECTED and keeps its cause.
         if (!screenTimeout.stateController.state.isFailed()) {
             try {
-                if (screenTimeout.sessionTimer.isExpired(TimeoutTarget.FACE)) {
-                    screenTimeout.stateController.fail(SessionError.SCREEN_TIMEOUT);
+                if (screenTimeout.sessionTimer.isExpired(TimedStep.FACE)) {
+                    screenTimeout.stateController.fail(FaceErrorType.SCREEN_TIMEOUT);
                 }
-            } catch (TimerException ex) {
-                screenTimeout.stateController.failWithCause(SessionError.UNEXPECTED, ex);
+            } catch (NoTimestampException ex) {
+                screenTimeout.stateController.failWithCause(FaceErrorType.UNEXPECTED, ex);
             }
         }
 
@@ -131,8 +130,8 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
         // Frames are stored only while frameHolder is active. Otherwise current and scaled keep
         // the images from the last active frame.
         if (frameHolder.stateController.state.isActive()) {
-            FrameImage image = frameHolder.converter.toImage(frame);
-            FrameConverter converter = frameHolder.converter;
+            CapturedImage image = frameHolder.converter.convertYuvToBitmap(frame);
+            ImageProcessor converter = frameHolder.converter;
             converter.getClass();
             // Scale the frame to a height of 640 px, keeping its aspect ratio
             int width = image.bitmap.getWidth();
@@ -140,15 +139,15 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
             // 1280x720 frame gives 640/720*1280 = 1137.7, truncated to 1137. The output is
             // therefore 1137x640.
             int scaledWidth = (int) (640 / (image.bitmap.getHeight() * 1.0F) * width);
-            BitmapScaler scaler = converter.scaler;
+            DocumentFlowMarker scaler = converter.context;
             Bitmap source = image.bitmap;
-            ((DefaultBitmapScaler) scaler).getClass();
+            ((BitmapTransformer) scaler).getClass();
             Bitmap bitmap = Bitmap.createScaledBitmap(source, scaledWidth, 640, true);
             // scaledImage is one holder reused for every frame, and only its bitmap is replaced.
             // frames.scaled always points at this same holder.
-            FrameImage scaledImage = converter.scaledImage;
+            CapturedImage scaledImage = converter.scaledFrame;
             scaledImage.bitmap = bitmap;
-            CapturedFrames frames = frameHolder.frameStore.frames;
+            DataStore frames = frameHolder.frameStore.store;
             frames.current = image;
             frames.scaled = scaledImage;
         }
@@ -169,10 +168,10 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                     flashFrame = stepOrdinal == 6 || stepOrdinal == 7 || stepOrdinal == 8;
                 }
                 if (!flashFrame) {
-                    FrameImage scaled = tracker.frameStore.frames.scaled;
+                    CapturedImage scaled = tracker.frameStore.frames.scaled;
                     FaceFrameAnalyzer frameAnalyzer = (FaceFrameAnalyzer) tracker.analyzer;
-                    RectHolder faceRect = frameAnalyzer.faceRect;
-                    HeadPose detector = frameAnalyzer.detector;
+                    FrameRect faceRect = frameAnalyzer.faceRect;
+                    HeadPose detector = frameAnalyzer.analyzer;
                     Bitmap bitmap = scaled.bitmap;
                     // The detector is called with threshold 0.5 and model "Default". A null result
                     // empties faceRect, and the frame-out watcher counts an empty faceRect as a
@@ -186,8 +185,8 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
 
                     // Map the detected face from image coordinates to preview coordinates
                     RectMapper mapper = frameAnalyzer.rectMapper;
-                    RectHolder sourceRect = frameAnalyzer.faceRect;
-                    RectHolder previewRect = frameAnalyzer.previewRect;
+                    FrameRect sourceRect = frameAnalyzer.faceRect;
+                    FrameRect previewRect = frameAnalyzer.frameRect;
                     int width = scaled.bitmap.getWidth();
                     int height = scaled.bitmap.getHeight();
                     mapper.rectF.set(sourceRect.rect);
@@ -217,7 +216,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                         adjusted.left = left + half;
                         adjusted.right -= half;
                     }
-                    RectHolder result = mapper.result;
+                    FrameRect result = mapper.result;
                     RectF finalRect = mapper.rectF;
                     // The int casts truncate toward zero, so 37.5 becomes 37.
                     int left = (int) finalRect.left;
@@ -225,8 +224,8 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                     int right = (int) finalRect.right;
                     int bottom = (int) finalRect.bottom;
                     result.rect.set(left, top, right, bottom);
-                    RectHolder mappedResult = mapper.result;
-                    RectHolder target = frameAnalyzer.mappedFaceRect;
+                    FrameRect mappedResult = mapper.result;
+                    FrameRect target = frameAnalyzer.guideRect;
                     if (mappedResult != null) {
                         target.rect.set(mappedResult.rect);
                     } else {
@@ -242,12 +241,12 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 FrontFlow frontFlow = (FrontFlow) components.frontFlow;
                 CaptureStateMachine frontState = frontFlow.stateController.state;
                 if (frontState.phase.isFaceFront() && frontState.isActive()) {
-                    FrameImage current = frontFlow.frameStore.frames.current;
+                    CapturedImage current = frontFlow.frameStore.frames.current;
                     if (current != null && !current.isEmpty()) {
-                        FrameImage scaled = frontFlow.frameStore.frames.scaled;
-                        FaceAnalyzer frontAnalyzer = frontFlow.analyzer;
+                        CapturedImage scaled = frontFlow.frameStore.frames.scaled;
+                        FaceFrameAnalyzer frontAnalyzer = frontFlow.analyzer;
                         HeadPose.CaptureMode base = HeadPose.CaptureMode.base;
-                        FaceCheckResult result = ((FaceFrameAnalyzer) frontAnalyzer).check(scaled, base);
+                        FaceCheckResult result = ((FaceFrameAnalyzer) frontAnalyzer).evaluateFace(scaled, base);
                         frontFlow.stateController.state.checkResult = result;
                         // Result ordinals 0 to 6 and 9 turn the frame off. Ordinal 8 only turns it
                         // on. Ordinal 7 turns the frame on and also captures, but only when the
@@ -292,7 +291,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 FrameOutWatcher frameOutWatcher = components.frameOutWatcher;
                 CaptureStateMachine watcherState = frameOutWatcher.stateController.state;
                 if (watcherState.phase.isFaceMuscle() && watcherState.isActive() && !watcherState.isFailed()) {
-                    FrameImage scaled = frameOutWatcher.frameStore.frames.scaled;
+                    CapturedImage scaled = frameOutWatcher.frameStore.frames.scaled;
                     if (scaled != null && !scaled.isEmpty()) {
                         // Counts consecutive frames without a face. Any frame that has one resets
                         // the count to 0. The rect comes from the tracker detection earlier in
@@ -305,7 +304,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                         // Three misses in a row, for example three frames with an empty faceRect,
                         // fail the session with FACE_FRAME_OUT.
                         if (frameOutWatcher.missCount >= 3) {
-                            frameOutWatcher.stateController.fail(SessionError.FACE_FRAME_OUT);
+                            frameOutWatcher.stateController.fail(FaceErrorType.FACE_FRAME_OUT);
                         }
                     }
                 }
@@ -317,11 +316,11 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                     // Muscle steps with ordinals 0 and 1 skip this analysis completely, so
                     // progress and checkResult keep their previous values.
                     if (stepOrdinal != 0 && stepOrdinal != 1) {
-                        FrameImage current = muscle.frameStore.frames.current;
+                        CapturedImage current = muscle.frameStore.frames.current;
                         if (current != null && !current.isEmpty()) {
-                            FrameImage scaled = muscle.frameStore.frames.scaled;
+                            CapturedImage scaled = muscle.frameStore.frames.scaled;
                             FaceFrameAnalyzer frameAnalyzer = (FaceFrameAnalyzer) muscle.analyzer;
-                            HeadPose detector = frameAnalyzer.detector;
+                            HeadPose detector = frameAnalyzer.analyzer;
                             Bitmap bitmap = scaled.bitmap;
                             PoseEstimator estimator = (PoseEstimator) detector;
                             ProgressState progress;
@@ -339,23 +338,23 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                                     estimator.okCount = 0;
                                     progress = ProgressState.noface;
                                 } else {
-                                    HeadPose.Landmarks landmarks = estimator.estimateLandmarks(BitmapUtils.crop(bitmap, rect));
-                                    float[][] points = landmarks.points;
+                                    HeadPose.PoseBounds landmarks = estimator.estimateLandmarks(FaceCropper.crop(bitmap, rect));
+                                    float[][] points = landmarks.rotationMatrices;
                                     estimator.lastPoints = points;
                                     if (points == null) {
                                         estimator.faceLostCount = 0;
                                         progress = ProgressState.noface;
-                                    } else if (!landmarks.isValidFor(HeadPose.CaptureMode.muscle)) {
+                                    } else if (!landmarks.isWithinBounds(HeadPose.CaptureMode.muscle)) {
                                         estimator.okCount = 0;
                                         progress = ProgressState.lookingAway;
                                     } else {
                                         estimator.adjustPoints(points, 62, 66);
                                         estimator.adjustPoints(points, 30, 33);
-                                        HeadPose.Landmarks baseLandmarks = estimator.baseLandmarks;
+                                        HeadPose.PoseBounds baseLandmarks = estimator.baseLandmarks;
                                         // Compare the distance between features 52 and 55 with the base pose
                                         boolean movedEnough;
                                         if (baseLandmarks != null) {
-                                            float[] features = landmarks.features;
+                                            float[] features = landmarks.angles;
                                             // The mouth counts as moved when the gap between
                                             // features 52 and 55 has shrunk by more than 1.7
                                             // compared with the base pose. Example: a base gap of
@@ -364,7 +363,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                                             // fails. Without base landmarks the check always
                                             // fails.
                                             float distance = features[52] - features[55];
-                                            float[] baseFeatures = baseLandmarks.features;
+                                            float[] baseFeatures = baseLandmarks.angles;
                                             movedEnough = distance - (baseFeatures[52] - baseFeatures[55]) < -1.7;
                                         } else {
                                             movedEnough = false;
@@ -404,7 +403,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                                 // A size-check ordinal of 0, or any ordinal above 5, falls through
                                 // to the progress mapping. An unmapped progress value throws
                                 // IllegalStateException, which propagates out of onFrame.
-                                switch ((frameAnalyzer.sizeCheck = frameAnalyzer.checkSize(frameAnalyzer.mappedFaceRect)).ordinal()) {
+                                switch ((frameAnalyzer.frameStatus = frameAnalyzer.getFrameStatus(frameAnalyzer.guideRect)).ordinal()) {
                                     case 1:
                                         result = FaceCheckResult.SMALL_NG;
                                         break;
@@ -514,18 +513,18 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 FlashFlow flashFlow = (FlashFlow) components.flashFlow;
                 CaptureStateMachine flashState = flashFlow.stateController.state;
                 if (flashState.phase.isFaceFlash() && flashState.isActive()) {
-                    FrameImage current = flashFlow.frameStore.frames.current;
+                    CapturedImage current = flashFlow.frameStore.frames.current;
                     if (current != null && !current.isEmpty()) {
-                        FrameImage scaled = flashFlow.frameStore.frames.scaled;
+                        CapturedImage scaled = flashFlow.frameStore.frames.scaled;
                         // Flash steps 3 and 4 check the face position in flash mode. Steps 6 to 8
                         // capture images while the colors are shown. Step 9 notifies completion.
                         // All other steps do nothing here.
                         switch (((CaptureStep) flashState.currentStep()).ordinal()) {
                             case 3:
                             case 4: {
-                                FaceAnalyzer flashAnalyzer = flashFlow.analyzer;
+                                FaceFrameAnalyzer flashAnalyzer = flashFlow.analyzer;
                                 HeadPose.CaptureMode flash = HeadPose.CaptureMode.flash;
-                                FaceCheckResult result = ((FaceFrameAnalyzer) flashAnalyzer).check(scaled, flash);
+                                FaceCheckResult result = ((FaceFrameAnalyzer) flashAnalyzer).evaluateFace(scaled, flash);
                                 flashFlow.stateController.state.checkResult = result;
                                 switch (result.ordinal()) {
                                     case 0:
@@ -599,23 +598,23 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                                     // Frame counts 3, 6 and 9 select the first, second and third
                                     // flash image, each resized with 540. Frames with any other
                                     // count are not kept.
-                                    int frameCount = flashFlow.frameCounter.count;
+                                    int frameCount = flashFlow.frameCounter.value;
                                     if (frameCount == 3) {
-                                        FrameImage resized = flashFlow.resizer.resize(current, 540);
+                                        CapturedImage resized = flashFlow.resizer.resizeToWidth(current, 540);
                                         flashFlow.frameStore.frames.firstFlashImage = resized.bitmap;
                                     } else if (frameCount == 6) {
-                                        FrameImage resized = flashFlow.resizer.resize(current, 540);
+                                        CapturedImage resized = flashFlow.resizer.resizeToWidth(current, 540);
                                         flashFlow.frameStore.frames.secondFlashImage = resized.bitmap;
                                     } else if (frameCount == 9) {
-                                        FrameImage resized = flashFlow.resizer.resize(current, 540);
-                                        FrameStore store = flashFlow.frameStore;
-                                        store.frames.thirdFlashImage = resized.bitmap;
+                                        CapturedImage resized = flashFlow.resizer.resizeToWidth(current, 540);
+                                        DataStoreHolder store = flashFlow.frameStore;
+                                        store.store.thirdFlashImage = resized.bitmap;
                                         // Masking with 0xffffff drops the alpha byte, and %06x
                                         // zero-pads the result. For example, 0xFF00A0FF becomes
                                         // "#00a0ff" and 0x0000FF becomes "#0000ff".
                                         String color = String.format("#%06x",
-                                                Integer.valueOf(flashFlow.colorSource.color & 0xffffff));
-                                        store.frames.flashColorHex = color;
+                                                Integer.valueOf(flashFlow.colorSource.randomColor & 0xffffff));
+                                        store.store.flashColorHex = color;
                                     }
                                 }
                                 break;
@@ -629,8 +628,8 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                     }
                 }
 
-                FlashController flashController = (FlashController) components.flashController;
-                CaptureStateMachine controllerState = flashController.stateController.state;
+                RetryTracker flashController = (RetryTracker) components.flashController;
+                CaptureStateMachine controllerState = flashController.controller.state;
                 if (controllerState.phase.isFaceFlash()) {
                     DisplayMode mode = controllerState.displayMode;
                     // The flash controller reacts to the step together with the display mode that
@@ -640,13 +639,13 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                         // picked here, once, before advancing, not on every frame.
                         case 5:
                             if (mode == DisplayMode.SHOW) {
-                                flashController.emissionState.status = 1;
-                                RetryCounter counter = flashController.colorCounter;
-                                counter.randomColor = counter.colorPicker.pick(FlashColor.FLASH_RANDOM.colorKey, true);
-                                flashController.stateController.requestNextStep();
-                                Observer2 events = flashController.analytics;
-                                ChipEvent event = ErrorMapper.create(ScanEvent.EVENT_FACE_FLASH_EMISSION_START, null);
-                                ((KpiLogger) events).logEvent(event);
+                                flashController.counter.value = 1;
+                                RetryCounter counter = flashController.retryCounter;
+                                counter.randomColor = counter.colorPicker.pick(FlashColor.FLASH_RANDOM.colorRes, true);
+                                flashController.controller.requestNextStep();
+                                Observer2 events = flashController.observer;
+                                ChipEvent event = ErrorMapper.mapError(ScanEvent.EVENT_FACE_FLASH_EMISSION_START, null);
+                                ((KpiLogger) events).logKpi(event);
                             }
                             break;
                         case 6:
@@ -671,7 +670,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                         // condition.
                         case 10:
                         case 11:
-                            flashController.stateController.requestNextStep();
+                            flashController.controller.requestNextStep();
                             break;
                         default:
                             break;
@@ -694,7 +693,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                         dispatcher.dispatchFlash(dispatchState);
                     }
                 } catch (Exception e) {
-                    SessionLogger dispatchLogger = dispatcher.logger;
+                    FlowSignal dispatchLogger = dispatcher.logger;
                     e.getMessage();
                     dispatchLogger.getClass();
                 }
@@ -703,20 +702,20 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
             EventReporter reporter = (EventReporter) components.eventReporter;
             reporter.getClass();
             try {
-                if (((ResultHolder) reporter.source).session().status == ResultStatus.SUCCESS) {
-                    String resultId = ((ResultHolder) reporter.source).resultId();
-                    int kind = ((ResultHolder) reporter.source).kind.ordinal();
+                if (((SessionRecorder) reporter.source).session().status == ResultStatus.SUCCESS) {
+                    String resultId = ((SessionRecorder) reporter.source).resultId();
+                    int kind = ((SessionRecorder) reporter.source).kind.ordinal();
                     if (kind == 0) {
-                        ((KpiLogger) reporter.events).reportFrontResult(resultId);
+                        ((KpiLogger) reporter.events).logFacePhotosFront(resultId);
                     } else if (kind == 1) {
-                        ((KpiLogger) reporter.events).reportMuscleResult(resultId);
+                        ((KpiLogger) reporter.events).logFacePhotosFacialMuscle(resultId);
                     } else if (kind == 2) {
-                        ((KpiLogger) reporter.events).reportFlashResult(resultId);
+                        ((KpiLogger) reporter.events).logFaceFlash(resultId);
                     }
-                    ((ResultHolder) reporter.source).reported = true;
+                    ((SessionRecorder) reporter.source).reported = true;
                 }
             } catch (Exception e) {
-                SessionLogger reporterLogger = reporter.logger;
+                FlowSignal reporterLogger = reporter.logger;
                 e.getMessage();
                 reporterLogger.getClass();
             }
@@ -724,11 +723,11 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
             CompletionHandler completion = components.completionHandler;
             CaptureStateMachine completionState = completion.stateController.state;
             if (completionState.phase == CapturePhase.COMPLETE && !completionState.completionHandled) {
-                CapturedFrames frames = completion.frameStore.frames;
+                DataStore frames = completion.frameStore.store;
                 VerificationResponse response = completion.verification.response;
-                ResultSink sink = completion.resultSink;
+                SessionObserver sink = completion.resultSink;
                 Bitmap frontImage = frames.frontImage;
-                ((ChipResultBuilder) sink).faceImage = frontImage;
+                ((ChipResultBuilder) sink).image = frontImage;
                 // The flash images are listed in a fixed order: muscle, first, second, third. Any
                 // image not yet captured goes in as a null entry.
                 ArrayList<Bitmap> list = new ArrayList<>();
@@ -737,7 +736,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 list.add(frames.secondFlashImage);
                 list.add(frames.thirdFlashImage);
                 ChipResultBuilder builder = (ChipResultBuilder) completion.resultSink;
-                builder.flashImages = list;
+                builder.images = list;
                 completion.stateController.state.completionHandled = true;
 
                 VerificationScore score = response.score;
@@ -767,18 +766,18 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 if (comparison == null) {
                     comparison = new Comparison(null, null);
                 }
-                builder.comparison = comparison;
-                builder.status = PhotoStatus.SUCCESS;
-                builder.code = "SE00000";
+                builder.detail = comparison;
+                builder.status = FaceResultStatus.SUCCESS;
+                builder.errorCode = "SE00000";
             }
             finishSession();
             callback.onFrame(ResultCode.OK);
         }
 
         FaceVerificationFlow uploadFlow = (FaceVerificationFlow) components.uploadFlow;
-        CaptureStateMachine uploadState = uploadFlow.stateController.state;
+        CaptureStateMachine uploadState = uploadFlow.capture.state;
         CapturePhase uploadPhase = uploadState.phase;
-        CapturedFrames uploadFrames = uploadFlow.frameStore.frames;
+        DataStore uploadFrames = uploadFlow.detector.store;
         // Phases 2 to 4 upload only when the current step asks for it. Phase 5 builds and starts a
         // new poller on every frame that is still in that phase.
         int uploadOrdinal = uploadPhase.ordinal();
@@ -815,7 +814,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
         }
 
         FaceEventHandler eventHandler = (FaceEventHandler) components.eventHandler;
-        CaptureStateMachine eventState = eventHandler.stateController.state;
+        CaptureStateMachine eventState = eventHandler.analytics.state;
         // A failed state never advances or changes frame state. Only the flag clearing below still
         // runs.
         if (eventState.isFailed()) {
@@ -843,7 +842,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
         // there is no step, it moves to the next phase instead. COMPLETE (ordinal 7) stays where
         // it is, and an unknown ordinal throws IllegalArgumentException.
         if (advance) {
-            FlowStateController controller = eventHandler.stateController;
+            FlowStateController controller = eventHandler.analytics;
             CaptureStateMachine currentState = controller.state;
             CapturePhase previousPhase = currentState.phase;
             StepState step = currentState.currentStep();
@@ -858,7 +857,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 } else if (targetOrdinal == 4) {
                     target.flashStep = next;
                 }
-                SessionLogger log = controller.logger;
+                FlowSignal log = controller.logger;
                 Objects.toString(previousPhase);
                 step.toString();
                 Objects.toString(previousPhase);
@@ -895,14 +894,14 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                         throw new IllegalArgumentException("Unexpected value: " + nextPhase);
                 }
                 target.phase = nextPhase;
-                SessionLogger log = controller.logger;
+                FlowSignal log = controller.logger;
                 Objects.toString(previousPhase);
                 Objects.toString(controller.state.phase);
                 log.getClass();
             }
-            eventHandler.notifyStateChanged(eventState);
+            eventHandler.handleFaceEvent(eventState);
         } else if (eventState.frameOnRequested) {
-            CaptureStateMachine target = eventHandler.stateController.state;
+            CaptureStateMachine target = eventHandler.analytics.state;
             int targetOrdinal = target.phase.ordinal();
             if (targetOrdinal == 2) {
                 target.frontStep = VerifyFlow.FACE_FRAME_ON;
@@ -911,9 +910,9 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
             } else if (targetOrdinal == 4) {
                 target.flashStep = CaptureStep.FACE_FRAME_ON;
             }
-            eventHandler.notifyStateChanged(eventState);
+            eventHandler.handleFaceEvent(eventState);
         } else if (eventState.frameOffRequested) {
-            CaptureStateMachine target = eventHandler.stateController.state;
+            CaptureStateMachine target = eventHandler.analytics.state;
             int targetOrdinal = target.phase.ordinal();
             if (targetOrdinal == 2) {
                 target.frontStep = VerifyFlow.FACE_FRAME_OFF;
@@ -922,11 +921,11 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
             } else if (targetOrdinal == 4) {
                 target.flashStep = CaptureStep.FACE_FRAME_OFF;
             }
-            eventHandler.notifyStateChanged(eventState);
+            eventHandler.handleFaceEvent(eventState);
         }
         // All three request flags are cleared on every frame. A request that was not applied on
         // this frame is dropped, not carried over to the next.
-        CaptureStateMachine handledState = eventHandler.stateController.state;
+        CaptureStateMachine handledState = eventHandler.analytics.state;
         handledState.nextRequested = false;
         handledState.frameOnRequested = false;
         handledState.frameOffRequested = false;
@@ -938,7 +937,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
 
         CameraController releasedController = (CameraController) ((FaceVerificationFragment) view).cameraController;
         synchronized (releasedController) {
-            releasedController.busy = false;
+            releasedController.ready = false;
         }
     }
 
@@ -1066,7 +1065,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 SessionLogger log = logger;
                 Objects.toString(holder.error);
                 log.getClass();
-                SessionError error = holder.error;
+                FaceErrorType error = holder.error;
                 ErrorDialog defaultDialog = ErrorDialog.FACE_VERIFICATION_ERROR;
                 switch (error.ordinal()) {
                     case 0:
@@ -1096,7 +1095,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                     FragmentUtils.showDialog(dialogFragment, new DialogRunnable(dialogFragment, dialog), 50);
                     dialogFragment.controller.components.previewHolder.preview.stop();
                 } else {
-                    SessionError error2 = holder.error;
+                    FaceErrorType error2 = holder.error;
                     FatalErrorType type = FatalErrorType.MAINTENANCE;
                     switch (error2.ordinal()) {
                         case 8:
@@ -1366,7 +1365,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 // A negative startTime means the clock was never started. It is reported as
                 // UNEXPECTED, not as a timeout.
                 if (clock.startTime < 0L) {
-                    throw new TimerException();
+                    throw new NoTimestampException();
                 }
 
                 clock.clock.getClass();
@@ -1374,10 +1373,10 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 clock.ticker.getClass();
                 // More than 30,000 ms since startTime fails the session with FACE_MUSCLE_TIMEOUT.
                 if (elapsedRealtime - clock.startTime > TimeUnit.SECONDS.toMillis(30L)) {
-                    watcher.stateController.fail(SessionError.FACE_MUSCLE_TIMEOUT);
+                    watcher.stateController.fail(FaceErrorType.FACE_MUSCLE_TIMEOUT);
                 }
-            } catch (TimerException ex) {
-                watcher.stateController.fail(SessionError.UNEXPECTED);
+            } catch (NoTimestampException ex) {
+                watcher.stateController.fail(FaceErrorType.UNEXPECTED);
             }
         }
 
@@ -1429,7 +1428,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
         // The builder is reset before USER_CANCEL and SE80001 are written, so no earlier result
         // fields remain.
         ResultSink sink = senderHolder.sink;
-        PhotoStatus status2 = PhotoStatus.USER_CANCEL;
+        FaceResultStatus status2 = FaceResultStatus.USER_CANCEL;
         ChipResultBuilder builder = (ChipResultBuilder) sink;
         builder.status = status2;
         builder.code = "SE80001";

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 
-import d.l.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 public class FragmentUtils {
 
@@ -15,12 +15,12 @@ public class FragmentUtils {
      */
     public static void runOnUi(Fragment fragment, ChipStepAction action) {
         Activity activity = fragment.getActivity();
-        g_2 fm = fragment.getFragmentManager();
+        FragmentManager fm = fragment.getFragmentManager();
         if (fm == null) { return; }
         if (activity == null) { return; }
         activity.runOnUiThread(new Runnable() {
             @Override
-            public void run() { action.launch(activity, fm); }
+            public void run() { action.run(activity, fm); }
         });
     }
 
@@ -29,14 +29,14 @@ public class FragmentUtils {
      */
     public static void runOnUiDelayed(Fragment fragment, final ChipStepAction action, int delay) {
         final Activity activity = fragment.getActivity();
-        final g_2 fm = fragment.getFragmentManager();
+        final FragmentManager fm = fragment.getFragmentManager();
         if (fm == null) { return; }
         if (activity == null) { return; }
         Handler handler = new Handler(activity.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                action.launch(activity, fm);
+                action.run(activity, fm);
             }
         }, delay);
     }

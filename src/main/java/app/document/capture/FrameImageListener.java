@@ -24,7 +24,7 @@ public class FrameImageListener implements ImageReader.OnImageAvailableListener 
 
     @Override
     public void onImageAvailable(ImageReader reader) {
-        if (controller.isRunning) return;
+        if (controller.running) return;
         // Frames are ignored until the controller has a non-zero preview size.
         if (controller.previewSize.getWidth() == 0 || controller.previewSize.getHeight() == 0) return;
         // Older queued images are dropped. The result is null when no image is waiting.
@@ -128,7 +128,7 @@ public class FrameImageListener implements ImageReader.OnImageAvailableListener 
 
         // The holder is given the same previewBytes array, which the next frame overwrites unless
         // its size changes.
-        FrameHolder holder = controller.stateHolder;
+        ByteCursor holder = controller.yuvReader;
         byte[] frame = controller.previewBytes;
         int frameWidth = image.getWidth();
         int frameHeight = image.getHeight();
@@ -138,20 +138,20 @@ public class FrameImageListener implements ImageReader.OnImageAvailableListener 
         // together.
         synchronized (holder) {
             holder.data = frame;
-            holder.width = frameWidth;
-            holder.height = frameHeight;
-            holder.orientation = orientation;
-            holder.front = front;
+            holder.position = frameWidth;
+            holder.limit = frameHeight;
+            holder.mark = orientation;
+            holder.eof = front;
         }
         // Plane buffers are invalid after close, so this must follow all copying.
         image.close();
 
-        // isRunning is rechecked because it may change between posting and running.
-        controller.lifecycleHelper.post(new ChipStep() {
+        // running is rechecked because it may change between posting and running.
+        controller.apiLevelWrapper.post(new ChipStep() {
             @Override
             public void perform() {
-                if (controller.isRunning) return;
-                controller.sessionConfig.apply(controller.stateHolder);
+                if (controller.running) return;
+                controller.syncCallback.onFrame(controller.yuvReader);
             }
         });
     }

@@ -2,7 +2,7 @@ package app.document.capture;
 
 import android.os.Handler;
 
-public class HandlerHolder extends StepName implements HandlerProvider {
+public class HandlerHolder extends HandlerLooperExecutor implements HandlerProvider {
 
      public HandlerHolder(String name) {
          super(name);

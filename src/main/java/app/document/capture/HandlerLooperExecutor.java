@@ -6,18 +6,18 @@ import android.os.HandlerThread;
 /**
  * Runs steps on one lazily started HandlerThread. Every method is synchronized on this executor.
  */
-public class HandlerLooperExecutor implements LooperExecutor {
+public class HandlerLooperExecutor implements ConfigEntry {
     public String threadName;
     public Handler handler;
     public HandlerThread handlerThread;
-    public FlowSignal logger = Loggers.defaultSignal();
+    public FlowSignal logger = Loggers.flowSignal();
 
     public HandlerLooperExecutor(String threadName) {
         this.threadName = threadName;
     }
 
     @Override
-    public synchronized void start() {
+    public synchronized void prepare() {
         if (handlerThread == null) {
             handlerThread = new HandlerThread(threadName);
             handlerThread.start();
@@ -27,7 +27,7 @@ public class HandlerLooperExecutor implements LooperExecutor {
     }
 
     @Override
-    public synchronized void stop() {
+    public synchronized void release() {
         if (handlerThread != null) {
             handlerThread.quitSafely();
             describe("stop");
@@ -39,7 +39,7 @@ public class HandlerLooperExecutor implements LooperExecutor {
     @Override
     public synchronized void post(final ChipStep step) {
         if (handler == null) {
-            start();
+            prepare();
         }
         handler.post(new Runnable() {
             @Override
@@ -52,7 +52,7 @@ public class HandlerLooperExecutor implements LooperExecutor {
     @Override
     public synchronized void postAtTime(final ChipStep step, long time) {
         if (handler == null) {
-            start();
+            prepare();
         }
         handler.postAtTime(new Runnable() {
             @Override
@@ -65,7 +65,7 @@ public class HandlerLooperExecutor implements LooperExecutor {
     @Override
     public synchronized void postDelayed(final ChipStep step, long delay) {
         if (handler == null) {
-            start();
+            prepare();
         }
         handler.postDelayed(new Runnable() {
             @Override

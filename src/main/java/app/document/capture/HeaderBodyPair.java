@@ -3,7 +3,7 @@ package app.document.capture;
 /**
  * A container class for pairs of ResponseHeader and ResponseBody composed into a single type.
  */
-public class HeaderBodyPair {
+public class HeaderBodyPair<ResponseHeader, ResponseBody> {
     public final ResponseHeader header;
     public final ResponseBody body;
 

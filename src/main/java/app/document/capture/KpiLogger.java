@@ -66,7 +66,7 @@ public class KpiLogger implements KpiReporter {
             // "eventId:<id>, error: <reason>".
             message = ((CvHighEventSerializer) errorSink.provider).serialize(event);
         } catch (SerializationException e) {
-            message = "eventId:" + event.eventId.value + ", error: " + e.getMessage();
+            message = "eventId:" + event.header + ", error: " + e.getMessage();
         }
         CaptureResultInfo.Builder builder = new CaptureResultInfo.Builder("", LogLevel.INFO, currentTimestamp(), getSessionId());
         builder.dataJson = message;
@@ -85,17 +85,17 @@ public class KpiLogger implements KpiReporter {
             // The JSONException is rewrapped so the outer catch handles every failure the same
             // way.
             try {
-                json.put("eventId", event.eventId.value);
+                json.put("eventId", event.event.code);
                 // A null key writes only eventId. A key of "eventId" replaces the id value.
-                if (event.entry.key != null) {
-                    json.put(event.entry.key, event.entry.value);
+                if (event.data.key != null) {
+                    json.put(event.data.key, event.data.value);
                 }
                 message = json.toString();
             } catch (JSONException e) {
                 throw new SerializationException(e.getMessage());
             }
         } catch (SerializationException e) {
-            message = "eventId:" + event.eventId.value + ", error: " + e.getMessage();
+            message = "eventId:" + event.event.code + ", error: " + e.getMessage();
         }
         CaptureResultInfo.Builder builder = new CaptureResultInfo.Builder("", LogLevel.INFO, currentTimestamp(), getSessionId());
         builder.dataJson = message;

@@ -1,6 +1,6 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.ProcessingException;
+import asia.liquidinc.ekyc.repackage.NoPreviewSizeException;
 
 /**
  * Receives progress updates and the final completion call.
@@ -15,7 +15,7 @@ public interface Listener2 {
 
     /**
      * Called when the process is done
-     * @throws ProcessingException if finishing fails
+     * @throws NoPreviewSizeException if finishing fails
      */
-    void onFinished() throws ProcessingException;
+    void onFinished() throws NoPreviewSizeException;
 }

@@ -4,6 +4,6 @@ package app.document.capture;
  * Takes its dependencies but keeps none of them; it holds no state.
  */
 public class MarkerFlow implements Marker {
-    public MarkerFlow(ConfigProvider configProvider, TaskExecutor workExecutor, ResultStore exceptionHolder, ConfigEntry cardReader, ConfigEntry deviceInfo) {
+    public MarkerFlow(ApiClient configProvider, TaskExecutor workExecutor, ResultHolder6 exceptionHolder, ConfigEntry cardReader, ConfigEntry deviceInfo) {
     }
 }

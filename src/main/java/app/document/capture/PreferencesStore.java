@@ -3,7 +3,7 @@ package app.document.capture;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class PreferencesStore implements KeyValueStore {
+public class PreferencesStore implements PreferenceSource {
 
     public final SharedPreferences preferences;
 

@@ -1,20 +1,20 @@
 package app.document.capture;
 
 /**
- * Each array holds one lazily created pool per ProcessorKind, indexed by kind.index.
+ * Each array holds one lazily created pool per LogTag, indexed by kind.index.
  */
 public class ProcessorRegistry {
-    public static final ProcessorPool[] networkMainPools = new ProcessorPool[ProcessorKind.values().length];
-    public static final ProcessorPool[] networkSub1Pools = new ProcessorPool[ProcessorKind.values().length];
-    public static final ProcessorPool[] networkSub2Pools = new ProcessorPool[ProcessorKind.values().length];
-    public static final ChipProcessorPool[] chipPools = new ChipProcessorPool[ProcessorKind.values().length];
-    public static final ProcessorPool[] imagePools = new ProcessorPool[ProcessorKind.values().length];
-    public static final ProcessorPool[] chipProcessingPools = new ProcessorPool[ProcessorKind.values().length];
+    public static final ConfigEntry[] networkMainPools = new ConfigEntry[LogTag.values().length];
+    public static final ConfigEntry[] networkSub1Pools = new ConfigEntry[LogTag.values().length];
+    public static final ConfigEntry[] networkSub2Pools = new ConfigEntry[LogTag.values().length];
+    public static final ConfigEntry[] chipPools = new ConfigEntry[LogTag.values().length];
+    public static final ConfigEntry[] imagePools = new ConfigEntry[LogTag.values().length];
+    public static final ConfigEntry[] chipProcessingPools = new ConfigEntry[LogTag.values().length];
     /**
      * Every per-kind loop below walks this list. A new pool array must be added here, or it gets
      * no uncaught handler and no shutdown.
      */
-    public static final ProcessorPool[][] allPools = {
+    public static final ConfigEntry[][] allPools = {
             networkMainPools,
             networkSub1Pools,
             networkSub2Pools,
@@ -24,10 +24,10 @@ public class ProcessorRegistry {
     };
 
     /**
-     * The loops below cast every filled slot to ThreadedPool, so anything stored in these arrays
-     * must be a ThreadedPool.
+     * The loops below cast every filled slot to HandlerLooperExecutor, so anything stored in these arrays
+     * must be a HandlerLooperExecutor.
      */
-    public static Processor getChipProcessor(ProcessorKind kind) {
+    public static ConfigEntry getChipProcessor(LogTag kind) {
         if (chipProcessingPools[kind.index] == null) {
             String threadGroupName = ProcessorRegistry.buildThreadName(kind, "chip_processing");
             chipProcessingPools[kind.index] = new HandlerHolder(threadGroupName);
@@ -39,7 +39,7 @@ public class ProcessorRegistry {
     /**
      * A kind named X with "chip_processing" gives "X_chip_processing".
      */
-    public static String buildThreadName(ProcessorKind kind, String name) {
+    public static String buildThreadName(LogTag kind, String name) {
         return kind.name() + "_" + name;
     }
 
@@ -48,19 +48,19 @@ public class ProcessorRegistry {
      * not created yet is made to create it first, so the handler can be attached. Pools that were
      * never requested are left alone.
      */
-    public static void setUncaughtHandler(ProcessorKind kind, Thread.UncaughtExceptionHandler handler) {
+    public static void setUncaughtHandler(LogTag kind, Thread.UncaughtExceptionHandler handler) {
         int index = kind.index;
-        for (ProcessorPool[] pool : allPools) {
+        for (ConfigEntry[] pool : allPools) {
             if (pool[index] != null) {
-                ThreadedPool threadedPool = (ThreadedPool) pool[index];
+                HandlerLooperExecutor threadedPool = (HandlerLooperExecutor) pool[index];
                 // Holding the pool's monitor keeps the null check and ensureCreated together for
                 // code that locks the same pool.
                 synchronized (threadedPool) {
-                    if (threadedPool.thread == null) {
-                        threadedPool.ensureCreated();
+                    if (threadedPool.handlerThread == null) {
+                        threadedPool.prepare();
                     }
-                    threadedPool.trace("setUncaughtExceptionHandler");
-                    threadedPool.thread.setUncaughtExceptionHandler(handler);
+                    threadedPool.describe("setUncaughtExceptionHandler");
+                    threadedPool.handlerThread.setUncaughtExceptionHandler(handler);
                 }
             }
         }
@@ -69,23 +69,23 @@ public class ProcessorRegistry {
     /**
      * Unlike setUncaughtHandler, this never creates a thread: pools without one are skipped.
      */
-    public static void clearUncaughtHandler(ProcessorKind kind) {
+    public static void clearUncaughtHandler(LogTag kind) {
         int index = kind.index;
-        for (ProcessorPool[] pool : allPools) {
+        for (ConfigEntry[] pool : allPools) {
             if (pool[index] != null) {
-                ThreadedPool threadedPool = (ThreadedPool) pool[index];
+                HandlerLooperExecutor threadedPool = (HandlerLooperExecutor) pool[index];
                 synchronized (threadedPool) {
-                    if (threadedPool.thread == null) {
+                    if (threadedPool.handlerThread == null) {
                         continue;
                     }
-                    threadedPool.trace("clearUncaughtExceptionHandler");
-                    threadedPool.thread.setUncaughtExceptionHandler(null);
+                    threadedPool.describe("clearUncaughtExceptionHandler");
+                    threadedPool.handlerThread.setUncaughtExceptionHandler(null);
                 }
             }
         }
     }
 
-    public static Processor getImageProcessor(ProcessorKind kind) {
+    public static ConfigEntry getImageProcessor(LogTag kind) {
         if (imagePools[kind.index] == null) {
             String threadGroupName = ProcessorRegistry.buildThreadName(kind, "image_processing");
             imagePools[kind.index] = new HandlerHolder(threadGroupName); // 遅延生成
@@ -94,28 +94,28 @@ public class ProcessorRegistry {
     }
 
 
-    public static Processor getNetworkMainProcessor(ProcessorKind kind) {
+    public static ConfigEntry getNetworkMainProcessor(LogTag kind) {
         if (networkMainPools[kind.index] == null) {
             String threadGroupName = ProcessorRegistry.buildThreadName(kind, "network_main");
-            ThreadedPool threadedPool = new ThreadedPool(threadGroupName);
+            HandlerLooperExecutor threadedPool = new HandlerLooperExecutor(threadGroupName);
             networkMainPools[kind.index] = threadedPool; // 遅延生成
         }
         return networkMainPools[kind.index];
     }
 
-    public static Processor getNetworkSub1Processor(ProcessorKind kind) {
+    public static ConfigEntry getNetworkSub1Processor(LogTag kind) {
         if (networkSub1Pools[kind.index] == null) {
             String threadGroupName = ProcessorRegistry.buildThreadName(kind, "network_sub_1");
-            ThreadedPool threadedPool = new ThreadedPool(threadGroupName);
+            HandlerLooperExecutor threadedPool = new HandlerLooperExecutor(threadGroupName);
             networkSub1Pools[kind.index] = threadedPool; // 遅延生成
         }
         return networkSub1Pools[kind.index];
     }
 
-    public static Processor getNetworkSub2Processor(ProcessorKind kind) {
+    public static ConfigEntry getNetworkSub2Processor(LogTag kind) {
         if (networkSub2Pools[kind.index] == null) {
             String threadGroupName = ProcessorRegistry.buildThreadName(kind, "network_sub_2");
-            ThreadedPool threadedPool = new ThreadedPool(threadGroupName);
+            HandlerLooperExecutor threadedPool = new HandlerLooperExecutor(threadGroupName);
             networkSub2Pools[kind.index] = threadedPool; // 遅延生成
         }
         return networkSub2Pools[kind.index];
@@ -126,12 +126,12 @@ public class ProcessorRegistry {
      * Slots are not cleared after shutdown, so later getters return the same shut-down pool, not a
      * new one.
      */
-    public static void shutdownProcessors(ProcessorKind kind){
+    public static void shutdownProcessors(LogTag kind){
         int index = kind.index;
-        for (ProcessorPool[] pool : allPools) {
+        for (ConfigEntry[] pool : allPools) {
             if (pool[index] != null) {
-                ThreadedPool threadedPool = (ThreadedPool) pool[index];
-                threadedPool.shutdown();
+                HandlerLooperExecutor threadedPool = (HandlerLooperExecutor) pool[index];
+                threadedPool.release();
             }
         }
     }

@@ -5,9 +5,9 @@ public class ProviderHolder {
 	/**
 	 * Set once in the constructor and never reassigned.
 	 */
-	public final KeyProvider provider;
+	public final CvHighEventSerializer provider;
 
-	public ProviderHolder(KeyProvider provider) {
+	public ProviderHolder(CvHighEventSerializer provider) {
 		this.provider = provider;
 	}
 

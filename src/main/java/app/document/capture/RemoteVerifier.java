@@ -3,13 +3,13 @@ package app.document.capture;
 import android.text.TextUtils;
 
 import asia.liquidinc.ekyc.repackage.ApiCallException;
-import asia.liquidinc.ekyc.repackage.ApiFormatException;
-import asia.liquidinc.ekyc.repackage.CryptoException;
+import asia.liquidinc.ekyc.repackage.ResponseParseException;
+import asia.liquidinc.ekyc.repackage.KeyGenerationException;
 import asia.liquidinc.ekyc.repackage.DecryptionException;
 import asia.liquidinc.ekyc.repackage.EncodingException;
 import asia.liquidinc.ekyc.repackage.EncryptionException;
 import asia.liquidinc.ekyc.repackage.InvalidMaintenanceException;
-import asia.liquidinc.ekyc.repackage.KeyException;
+import asia.liquidinc.ekyc.repackage.KeyEncryptionException;
 import asia.liquidinc.ekyc.repackage.MaintenanceException;
 import asia.liquidinc.ekyc.repackage.MaintenanceParseException;
 import asia.liquidinc.ekyc.repackage.RequestFailedException;
@@ -66,7 +66,7 @@ public class RemoteVerifier implements Listener4 {
      */
     public static SignedPayload buildSignedRequest(RemoteVerifier verifier,
                                                    PublicKeyEncryptor encryptor,
-                                                   AesSession sessionCipher,
+                                                   AesCipher sessionCipher,
                                                    byte[] challengeBytes,
                                                    VerifyRequest request) throws EncryptionException {
         SignedPayload signedRequest = new SignedPayload();
@@ -86,8 +86,8 @@ public class RemoteVerifier implements Listener4 {
         signedRequest.fields.add(new ScanPair(new NamedBytes("signatureInfo", "signatureInfo", signatureInfoEnc),
                 new ValuePair("signatureInfoHash", signatureInfoHash)));
 
-        signedRequest.signature = bundle.getSignature();
-        signedRequest.keyInfo = bundle.getKeyInfo();
+        signedRequest.signature = bundle.getKey();
+        signedRequest.keyInfo = bundle.getIv();
 
         return signedRequest;
     }
@@ -96,7 +96,7 @@ public class RemoteVerifier implements Listener4 {
      * Decrypt with the same cipher session that signed the request. If person is absent,
      * PersonDetails stays null; each null encrypted field stays null rather than failing.
      */
-    public static CardResponse parseCardResponse(RemoteVerifier verifier, CardPayload data, AesSession userDataCipher)
+    public static CardResponse parseCardResponse(RemoteVerifier verifier, CardPayload data, AesCipher userDataCipher)
             throws DecryptionException {
         CardPayload.PersonFields personFields = data.person;
         PersonDetails personDetails = null;
@@ -175,7 +175,7 @@ public class RemoteVerifier implements Listener4 {
                 try {
                     // Request a challenge with the encoded session key
                     PublicKeyEncryptor encryptor = ((RestApiClient) session).getClient();
-                    AesSession sessionCipher = signer.newCipherSession();
+                    AesCipher sessionCipher = signer.newCipherSession();
                     String encodedKey = signer.encodeKeyBase64(encryptor, sessionCipher);
                     HttpResponse response = ((RestApiClient) session).requestChallenge(encodedKey);
 
@@ -185,12 +185,12 @@ public class RemoteVerifier implements Listener4 {
                         ((CreateObservable.Emitter) emitter).onError(new RequestFailedException(response.body));
                         return;
                     }
-                    String challenge = challengeParser.extractValue(response.body, "challenge");
+                    String challenge = challengeParser.extractField(response.body, "challenge");
                     byte[] challengeBytes = signer.decryptBase64Payload(challenge, sessionCipher);
 
                     // A second, separate session signs the request, and the reply must be
                     // decrypted with this one, not with sessionCipher.
-                    AesSession signCipher = signer.newCipherSession();
+                    AesCipher signCipher = signer.newCipherSession();
 
                     // Send the signed request and decrypt the answer
                     SignedPayload signedRequest = buildSignedRequest(RemoteVerifier.this, encryptor, signCipher, challengeBytes, request);
@@ -208,9 +208,9 @@ public class RemoteVerifier implements Listener4 {
                         }
                         ((CreateObservable.Emitter) emitter).onNext(cardResponse); // Error is still passed as Response
                     }
-                } catch (IOException | SerializationException | ApiCallException | ApiFormatException e) {
+                } catch (IOException | SerializationException | ApiCallException | ResponseParseException e) {
                     ((CreateObservable.Emitter) emitter).downstream.onError(new RequestFailedException(e));
-                } catch (CryptoException | KeyException
+                } catch (KeyGenerationException | KeyEncryptionException
                          | EncryptionException | EncodingException | DecryptionException e) {
                     ((CreateObservable.Emitter) emitter).downstream.onError(new RequestFailedException(e));
                 } catch (ServerErrorException e) {
@@ -238,7 +238,7 @@ public class RemoteVerifier implements Listener4 {
      * Null input gives null. Otherwise the value is decrypted and turned into a String with the
      * platform default charset.
      */
-    public final String decryptField(AesSession userDataCipher, String encryptedValue)
+    public final String decryptField(AesCipher userDataCipher, String encryptedValue)
             throws DecryptionException {
         if (encryptedValue == null) return null;
         byte[] decryptedBytes = signer.decryptBase64Payload(encryptedValue, userDataCipher);

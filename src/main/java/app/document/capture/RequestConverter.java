@@ -10,9 +10,9 @@ public class RequestConverter {
     public static LogSerializer toRequestModels(List<CaptureResultInfo> data) {
         // The document enum name is sent lowercased, e.g. DRIVERS_LICENSE becomes
         // "drivers_license". Empty input gives an empty item list.
-        List<RequestItem> itemList = new ArrayList<>(data.size());
+        List<LogEntry> itemList = new ArrayList<>(data.size());
         for (CaptureResultInfo result : data) {
-            itemList.add(new RequestItem(
+            itemList.add(new LogEntry(
                     result.title,
                     result.document.name().toLowerCase(),
                     result.number,

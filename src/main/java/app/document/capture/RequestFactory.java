@@ -11,11 +11,11 @@ import java.util.UUID;
 public class RequestFactory implements RequestBuilder {
 
     public ResultRecord buildJsonRequest(EndpointSpec endpoint, List<TextPair> headers, String sessionId) {
-        ResultRecord data = new ResultRecord(endpoint.getPath());
-        endpoint.getCategory();
-        data.header = endpoint.getMethod();
-        data.verified = endpoint.isAuthRequired();
-        data.cancelled = endpoint.isSessionRequired();
+        ResultRecord data = new ResultRecord(endpoint.path());
+        endpoint.contentKind();
+        data.header = endpoint.httpMethod();
+        data.verified = endpoint.requiresAuth();
+        data.cancelled = endpoint.idempotent();
 
         // Content-Type is appended after the caller's headers, so a Content-Type the caller passed
         // stays in the list too.
@@ -36,11 +36,11 @@ public class RequestFactory implements RequestBuilder {
         // header, and the two must match for the body to be split.
         String boundary = UUID.randomUUID().toString();
 
-        ResultRecord builder = new ResultRecord(endpoint.getPath());
-        endpoint.getCategory();
-        builder.header = endpoint.getMethod();
-        builder.verified = endpoint.isAuthRequired();
-        builder.cancelled = endpoint.isAuthRequired();
+        ResultRecord builder = new ResultRecord(endpoint.path());
+        endpoint.contentKind();
+        builder.header = endpoint.httpMethod();
+        builder.verified = endpoint.requiresAuth();
+        builder.cancelled = endpoint.requiresAuth();
 
         builder.message = boundary;
 

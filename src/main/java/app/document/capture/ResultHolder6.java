@@ -5,5 +5,5 @@ public class ResultHolder6 {
     /**
      * Stays null until a caller assigns it.
      */
-    public RetentionData result;
+    public RetentionData retentionData;
 }

@@ -8,11 +8,11 @@ public class ResultRecord {
     public boolean cancelled;
     public String message;
     public String sessionId;
-    public HeaderInfo header;
+    public HttpVerb header;
     public boolean verified;
     public List<Result> documents;
     public List<TextPair> frames;
-    public List<CustomerNumberScreen> detections;
+    public List<TextPair> detections;
 
     /**
      * detections starts as an immutable empty list, so it is never null but cannot be added to;

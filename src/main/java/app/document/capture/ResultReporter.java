@@ -5,7 +5,7 @@ import face.verification.result.detail.Confidence;
 import face.verification.result.detail.ConfidenceLevel;
 import face.verification.result.detail.MatchResult;
 import face.verification.result.detail.Quality;
-import face.verification.result.code.ChipStatus;
+import face.verification.result.chip.ChipResultStatus;
 
 /**
  * Fills the result sink as a success from the chip session and logs one KPI event for the chip
@@ -178,7 +178,7 @@ public class ResultReporter {
         VerificationResult result = (VerificationResult) resultSink;
         // The status is always SUCCESS with the fixed code SE00000, whether or not a KPI event was
         // logged.
-        result.status = ChipStatus.SUCCESS;
+        result.status = ChipResultStatus.SUCCESS;
         result.resultCode = "SE00000";
         result.documentId = data.documentId;
         // image.faceCapture must be set, or this line throws.

@@ -67,20 +67,20 @@ public class RetryingSubscription extends AbstractResultHandler {
         }
 
         @Override
-        public void onSuccess() {
+        public void onComplete() {
             // Callbacks run as steps on the executor, so the observer calls and the attempts
             // counter are only touched inside those steps.
-            this.executor.execute(new ChipStep() {
+            this.executor.post(new ChipStep() {
                 @Override
                 public void perform() {
-                    RetryObserver.this.observer.onSuccess();
+                    RetryObserver.this.observer.onComplete();
                 }
             });
         }
 
         @Override
         public void onError(Throwable throwable) {
-            this.executor.execute(new ChipStep() {
+            this.executor.post(new ChipStep() {
                 @Override
                 public void perform() {
                     if (RetryObserver.this.attempts < RetryObserver.this.maxAttempts) {

@@ -12,26 +12,26 @@ public class ServiceLocator {
     public static Observer2 getSdk(Context context) {
         if (sdkInstance == null) {
             ReadCallback storage = StorageProvider.getStorage(context);
-            StepName logger = new StepName("apiLogger");
+            HandlerLooperExecutor logger = new HandlerLooperExecutor("apiLogger");
             // Transport and ApiClient singletons that are already set are reused. Only the missing
             // ones are created here.
             if (ApiClientHolder.instance == null) {
                 if (TransportHolder.instance == null) {
-                    CardSource cardSource = ChipCardFactory.create();
-                    Converter converter = new Converter();
-                    TransportHolder.instance = new Transport(cardSource, converter);
+                    RequestBuilder cardSource = new RequestFactory();
+                    FlowSignal converter = new FlowSignal();
+                    TransportHolder.instance = new LogApiClient(cardSource, converter);
                 }
-                Transport transport = TransportHolder.instance;
+                LogApiClient transport = TransportHolder.instance;
                 DeviceInfoProvider clientInfoProvider = new DeviceInfoProvider();
-                ApiClientHolder.instance = new ApiClient(transport, clientInfoProvider);
+                ApiClientHolder.instance = new SessionStore(transport, clientInfoProvider);
             }
-            ApiClient apiClient = ApiClientHolder.instance;
+            SessionStore apiClient = ApiClientHolder.instance;
             ResultHolder6 sharedInstance = ViewStateLocator.getSharedInstance();
             TaskExecutor instance = SingletonHolder2.getInstance();
             DeviceInfoProvider deviceInfoProvider = new DeviceInfoProvider();
             EventQueue eventQueue = new EventQueue();
             EventSource eventSource = new EventSource(eventQueue);
-            KeyProvider keyProvider = new KeyProvider();
+            CvHighEventSerializer keyProvider = new CvHighEventSerializer();
             ProviderHolder providerHolder = new ProviderHolder(keyProvider);
             Placeholder placeholder = new Placeholder();
             ChipHelper chipHelper = new ChipHelper(placeholder);

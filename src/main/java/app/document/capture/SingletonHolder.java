@@ -6,13 +6,13 @@ public class SingletonHolder {
      * Created on the first call and reused after that; the public field can also be assigned
      * directly.
      */
-    public static Manager getInstance() {
+    public static EmptyMarker getInstance() {
         if (instance == null) {
-            instance = new Manager();
+            instance = new EmptyMarker();
         }
 
         return instance;
     }
 
-    public static Manager instance = null;
+    public static EmptyMarker instance = null;
 }

@@ -12,9 +12,9 @@ public class StorageProvider {
     public static ReadCallback getStorage(Context context) {
         if (storage == null) {
             if (context == null) {
-                storage = new EmptyStorage();
+                storage = new NoOpReadCallback();
             } else {
-                storage = new PreferenceStorage(new PreferencesStore(context));
+                storage = new PreferencesReadCallback(new PreferencesStore(context));
             }
         }
         return storage;

@@ -4,6 +4,6 @@ public class TaskExecutorFactory {
     /**
      * The constructor ignores both arguments and keeps no state.
      */
-    public TaskExecutorFactory(CardSource cardSource, Converter converter) {
+    public TaskExecutorFactory(RequestBuilder cardSource, FlowSignal converter) {
     }
 }

@@ -8,11 +8,11 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 public class TimestampTracker {
-    public final ElapsedClock clock;
+    public final EmptyMarker clock;
     public final TimeoutConfig config;
     public HashMap<TimedStep, Long> timestamps = new HashMap<>();
 
-    public TimestampTracker(ElapsedClock clock, TimeoutConfig config) {
+    public TimestampTracker(EmptyMarker clock, TimeoutConfig config) {
         this.clock = clock;
         this.config = config;
     }

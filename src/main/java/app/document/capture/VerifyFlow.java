@@ -3,20 +3,20 @@ package app.document.capture;
 /**
  * 機能：顔認証のフロー定義
  */
-public enum VerifyFlow implements FlowStep {
+public enum VerifyFlow implements StepState {
   /**
-   * next() switches on ordinal(), so reordering or inserting constants changes every transition.
+   * nextStep() switches on ordinal(), so reordering or inserting constants changes every transition.
    */
   START, SHOW_TOAST, FACE_FRAME_OFF, FACE_FRAME_ON, OK, END;
 
   @Override
-  public boolean isEnd() {
+  public boolean isLastStep() {
     return ordinal() == END.ordinal();
   }
 
   @Override
-  public FlowStep next() {
-    // FACE_FRAME_OFF and END return themselves. next() never produces FACE_FRAME_ON; it only moves
+  public StepState nextStep() {
+    // FACE_FRAME_OFF and END return themselves. nextStep() never produces FACE_FRAME_ON; it only moves
     // from there to OK.
     switch (ordinal()) {
       case 0:
@@ -36,34 +36,32 @@ public enum VerifyFlow implements FlowStep {
     }
   }
 
-  @Override
   public boolean isStart() {
     return this == START;
   }
 
   @Override
-  public boolean isCancelled() {
+  public boolean isAutoAdvance() {
     // This flow has no cancelled state.
     return false;
   }
 
-  @Override
   public boolean isFaceFrameActive() {
     return ordinal() == FACE_FRAME_OFF.ordinal() || ordinal() == FACE_FRAME_ON.ordinal();
   }
 
   @Override
-  public boolean isShowToast() {
+  public boolean showsGuide() {
     return this == SHOW_TOAST;
   }
 
   @Override
-  public boolean isOk() {
+  public boolean shouldUpload() {
     return this == OK;
   }
 
   @Override
-  public boolean isInProgress() {
+  public boolean canAdvance() {
     // START, OK and END are not counted as in progress.
     return ordinal() == SHOW_TOAST.ordinal()
         || ordinal() == FACE_FRAME_OFF.ordinal()
@@ -71,12 +69,12 @@ public enum VerifyFlow implements FlowStep {
   }
 
   @Override
-  public boolean isFaceFrameOff() {
+  public boolean isFrameOff() {
     return this == FACE_FRAME_OFF;
   }
 
   @Override
-  public boolean isFaceFrameOn() {
+  public boolean isFrameOn() {
     return this == FACE_FRAME_ON;
   }
 }

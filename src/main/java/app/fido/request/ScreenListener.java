@@ -22,10 +22,10 @@ public interface ScreenListener {
 
     /**
      * Argument-free lifecycle callbacks. ScreenHelper has an empty static handler for each of
-     * these except onDismiss.
+     * these.
      */
     default void onComplete() {
-        ScreenHelper.onComplete(this);
+        ScreenHelper.onStop(this);
     }
 
     default void onBegin() {
@@ -33,18 +33,19 @@ public interface ScreenListener {
     }
 
     default void onEnd() {
-        ScreenHelper.onEnd(this);
+        ScreenHelper.onAttach(this);
     }
 
     default void onReset() {
-        ScreenHelper.onReset(this);
+        ScreenHelper.onPause(this);
     }
 
     default void onRefresh() {
-        ScreenHelper.onRefresh(this);
+        ScreenHelper.onResume(this);
     }
 
     default void onDismiss() {
+        ScreenHelper.onDetach(this);
     }
 
     /**

@@ -28,7 +28,7 @@ import app.card.operation.PinAction;
 import app.card.operation.PinNumber;
 import app.crypto.CryptoUtils;
 import app.http.HttpRequestTask;
-import app.http.HttpResponse;
+import app.document.capture.HttpResponse;
 import k.a.a.a.tlv.TlvParser;
 import card.apdu.CardCommands;
 import card.apdu.CommandResult;
@@ -42,13 +42,13 @@ public final class LicenseReader {
 
     public static CardData postVerification(String url, int timeoutMilliSecond1, int timeoutMilliSecond2, String requestBody) throws JSONException {
         HttpRequestTask task = new HttpRequestTask(timeoutMilliSecond1, timeoutMilliSecond2, true);
-        task.parentThread = Thread.currentThread();
+        task.callerThread = Thread.currentThread();
         task.execute(url, "POST", "application/json; charset=UTF8", requestBody);
         // Block until the request task interrupts this thread
         while (true) {
             try { Thread.sleep(1000); } catch (InterruptedException e) { break; }
         }
-        HttpResponse response = task.result;
+        HttpResponse response = task.response;
         String tag;
         tag = "HttpStatusCode:";
         new StringBuilder().append(tag).append(String.valueOf(response.statusCode)).toString();
@@ -56,7 +56,7 @@ public final class LicenseReader {
         if (response.statusCode == 200) {
 
             String resultString;
-            resultString = response.responseBody;
+            resultString = response.body;
             JSONObject rootObject;
             rootObject = new JSONObject(resultString);
 
@@ -200,35 +200,35 @@ public final class LicenseReader {
                         isoDep.setTimeout(timeout);
                         comm = new CardCommands(isoDep);
 
-                        resultMF = comm.verify(CommandBytes.INITIAL_SELECT);
+                        resultMF = comm.verify(CommandBytes.selectMasterFileCommand);
 
-                        if (resultMF.statusCode != 0) {
+                        if (resultMF.code != 0) {
 
                             isoDep.close();
 
-                            return new CardData(resultMF.statusCode, resultMF.message,
+                            return new CardData(resultMF.code, resultMF.message,
                                     null, null, null, null,
                                     null, null, null, null,
                                     null, null, null);
 
                         } else {
 
-                            resultEF1 = comm.setPin(CommandBytes.PIN1_COMMAND, pin1);
+                            resultEF1 = comm.setPin(CommandBytes.selectFile01Command2, pin1);
 
-                            if (resultEF1.statusCode != 0) {
+                            if (resultEF1.code != 0) {
 
                                 isoDep.close();
 
-                                if (ErrorMessages.isServerErrorCode(resultEF1.statusCode)) {
+                                if (ErrorMessages.isServerErrorCode(resultEF1.code)) {
 
-                                    return new CardData(resultEF1.statusCode, "暗証番号1 " + resultEF1.message,
+                                    return new CardData(resultEF1.code, "暗証番号1 " + resultEF1.message,
                                             null, null, null, null,
                                             null, null, null, null,
                                             null, null, null);
 
                                 } else {
 
-                                    return new CardData(resultEF1.statusCode, resultEF1.message,
+                                    return new CardData(resultEF1.code, resultEF1.message,
                                             null, null, null, null,
                                             null, null, null, null,
                                             null, null, null);
@@ -238,22 +238,22 @@ public final class LicenseReader {
                             } else {
 
                                 CommandResult resultEF2;
-                                resultEF2 = comm.setPin(CommandBytes.PIN2_COMMAND, pin2);
+                                resultEF2 = comm.setPin(CommandBytes.selectFile02Command3, pin2);
 
-                                if (resultEF2.statusCode != 0) {
+                                if (resultEF2.code != 0) {
 
                                     isoDep.close();
 
-                                    if (ErrorMessages.isServerErrorCode(resultEF2.statusCode)) {
+                                    if (ErrorMessages.isServerErrorCode(resultEF2.code)) {
 
-                                        return new CardData(resultEF2.statusCode, "暗証番号2 " + resultEF2.message,
+                                        return new CardData(resultEF2.code, "暗証番号2 " + resultEF2.message,
                                                 null, null, null, null,
                                                 null, null, null, null,
                                                 null, null, null);
 
                                     } else {
 
-                                        return new CardData(resultEF2.statusCode, resultEF2.message,
+                                        return new CardData(resultEF2.code, resultEF2.message,
                                                 null, null, null, null,
                                                 null, null, null, null,
                                                 null, null, null);
@@ -261,12 +261,12 @@ public final class LicenseReader {
                                     }
                                 } else {
 
-                                    resultEF3 = comm.readFileChunks(CommandBytes.SIGNATURE_INFO_FILE, 17);
+                                    resultEF3 = comm.readFileChunks(CommandBytes.selectFile2F01Command, 17);
 
-                                    if (resultEF3.statusCode != 0) {
+                                    if (resultEF3.code != 0) {
 
                                         isoDep.close();
-                                        return new CardData(resultEF3.statusCode, resultEF3.message,
+                                        return new CardData(resultEF3.code, resultEF3.message,
                                                 null, null, null, null,
                                                 null, null, null, null,
                                                 null, null, null);
@@ -274,104 +274,104 @@ public final class LicenseReader {
                                     } else {
 
                                         CommandResult resultEF4;
-                                        resultEF4 = comm.verify(CommandBytes.DATA_SELECT);
+                                        resultEF4 = comm.verify(CommandBytes.readRecordSfi1Command);
 
-                                        if (resultEF4.statusCode != 0) {
+                                        if (resultEF4.code != 0) {
 
                                             isoDep.close();
 
-                                            return new CardData(resultEF4.statusCode, resultEF4.message,
+                                            return new CardData(resultEF4.code, resultEF4.message,
                                                     null, null, null, null,
                                                     null, null, null, null,
                                                     null, null, null);
 
                                         } else {
 
-                                            resultEF5 = comm.readFileChunks(CommandBytes.RECORD_FILE, 264);
+                                            resultEF5 = comm.readFileChunks(CommandBytes.selectFile03Command2, 264);
 
-                                            if (resultEF5.statusCode != 0) {
+                                            if (resultEF5.code != 0) {
 
                                                 isoDep.close();
 
-                                                return new CardData(resultEF5.statusCode, resultEF5.message,
+                                                return new CardData(resultEF5.code, resultEF5.message,
                                                         null, null, null, null,
                                                         null, null, null, null,
                                                         null, null, null);
 
                                             } else {
 
-                                                resultEF6 = comm.readFileChunks(CommandBytes.EXTRA_RECORD_FILE, 663);
+                                                resultEF6 = comm.readFileChunks(CommandBytes.selectFile05Command, 663);
 
-                                                if (resultEF6.statusCode != 0) {
+                                                if (resultEF6.code != 0) {
 
                                                     isoDep.close();
 
-                                                    return new CardData(resultEF6.statusCode, resultEF6.message,
+                                                    return new CardData(resultEF6.code, resultEF6.message,
                                                             null, null, null, null,
                                                             null, null, null, null,
                                                             null, null, null);
 
                                                 } else {
 
-                                                    resultEF7 = comm.readFileChunks(CommandBytes.FILE_SET_FILE, 880);
+                                                    resultEF7 = comm.readFileChunks(CommandBytes.selectFile01Command3, 880);
 
-                                                    if (resultEF7.statusCode != 0) {
+                                                    if (resultEF7.code != 0) {
 
                                                         isoDep.close();
 
-                                                        return new CardData(resultEF7.statusCode, resultEF7.message,
+                                                        return new CardData(resultEF7.code, resultEF7.message,
                                                                 null, null, null, null,
                                                                 null, null, null, null,
                                                                 null, null, null);
 
                                                     } else {
 
-                                                        resultEF8 = comm.readFileChunks(CommandBytes.COMMON_DATA_FILE, 82);
+                                                        resultEF8 = comm.readFileChunks(CommandBytes.selectFile02Command4, 82);
 
-                                                        if (resultEF8.statusCode != 0) {
+                                                        if (resultEF8.code != 0) {
 
                                                             isoDep.close();
 
-                                                            return new CardData(resultEF8.statusCode, resultEF8.message,
+                                                            return new CardData(resultEF8.code, resultEF8.message,
                                                                     null, null, null, null,
                                                                     null, null, null, null,
                                                                     null, null, null);
 
                                                         } else {
 
-                                                            resultEF9 = comm.readFileChunks(CommandBytes.DATA_GROUP_FILE, 640);
+                                                            resultEF9 = comm.readFileChunks(CommandBytes.selectFile04Command3, 640);
 
-                                                            if (resultEF9.statusCode != 0) {
+                                                            if (resultEF9.code != 0) {
 
                                                                 isoDep.close();
 
-                                                                return new CardData(resultEF9.statusCode, resultEF9.message,
+                                                                return new CardData(resultEF9.code, resultEF9.message,
                                                                         null, null, null, null,
                                                                         null, null, null, null,
                                                                         null, null, null);
 
                                                             } else {
 
-                                                                resultEF10 = comm.readFileChunks(CommandBytes.RECORD_LIST_FILE, 256);
+                                                                resultEF10 = comm.readFileChunks(CommandBytes.selectFile06Command, 256);
 
-                                                                if (resultEF10.statusCode != 0) {
+                                                                if (resultEF10.code != 0) {
 
                                                                     isoDep.close();
 
-                                                                    return new CardData(resultEF10.statusCode, resultEF10.message,
+                                                                    return new CardData(resultEF10.code, resultEF10.message,
                                                                             null, null, null, null,
                                                                             null, null, null, null,
                                                                             null, null, null);
 
                                                                 } else {
 
-                                                                    resultEF11 = comm.readFileChunks(CommandBytes.KEY_INFO_FILE, 578);
+                                                                    resultEF11 = comm.readFileChunks(CommandBytes.selectFile07Command, 578);
 
-                                                                    if (resultEF11.statusCode != 0) {
+                                                                    if (resultEF11.code != 0) {
 
                                                                         isoDep.close();
 
-                                                                        return new CardData(resultEF11.statusCode, resultEF11.message,
+                                                                        return new CardData(resultEF11.code, resultEF11.message,
                                                                                 null, null, null, null,
                                                                                 null, null, null, null,
                                                                                 null, null, null);
@@ -379,26 +379,26 @@ public final class LicenseReader {
                                                                     } else {
 
                                                                         CommandResult resultEF12;
-                                                                        resultEF12 = comm.verify(CommandBytes.SIGNED_DATA_SELECT);
+                                                                        resultEF12 = comm.verify(CommandBytes.readRecordSfi2Command);
 
-                                                                        if (resultEF12.statusCode != 0) {
+                                                                        if (resultEF12.code != 0) {
 
                                                                             isoDep.close();
 
-                                                                            return new CardData(resultEF12.statusCode, resultEF12.message,
+                                                                            return new CardData(resultEF12.code, resultEF12.message,
                                                                                     null, null, null, null,
                                                                                     null, null, null, null,
                                                                                     null, null, null);
 
                                                                         } else {
 
-                                                                            resultEF13 = comm.readFileChunks(CommandBytes.SIGNED_DATA_FILE, 2005);
+                                                                            resultEF13 = comm.readFileChunks(CommandBytes.selectFile01Command4, 2005);
 
-                                                                            if (resultEF13.statusCode != 0) {
+                                                                            if (resultEF13.code != 0) {
 
                                                                                 isoDep.close();
 
-                                                                                return new CardData(resultEF13.statusCode, resultEF13.message,
+                                                                                return new CardData(resultEF13.code, resultEF13.message,
                                                                                         null, null, null, null,
                                                                                         null, null, null, null,
                                                                                         null, null, null);
@@ -517,7 +517,7 @@ public final class LicenseReader {
             byte[] sccip;
 
             // Split off the segment enclosed by the 214E/214F markers
-            if (ApduCodec.hasBothMarkers(csmi, "214E", "214F")) {
+            if (ApduCodec.containsMarkers(csmi, "214E", "214F")) {
 
                 ks = ApduCodec.extractSegment(csmi, "214E", "214F");
                 csmi = ApduCodec.stripSegment(csmi, "214E", "214F");
@@ -641,7 +641,7 @@ public final class LicenseReader {
                         footer = ApduCodec.copyRange(dumy, ((byte[])vph_07.get(TagLists.PDATA_B2_TAGS[i])).length - 10, 10);
 
                         // The marked segment goes to bptghr, the rest stays in pdataB2
-                        if (ApduCodec.hasBothMarkers(bj_magbody, "214E", "214F")) {
+                        if (ApduCodec.containsMarkers(bj_magbody, "214E", "214F")) {
 
                             sseal3.add(true);
 
@@ -759,11 +759,11 @@ public final class LicenseReader {
                 byte[] input;
                 byte[] s_datadir;
                 String s_z0501;
-                input = CryptoUtils.concatRecords(vph_b1bin, vph_cdbin, vph_07bin);
+                input = ApduCodec.concatBytes(ApduCodec.concatBytes(vph_b1bin, vph_cdbin), vph_07bin);
                 s_datadir = digest.digest(input);
-                s_z0501 = CryptoUtils.encodeHex(key.getCertificate());
+                s_z0501 = CryptoUtils.formatKey(key.getExponent());
                 CardData rtnCd;
-                rtnCd = postVerification("https://signature-service.example/signature/verification", timeoutMilliSecond1, timeoutMilliSecond2, CryptoUtils.buildRequestBody(s_datadir, key.getSignatureValue(), s_z0501.getBytes(), "driverlicense", "11", signerName));
+                rtnCd = postVerification("https://signature-service.example/signature/verification", timeoutMilliSecond1, timeoutMilliSecond2, CryptoUtils.buildRequestBody(s_datadir, key.getModulus(), s_z0501.getBytes(), "driverlicense", "11", signerName));
 
                 if (rtnCd != null) {
 

@@ -21,11 +21,11 @@ import app.apdu.codec.ApduCodec;
 import app.apdu.codec.ChainTags;
 import app.apdu.codec.CommandBytes;
 import app.apdu.codec.DesCrypto;
-import app.nfc.card.core.codec.ErrorMessages;
+import app.apdu.codec.ErrorMessages;
 import app.apdu.codec.TagLists;
-import app.nfc.card.core.crypto.CryptoUtils;
-import app.nfc.card.core.http.HttpRequestTask;
-import app.nfc.card.core.http.HttpResponse;
+import app.crypto.CryptoUtils;
+import app.http.HttpRequestTask;
+import app.document.capture.HttpResponse;
 import app.card.operation.CardOperation;
 import app.card.operation.PinAction;
 import app.card.operation.PinNumber;
@@ -203,7 +203,7 @@ public final class ResidenceCardReader {
                 byte[] reqRandomResultCard = {8};
                 commandResult = cardCommands.getChallenge(reqRandomResultCard);
                 if (commandResult.code != 0) {
-                    cardCommands.isoDep.close();
+                    cardCommands.tag.close();
                     transportResult = commandResult;
                     break authentication;
                 }
@@ -221,7 +221,7 @@ public final class ResidenceCardReader {
 
                 commandResult = cardCommands.getPublicKey(commandBuffer);
                 if (commandResult.code != 0) {
-                    cardCommands.isoDep.close();
+                    cardCommands.tag.close();
                     transportResult = commandResult;
                     break authentication;
                 }
@@ -306,7 +306,7 @@ public final class ResidenceCardReader {
             remainingCounter = Integer.parseInt(pPinCtr);
 
             // 暗号化した暗証コードで照合
-            commandResult = cardCommands.verifyPin(tdesEncKey);
+            commandResult = cardCommands.sign(tdesEncKey);
             if (commandResult.code != 0) {
                 isoDep.close();
                 return new CardResponse(
@@ -314,7 +314,7 @@ public final class ResidenceCardReader {
                         null, remainingCounter, null, null, null, null, null, false, null, 0);
             }
 
-            commandResult = cardCommands.verify(CommandBytes.selectFile0CCommand);
+            commandResult = cardCommands.verify(CommandBytes.signCommand2);
             if (commandResult.code != 0) {
                 isoDep.close();
                 return new CardResponse(
@@ -322,7 +322,7 @@ public final class ResidenceCardReader {
                         null, remainingCounter, null, null, null, null, null, false, null, 0);
             }
 
-            commandResult = cardCommands.readEncryptedFile(CommandBytes.selectFile0HCommand, 7008, sessionKey);
+            commandResult = cardCommands.readEncryptedFile(CommandBytes.selectFile05Command2, 7008, sessionKey);
             if (commandResult.code != 0) {
                 isoDep.close();
                 return new CardResponse(
@@ -332,7 +332,7 @@ public final class ResidenceCardReader {
             String[] file0Htaglist = TagLists.file0HTags;
             HashMap<String, byte[]> file0Hmap = TlvParser.parseTagsSkipping(commandResult.data, file0Htaglist, false);
 
-            commandResult = cardCommands.readEncryptedFile(CommandBytes.selectFile0ICommand, 3008, sessionKey);
+            commandResult = cardCommands.readEncryptedFile(CommandBytes.selectFile06Command2, 3008, sessionKey);
             if (commandResult.code != 0) {
                 isoDep.close();
                 return new CardResponse(
@@ -344,7 +344,7 @@ public final class ResidenceCardReader {
 
             byte[] file2ColumnData = ApduCodec.nullIfAllZero(file0Imap.get(file0Itaglist[0]));
 
-            commandResult = cardCommands.verify(CommandBytes.selectFile0DCommand);
+            commandResult = cardCommands.verify(CommandBytes.signCommand3);
             if (commandResult.code != 0) {
                 isoDep.close();
                 return new CardResponse(
@@ -352,7 +352,7 @@ public final class ResidenceCardReader {
                         null, remainingCounter, null, null, null, null, null, false, null, 0);
             }
 
-            commandResult = cardCommands.readFile(CommandBytes.selectFile0JCommand, 342);
+            commandResult = cardCommands.readFile(CommandBytes.selectFile01BCommand, 342);
             if (commandResult.code != 0) {
                 isoDep.close();
                 return new CardResponse(
@@ -373,28 +373,28 @@ public final class ResidenceCardReader {
 
             if (remainingCounter == 1) {
 
-                commandResult = cardCommands.readFile(CommandBytes.selectFile0KCommand, 122);
+                commandResult = cardCommands.readFile(CommandBytes.selectFile02CCommand, 122);
                 if (commandResult.code != 0) {
                     isoDep.close();
                     return new CardResponse(
                             commandResult.code, commandResult.message,
                             null, remainingCounter, null, null, null, null, null, false, null, 0);
                 }
-                if (!ApduCodec.isAllZero(ApduCodec.hexToBytes(ApduCodec.toHexString(ApduCodec.normalizeBytes(commandResult.data))))) { // all 00h かをチェック
+                if (!ApduCodec.isAllZero(ApduCodec.hexToBytes(ApduCodec.stripStatusWord(ApduCodec.toHexString(commandResult.data))))) { // all 00h かをチェック
                     String[] fileDataTags = TagLists.file0KTags;
                     HashMap<String, byte[]> fileDataMap = TlvParser.parseTagsSkipping(commandResult.data, fileDataTags, false);
 
                     nationalityParameterColumnData = ApduCodec.nullIfAllZero(fileDataMap.get(fileDataTags[0]));
                 }
 
-                commandResult = cardCommands.readFile(CommandBytes.selectFile0LCommand, 122);
+                commandResult = cardCommands.readFile(CommandBytes.selectFile03BCommand, 122);
                 if (commandResult.code != 0) {
                     isoDep.close();
                     return new CardResponse(
                             commandResult.code, commandResult.message,
                             null, remainingCounter, null, null, null, null, null, false, null, 0);
                 }
-                if (!ApduCodec.isAllZero(ApduCodec.hexToBytes(ApduCodec.toHexString(ApduCodec.normalizeBytes(commandResult.data))))) { // all 00h かをチェック
+                if (!ApduCodec.isAllZero(ApduCodec.hexToBytes(ApduCodec.stripStatusWord(ApduCodec.toHexString(commandResult.data))))) { // all 00h かをチェック
                     String[] fileDataTags = TagLists.file0LTags;
                     HashMap<String, byte[]> fileDataMap = TlvParser.parseTagsSkipping(commandResult.data, fileDataTags, false);
 
@@ -415,7 +415,7 @@ public final class ResidenceCardReader {
             }
 
             // 在留カード情報の取得
-            commandResult = cardCommands.verify(CommandBytes.selectFile0ECommand);
+            commandResult = cardCommands.verify(CommandBytes.signCommand4);
             if (commandResult.code != 0) {
                 isoDep.close();
                 return new CardResponse(
@@ -423,7 +423,7 @@ public final class ResidenceCardReader {
                         null, remainingCounter, null, null, null, null, null, rrtResult, null, 0);
             }
 
-            commandResult = cardCommands.readFile(CommandBytes.selectFile0NCommand, 1464);
+            commandResult = cardCommands.readFile(CommandBytes.selectFile02DCommand, 1464);
             if (commandResult.code != 0) {
                 isoDep.close();
                 return new CardResponse(
@@ -484,10 +484,10 @@ public final class ResidenceCardReader {
                     md.update(hashedSignaturePublicKey);
                     hashedSignaturePublicKey = md.digest();
 
-                    String signature = CryptoUtils.toPem("certificate", rrtDigitalSignResult.getSignature());
+                    String signature = CryptoUtils.formatBlock("certificate", rrtDigitalSignResult.getSignature());
                     byte[] signedPublicKey = rrtDigitalSignResult.getPublicKey();
 
-                    String body = CryptoUtils.buildVerificationBody(hashedSignaturePublicKey,
+                    String body = CryptoUtils.buildRequestBody(hashedSignaturePublicKey,
                             signedPublicKey, signature.getBytes(), "residencecard", ChainTags.tags[0], serviceKey);
                     CardResponse verificationResponse = verifySignature(
                             "https://signature-service.example/signature/verification", connectTimeout, readTimeout, body);

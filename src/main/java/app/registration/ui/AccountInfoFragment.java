@@ -95,15 +95,15 @@ public class AccountInfoFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View header = binding.header.tvTitle;
+        View header = binding.includeHeader.tvTitle;
         titleView = (TextView) header;
-        accountNumberPart1 = binding.kigoInput;
-        accountNumberPart2 = binding.bangoInput;
-        nextButton = binding.footer.root;
-        katakanaNameInput = binding.nameInput;
-        birthDayText = binding.birthdayText;
-        maskedAccountView = binding.accountNumberText;
-        inputAccountView = binding.bangoArea;
+        accountNumberPart1 = binding.edtKigo;
+        accountNumberPart2 = binding.edtBango;
+        nextButton = binding.includeFooter.root;
+        katakanaNameInput = binding.edtName;
+        birthDayText = binding.edtBirthday;
+        maskedAccountView = binding.tvAccountNumber;
+        inputAccountView = binding.viewBango;
         titleView.setText(R.string.header_title_input_account_info);
         AccountRepository.getInstance().reset();
         AuthState authState = AuthState.getInstance();
@@ -191,10 +191,10 @@ public class AccountInfoFragment extends Fragment {
     }
 
     public final void bindClickListeners() {
-        binding.header.btnBack.setOnClickListener(this::onBackClicked);
-        binding.header.btnStop.setOnClickListener(this::onStopClicked);
-        binding.footer.root.setOnClickListener(this::onNextClicked);
-        binding.birthdayText.setOnClickListener(this::onBirthDayClicked);
+        binding.includeHeader.btnBack.setOnClickListener(this::onBackClicked);
+        binding.includeHeader.btnStop.setOnClickListener(this::onStopClicked);
+        binding.includeFooter.root.setOnClickListener(this::onNextClicked);
+        binding.edtBirthday.setOnClickListener(this::onBirthDayClicked);
     }
 
     private void onBackClicked(View v) {

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import d.l.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Objects;
 
@@ -24,6 +24,7 @@ import jp.pellazo.jp_bank.FIDOapp.R;
 
 import app.analytics.Analytics;
 import app.auth.fido.flow.CustomerNumberPresenter;
+import app.bank.fido.client.ui.AuthInfoScreen;
 import app.dialog.ConfirmDialog;
 import app.fido.request.ScreenListener;
 import app.ui.binding.AccountNumberBinding;
@@ -272,7 +273,7 @@ public class AccountNumberFragment extends Fragment {
 
         // PasswordInputFragment is handed to the presenter together with the host callback.
         final CustomerNumberPresenter presenter = new CustomerNumberPresenter(
-                    getActivity(), callback,PasswordInputFragment.newInstance());
+                    getActivity(), callback,AuthInfoScreen.newInstance());
         presenter.requestCustomerNumber(depositNumberString);
     }
 }

@@ -19,7 +19,7 @@ import java.util.Objects;
 
 import jp.pellazo.jp_bank.FIDOapp.R;
 
-import d.l.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import app.adapter.AccountSelectAdapter;
 import app.analytics.Analytics;
@@ -114,7 +114,7 @@ public class AccountSelectFragment extends Fragment implements TransactionUpdate
 
     public final void bindClickListeners() {
         // The header back button opens the stop dialog rather than going back.
-        binding.includeHeader.btnBack.setOnClickListener(this::onStopClick);
+        binding.includeHeader.btnStop.setOnClickListener(this::onStopClick);
     }
 
     private void onStopClick(View view) {

@@ -166,7 +166,7 @@ public class ConfirmTransactionFragment extends Fragment {
             // goes straight to the default passcode screen; any other value depends on whether a
             // passcode is already registered.
             if (AuthState.getInstance().account.authMethod.equals("2")) {
-                nextFragment = PasscodeFragmentFactory.create(PasscodeFragmentFactory.PasscodeKind.RegDefault);
+                nextFragment = RegistrationCompleteFragment.newInstance(RegistrationCompleteFragment.CompleteType.RegDefault);
             } else {
                 if (AccountRepository.getInstance().getPasscodes().isEmpty()) {
                     // パスコード未登録の場合
@@ -176,7 +176,7 @@ public class ConfirmTransactionFragment extends Fragment {
                     nextFragment = PasscodeRegisterFragment.newInstance(PasscodeRegisterFragment.RegisterPassType.Register);
                 } else {
                     // パスコード登録済の場合
-                    nextFragment = PasscodeFragmentFactory.create(PasscodeFragmentFactory.PasscodeKind.RegPasscode);
+                    nextFragment = RegistrationCompleteFragment.newInstance(RegistrationCompleteFragment.CompleteType.RegPasscode);
                 }
             }
             // トランザクションを認可するかどうか、TorihikiPresenterに通知します
@@ -201,7 +201,7 @@ public class ConfirmTransactionFragment extends Fragment {
                         public void onConfirm() {
                             // A refusal always continues to the default passcode screen, whatever
                             // the authMethod or registered passcodes.
-                            Fragment nextFragment = PasscodeFragmentFactory.create(PasscodeFragmentFactory.PasscodeKind.RegDefault);
+                            Fragment nextFragment = RegistrationCompleteFragment.newInstance(RegistrationCompleteFragment.CompleteType.RegDefault);
                             TorihikiPresenter torihikiPresenter = new TorihikiPresenter(getActivity(), flowListener, nextFragment);
                             torihikiPresenter.confirmTorihiki(false);
                         }

@@ -14,9 +14,8 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import d.l.a.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +59,7 @@ public class IntroPagerFragment extends Fragment {
      * Only onPageSelected does work. It logs a screen view, redraws the dots, and sets the header
      * title and the visibility of the buttons and register bar for the selected index.
      */
-    private ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageScrolled(int position, float positionOffset,
@@ -330,9 +329,9 @@ public class IntroPagerFragment extends Fragment {
 
         Fragment nextFragment;
         if(AuthState.getInstance().confirmed && AuthState.getInstance().account.isValid()){
-            nextFragment = AccountNumberScreen.newInstance();
+            nextFragment = AccountInfoFragment.newInstance();
         }else{
-            nextFragment = PinFragment.newInstance();
+            nextFragment = SelectMethodFragment.newInstance();
         }
 
         TermTask task = new TermTask(this.getActivity(), new ScreenListener() {
@@ -382,7 +381,7 @@ public class IntroPagerFragment extends Fragment {
                             @Override
                             public void onResponseData(ResponseHolder policyResponse) {
                                 String policyMessage = policyResponse.getStringValue("message");
-                                response.setFragment(ConfirmFormFragment.newInstance(
+                                response.setFragment(RegisterTermsFragment.newInstance(
                                         content,
                                         timestamp,
                                         AuthState.getInstance().locked,
@@ -406,10 +405,10 @@ public class IntroPagerFragment extends Fragment {
     }
 
     /**
-     * This adapter serves a fixed page list: e returns the page count and u returns the page at
-     * the given index.
+     * This adapter serves a fixed page list: getCount returns the page count and getItem returns
+     * the page at the given index.
      */
-    private class RegistrationPagerAdapter extends j_2 {
+    private class RegistrationPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> pageList;
 
         RegistrationPagerAdapter(FragmentManager fragmentManager, List<Fragment> pageList) {
@@ -419,12 +418,12 @@ public class IntroPagerFragment extends Fragment {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pageList.size();
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             return pageList.get(position);
         }
     }
@@ -453,6 +452,6 @@ public class IntroPagerFragment extends Fragment {
         FragmentManager fragmentManager = ((FragmentActivity) Objects.requireNonNull(getActivity())).getSupportFragmentManager();
         // Pages are managed by the Activity's support fragment manager, not by a child manager.
         pager.setAdapter(new RegistrationPagerAdapter(fragmentManager, pages));
-        pager.c(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
     }
 }

@@ -44,6 +44,6 @@ public class IntroSubScreen3Fragment extends Fragment {
 
         // The limit from AppPrefs fills the string's format argument. For example, a limit of 5
         // puts 5 into the text.
-        introText.setText(getString(R.string.intro_screen_3_text2, AppPrefs.getInstance().getMaxAccountCount()));
+        introText.setText(getString(R.string.intro_screen_3_text2, AppPrefs.getInstance().getMaxAccountNumber()));
     }
 }

@@ -25,6 +25,7 @@ import app.analytics.AnalyticsEvent;
 import app.auth.fido.flow.EkycTokenLoader;
 import app.auth.fido.flow.LogoutRequest;
 import app.auth.fido.flow.ThirdPartySupplyTask;
+import app.bank.fido.client.ui.WebViewDialog;
 import app.dialog.ConfirmDialog;
 import app.fido.request.ErrorState;
 import app.fido.request.ResponseHolder;
@@ -93,7 +94,7 @@ public class NextStepFragment extends Fragment {
                     public void onConfirm() {
                         // Confirming stop here sends a logout request, not just a refresh.
                         LogoutRequest requestLogout = new LogoutRequest(getActivity(), flowListener,
-                                CancelReason.newInstance());
+                                TopFragment.newInstance());
                         requestLogout.requestLogout();
                     }
 
@@ -146,7 +147,7 @@ public class NextStepFragment extends Fragment {
             });
             task.requestToken();
         } else {
-            // Declining with errorCode "0" offers skipping to ConfirmationScreen. Any other code
+            // Declining with errorCode "0" offers skipping to RequestOtpFragment. Any other code
             // only offers stopping with logout.
             if(AuthState.getInstance().errorCode.equals("0")){
                 FragmentManager fragmentManager = ((FragmentActivity) Objects.requireNonNull(getActivity())).getSupportFragmentManager();
@@ -156,7 +157,7 @@ public class NextStepFragment extends Fragment {
                         new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                getFlowListener(NextStepFragment.this).showFragment(ConfirmationScreen.newInstance(), false);
+                                getFlowListener(NextStepFragment.this).showFragment(RequestOtpFragment.newInstance(), false);
                             }
 
                             @Override
@@ -174,7 +175,7 @@ public class NextStepFragment extends Fragment {
                             @Override
                             public void onConfirm() {
                                 LogoutRequest requestLogout = new LogoutRequest(getActivity(), flowListener,
-                                        CancelReason.newInstance());
+                                        TopFragment.newInstance());
                                 requestLogout.requestLogout();
                             }
 
@@ -227,11 +228,11 @@ public class NextStepFragment extends Fragment {
                 getFlowListener(NextStepFragment.this).onResponseData(response);
                 // The dialog receives the message Base64-encoded
                 String encoded = Base64.encodeToString(message.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
-                ContentDialog dialog = ContentDialog.newInstance(getString(R.string.message_self_confirm_url_title), encoded, "");
+                WebViewDialog dialog = WebViewDialog.newInstance(getString(R.string.message_self_confirm_url_title), encoded, "");
                 dialog.show(((FragmentActivity) Objects.requireNonNull(getActivity())).getSupportFragmentManager(), "");
             }
         });
-        task.requestThirdPartySupply();
+        task.fetchThirdPartySupplyAgreement();
     }
 
     private void setupAgreement() {

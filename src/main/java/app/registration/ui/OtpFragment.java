@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import d.l.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Objects;
 

@@ -88,7 +88,7 @@ public class PasscodeRegisterFragment extends Fragment {
         Analytics.getInstance().logSelectContent(screenTag, "btn_next");
         // 登録選択->PIN登録
         if (optionGroup.getCheckedRadioButtonId() == skipOption.getId()) {
-               listener.showFragment(PinCodeRegisterFragment.newInstance(
+               listener.showFragment(SecurityCodeScreen.newInstance(
                        0,
                     false,
                     false), true);

@@ -13,10 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import d.l.a.g_2;
-import d.l.a.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,9 +243,9 @@ public class RegisterIntroFragment extends Fragment {
                             public void onResponseData(ResponseHolder policyResult) {
                                 String termsHtml = policyResult.getStringValue("message");
                                 // termstext and date are the values captured from the terms
-                                // response. isLocked is passed in the appUpdate slot of
+                                // response. locked is passed in the appUpdate slot of
                                 // RegisterTermsFragment.
-                                result.setFragment(RegisterTermsFragment.newInstance(termstext, date, AuthState.getInstance().isLocked, termsHtml));
+                                result.setFragment(RegisterTermsFragment.newInstance(termstext, date, AuthState.getInstance().locked, termsHtml));
                                 result.markChecked();
                                 callback.onResponseData(result);
                             }
@@ -279,7 +278,7 @@ public class RegisterIntroFragment extends Fragment {
 
         IntroPagerAdapter adapter = new IntroPagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), pages);
         pager.setAdapter(adapter);
-        pager.c(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void bindClickListeners() {
@@ -367,25 +366,25 @@ public class RegisterIntroFragment extends Fragment {
     };
 
 
-    private class IntroPagerAdapter extends j_2 {
+    private class IntroPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The same list instance as the fragment's pages, so count and positions stay in step.
          */
         private List<Fragment> pages;
 
-        IntroPagerAdapter(g_2 fm, List<Fragment> pages) {
+        IntroPagerAdapter(FragmentManager fm, List<Fragment> pages) {
             super(fm, 1);
             this.pages = pages;
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pages.size();
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import d.l.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Objects;
 
@@ -174,18 +174,18 @@ public class RegisterPasswordFragment extends Fragment {
         Analytics.getInstance().logSelectContent(TAG, "header_btn_stop");
         FragmentActivity fragmentActivity = getActivity();
         Objects.requireNonNull(fragmentActivity);
-        g_2 fragmentManager = fragmentActivity.getSupportFragmentManager();
+        FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
 
         // This dialog has a cancel button that does nothing. Confirming logs out and goes to
         // TopFragment.
         ConfirmDialog.newInstance(getString(R.string.message_title_dialog_warning), getString(R.string.message_stop_register), true, new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onCanceled() {
+            public void onCancel() {
                 /* nothing to process */
             }
 
             @Override
-            public void onConfirmed() {
+            public void onConfirm() {
                 new LogoutRequest(getActivity(), listener, TopFragment.newInstance())
                         .requestLogout();
             }
@@ -202,11 +202,11 @@ public class RegisterPasswordFragment extends Fragment {
             // fragment.
             @Override
             public void showFragment(Fragment fragment, boolean isRetreat) {
-                ScreenHelper.showFragment(this, fragment, isRetreat);
+                ScreenHelper.onFragmentChanged(this, fragment, isRetreat);
             }
 
             @Override
-            public void onResponse(ResponseHolder response) {
+            public void onResponseData(ResponseHolder response) {
                 // UN_CONFIRM_BEFORE or CONFIRMED goes to RequestOtpFragment. Otherwise
                 // SelfConfirmFragment is used when skipping is allowed; if not, only a warning
                 // with the stored message is shown.
@@ -219,17 +219,17 @@ public class RegisterPasswordFragment extends Fragment {
                     } else {
                         FragmentActivity fragmentActivity = getActivity();
                         Objects.requireNonNull(fragmentActivity);
-                        g_2 fragmentManager = fragmentActivity.getSupportFragmentManager();
+                        FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
 
                         // This dialog is OK-only; its OK goes to RequestOtpFragment.
                         ConfirmDialog.newInstance(getString(R.string.message_title_dialog_warning), getMessage(), false, new ConfirmDialog.ConfirmListener() {
                             @Override
-                            public void onCanceled() {
+                            public void onCancel() {
                                 /* nothing to process */
                             }
 
                             @Override
-                            public void onConfirmed() {
+                            public void onConfirm() {
                                 listener.showFragment(RequestOtpFragment.newInstance(), false);
                             }
                         }).show(fragmentManager, "");
@@ -237,41 +237,41 @@ public class RegisterPasswordFragment extends Fragment {
                 }
                 // This runs in all three branches, including the dialog branch, where no fragment
                 // was set on the response here.
-                getListener(RegisterPasswordFragment.this).onResponse(response);
+                getListener(RegisterPasswordFragment.this).onResponseData(response);
             }
 
             @Override
-            public void showError(ErrorState errorState) {
-                getListener(RegisterPasswordFragment.this).showError(errorState);
+            public void onErrorState(ErrorState errorState) {
+                getListener(RegisterPasswordFragment.this).onErrorState(errorState);
             }
 
             @Override
-            public void hideLoading() {
-                getListener(RegisterPasswordFragment.this).hideLoading();
+            public void onBegin() {
+                getListener(RegisterPasswordFragment.this).onBegin();
             }
 
             @Override
-            public void resumeScreen() {
+            public void onRefresh() {
                 ScreenHelper.onResume(this);
             }
 
             @Override
-            public void goBack() {
+            public void onEnd() {
                 ScreenHelper.onAttach(this);
             }
 
             @Override
-            public void pauseScreen() {
+            public void onReset() {
                 ScreenHelper.onPause(this);
             }
 
             @Override
-            public void stopScreen() {
+            public void onComplete() {
                 ScreenHelper.onStop(this);
             }
 
             @Override
-            public void detachScreen() {
+            public void onDismiss() {
                 ScreenHelper.onDetach(this);
             }
         });
@@ -288,16 +288,16 @@ public class RegisterPasswordFragment extends Fragment {
     public final void showSkipDialog() {
         FragmentActivity fragmentActivity = getActivity();
         Objects.requireNonNull(fragmentActivity);
-        g_2 fragmentManager = fragmentActivity.getSupportFragmentManager();
+        FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
 
         ConfirmDialog.newInstance(getString(R.string.message_title_dialog_warning), getString(R.string.message_input_password_skip), true, new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onCanceled() {
+            public void onCancel() {
             /* nothing to process */
             }
 
             @Override
-            public void onConfirmed() {
+            public void onConfirm() {
                 // This is the same skipAllowed rule as in the non-confirmed branch of
                 // proceedRegistration.
                 if (isSkipAllowed()) {
@@ -305,16 +305,16 @@ public class RegisterPasswordFragment extends Fragment {
                 } else {
                     FragmentActivity fragmentActivity = getActivity();
                     Objects.requireNonNull(fragmentActivity);
-                    g_2 fragmentManager = fragmentActivity.getSupportFragmentManager();
+                    FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
 
                     ConfirmDialog.newInstance(getString(R.string.message_title_dialog_warning), getMessage(), false, new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onCanceled() {
+                        public void onCancel() {
                             /* nothing to process */
                         }
 
                         @Override
-                        public void onConfirmed() {
+                        public void onConfirm() {
                             listener.showFragment(RequestOtpFragment.newInstance(), false);
                         }
                     }).show(fragmentManager, "");

@@ -22,6 +22,7 @@ import jp.pellazo.jp_bank.FIDOapp.R;
 
 import app.ui.binding.TermBinding;
 import app.analytics.Analytics;
+import app.bank.fido.client.ui.WebViewDialog;
 import app.dialog.ConfirmDialog;
 import app.fido.request.ScreenListener;
 import app.model.account.CustomerAccount;
@@ -131,7 +132,7 @@ public class RegisterTermsFragment extends Fragment {
 
         View stopButton = view.findViewById(R.id.header_btn_stop);
         // While locked the stop button is hidden; otherwise it is shown.
-        if (AuthState.getInstance().isLocked) {
+        if (AuthState.getInstance().locked) {
             stopButton.setVisibility(View.GONE);
         } else {
             stopButton.setVisibility(View.VISIBLE);
@@ -196,13 +197,13 @@ public class RegisterTermsFragment extends Fragment {
     private void onTermsClicked(View view) {
         Analytics.getInstance().logSelectContent(TAG, "btn_term");
         // terms goes to the dialog still Base64-encoded, as stored in the arguments.
-        WebDialogFragment dialog = WebDialogFragment.newInstance(getString(R.string.term_text2), terms, "");
+        WebViewDialog dialog = WebViewDialog.newInstance(getString(R.string.term_text2), terms, "");
         dialog.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), "");
     }
 
     private void onPrivacyClicked(View view) {
         Analytics.getInstance().logSelectContent(TAG, "btn_privacy");
-        WebDialogFragment dialog = WebDialogFragment.newInstance(getString(R.string.term_text4), privacyHtml, "");
+        WebViewDialog dialog = WebViewDialog.newInstance(getString(R.string.term_text4), privacyHtml, "");
         dialog.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), "");
     }
 
@@ -242,7 +243,7 @@ public class RegisterTermsFragment extends Fragment {
         } else {
             // Confirmed users, or any errorCode other than "0", go to account info when the
             // contract is active; everyone else picks a method.
-            if((AuthState.getInstance().isConfirmed || !(AuthState.getInstance().errorCode.equals("0"))) && (AuthState.getInstance().account.isContractActive())) {
+            if((AuthState.getInstance().confirmed || !(AuthState.getInstance().errorCode.equals("0"))) && (AuthState.getInstance().account.isContractActive())) {
                 callback.showFragment(AccountInfoFragment.newInstance(), true);
             } else {
                 callback.showFragment(SelectMethodFragment.newInstance(), true);

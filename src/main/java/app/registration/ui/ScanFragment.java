@@ -10,15 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-
-import d.l.a.g_2;
-
-import g.e.a.a;
-import g.e.a.b;
 
 import java.util.List;
 import java.util.Objects;
@@ -37,10 +36,11 @@ import app.security.util.Logger2;
 import app.ui.binding.QrcodeBinding;
 
 /**
- * QR scan screen. l and U override interface a; l forwards non-null results to handleQrCode, which
+ * QR scan screen. barcodeResult and possibleResultPoints override BarcodeCallback; barcodeResult
+ * forwards non-null results to handleQrCode, which
  * routes by AccountSelector result.
  */
-public class ScanFragment extends Fragment implements a {
+public class ScanFragment extends Fragment implements BarcodeCallback {
 
     public static String TAG = ScanFragment.class.getSimpleName();
 
@@ -76,7 +76,7 @@ public class ScanFragment extends Fragment implements a {
                                            int[] grantResults) {
         // 10 must match the request code passed in requestCameraPermission.
         if (requestCode == 10) {
-            barcodeView.i();
+            barcodeView.resume();
         }
     }
 
@@ -90,7 +90,7 @@ public class ScanFragment extends Fragment implements a {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        statusText = binding.includeHeader.btnStop;
+        statusText = binding.includeHeader.tvTitle;
         barcodeView = binding.decodeBar;
 
         statusText.setText(R.string.header_title_qrcode);
@@ -98,38 +98,38 @@ public class ScanFragment extends Fragment implements a {
         requestCameraPermission();
 
         barcodeView.setStatusText("");
-        barcodeView.b(this);
+        barcodeView.decodeContinuous(this);
 
         bindClickListeners();
     }
 
     public final void requestCameraPermission() {
-        if (d.h.e.a.a(Objects.requireNonNull(getContext()), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(Objects.requireNonNull(getContext()), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Logger2.logWarning("QRCode", "PERMISSION_DENIED");
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 10);
         }
     }
 
     /**
-     * Calls barcodeView.i() only when CAMERA is granted; otherwise it does nothing.
+     * Calls barcodeView.resume() only when CAMERA is granted; otherwise it does nothing.
      */
     public void startScanIfPermitted() {
-        if (d.h.e.a.a(Objects.requireNonNull(getContext()), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            barcodeView.i();
+        if (ContextCompat.checkSelfPermission(Objects.requireNonNull(getContext()), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            barcodeView.resume();
         }
     }
 
     @Override
-    public void l(b result) {
-        // Results whose e() is null are ignored.
-        if (result.e() != null) {
-            Logger2.logDebug(TAG, "QRCode : " + result.e());
-            handleQrCode(result.e());
+    public void barcodeResult(BarcodeResult result) {
+        // Results whose getText() is null are ignored.
+        if (result.getText() != null) {
+            Logger2.logDebug(TAG, "QRCode : " + result.getText());
+            handleQrCode(result.getText());
         }
     }
 
     @Override
-    public void U(List<ResultPoint> resultPoints) {
+    public void possibleResultPoints(List<ResultPoint> resultPoints) {
         /* nothing to process */
     }
 
@@ -143,23 +143,23 @@ public class ScanFragment extends Fragment implements a {
         // With a null selection, AuthState is left untouched.
         if (accountSelection == null) {
             // バーコード読み込みを停止
-            barcodeView.g();
-            // The dialog has no cancel button and cannot be cancelled, so onConfirmed, which calls
-            // barcodeView.i(), is the only way out.
+            barcodeView.pause();
+            // The dialog has no cancel button and cannot be cancelled, so onConfirm, which calls
+            // barcodeView.resume(), is the only way out.
             FragmentActivity fragmentActivity = getActivity();
-            g_2 fragmentManager = fragmentActivity.getSupportFragmentManager();
+            FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
 
             // メッセージダイアログ表示
             ConfirmDialog.newInstance("", getString(R.string.message_invalidate_qrcode), false, new ConfirmDialog.ConfirmListener() {
                 @Override
-                public void onCanceled() {
+                public void onCancel() {
                 /* nothing to process */
                 }
 
                 @Override
-                public void onConfirmed() {
+                public void onConfirm() {
                     // バーコード読み込みを再開
-                    barcodeView.i();
+                    barcodeView.resume();
                 }
             }).show(fragmentManager, "");
             return;
@@ -173,7 +173,7 @@ public class ScanFragment extends Fragment implements a {
 
             case Login:
 
-                barcodeView.g();
+                barcodeView.pause();
 
                 // A confirmed Login goes to AccountNumberConfirmFragment with the raw code.
                 // Otherwise authentication starts at once.
@@ -190,7 +190,7 @@ public class ScanFragment extends Fragment implements a {
 
             case Transaction:
 
-                barcodeView.g();
+                barcodeView.pause();
 
                 // With no stored accounts, authentication starts without a PIN step. Otherwise the
                 // PIN screen comes first and the FIDO flow starts from its onComplete.
@@ -199,12 +199,12 @@ public class ScanFragment extends Fragment implements a {
                     new FidoAuthFlow(getActivity(), listener, AuthCompleteFragment.newInstance())
                             .startAuthentication(qrCode);
                 } else {
-                    PinCodeRegisterFragment pinCodeFragment = PinCodeRegisterFragment.newInstance(3, false, true);
+                    SecurityCodeScreen pinCodeFragment = SecurityCodeScreen.newInstance(3, false, true);
 
                     // PIN入力時の処理
                     pinCodeFragment.setResultHandler(new ProgressListener() {
                         @Override
-                        public void onProgressChanged(boolean running) {
+                        public void onLoadingChanged(boolean running) {
                             /* nothing to process */
                         }
 
@@ -228,8 +228,8 @@ public class ScanFragment extends Fragment implements a {
 
     private void onBackClicked(View view) {
         Analytics.getInstance().logSelectContent(TAG, "header_btn_back");
-        barcodeView.g();
-        listener.goBack();
+        barcodeView.pause();
+        listener.onEnd();
     }
 
     public final void bindClickListeners() {

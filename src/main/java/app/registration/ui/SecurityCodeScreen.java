@@ -41,7 +41,7 @@ import app.helper.AppPrefs;
 import app.helper.HmacUtil;
 import app.security.util.AuthState;
 import app.auth.fido.flow.AccountInfoLoader;
-import app.pincode.keypad.KeypadButton;
+import app.keypad.button.KeypadButton;
 import app.pincode.keypad.PinBlocklist;
 
 /**
@@ -238,7 +238,7 @@ public class SecurityCodeScreen
                 new ScreenListener() {
             @Override
             public void onRefresh() {
-                ScreenHelper.onRefresh(this);
+                ScreenHelper.onResume(this);
             }
 
             @Override
@@ -470,9 +470,9 @@ public class SecurityCodeScreen
         switch (mode) {
             case 2: {
                 if (AuthState.getInstance().expanded) {
-                    listener.showFragment(PasscodeFragmentFactory.create(PasscodeFragmentFactory.PasscodeKind.RegPasscode), false);
+                    listener.showFragment(RegistrationCompleteFragment.newInstance(RegistrationCompleteFragment.CompleteType.RegPasscode), false);
                 } else {
-                    listener.showFragment(PasscodeFragmentFactory.create(PasscodeFragmentFactory.PasscodeKind.UpdatePasscode), false);
+                    listener.showFragment(RegistrationCompleteFragment.newInstance(RegistrationCompleteFragment.CompleteType.UpdatePasscode), false);
                 }
                 break;
             }

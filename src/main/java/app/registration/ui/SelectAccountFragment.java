@@ -98,7 +98,7 @@ public class SelectAccountFragment extends Fragment implements TransactionSelect
         super.onViewCreated(view, savedInstanceState);
 
         // ヘッダタイトルをセット
-        titleView = binding.header.btnStop;
+        titleView = binding.includeHeader.tvTitle;
 
         // 口座一覧リスト
         accountList = binding.recyclerView;
@@ -133,7 +133,7 @@ public class SelectAccountFragment extends Fragment implements TransactionSelect
      */
     public final void setupListeners() {
         // ←ボタンの設定
-        binding.header.btnBack.setOnClickListener(this::onBackClicked);
+        binding.includeHeader.btnBack.setOnClickListener(this::onBackClicked);
     }
 
     /**

@@ -21,6 +21,7 @@ import app.analytics.Analytics;
 import app.dialog.ConfirmDialog;
 import app.fido.request.ScreenListener;
 import app.auth.fido.flow.CustomerNumberPresenter;
+import app.bank.fido.client.ui.AuthInfoScreen;
 import app.security.util.AuthState;
 import app.ui.binding.HeaderBackStopTitleBinding;
 import app.ui.binding.RegSelectMethodBinding;

@@ -91,7 +91,7 @@ public class SelfConfirmFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // ヘッダタイトルをセット
-        titleView = binding.header.btnStop;
+        titleView = binding.includeHeader.tvTitle;
 
         hintLayout = binding.confirmRegisterArea;
         bodyText = binding.confirmRegisterText;
@@ -120,11 +120,11 @@ public class SelfConfirmFragment extends Fragment {
      */
     public final void setupListeners() {
         // 登録停止ボタンの設定
-        binding.header.btnBack.setOnClickListener(this::onStopClicked);
+        binding.includeHeader.btnStop.setOnClickListener(this::onStopClicked);
         // 次へボタンの設定
-        binding.footer.btnNext.setOnClickListener(this::onNextClicked);
+        binding.includeFooter.btnNext.setOnClickListener(this::onNextClicked);
         // 後で行うの設定
-        binding.skipButton.setOnClickListener(this::onSkipClicked);
+        binding.btnSkip.setOnClickListener(this::onSkipClicked);
         // ご注意の方ボタンの設定
         binding.selfConfirmExplainUrl.setOnClickListener(this::onLimitedServiceClicked);
     }
@@ -170,7 +170,7 @@ public class SelfConfirmFragment extends Fragment {
         Analytics.getInstance().logSelectContent(TAG, "btn_next");
 
         // 次画面へ遷移
-        flowListener.showFragment(SelfConfirmFragment3.newInstance(), true);
+        flowListener.showFragment(NextStepFragment.newInstance(), true);
     }
 
     /**

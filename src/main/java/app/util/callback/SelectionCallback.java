@@ -1,10 +1,10 @@
 package app.util.callback;
 
-import face.verification.result.ErrorInfo;
-import face.verification.result.ResultInfo;
+import face.verification.result.ChipVerificationResult;
+import face.verification.result.FaceVerificationResult;
 
 public interface SelectionCallback {
-    void onSelected(ResultInfo result);
+    void onSelected(ChipVerificationResult result);
 
-    void onChanged(ErrorInfo error);
+    void onChanged(FaceVerificationResult error);
 }

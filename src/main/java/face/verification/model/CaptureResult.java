@@ -3,8 +3,8 @@ package face.verification.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import face.verification.result.code.AgeCategory;
-import face.verification.result.code.DocumentType;
+import face.verification.result.chip.CertificateState;
+import face.verification.result.chip.ResidenceCardKind;
 
 public final class CaptureResult extends BaseModel {
   public String code;
@@ -17,11 +17,11 @@ public final class CaptureResult extends BaseModel {
 
   public byte[] faceImage;
 
-  public AgeCategory status;
+  public CertificateState status;
 
   public boolean verified;
 
-  public DocumentType detail;
+  public ResidenceCardKind detail;
 
   @Nullable
   public byte[] getFaceImage() {
@@ -49,7 +49,7 @@ public final class CaptureResult extends BaseModel {
   }
 
   @NonNull
-  public AgeCategory getStatus() {
+  public CertificateState getStatus() {
     return this.status;
   }
 
@@ -59,7 +59,7 @@ public final class CaptureResult extends BaseModel {
   }
 
   @Nullable
-  public DocumentType getDetail() {
+  public ResidenceCardKind getDetail() {
     return this.detail;
   }
 }

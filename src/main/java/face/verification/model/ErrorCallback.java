@@ -1,10 +1,10 @@
 package face.verification.model;
 
-import face.verification.result.ErrorInfo;
+import face.verification.result.FaceVerificationResult;
 
 /**
- * Receives an ErrorInfo. It has one abstract method, so a lambda can implement it.
+ * Receives a FaceVerificationResult. It has one abstract method, so a lambda can implement it.
  */
 public interface ErrorCallback {
-  void onError(ErrorInfo error);
+  void onError(FaceVerificationResult error);
 }

@@ -1,10 +1,10 @@
 package face.verification.model;
 
-import face.verification.result.ResultInfo;
+import face.verification.result.ChipVerificationResult;
 
 /**
- * Receives a ResultInfo. It has one abstract method, so a lambda can implement it.
+ * Receives a ChipVerificationResult. It has one abstract method, so a lambda can implement it.
  */
 public interface ResultCallback {
-  void onResult(ResultInfo result);
+  void onResult(ChipVerificationResult result);
 }

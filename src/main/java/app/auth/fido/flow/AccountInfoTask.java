@@ -45,7 +45,7 @@ public class AccountInfoTask {
      */
     public final void fetchAccountInfo() {
         try {
-            CustomerResponse customerResponse = (CustomerResponse) new g.j.a.p_2.a().a().c(CustomerResponse.class).b(response.getJson());
+            CustomerResponse customerResponse = (CustomerResponse) new com.squareup.moshi.Moshi.Builder().build().adapter(CustomerResponse.class).fromJson(response.getJson());
 
             if (customerResponse != null && customerResponse.customers != null) {
                 customerResponse.decryptAll();

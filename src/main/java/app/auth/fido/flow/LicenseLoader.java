@@ -16,7 +16,7 @@ import app.helper.HmacUtil;
 import app.security.util.FormatUtil;
 import app.security.util.Logger2;
 
-import n.i0;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -82,16 +82,16 @@ public class LicenseLoader {
 
             // Rebuilds the response with its body text passed through FormatUtil.replaceYenSign
             @Override
-            public q.s<ResponseBody> parseResponse(q.s<ResponseBody> response) throws Exception {
+            public retrofit2.Response<ResponseBody> parseResponse(retrofit2.Response<ResponseBody> response) throws Exception {
                 Logger2.logDebug(tag, "Execute onPreResponse");
-                ResponseBody body = ResponseBody.o(response.a().h(), FormatUtil.replaceYenSign(response.a().G()));
-                i0.a newResp = response.g().J();
-                newResp.b(body);
-                i0 i0 = newResp.c();
-                // When response.e() is true the rebuilt response is returned. Otherwise the
+                ResponseBody body = ResponseBody.create(response.body().contentType(), FormatUtil.replaceYenSign(response.body().string()));
+                Response.Builder newResp = response.raw().newBuilder();
+                newResp.body(body);
+                Response i0 = newResp.build();
+                // When response.isSuccessful() is true the rebuilt response is returned. Otherwise the
                 // original is returned, with its body not rewritten.
-                if (response.e()) {
-                    return q.s.h(body, i0);
+                if (response.isSuccessful()) {
+                    return retrofit2.Response.success(body, i0);
                 }
                 return response;
             }

@@ -18,7 +18,7 @@ import app.helper.HmacUtil;
 import app.security.util.FormatUtil;
 import app.security.util.Logger2;
 
-import n.i0;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -87,14 +87,14 @@ public class PrivacyPolicyLoader {
             // Successful responses are rebuilt from the body text after FormatUtil.replaceYenSign.
             // Unsuccessful ones pass through unchanged.
             @Override
-            public q.s<ResponseBody> parseResponse(final q.s<ResponseBody> rawResponse) throws Exception {
+            public retrofit2.Response<ResponseBody> parseResponse(final retrofit2.Response<ResponseBody> rawResponse) throws Exception {
                 Logger2.logDebug(TAG, "Execute onPreResponse");
-                final ResponseBody body = ResponseBody.o(rawResponse.a().h(), FormatUtil.replaceYenSign(rawResponse.a().G()));
-                final i0.a newResponse = rawResponse.g().J();
-                newResponse.b(body);
-                final i0 response = newResponse.c();
-                return rawResponse.e()
-                        ? q.s.h(body, response)
+                final ResponseBody body = ResponseBody.create(rawResponse.body().contentType(), FormatUtil.replaceYenSign(rawResponse.body().string()));
+                final Response.Builder newResponse = rawResponse.raw().newBuilder();
+                newResponse.body(body);
+                final Response response = newResponse.build();
+                return rawResponse.isSuccessful()
+                        ? retrofit2.Response.success(body, response)
                         : rawResponse;
             }
         });

@@ -5,10 +5,9 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.i0;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import q.s;
 
 import app.fido.request.ApiCallback;
 import app.fido.request.ApiClientFactory;
@@ -73,16 +72,16 @@ public class TermTask {
             }
 
             @Override
-            public s<ResponseBody> parseResponse(s<ResponseBody> response) throws Exception {
+            public retrofit2.Response<ResponseBody> parseResponse(retrofit2.Response<ResponseBody> response) throws Exception {
                 Logger2.logDebug(tag, "Execute onPreResponse");
                 // Converter 前に JSON 内の¥記号を変換
-                ResponseBody newJsonBody = ResponseBody.o(response.a().h(), FormatUtil.replaceYenSign(response.a().G()));
-                i0.a bd = response.g().J();
-                bd.b(newJsonBody);
-                i0 newRawResponse = bd.c();
-                // When response.e() is false, the original response is returned and the rebuilt
+                ResponseBody newJsonBody = ResponseBody.create(response.body().contentType(), FormatUtil.replaceYenSign(response.body().string()));
+                Response.Builder bd = response.raw().newBuilder();
+                bd.body(newJsonBody);
+                Response newRawResponse = bd.build();
+                // When response.isSuccessful() is false, the original response is returned and the rebuilt
                 // body is discarded.
-                return response.e() ? s.h(newJsonBody, newRawResponse) : response;
+                return response.isSuccessful() ? retrofit2.Response.success(newJsonBody, newRawResponse) : response;
             }
 
             @Override

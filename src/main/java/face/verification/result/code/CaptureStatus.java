@@ -1,7 +1,7 @@
 package face.verification.result.code;
 
 /**
- * Shares most names with ChipStatus but is a separate type, so values need explicit mapping. Only
+ * Shares most names with ChipResultStatus but is a separate type, so values need explicit mapping. Only
  * it has IC_CHIP_FORGOT_PIN and the IDENTIFY codes.
  */
 public enum CaptureStatus {

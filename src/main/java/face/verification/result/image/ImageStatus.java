@@ -1,7 +1,7 @@
 package face.verification.result.image;
 
 /**
- * Same constants as PhotoStatus but a distinct type. UNSUPPORTED_DEVICE has no camera or NFC
+ * Same constants as FaceResultStatus but a distinct type. UNSUPPORTED_DEVICE has no camera or NFC
  * split.
  */
 public enum ImageStatus {

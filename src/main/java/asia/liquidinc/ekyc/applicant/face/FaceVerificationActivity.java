@@ -7,8 +7,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.l.a.g_2;
-import d.l.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.document.capture.CacheClearer;
 import app.document.capture.CacheCleaner;
@@ -51,17 +51,17 @@ public class FaceVerificationActivity extends AppCompatActivity implements Frame
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_face_verification);
 
-    g_2 fragmentManager = getSupportFragmentManager();
+    FragmentManager fragmentManager = getSupportFragmentManager();
     int resId = R.id.liquid_container;
-    if (fragmentManager.e(resId) == null) {
-      k_2 fragmentTransaction = fragmentManager.b();
+    if (fragmentManager.findFragmentById(resId) == null) {
+      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
       // The fragment gets an empty arguments bundle, unlike the document flow, which passes the
       // document type.
       FaceVerificationFragment verificationFragment = new FaceVerificationFragment();
       Bundle bundle = new Bundle();
       verificationFragment.setArguments(bundle);
-      fragmentTransaction.p(resId, verificationFragment);
-      fragmentTransaction.h();
+      fragmentTransaction.replace(resId, verificationFragment);
+      fragmentTransaction.commit();
     }
   }
 

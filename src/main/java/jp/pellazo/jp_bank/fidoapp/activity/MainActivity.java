@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import face.verification.model.ErrorCallback;
 import face.verification.model.ResultCallback;
-import face.verification.result.ErrorInfo;
-import face.verification.result.ResultInfo;
+import face.verification.result.ChipVerificationResult;
+import face.verification.result.FaceVerificationResult;
 
 import app.verify.Verifier;
 
@@ -133,11 +133,11 @@ public class MainActivity extends BaseActivity implements ScreenListener, ErrorC
         }
 
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.a(() -> onBackStackChanged());
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
-        fragmentTransaction.b(R.id.fragment_container, currentFragment);
-        fragmentTransaction.f(null);
-        fragmentTransaction.h();
+        fragmentManager.addOnBackStackChangedListener(() -> onBackStackChanged());
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, currentFragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -157,15 +157,15 @@ public class MainActivity extends BaseActivity implements ScreenListener, ErrorC
         // before the commit.
         SecurityHelper.hideKeyboard(this);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         currentFragment = fragment;
         if (backStack) {
-            fragmentTransaction.b(R.id.fragment_container, fragment);
-            fragmentTransaction.f(null);
+            fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.addToBackStack(null);
         } else {
-            fragmentTransaction.p(R.id.fragment_container, fragment);
+            fragmentTransaction.replace(R.id.fragment_container, fragment);
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     public void setPresenter(SelectionCallback presenter) {
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements ScreenListener, ErrorC
     }
 
     @Override
-    public void onError(ErrorInfo errorInfo) {
+    public void onError(FaceVerificationResult errorInfo) {
         // presenter must be set through setPresenter before verification callbacks arrive.
         presenter.onChanged(errorInfo);
     }
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements ScreenListener, ErrorC
 
     @Override
     public void onEnd() {
-        getSupportFragmentManager().j();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements ScreenListener, ErrorC
         // Unlike onReset, this resets the whole session. Both show a fresh TopFragment without a
         // back-stack entry and hide the overlay.
         SessionConfig.getInstance().reset();
-        getSupportFragmentManager().l(null, 1);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         showFragment(TopFragment.newInstance(), false);
         onDismiss();
     }
@@ -333,13 +333,13 @@ public class MainActivity extends BaseActivity implements ScreenListener, ErrorC
     public void onReset() {
         // Only auto-renew is turned off here; the rest of the session is kept.
         SessionConfig.getInstance().setAutoRenew(false);
-        getSupportFragmentManager().l(null, 1);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         showFragment(TopFragment.newInstance(), false);
         onDismiss();
     }
 
     @Override
-    public void onResult(ResultInfo resultInfo) {
+    public void onResult(ChipVerificationResult resultInfo) {
         presenter.onSelected(resultInfo);
     }
 

@@ -149,4 +149,37 @@ public final class TlvParser {
         }
         return hashMap;
     }
+
+    /**
+     * Finds the DER OID whose content bytes are oid (hex text) and returns the contents of the
+     * first primitive value after it, stepping into constructed wrappers such as the [0] of an
+     * otherName. An absent OID gives an empty array.
+     */
+    public static byte[] getValue(byte[] data, String oid) {
+        String hexString = ApduCodec.toHexString(data);
+        String pattern = "06" + String.format("%02X", oid.length() / 2) + oid;
+        int pos = hexString.indexOf(pattern);
+        while (pos != -1 && pos % 2 != 0) {
+            pos = hexString.indexOf(pattern, pos + 1);
+        }
+        if (pos == -1) {
+            return new byte[0];
+        }
+        pos += pattern.length();
+        while (pos + 4 <= hexString.length()) {
+            int tag = Integer.parseInt(hexString.substring(pos, pos + 2), 16);
+            int length = Integer.parseInt(hexString.substring(pos + 2, pos + 4), 16);
+            int valueStart = pos + 4;
+            if ((length & 128) != 0) {
+                int lengthDigits = (length & 127) * 2;
+                length = Integer.parseInt(hexString.substring(valueStart, valueStart + lengthDigits), 16);
+                valueStart += lengthDigits;
+            }
+            if ((tag & 32) == 0) {
+                return ApduCodec.hexToBytes(hexString.substring(valueStart, valueStart + length * 2));
+            }
+            pos = valueStart;
+        }
+        return new byte[0];
+    }
 }

@@ -7,14 +7,13 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import d.l.a.g_2;
-import d.l.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.document.capture.CacheClearer;
 import app.document.capture.CacheCleaner;
 import app.document.capture.CaptureStage;
 import app.document.capture.ChipStep;
-import app.document.capture.DialogResult2;
 import app.document.capture.DocumentCaptureFragment;
 import app.document.capture.DocumentType2;
 import app.document.capture.DocumentVerificationFragment;
@@ -26,6 +25,7 @@ import app.document.capture.LogTag;
 import app.document.capture.Loggers;
 import app.document.capture.Observer2;
 import app.document.capture.ProcessorRegistry;
+import app.document.capture.ResultCode;
 import app.document.capture.ServiceLocator;
 import app.document.capture.SharedHolder;
 import app.document.capture.StateCleaner;
@@ -51,7 +51,7 @@ public class DocumentVerificationActivity extends AppCompatActivity implements E
     // This is -1 when the caller gave no document type. The value is passed on unchanged in the
     // fragment arguments.
     int documentTypeCode = intent.getIntExtra("liquid_document_type", -1);
-    g_2 fragmentManager = getSupportFragmentManager();
+    FragmentManager fragmentManager = getSupportFragmentManager();
     Fragment verificationFragment;
     // The document type with ordinal 4 is handled by its own capture fragment
     if (DocumentType2.fromCode(documentTypeCode).ordinal() == 4) {
@@ -65,9 +65,9 @@ public class DocumentVerificationActivity extends AppCompatActivity implements E
       bundle.putInt("liquid_document_type", documentTypeCode);
       verificationFragment.setArguments(bundle);
     }
-    k_2 fragmentTransaction = fragmentManager.b();
-    fragmentTransaction.p(R.id.liquid_container, verificationFragment);
-    fragmentTransaction.h();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+    fragmentTransaction.replace(R.id.liquid_container, verificationFragment);
+    fragmentTransaction.commit();
 
   }
 
@@ -99,7 +99,7 @@ public class DocumentVerificationActivity extends AppCompatActivity implements E
   }
 
   @Override
-  public void onEvent(final DialogResult2 event) {
+  public void onEvent(final ResultCode event) {
     // The event may arrive off the main thread. The result must be set before finishing or the
     // caller never receives it. The intent carries no extras, only event.code.
     this.runOnUiThread(new Runnable() {

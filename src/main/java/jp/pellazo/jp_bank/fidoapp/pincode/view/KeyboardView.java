@@ -12,7 +12,7 @@ import java.util.List;
 import jp.pellazo.jp_bank.FIDOapp.R;
 
 import app.fido.listener.ActionCallback;
-import app.fido.pin.ui.keypad.button.KeypadButton;
+import app.keypad.button.KeypadButton;
 
 public class KeyboardView extends LinearLayout implements View.OnClickListener {
 

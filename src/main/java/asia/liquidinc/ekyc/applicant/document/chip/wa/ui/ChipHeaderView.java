@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.LayoutIds;
+import app.res.R;
 import app.res.ViewIds;
 
 /**
@@ -35,7 +35,7 @@ public class ChipHeaderView extends RelativeLayout {
      */
     public ChipHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutIds.view_chip_header, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_chip_header, this, true);
         backButton = this.findViewById(ViewIds.back_button);
         titleTextView = this.findViewById(ViewIds.title_text_view);
         dialogBackground = this.findViewById(ViewIds.dialog_background);

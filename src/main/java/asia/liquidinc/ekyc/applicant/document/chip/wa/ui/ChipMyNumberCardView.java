@@ -12,7 +12,7 @@ import app.chip.reading.ErrorMessages;
 import app.document.capture.DocumentType2;
 import app.document.capture.NamedSource;
 
-import app.res.LayoutIds;
+import app.res.R;
 import app.res.ViewIds;
 
 /**
@@ -82,7 +82,7 @@ public class ChipMyNumberCardView extends RelativeLayout implements ChipMyNumber
      */
     public ChipMyNumberCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutIds.view_chip_wa_my_number_card, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_chip_wa_my_number_card, this, true);
         nextButton = this.findViewById(ViewIds.liquid_next_button);
         readGuidelineView = this.findViewById(ViewIds.chip_my_number_read_guideline_view);
         inputDataView = this.findViewById(ViewIds.chip_my_number_input_data_view);

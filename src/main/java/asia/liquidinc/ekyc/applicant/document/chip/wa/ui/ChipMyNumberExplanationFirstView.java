@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import app.chip.reading.ExplanationImages;
 import app.document.capture.ExplanationAnimationListener;
 
-import app.res.AnimIds;
-import app.res.LayoutIds;
+import app.res.R;
 import app.res.ViewIds;
 
 public class ChipMyNumberExplanationFirstView extends LinearLayout {
@@ -24,7 +23,7 @@ public class ChipMyNumberExplanationFirstView extends LinearLayout {
      */
     public ChipMyNumberExplanationFirstView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutIds.view_chip_wa_my_number_explanation_first, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_chip_wa_my_number_explanation_first, this, true);
         initViews();
     }
 
@@ -55,7 +54,7 @@ public class ChipMyNumberExplanationFirstView extends LinearLayout {
         if (visibility == VISIBLE) {
             ExplanationFirstAnimationView animationView = this.explanationAnimationView;
             // initViews must have run first, since this uses explanationAnimationView.
-            animationView.animation = AnimationUtils.loadAnimation(animationView.getContext(), AnimIds.first_explanation_image_view_anim);
+            animationView.animation = AnimationUtils.loadAnimation(animationView.getContext(), R.anim.first_explanation_image_view_anim);
             animationView.animation.setAnimationListener(new ExplanationAnimationListener(animationView));
             animationView.translateImage.startAnimation(animationView.animation);
         } else {

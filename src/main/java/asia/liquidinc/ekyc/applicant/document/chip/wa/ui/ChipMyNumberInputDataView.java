@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.chip.reading.ErrorMessages;
 
 import app.res.DrawableIds;
-import app.res.LayoutIds;
+import app.res.R;
 import app.res.StringIds;
 import app.res.ViewIds;
 
@@ -175,7 +175,7 @@ public class ChipMyNumberInputDataView extends RelativeLayout implements TextWat
      */
     public ChipMyNumberInputDataView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutIds.view_chip_wa_my_number_pin_input_body, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_chip_wa_my_number_pin_input_body, this, true);
         initViews();
     }
 

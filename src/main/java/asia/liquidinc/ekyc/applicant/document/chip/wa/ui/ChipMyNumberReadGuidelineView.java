@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import app.res.LayoutIds;
+import app.res.R;
 
 /**
  * Static guideline layout; its only constructor takes attributes, so it is built from a layout.
@@ -14,7 +14,7 @@ public class ChipMyNumberReadGuidelineView extends LinearLayout {
 
     public ChipMyNumberReadGuidelineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutIds.view_chip_wa_my_number_card_read_guideline, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_chip_wa_my_number_card_read_guideline, this, true);
     }
 
 }

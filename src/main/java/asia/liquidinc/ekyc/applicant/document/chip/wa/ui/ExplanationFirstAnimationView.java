@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.chip.reading.ExplanationImages;
 
-import app.res.LayoutIds;
+import app.res.R;
 import app.res.ViewIds;
 
 /**
@@ -31,7 +31,7 @@ public class ExplanationFirstAnimationView extends RelativeLayout {
 
     public ExplanationFirstAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutIds.view_animation_image, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_animation_image, this, true);
         fixImage = this.findViewById(ViewIds.view_animation_fix_image);
         translateImage = this.findViewById(ViewIds.view_animation_translate_image);
         readingBeforeAlert = this.findViewById(ViewIds.view_animation_reading_before_alert);

@@ -1,0 +1,48 @@
+package app.document.capture;
+
+/**
+ * State of one chip session, shared through the session controller by the chip screen and the
+ * back side capture.
+ */
+public class ChipSession3 {
+    public DocumentType2 documentType;
+    public ChipType chipType;
+    public ChipRecord record;
+    public ChipReadPhase stage = ChipReadPhase.INIT_START;
+    public StepInfo step;
+    public ReadRequest request;
+    public ChipOutcome outcome;
+    public ConnectionState connectionState;
+    public Object connection;
+    public String readerName;
+    public String message;
+    public String pin;
+    public boolean pinEntered;
+    public boolean finished;
+    /**
+     * Retries left for the current request; null once the user gave up.
+     */
+    public Integer retryCount;
+
+    /**
+     * The flow step, only while the chip is being read (stage CHIP_READING).
+     */
+    public StepInfo getStep() {
+        return stage == ChipReadPhase.CHIP_READING ? step : null;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    /**
+     * Busy while a connection to the card is in progress.
+     */
+    public boolean isBusy() {
+        return connectionState == ConnectionState.CONNECTING;
+    }
+
+    public boolean canRetry() {
+        return retryCount != null && retryCount > 0;
+    }
+}

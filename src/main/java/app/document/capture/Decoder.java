@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Marker for the document result holder; readers cast it to AnalysisResult.
+ */
+public interface Decoder {
+}

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Empty type. Instances carry no state.
+ */
+public class EventQueue {
+}

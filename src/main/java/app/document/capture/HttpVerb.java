@@ -1,0 +1,9 @@
+package app.document.capture;
+
+/**
+ * Sent as the request method by name.
+ */
+public enum HttpVerb {
+    POST,
+    PUT,
+}

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Marker for the request factory; ApiClient casts it to RequestFactory.
+ */
+public interface RequestBuilder {
+}

@@ -1,7 +1,0 @@
-package app.document.capture;
-
-/**
- * Declares no members; it only marks implementing types.
- */
-public interface ScanMarker {
-}

@@ -1,0 +1,7 @@
+package asia.liquidinc.ekyc.repackage;
+
+public class DeviceInfoException extends ApiException {
+    public DeviceInfoException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,7 @@
+package asia.liquidinc.ekyc.repackage;
+
+public class InvalidResponseException extends Exception {
+    public InvalidResponseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package asia.liquidinc.ekyc.repackage;
+
+/**
+ * Carries the server's deny reason code and its detail; both may be null.
+ */
+public class MaintenanceException extends Exception {
+    public String reasonCode;
+    public String reasonDetail;
+}

@@ -1,0 +1,7 @@
+package asia.liquidinc.ekyc.repackage;
+
+public class ModelLoadException extends Exception {
+    public ModelLoadException(Throwable cause) {
+        super(cause);
+    }
+}

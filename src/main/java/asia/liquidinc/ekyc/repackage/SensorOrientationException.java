@@ -1,0 +1,7 @@
+package asia.liquidinc.ekyc.repackage;
+
+public class SensorOrientationException extends Exception {
+    public SensorOrientationException(String message) {
+        super(message);
+    }
+}
