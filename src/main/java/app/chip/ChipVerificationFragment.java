@@ -8,8 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import asia.liquidinc.ekyc.applicant.document.chip.common.ui.ChipNextButtonView;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipDriverLicenseView;
@@ -33,7 +36,7 @@ import app.document.capture.ChipResultReporter;
 import app.document.capture.ChipRestartDialogFragment;
 import app.document.capture.ChipSessionFinisher;
 import app.document.capture.ChipStepAction;
-import app.document.capture.DialogResult2;
+import app.document.capture.DialogResult;
 import app.document.capture.DocumentData;
 import app.document.capture.DocumentType2;
 import app.document.capture.DocumentType3;
@@ -71,7 +74,6 @@ import app.document.capture.ShowDialogAction;
 import app.document.capture.VerificationFlow;
 import app.document.capture.VerificationTask;
 import app.document.capture.ViewCallbacks;
-import app.document.capture.ChipViewListener;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -84,10 +86,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * connects the NFC flow (always an NfcReader, so every cast of flow assumes that) to the presenter
  * and the three card views, and shows the dialogs.
  */
-public class ChipVerificationFragment extends Fragment implements ViewCallbacks, ChipViewListener, IntentHandler2, ErrorListener, ChipReadingDialogFragment.ChipReadingCallback, ChipRestartDialogFragment.Listener, ChipFatalDialogFragment.Listener {
+public class ChipVerificationFragment extends Fragment implements ViewCallbacks, IntentHandler2, ErrorListener, ChipReadingDialogFragment.ChipReadingCallback, ChipRestartDialogFragment.Listener, ChipFatalDialogFragment.Listener {
 
     public ChipReadPresenter2 presenter;
-    public d.a.b backCallback;
+    public OnBackPressedCallback backCallback;
     public ChipHeaderView headerView;
     public VerificationFlow flow;
     public ChipDriverLicenseView driverLicenseView;
@@ -203,9 +205,9 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                 ChipReadPresenter2 presenter = this.presenter;
                 CaptureCallback2 cb = (CaptureCallback2) activity;
                 // The presenter calls back into this fragment through view, and reports dialog
-                // results to the activity through cardStore.
+                // results to the activity through captureCallback.
                 presenter.view = this;
-                presenter.cardStore = cb;
+                presenter.captureCallback = cb;
             }
         }
 
@@ -234,9 +236,9 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         // Goes through presenter.view, which onAttach set to this fragment, so views are bound
         // before the guidance update and the task.
         presenter.view.bindViews();
-        presenter.updateChipGuidance(presenter.container.stateProvider.get());
+        presenter.updateChipGuidance(presenter.container.eventSink.getSession());
 
-        presenter.uiHandler.execute(new DocumentTypeTask(presenter, verificationType, verificationMethod, null, nfcAvailable));
+        presenter.uiHandler.post(new DocumentTypeTask(presenter, verificationType, verificationMethod, null, nfcAvailable));
     }
 
     @Override
@@ -249,7 +251,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         }
         ((NfcReader) this.flow).onIntent(intent);
         ChipReadPresenter2 presenter = this.presenter;
-        presenter.uiHandler.execute(new ReaderAction(presenter));
+        presenter.uiHandler.post(new ReaderAction(presenter));
     }
 
     @Override
@@ -294,14 +296,15 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
 
     @Override
     public void onPageChanged(int pageIndex) {
-        // The page is selected first, then its result is mapped together with lastState. A null
-        // event means there is nothing to report; otherwise the event goes to onRetry.
+        // The read timeout is set first, then NFC dispatch is enabled and its result is mapped
+        // together with lastState. A null event means there is nothing to report; otherwise the
+        // event goes to onRetry.
         NfcReader reader = (NfcReader) this.flow;
         reader.reporter.getClass();
-        reader.parser.selectPage(pageIndex);
+        reader.cardSession.setReadTimeout(pageIndex);
         NfcReader reader2 = (NfcReader) this.flow;
         reader2.reporter.getClass();
-        ChipEvent3 event = ResultMapper.toEvent(reader2.parser.getPageResult(), reader2.lastState);
+        ChipEvent3 event = ResultMapper.fromCode(reader2.cardSession.enableNfcDispatch(), reader2.lastState);
         if (event != null) {
             reader2.dispatcher.onRetry(event);
         }
@@ -309,14 +312,13 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
 
     @Override
     public void startReading() {
-        // Same shape as onPageChanged, but after prepare() the parser state is mapped and
-        // dispatched as onComplete.
+        // Same shape as onPageChanged, but NFC dispatch is stopped and the result is dispatched
+        // as onComplete.
         NfcReader reader = (NfcReader) this.flow;
         reader.reporter.getClass();
-        reader.parser.prepare();
         NfcReader reader2 = (NfcReader) this.flow;
         reader2.reporter.getClass();
-        ChipEvent3 event = ResultMapper.toEvent(reader2.parser.getState(), reader2.lastState);
+        ChipEvent3 event = ResultMapper.fromCode(reader2.cardSession.stopNfcDispatch(), reader2.lastState);
         if (event != null) {
             reader2.dispatcher.onComplete(event);
         }
@@ -390,7 +392,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         // calls re-render the existing instance until DismissDialogRunnable clears it.
         FragmentUtils.runOnUi(this, new ChipStepAction() {
             @Override
-            public void perform(Activity activity, d.l.a.g_2 fragmentManager) {
+            public void perform(Activity activity, FragmentManager fragmentManager) {
                 ChipReadingDialogFragment current = readingDialog;
                 if (current == null) {
                     ChipReadingState viewModel = state;
@@ -402,7 +404,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                     dialog = ChipVerificationFragment.this.readingDialog;
                     // The tag check stops a second copy from being shown when the fragment manager
                     // already holds one.
-                    if (fragmentManager.f("document.chip.he.ui.ChipReadingDialogFragment") == null) {
+                    if (fragmentManager.findFragmentByTag("document.chip.he.ui.ChipReadingDialogFragment") == null) {
                         dialog.show(fragmentManager, "document.chip.he.ui.ChipReadingDialogFragment");
                     }
                 } else {
@@ -419,11 +421,11 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         ChipReadPresenter2 presenter = this.presenter;
         // Cancelling the reading dialog ends the session through the presenter's UI handler, not
         // directly.
-        presenter.uiHandler.execute(new ChipSessionFinisher(presenter));
+        presenter.uiHandler.post(new ChipSessionFinisher(presenter));
     }
 
     @Override
-    public void onRestartSelected(ChipDialogError error) {
+    public void onRestartFlow(ChipDialogError error) {
         this.presenter.restartReading();
     }
 
@@ -442,7 +444,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         // repeatedly.
         FragmentUtils.runOnUi(this, new ChipStepAction() {
             @Override
-            public void perform(Activity activity, d.l.a.g_2 fragmentManager) {
+            public void perform(Activity activity, FragmentManager fragmentManager) {
                 ProgressDialog2 dialog = ChipVerificationFragment.this.progressDialog;
                 if (!dialog.isAdded()) {
                     dialog.show(fragmentManager, "common.ui.ProgressDialogFragment");
@@ -469,8 +471,8 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
             ChipError error = ErrorFactory.create(ErrorCode4.UNSUPPORTED_NFC);
             // Each failure reports an error with -1 as the second argument and shows the result
             // screen. Initialisation starts only when both checks pass.
-            presenter.container.errorSink.report(error, -1);
-            presenter.showResult(presenter.container.stateProvider.get());
+            presenter.container.errorReporter.report(error, -1);
+            presenter.showResult(presenter.container.eventSink.getSession());
             return;
         }
         NfcReader reader2 = (NfcReader) this.flow;
@@ -480,8 +482,8 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
             ChipReadPresenter2 presenter = this.presenter;
             presenter.getClass();
             ChipError error = ErrorFactory.create(ErrorCode4.NOT_ENABLE_NFC);
-            presenter.container.errorSink.report(error, -1);
-            presenter.showResult(presenter.container.stateProvider.get());
+            presenter.container.errorReporter.report(error, -1);
+            presenter.showResult(presenter.container.eventSink.getSession());
             return;
         }
         this.flowSignal.getClass();
@@ -537,7 +539,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
             } else {
                 subTitle = "";
             }
-            reader.parser.verifyPin("", title, new PinEntryAction(reader, cancelFlag, callback, "", message, caption, subTitle, ""), new CancelFlagListener(reader, cancelFlag), PinNumber.PIN1, caption, subTitle, "");
+            reader.cardSession.showPinDialog("", title, new PinEntryAction(reader, cancelFlag, callback, "", message, caption, subTitle, ""), new CancelFlagListener(reader, cancelFlag), PinNumber.PIN1, caption, subTitle, "");
         }
 
         private class PinCallback implements PinResultCallback {
@@ -579,11 +581,11 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
         ChipReadPresenter2 presenter = this.presenter;
         // The retry count is cleared before the activity is told about the cancel.
-        presenter.container.stateProvider.get().retryCount = null;
-        presenter.cardStore.onDialogResult(DialogResult2.CANCEL);
+        presenter.container.eventSink.getSession().retryCount = null;
+        presenter.captureCallback.onEvent(DialogResult.CANCEL);
     }
 
     @Override
@@ -618,7 +620,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
     }
 
     @Override
-    public void onDialogError(ChipDialogError error) {
+    public void onNotice(ChipDialogError error) {
         // The restart dialog is shown after a 50 ms delay instead of immediately.
         FragmentUtils.runOnUiDelayed(this, new VerificationErrorStepAction(this, error), 50);
         ChipReadPresenter2 presenter = this.presenter;
@@ -626,18 +628,18 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
     }
 
     @Override
-    public void onDialogError(ChipFatalError error) {
+    public void onFatalConfirmed(ChipFatalError error) {
         ChipReadPresenter2 presenter = this.presenter;
         // Closing the fatal dialog is reported to the activity as CANCEL.
-        presenter.cardStore.onDialogResult(DialogResult2.CANCEL);
+        presenter.captureCallback.onEvent(DialogResult.CANCEL);
     }
 
     @Override
-    public void onDialogResult(DialogResult2 result) {
+    public void onDialogResult(DialogResult result) {
         ChipReadPresenter2 presenter = this.presenter;
         // OK runs the finisher and then the closer. Any other result is reported first and then
         // closed, so the closer always runs last.
-        if (result == DialogResult2.OK) {
+        if (result == DialogResult.OK) {
             presenter.container.finisher.finish();
             presenter.container.closer.close();
         } else {
@@ -653,7 +655,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
     }
 
     @Override
-    public void onReaderDetected(ReaderInfo info) {
+    public void onDataReady(ReaderInfo info) {
         DocumentType2 documentType = info.reader;
         String readerName = info.readerName;
         // Only the my number card and the residence card ask for a PIN before reading.
@@ -729,22 +731,22 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         super.onActivityCreated(savedInstanceState);
         // The callback is created enabled, so system back goes to presenter.onResumeState, the
         // same as the header back button.
-        d.a.b callback = new d.a.b(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 ChipReadPresenter2 presenter = ChipVerificationFragment.this.presenter;
                 presenter.onResumeState();
             }
         };
         this.backCallback = callback;
-        this.requireActivity().getOnBackPressedDispatcher().a(this.backCallback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this.backCallback);
     }
 
     @Override
     public void onDestroy() {
         // backCallback is set only in onActivityCreated, so destroying the fragment before that
         // step would find it null.
-        this.backCallback.d();
+        this.backCallback.remove();
         super.onDestroy();
     }
 
@@ -778,8 +780,8 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         }
     }
 
-    private static class ResidenceCardInputListener implements ResidenceCardListener {
-        private final ChipVerificationFragment fragment;
+    static class ResidenceCardInputListener implements ResidenceCardListener {
+        final ChipVerificationFragment fragment;
 
         ResidenceCardInputListener(ChipVerificationFragment fragment) {
             this.fragment = fragment;
@@ -801,8 +803,8 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         }
     }
 
-    private static class MyNumberInputListener implements InputListener {
-        private final ChipVerificationFragment fragment;
+    static class MyNumberInputListener implements InputListener {
+        final ChipVerificationFragment fragment;
 
         MyNumberInputListener(ChipVerificationFragment fragment) {
             this.fragment = fragment;
@@ -912,7 +914,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                     ChipResidenceCardInputDataView inputLayout = cardView.inputView;
                     // The confirm button is active only when the input already holds at least one
                     // character. For example, an empty field gives an inactive button.
-                    boolean active = inputLayout.editText.getText().length() > 0;
+                    boolean active = inputLayout.prefixText.getText().length() > 0;
                     inputLayout.confirmButton.setActive(active);
                 }
             } else {
@@ -1013,11 +1015,11 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         }
 
         @Override
-        public void perform(Activity activity, d.l.a.g_2 fragmentManager) {
+        public void perform(Activity activity, FragmentManager fragmentManager) {
             // The tag check keeps a second fatal dialog from stacking on one that is already
             // shown.
-            d.l.a.b dialog = ChipFatalDialogFragment.newInstance(this.error);
-            if (fragmentManager.f("document.chip.common.ui.ChipFatalDialogFragment") == null) {
+            DialogFragment dialog = ChipFatalDialogFragment.newInstance(this.error);
+            if (fragmentManager.findFragmentByTag("document.chip.common.ui.ChipFatalDialogFragment") == null) {
                 dialog.show(fragmentManager, "document.chip.common.ui.ChipFatalDialogFragment");
             }
         }
@@ -1047,10 +1049,10 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         }
 
         @Override
-        public void perform(Activity activity, d.l.a.g_2 fragmentManager) {
+        public void perform(Activity activity, FragmentManager fragmentManager) {
             // Same single-instance rule as the fatal dialog, under the restart dialog's own tag.
-            d.l.a.b dialog = ChipRestartDialogFragment.newInstance(this.error);
-            if (fragmentManager.f("document.chip.common.ui.ChipRestartDialogFragment") == null) {
+            DialogFragment dialog = ChipRestartDialogFragment.newInstance(this.error);
+            if (fragmentManager.findFragmentByTag("document.chip.common.ui.ChipRestartDialogFragment") == null) {
                 dialog.show(fragmentManager, "document.chip.common.ui.ChipRestartDialogFragment");
             }
         }
@@ -1074,7 +1076,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
     /**
      * Shows nothing if the fragment has no activity at the time of the call.
      */
-    public static void showScreen(ChipVerificationFragment fragment, ChipScreen screen) {
+    public static void showScreen(ChipVerificationFragment fragment, ChipGuideScreen screen) {
         ShowDialogAction action = new ShowDialogAction(fragment, screen);
         Activity activity = fragment.getActivity();
         if (activity == null) return;

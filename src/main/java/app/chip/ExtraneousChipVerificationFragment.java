@@ -19,12 +19,12 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ExtraneousChipDriverLic
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ExtraneousChipMyNumberCardView;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ExtraneousChipResidenceCardView;
 
-import app.ekyc.sdk.common.CaptureCallback;
-import app.ekyc.sdk.common.ChipEvent;
+import app.document.capture.CaptureCallback;
+import app.document.capture.ChipEvent;
 import app.document.capture.ChipFactory;
 import app.document.capture.ChipFatalDialogFragment;
 import app.document.capture.ChipFlowView;
-import app.ekyc.sdk.common.ChipReadPresenter;
+import app.document.capture.ChipReadPresenter;
 import app.ekyc.sdk.common.ChipReader;
 import app.document.capture.ChipRecord;
 import app.document.capture.ChipRestartDialogFragment;
@@ -33,8 +33,8 @@ import app.ekyc.sdk.common.ChipVerifier;
 import app.document.capture.ChipViewListener;
 import app.document.capture.ConfigEntry;
 import app.document.capture.DeferredRunnable;
-import app.ekyc.sdk.common.DialogResult;
-import app.ekyc.sdk.common.DocumentType;
+import app.document.capture.DialogResult;
+import app.document.capture.DocumentType;
 import app.document.capture.DriverLicenseData;
 import app.ekyc.sdk.common.ExtraneousChipData;
 import app.document.capture.FlowSignal;
@@ -53,7 +53,7 @@ import app.ekyc.sdk.common.ReadKeyValueTask;
 import app.ekyc.sdk.common.ReadResidenceCardTask;
 import app.document.capture.ReaderInfo;
 import app.document.capture.ResidenceCardData;
-import app.ekyc.sdk.common.ResultCallback;
+import app.document.capture.ResultCallback;
 import app.document.capture.ResultConverter;
 import app.ekyc.sdk.common.StartReadingTask;
 import app.document.capture.TaskExecutor;
@@ -62,7 +62,7 @@ import app.document.capture.ViewCallbacks;
 import app.chip.error.ChipDialogError;
 import app.ekyc.sdk.feature.document.chip.shared.dialog.ChipErrorState;
 
-import resources.sdk.ui.ids.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import java.util.Objects;
@@ -270,7 +270,7 @@ public class ExtraneousChipVerificationFragment extends Fragment implements
                     licenseView.nextButtonView.setVisibility(View.INVISIBLE);
                 }
                 ChipNextButtonView nextButton = licenseView.nextButtonView;
-                int textId = driverLicenseStep.buttonTextId;
+                int textId = driverLicenseStep.titleResId;
                 nextButton.textView.setText(textId);
                 // Re-sending the current step only refreshes the button text. Scroll reset and the
                 // listener run only on an actual step change, so the presenter is not notified
@@ -551,7 +551,7 @@ public class ExtraneousChipVerificationFragment extends Fragment implements
 
         ChipStepAction showStatused = new ChipStepAction() {
             @Override
-            public void execute(Activity activity, FragmentManager fragmentManager) {
+            public void perform(Activity activity, FragmentManager fragmentManager) {
 
                 DialogFragment chipFatalDialogFragment = ChipFatalDialogFragment.newInstance(errorState);
 
@@ -595,7 +595,7 @@ public class ExtraneousChipVerificationFragment extends Fragment implements
                 }
 
                 ChipNextButtonView nextButton = numberCardView.nextButtonView;
-                int textId = myNumberStep.buttonTextId;
+                int textId = myNumberStep.titleResId;
                 nextButton.textView.setText(textId);
 
                 if (numberCardView.currentStep != myNumberStep) {
@@ -737,7 +737,7 @@ public class ExtraneousChipVerificationFragment extends Fragment implements
 
         ChipStepAction changeStepTask = new ChipStepAction() {
             @Override
-            public void execute(Activity activity, FragmentManager fragmentManager) {
+            public void perform(Activity activity, FragmentManager fragmentManager) {
 
                 DialogFragment chipRestartDialogFragment =
                         ChipRestartDialogFragment.newInstance(errorState);

@@ -12,16 +12,19 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipMyNumberInputDataView;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipResidenceCardInputDataView;
 
 import app.document.capture.ChipFailure;
-import app.document.capture.ChipReadPresenter;
+import app.document.capture.ChipReadPresenter2;
 import app.document.capture.ChipReadState;
 import app.document.capture.ChipType;
 import app.document.capture.DateValidator;
 import app.document.capture.Era;
-import app.document.capture.EraYear;
+import app.document.capture.BirthdayOption;
 import app.document.capture.EventLog;
 import app.document.capture.EventLogger;
 import app.document.capture.EventLogs;
@@ -42,7 +45,7 @@ import java.util.regex.Pattern;
  * Collects one kind of chip authentication input, chosen by ChipInputType, and hands it to the
  * card's input view before dismissing.
  */
-public class InputAuthInfoDialog extends d.l.a.b {
+public class InputAuthInfoDialog extends DialogFragment {
 
     /**
      * Empty type. The field holding it is cast to ChipMyNumberInputDataView when a value is
@@ -105,18 +108,18 @@ public class InputAuthInfoDialog extends d.l.a.b {
      */
     public final void setupBirthdayPickers() {
         if (birthday != null) {
-            isSeireki = birthday.isWareki;
+            isSeireki = birthday.ageThresholdReached;
 
             // index of the entry matching the stored era and Japanese year, -1 if none
             int eraIndex = 0;
             // Linear search for the eras entry whose era and Japanese year both match.
             while (true) {
-                EraYear[] eras = authType.eras;
+                BirthdayOption[] eras = authType.eraEntries;
                 if (eraIndex >= eras.length) {
                     eraIndex = -1;
                     break;
                 }
-                if (eras[eraIndex].era == birthday.era && eras[eraIndex].jyear == birthday.jyear) {
+                if (eras[eraIndex].era == birthday.era && eras[eraIndex].jyear == birthday.eraBase) {
                     break;
                 }
                 eraIndex++;
@@ -124,23 +127,23 @@ public class InputAuthInfoDialog extends d.l.a.b {
             // setValue is limited by the min and max already set in onCreateDialog, so this method
             // must run after them.
             yearPicker.setValue(eraIndex);
-            monthPicker.setValue(birthday.month);
-            dayPicker.setValue(birthday.day);
+            monthPicker.setValue(birthday.monthOfYear);
+            dayPicker.setValue(birthday.dayOfMonth);
         }
 
         // Only the displayed strings change here. The picker value stays an index into
-        // authType.eras, so toggling keeps the same selection.
+        // authType.eraEntries, so toggling keeps the same selection.
         if (isSeireki) {
             yearSwitchLink.setText(R.string.chip_my_number_chip_input_birthday_seireki_text);
             ArrayList<String> labels = new ArrayList<>();
-            for (EraYear eraYear : authType.eras) {
+            for (BirthdayOption eraYear : authType.eraEntries) {
                 labels.add(eraYear.label);
             }
             yearPicker.setDisplayedValues(labels.toArray(new String[0]));
         } else {
             yearSwitchLink.setText(R.string.chip_my_number_chip_input_birthday_wareki_text);
             ArrayList<String> labels = new ArrayList<>();
-            EraYear[] eras = authType.eras;
+            BirthdayOption[] eras = authType.eraEntries;
             for (int index = 0; index < eras.length; index++) {
                 labels.add(eras[index].year + "\u5e74");
             }
@@ -178,10 +181,10 @@ public class InputAuthInfoDialog extends d.l.a.b {
         }
     }
 
-    public void showDialog(d.l.a.g_2 manager) {
-        // Returns without showing when manager.f gives a non-null result for the tag that show
-        // uses. This keeps repeated calls from stacking a second dialog.
-        if (manager.f("document.chip.he.ui.InputAuthInfoDialogFragment") != null) {
+    public void showDialog(FragmentManager manager) {
+        // Returns without showing when the manager already holds a fragment under the tag that
+        // show uses. This keeps repeated calls from stacking a second dialog.
+        if (manager.findFragmentByTag("document.chip.he.ui.InputAuthInfoDialogFragment") != null) {
             return;
         }
         show(manager, "document.chip.he.ui.InputAuthInfoDialogFragment");
@@ -288,17 +291,17 @@ public class InputAuthInfoDialog extends d.l.a.b {
                         if (eraIndex < 0 || eraIndex > authType.eraCount()) {
                             throw new IllegalArgumentException("index parameter error.");
                         }
-                        Era era = authType.eras[eraIndex].era;
+                        Era era = authType.eraEntries[eraIndex].era;
                         int jyearIndex = yearPicker.getValue();
                         if (jyearIndex < 0 || jyearIndex > authType.eraCount()) {
                             throw new IllegalArgumentException("index parameter error.");
                         }
-                        int jyear = authType.eras[jyearIndex].jyear;
+                        int jyear = authType.eraEntries[jyearIndex].jyear;
                         int yearIndex = yearPicker.getValue();
                         if (yearIndex < 0 || yearIndex > authType.eraCount()) {
                             throw new IllegalArgumentException("index parameter error.");
                         }
-                        int year = authType.eras[yearIndex].year;
+                        int year = authType.eraEntries[yearIndex].year;
                         int month = monthPicker.getValue();
                         int day = dayPicker.getValue();
                         DateValidator newBirthday = new DateValidator(era, jyear, year, month, day, isSeireki);
@@ -307,9 +310,9 @@ public class InputAuthInfoDialog extends d.l.a.b {
                         view.refresh();
                         InputListener listener = view.inputListener;
                         if (listener != null) {
-                            // The listener is assumed to be the fragment's MyNumberInputHandler;
+                            // The listener is assumed to be the fragment's MyNumberInputListener;
                             // any other implementation fails this cast.
-                            ChipReadPresenter presenter = ((ChipReadFragment.MyNumberInputHandler) listener).fragment.presenter;
+                            ChipReadPresenter2 presenter = ((ChipVerificationFragment.MyNumberInputListener) listener).fragment.presenter;
                             ChipReadState state = presenter.session.readState.getValue();
                             ChipType chipType = state.chipType;
                             ChipFailure failure = state.failure;
@@ -353,7 +356,7 @@ public class InputAuthInfoDialog extends d.l.a.b {
                         view.refresh();
                         InputListener listener = view.inputListener;
                         if (listener != null) {
-                            ChipReadPresenter presenter = ((ChipReadFragment.MyNumberInputHandler) listener).fragment.presenter;
+                            ChipReadPresenter2 presenter = ((ChipVerificationFragment.MyNumberInputListener) listener).fragment.presenter;
                             ChipReadState state = presenter.session.readState.getValue();
                             ChipType chipType = state.chipType;
                             ChipFailure failure = state.failure;
@@ -394,7 +397,7 @@ public class InputAuthInfoDialog extends d.l.a.b {
                             view.refresh();
                             InputListener listener = view.inputListener;
                             if (listener != null) {
-                                ChipReadPresenter presenter = ((ChipReadFragment.MyNumberInputHandler) listener).fragment.presenter;
+                                ChipReadPresenter2 presenter = ((ChipVerificationFragment.MyNumberInputListener) listener).fragment.presenter;
                                 ChipReadState state = presenter.session.readState.getValue();
                                 ChipType chipType = state.chipType;
                                 ChipFailure failure = state.failure;
@@ -436,9 +439,9 @@ public class InputAuthInfoDialog extends d.l.a.b {
                             case 0: {
                                 ResidenceCardListener listener = ((ChipResidenceCardInputDataView) residenceCardView).listener;
                                 if (listener != null) {
-                                    // The listener is assumed to be ResidenceCardInputHandler; any
+                                    // The listener is assumed to be ResidenceCardInputListener; any
                                     // other implementation fails this cast.
-                                    ChipReadPresenter presenter = ((ChipReadFragment.ResidenceCardInputHandler) listener).fragment.presenter;
+                                    ChipReadPresenter2 presenter = ((ChipVerificationFragment.ResidenceCardInputListener) listener).fragment.presenter;
                                     ChipReadState state = presenter.session.readState.getValue();
                                     ChipType chipType = state.chipType;
                                     ChipFailure failure = state.failure;
@@ -473,7 +476,7 @@ public class InputAuthInfoDialog extends d.l.a.b {
                             case 1: {
                                 ResidenceCardListener listener = ((ChipResidenceCardInputDataView) residenceCardView).listener;
                                 if (listener != null) {
-                                    ChipReadPresenter presenter = ((ChipReadFragment.ResidenceCardInputHandler) listener).fragment.presenter;
+                                    ChipReadPresenter2 presenter = ((ChipVerificationFragment.ResidenceCardInputListener) listener).fragment.presenter;
                                     ChipReadState state = presenter.session.readState.getValue();
                                     ChipType chipType = state.chipType;
                                     ChipFailure failure = state.failure;
@@ -508,7 +511,7 @@ public class InputAuthInfoDialog extends d.l.a.b {
                             case 2: {
                                 ResidenceCardListener listener = ((ChipResidenceCardInputDataView) residenceCardView).listener;
                                 if (listener != null) {
-                                    ChipReadPresenter presenter = ((ChipReadFragment.ResidenceCardInputHandler) listener).fragment.presenter;
+                                    ChipReadPresenter2 presenter = ((ChipVerificationFragment.ResidenceCardInputListener) listener).fragment.presenter;
                                     ChipReadState state = presenter.session.readState.getValue();
                                     ChipType chipType = state.chipType;
                                     ChipFailure failure = state.failure;

@@ -92,7 +92,7 @@ class BirthdayPickerDialog : DialogFragment() {
         )
         dialog.setContentView(binding.root)
         binding.lifecycleOwner = this
-        binding.`object` = this
+        binding.setInfo(this)
 
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window?.setLayout(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT)
@@ -135,9 +135,9 @@ class BirthdayPickerDialog : DialogFragment() {
      */
     private fun setupPickers() {
         val dialog = this.dialog!!
-        yearPicker = dialog.findViewById(R.id.pickerYear)
-        monthPicker = dialog.findViewById(R.id.pickerMonth)
-        dayPicker = dialog.findViewById(R.id.pickerDay)
+        yearPicker = dialog.findViewById(R.id.pickerYear)!!
+        monthPicker = dialog.findViewById(R.id.pickerMonth)!!
+        dayPicker = dialog.findViewById(R.id.pickerDay)!!
 
         // dateValから取得する
         val dateVal = arguments!!.getIntArray("dateVal")

@@ -52,7 +52,7 @@ public enum ChipDialogError {
     public static ChipDialogError fromState(ChipSession3 state) {
         ChipDialogError result = null;
 
-        ReadRequest request = state.readRequest;
+        ReadRequest request = state.request;
         if (request == null) {
             return null;
         }

@@ -58,7 +58,7 @@ public enum ChipFatalError {
      * result ordinal both give ERROR, so this never returns null.
      */
     public static ChipFatalError fromState(ChipSession3 state) {
-        ReadRequest result = state.readRequest;
+        ReadRequest result = state.request;
         if (result == null) {
             return ERROR;
         }

@@ -20,6 +20,6 @@ public class ActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.action.run(this.activity, this.manager);
+        this.action.perform(this.activity, this.manager);
     }
 }

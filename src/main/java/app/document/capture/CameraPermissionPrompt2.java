@@ -2,17 +2,20 @@ package app.document.capture;
 
 import android.app.Activity;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 public class CameraPermissionPrompt2 implements ChipStepAction {
     public CameraPermissionPrompt2(DocumentVerificationFragment fragment) {
 
     }
 
     @Override
-    public void execute(Activity activity, d.l.a.g_2 fragmentManager) {
-        d.l.a.b dialog = new CameraPermissionDialogFragment();
+    public void perform(Activity activity, FragmentManager fragmentManager) {
+        DialogFragment dialog = new CameraPermissionDialogFragment();
         // The dialog is shown only when f returns null for this tag. Keep both tag strings
         // identical.
-        if (fragmentManager.f("common.ui.camera.CameraPermissionDialogFragment") == null) {
+        if (fragmentManager.findFragmentByTag("common.ui.camera.CameraPermissionDialogFragment") == null) {
             dialog.show(fragmentManager, "common.ui.camera.CameraPermissionDialogFragment");
         }
     }

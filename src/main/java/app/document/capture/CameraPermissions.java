@@ -3,6 +3,8 @@ package app.document.capture;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * 機能：カメラ権限の確認（許可されていない場合にtrueを返す）
  */
@@ -11,6 +13,6 @@ public class CameraPermissions {
      * Returns true when the camera permission is NOT granted, so true means access is missing.
      */
     public static boolean hasCameraPermission(Context context) {
-        return d.h.e.a.a(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -28,7 +28,7 @@ public class CaptureEventDispatcher implements DispatchListener {
         DocumentType2 documentType = processingState.documentType;
         // Flow states other than the three side phases do nothing.
         switch (processingState.flowState) {
-            case FRONT_PROGRESS: {
+            case CARD_CAPTURE_FRONT: {
                 if (processingState.frontProgress.isCompleted()) {
                     stateHolder.state.frontProgress.state = ChipFlowState.TOAST_DISMISSED;
 
@@ -36,23 +36,23 @@ public class CaptureEventDispatcher implements DispatchListener {
                     if (documentType != null) {
                         switch (documentType) {
                             case DRIVER_LICENSE:
-                                eventSink.logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PRE_START_DRIVER_LICENSE, null));
+                                ((KpiLogger) eventSink).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PRE_START_DRIVER_LICENSE, null));
                                 break;
                             case MY_NUMBER_CARD:
-                                eventSink.logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PRE_START_MY_NUMBER_CARD, null));
+                                ((KpiLogger) eventSink).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PRE_START_MY_NUMBER_CARD, null));
                                 break;
                             case RESIDENCE_CARD:
-                                eventSink.logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PRE_START_RESIDENCE_CARD, null));
+                                ((KpiLogger) eventSink).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PRE_START_RESIDENCE_CARD, null));
                                 break;
                             case DRIVING_HISTORY_CARD:
-                                eventSink.logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PRE_START_DRIVING_HISTORY_CARD, null));
+                                ((KpiLogger) eventSink).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PRE_START_DRIVING_HISTORY_CARD, null));
                                 break;
                         }
                     }
 
                     // On the front side markPre runs after the KPI event; on the diagonal and back
                     // sides it runs before it.
-                    viewController.markPre();
+                    ((TimerTracker) viewController).markPre();
                     DocumentCode authenticateDocumentCode = null;
                     // Only driver licence, My Number card and driving history card map to a
                     // document code; a residence card leaves it null, so no CV event follows.
@@ -77,13 +77,13 @@ public class CaptureEventDispatcher implements DispatchListener {
                                 CvEvent.EVENT_CV_PRE_START,
                                 new ProcessingTiming(
                                         System.currentTimeMillis(),
-                                        viewController.elapsedSinceStart(),
-                                        viewController.elapsedInPhase(),
+                                        ((TimerTracker) viewController).elapsedSinceStart(),
+                                        ((TimerTracker) viewController).elapsedInPhase(),
                                         (int) logger.getDelayMs(),
                                         authenticateDocumentCode.code
                                 )
                         );
-                        eventSink.logCvHighKpi(event);
+                        ((KpiLogger) eventSink).logCvHighKpi(event);
                     }
 
                 } else if (processingState.frontProgress.hasHeightChanged()) {
@@ -93,37 +93,37 @@ public class CaptureEventDispatcher implements DispatchListener {
             }
 
             // Same pattern as the front side, without the CV event.
-            case DIAGONAL_PROGRESS: {
+            case CARD_CAPTURE_DIAGONAL: {
                 if (processingState.diagonalProgress.isCompleted()) {
-                    viewController.markPre();
+                    ((TimerTracker) viewController).markPre();
                     stateHolder.state.diagonalProgress.state = ChipFlowState.TOAST_DISMISSED;
 
                     // All four document types log a diagonal pre-start KPI.
                     if (documentType != null) {
                         switch (documentType) {
                             case DRIVER_LICENSE: {
-                                eventSink.logKpi(
+                                ((KpiLogger) eventSink).logKpi(
                                     ErrorMapper.mapError(
                                             ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_PRE_START_DRIVER_LICENSE,
                                             null)
                                 );
                             } break;
                             case MY_NUMBER_CARD: {
-                                eventSink.logKpi(
+                                ((KpiLogger) eventSink).logKpi(
                                     ErrorMapper.mapError(
                                             ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_PRE_START_MY_NUMBER_CARD,
                                             null)
                                 );
                             } break;
                             case RESIDENCE_CARD: {
-                                eventSink.logKpi(
+                                ((KpiLogger) eventSink).logKpi(
                                     ErrorMapper.mapError(
                                             ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_PRE_START_RESIDENCE_CARD,
                                             null)
                                 );
                             } break;
                             case DRIVING_HISTORY_CARD: {
-                                eventSink.logKpi(
+                                ((KpiLogger) eventSink).logKpi(
                                     ErrorMapper.mapError(
                                             ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_PRE_START_DRIVING_HISTORY_CARD,
                                             null)
@@ -138,9 +138,9 @@ public class CaptureEventDispatcher implements DispatchListener {
                 break;
             }
 
-            case BACK_PROGRESS: {
+            case CARD_CAPTURE_BACK: {
                 if (processingState.backProgress.isCompleted()) {
-                    viewController.markPre();
+                    ((TimerTracker) viewController).markPre();
                     stateHolder.state.backProgress.state = ChipFlowState.TOAST_DISMISSED;
 
                     if (documentType != null) {
@@ -148,14 +148,14 @@ public class CaptureEventDispatcher implements DispatchListener {
                         // here.
                         switch (documentType) {
                             case DRIVER_LICENSE: {
-                                eventSink.logKpi(
+                                ((KpiLogger) eventSink).logKpi(
                                     ErrorMapper.mapError(
                                         ScanEvent.EVENT_DOCUMENT_BACK_SIDE_PRE_START_DRIVER_LICENSE,
                                         null)
                                 );
                             } break;
                             case RESIDENCE_CARD: {
-                                eventSink.logKpi(
+                                ((KpiLogger) eventSink).logKpi(
                                     ErrorMapper.mapError(
                                         ScanEvent.EVENT_DOCUMENT_BACK_SIDE_PRE_START_RESIDENCE_CARD,
                                         null)
@@ -163,7 +163,7 @@ public class CaptureEventDispatcher implements DispatchListener {
                             } break;
                             // Last case, so no break is needed.
                             case DRIVING_HISTORY_CARD: {
-                                eventSink.logKpi(
+                                ((KpiLogger) eventSink).logKpi(
                                     ErrorMapper.mapError(
                                         ScanEvent.EVENT_DOCUMENT_BACK_SIDE_PRE_START_DRIVING_HISTORY_CARD,
                                         null)

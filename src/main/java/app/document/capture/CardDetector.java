@@ -21,10 +21,10 @@ public class CardDetector implements Callback {
     public DocumentFlowMarker imageCropper;
     public UiMarker detector;
     public FeatureEngine engine;
-    public final DetectorConfig config;
+    public final NetworkHelper config;
     public RectF fullRect;
     public RectF cardRect;
-    public final Logger logger;
+    public final FlowSignal logger;
     public QualityLevel blurLevel;
     public RectF innerRect;
     public final ArrayList<DetectionResult> candidates;
@@ -32,10 +32,10 @@ public class CardDetector implements Callback {
 
     public CardDetector(UiMarker faceDetector,
                         FeatureEngine qualityAssessor,
-                        DetectorConfig config,
+                        NetworkHelper config,
                         DocumentFlowMarker imageCropper,
-                        Tracker interaction,
-                        Logger debugger) {
+                        Observer2 interaction,
+                        FlowSignal debugger) {
         this.candidates = new ArrayList<>();
         this.comparator = new ByNameComparator();
         this.fullRect = new RectF();
@@ -53,18 +53,18 @@ public class CardDetector implements Callback {
      * Maps by ordinal: 0 to LOW, 1 to MIDDLE, 2 to HIGH, anything else to null. It depends on the
      * declaration order of QualityLevel.
      */
-    public final QualityGrade toLevelCode(QualityLevel level) {
+    public final Quality toLevelCode(QualityLevel level) {
         int ordinal = level.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     return null;
                 }
-                return QualityGrade.HIGH;
+                return Quality.HIGH;
             }
-            return QualityGrade.MIDDLE;
+            return Quality.MIDDLE;
         }
-        return QualityGrade.LOW;
+        return Quality.LOW;
     }
 
     /**
@@ -84,7 +84,7 @@ public class CardDetector implements Callback {
      * RESIDENCE_CARD_FRONT and 2 against RESIDENCE_CARD_BACK; others return null. previewWidth is
      * passed on as the orientation argument.
      */
-    public DetectionStatus detectSide(ScanMode mode,
+    public DetectionStatus detectSide(CaptureFrame mode,
                                       ScanData scanData,
                                       int previewWidth) {
         int ordinal = mode.ordinal();
@@ -114,13 +114,13 @@ public class CardDetector implements Callback {
         IntRect cropRectBack = scaleBox(backWidth / (backSourceRect.width * 1.0F), backSourceRect, scanData.targetRect);
 
         Bitmap croppedFront = scanData.primaryImage.bitmap;
-        ((BitmapCropper) imageCropper).crop(croppedFront,
+        ((BitmapTransformer) imageCropper).crop(croppedFront,
                 cropRectFront.left,
                 cropRectFront.top,
                 cropRectFront.width,
                 cropRectFront.height);
         Bitmap croppedCapture = scanData.secondaryImage.bitmap;
-        Bitmap croppedBack = ((BitmapCropper) imageCropper).crop(croppedCapture,
+        Bitmap croppedBack = ((BitmapTransformer) imageCropper).crop(croppedCapture,
                 cropRectBack.left,
                 cropRectBack.top,
                 cropRectBack.width,

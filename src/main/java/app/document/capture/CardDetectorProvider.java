@@ -12,20 +12,20 @@ public class CardDetectorProvider {
      */
     public static Callback get(Context context) {
         if (instance == null) {
-            DetectorRepository repository;
+            UiMarker repository;
             synchronized (SharedHolder.lock) {
                 if (SharedHolder.instance == null) {
                     SharedHolder.instance = new SharedRepository(context);
                 }
                 repository = SharedHolder.instance;
             }
-            JsonParser jsonParser = new JsonParser();
+            FeatureEngine jsonParser = new FeatureEngine();
             NetworkHelper networkHelper = new NetworkHelper(context);
             BitmapTransformer bitmapTransformer = new BitmapTransformer(context);
             // Only the repository is shared; every other dependency is new for each detector
             // built.
             Observer2 kpiLogger = ServiceLocator.getSdk(context);
-            DebugLogger tracker = new DebugLogger();
+            FlowSignal tracker = new FlowSignal();
 
             instance = new CardDetector(repository, jsonParser, networkHelper,
                     bitmapTransformer, kpiLogger, tracker);

@@ -1,15 +1,15 @@
 package app.document.capture;
 
-public class CardRequestContext implements CardRequestSource {
+public class CardRequestContext implements StateListener2 {
     public SessionFlowController cardInfo;
     public FlowConfig readerConfig;
     public TimeoutConfig logger;
-    public CardStorage cardStore;
+    public ProcessingStep cardStore;
     public CaptureTimer resultHandler;
     public ImageBuffers screenRouter;
     public final Observer2 executor;
 
-    public CardRequestContext(SessionFlowController cardInfo, TimeoutConfig logger, FlowConfig readerConfig, CaptureTimer resultHandler, ImageBuffers screenRouter, CardStorage cardStore, Observer2 executor) {
+    public CardRequestContext(SessionFlowController cardInfo, TimeoutConfig logger, FlowConfig readerConfig, CaptureTimer resultHandler, ImageBuffers screenRouter, ProcessingStep cardStore, Observer2 executor) {
         this.cardInfo = cardInfo;
         this.logger = logger;
         this.readerConfig = readerConfig;
@@ -25,7 +25,7 @@ public class CardRequestContext implements CardRequestSource {
      */
     public final DocumentCode resolveCardType() {
         DocumentCode cardType;
-        switch (this.cardInfo.state.type.ordinal()) {
+        switch (this.cardInfo.state.documentType.ordinal()) {
             case 0:
                 cardType = DocumentCode.DRIVER_LICENSE;
                 break;

@@ -2,10 +2,10 @@ package app.document.capture;
 
 public class CardSessionReset {
     public ImageBuffers cardSession;
-    public FlowController stateHolder;
+    public SessionFlowController stateHolder;
     public SegmentSelection counters;
 
-    public CardSessionReset(ImageBuffers cardSession, FlowController stateHolder, SegmentSelection counters) {
+    public CardSessionReset(ImageBuffers cardSession, SessionFlowController stateHolder, SegmentSelection counters) {
         this.cardSession = cardSession;
         this.stateHolder = stateHolder;
         this.counters = counters;
@@ -17,11 +17,11 @@ public class CardSessionReset {
      */
     public void reset() {
         this.cardSession.reset();
-        FlowController stateHolder = this.stateHolder;
-        stateHolder.current = new FlowData();
+        SessionFlowController stateHolder = this.stateHolder;
+        stateHolder.resetFlow();
         SegmentSelection counters = this.counters;
-        counters.count = 0;
-        counters.first = null;
-        counters.last = null;
+        counters.index = 0;
+        counters.startPoint = null;
+        counters.endPoint = null;
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.chip.error.ChipFatalError;
-import app.fragment.FragmentManager2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class ChipFatalDialogFragment extends OneButtonErrorDialog {
         if (context instanceof Listener) {
             listener = (Listener) context;
         } else {
-            FragmentManager2 activity_applicant2 = getFragmentManager();
+            FragmentManager activity_applicant2 = getFragmentManager();
             List<Fragment> fragments = activity_applicant2 != null ? activity_applicant2.getFragments() : null;
             Fragment parent = fragments != null ? fragments.get(0) : null;
 

@@ -1,26 +1,25 @@
 package app.document.capture;
 
-public class ChipFlowContext implements ChipFlowDependencies {
-    public CardReaderProvider cardReader;
-    public ChipKeyStore keyStore;
-    public ChipDataSource dataSource;
-    public FlowTimer timer;
-    public FlowLogger logger;
-    public NfcStateMonitor nfcState;
-    public final FlowClock clock;
+public class ChipFlowContext implements FlowMarkerB {
+    public TimeoutConfig settings;
+    public Callback detector;
+    public SessionFlowController repository;
+    public ImageBuffers captureTimer;
+    public ImageCache cache;
+    public ProcessingStep timer;
+    public final Observer2 eventReporter;
 
     /**
-     * The keyGenerator argument is stored as logger. Only clock is final; the other fields can be
-     * replaced after construction.
+     * Only eventReporter is final; the other fields can be replaced after construction.
      */
-    public ChipFlowContext(CardReaderProvider cardReader, ChipKeyStore keyStore, ChipDataSource dataSource, FlowLogger keyGenerator, FlowTimer timer, NfcStateMonitor nfcState, FlowClock clock) {
-        this.cardReader = cardReader;
-        this.keyStore = keyStore;
+    public ChipFlowContext(TimeoutConfig settings, Callback detector, SessionFlowController repository, ImageCache cache, ImageBuffers captureTimer, ProcessingStep timer, Observer2 eventReporter) {
+        this.settings = settings;
+        this.detector = detector;
+        this.captureTimer = captureTimer;
+        this.cache = cache;
+        this.repository = repository;
         this.timer = timer;
-        this.logger = keyGenerator;
-        this.dataSource = dataSource;
-        this.nfcState = nfcState;
-        this.clock = clock;
+        this.eventReporter = eventReporter;
     }
 
 }

@@ -7,12 +7,12 @@ public class ChipFlowController implements DisposableMarker {
     public SessionFlowController chipReader;
     public ChipDataSource sessionRepo;
     public TaskExecutor readerStatus;
-    public Processor processor;
+    public ConfigEntry processor;
     public ImageBuffers eventLogger;
     public CaptureTimer stateHolder;
-    public EventSink eventSink;
+    public Observer2 eventSink;
 
-    public ChipFlowController(SessionFlowController chipReader, ChipDataSource sessionRepo, TaskExecutor readerStatus, Processor processor, ImageBuffers eventLogger, CaptureTimer stateHolder, EventSink eventSink) {
+    public ChipFlowController(SessionFlowController chipReader, ChipDataSource sessionRepo, TaskExecutor readerStatus, ConfigEntry processor, ImageBuffers eventLogger, CaptureTimer stateHolder, Observer2 eventSink) {
         this.chipReader = chipReader;
         this.sessionRepo = sessionRepo;
         this.readerStatus = readerStatus;
@@ -33,19 +33,19 @@ public class ChipFlowController implements DisposableMarker {
         }
         switch (type.ordinal()) {
             case 0:
-                ((KpiEventLogger) controller.eventSink).logKpi(ErrorMapper.mapError(
+                ((KpiLogger) controller.eventSink).logKpi(ErrorMapper.mapError(
                         ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_INIT_ERROR_DRIVER_LICENSE, null));
                 break;
             case 1:
-                ((KpiEventLogger) controller.eventSink).logKpi(ErrorMapper.mapError(
+                ((KpiLogger) controller.eventSink).logKpi(ErrorMapper.mapError(
                         ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_INIT_ERROR_MY_NUMBER_CARD, null));
                 break;
             case 2:
-                ((KpiEventLogger) controller.eventSink).logKpi(ErrorMapper.mapError(
+                ((KpiLogger) controller.eventSink).logKpi(ErrorMapper.mapError(
                         ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_INIT_ERROR_RESIDENCE_CARD, null));
                 break;
             case 3:
-                ((KpiEventLogger) controller.eventSink).logKpi(ErrorMapper.mapError(
+                ((KpiLogger) controller.eventSink).logKpi(ErrorMapper.mapError(
                         ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_INIT_ERROR_DRIVING_HISTORY_CARD, null));
                 break;
         }

@@ -16,6 +16,6 @@ public class ChipPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        page.presenter.handleClick();
+        page.presenter.cancelCapture();
     }
 }

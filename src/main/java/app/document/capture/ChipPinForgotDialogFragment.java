@@ -44,10 +44,10 @@ public class ChipPinForgotDialogFragment extends TwoButtonDialogFragment {
       listener = (ForgotListener) context;
       return;
     }
-    d.l.a.g_2 fm = getFragmentManager();
+    androidx.fragment.app.FragmentManager fm = getFragmentManager();
     // A missing manager or list reaches the exception below. An empty list throws
     // IndexOutOfBoundsException from get(0).
-    final List<Fragment> fragments = fm == null ? null : fm.i();
+    final List<Fragment> fragments = fm == null ? null : fm.getFragments();
     final Fragment fragment = fragments == null ? null : fragments.get(0);
     if (!(fragment instanceof ForgotListener)) {
       throw new IllegalArgumentException(

@@ -10,7 +10,7 @@ public class ChipPublisherAdapter extends AbstractResultHandler {
     @Override
     public void handleResult(final Observer3 observer) {
         final FlowMarker subscriber = new ProxySubscriber(observer);
-        this.publisher.subscribe(subscriber);
+        this.publisher.onResult(subscriber);
     }
 
     public static final class ProxySubscriber implements FlowMarker {

@@ -9,7 +9,7 @@ public class ChipReadAction implements ChipStep {
 
     @Override
     public void perform() {
-        this.owner.view.hideProgress();
+        this.owner.view.dismissProgress();
         ScanDependencies s = (ScanDependencies) this.owner.container.dependencies;
         ChipStateHolder sessionHolder = (ChipStateHolder) s.sessionHolder;
 
@@ -26,7 +26,7 @@ public class ChipReadAction implements ChipStep {
         }
 
         ChipType chipType = state.chipType;
-        CaptureType captureType;
+        ReadStep captureType;
         ReadPattern readPattern;
 
         ChipRecord record = state.record;
@@ -39,7 +39,7 @@ public class ChipReadAction implements ChipStep {
             if (!record.fromDevice && chipType != null) {
                 switch (chipType.ordinal()) {
                     case 0:
-                        captureType = CaptureType.READ_CHIP_ID_HE;
+                        captureType = ReadStep.READ_CHIP_ID_HE;
                         readPattern = ReadPattern.PATTERN_3;
                         break;
                     case 1:
@@ -48,12 +48,12 @@ public class ChipReadAction implements ChipStep {
                         readPattern = null;
                         break;
                     case 2:
-                        captureType = CaptureType.READ_CHIP_ID_TO;
+                        captureType = ReadStep.READ_CHIP_ID_TO;
                         readPattern = ReadPattern.PATTERN_3;
                         break;
                 }
             } else if (record.fromDevice && chipType != null && chipType.ordinal() == 2) {
-                captureType = CaptureType.READ_CHIP_ID_TO;
+                captureType = ReadStep.READ_CHIP_ID_TO;
                 readPattern = ReadPattern.PATTERN_4;
             } else {
                 captureType = null;
@@ -64,23 +64,23 @@ public class ChipReadAction implements ChipStep {
             // e.g. ordinals 0 and 1 are both HE.
             switch (chipType.ordinal()) {
                 case 0:
-                    captureType = CaptureType.READ_CHIP_ID_HE;
+                    captureType = ReadStep.READ_CHIP_ID_HE;
                     readPattern = ReadPattern.PATTERN_1;
                     break;
                 case 1:
-                    captureType = CaptureType.READ_CHIP_ID_HE;
+                    captureType = ReadStep.READ_CHIP_ID_HE;
                     readPattern = ReadPattern.PATTERN_2;
                     break;
                 case 2:
-                    captureType = CaptureType.READ_CHIP_ID_TO;
+                    captureType = ReadStep.READ_CHIP_ID_TO;
                     readPattern = ReadPattern.PATTERN_1;
                     break;
                 case 3:
-                    captureType = CaptureType.READ_CHIP_ID_CHI;
+                    captureType = ReadStep.READ_CHIP_ID_CHI;
                     readPattern = ReadPattern.PATTERN_1;
                     break;
                 case 4:
-                    captureType = CaptureType.READ_CHIP_ID_TO;
+                    captureType = ReadStep.READ_CHIP_ID_TO;
                     readPattern = ReadPattern.PATTERN_2;
                     break;
                 default:
@@ -100,8 +100,8 @@ public class ChipReadAction implements ChipStep {
         ChipRequester requester = (ChipRequester) dataSource;
         ChipReadTask readTask =
                 new ChipReadTask(requester, authInfoScreen, documentType, captureType, readPattern);
-        Observable delegate = new ObservableAdapter<>(readTask);
-        Observable retry =
+        ObservableSource delegate = new ObservableAdapter<>(readTask);
+        ObservableSource retry =
                 new DelayedPublisher<>(
                         delegate,
                         ioScheduler,
@@ -109,7 +109,7 @@ public class ChipReadAction implements ChipStep {
                         delegate.timeoutMillis,
                         delegate.errorHandler);
         int retryCount = retry.retryCount;
-        ErrorHandler2 errorHandler = retry.errorHandler;
+        ErrorHandler errorHandler = retry.errorHandler;
         ResultCallback resultCallback = new ResultCallback(s);
         // Subscribing starts the read. The delayed layer is given the I/O scheduler, and the
         // subscriber the main scheduler and ResultCallback.

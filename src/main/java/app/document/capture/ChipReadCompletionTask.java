@@ -15,7 +15,7 @@ public class ChipReadCompletionTask implements ChipStep {
 
     @Override
     public void perform() {
-        this.session.view.hideProgress();
+        this.session.view.dismissProgress();
         ChipSession3 state = this.session.container.store.current();
 
         ChipReadPresenter2 presenter = this.session;

@@ -40,8 +40,8 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
 
     @Override
     public void onReadStarted() {
-        view.dismissDialog();
-        showResult(container.eventSink.get());
+        view.dismissReadingDialog();
+        showResult(container.eventSink.getSession());
     }
 
     @Override
@@ -49,21 +49,21 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         // Dismisses the dialog, then posts a refresh. onReadRetryStopped does the same, while
         // goBack, onReadStarted and onRetry re-show the result instead.
         ViewCallbacks view = this.view;
-        view.dismissDialog();
+        view.dismissReadingDialog();
         refreshScreen();
     }
 
     @Override
     public void goBack() {
         ViewCallbacks view = this.view;
-        view.dismissDialog();
-        showResult(container.eventSink.get());
+        view.dismissReadingDialog();
+        showResult(container.eventSink.getSession());
     }
 
     @Override
     public void onReadRetryStopped() {
         ViewCallbacks view = this.view;
-        view.dismissDialog();
+        view.dismissReadingDialog();
         refreshScreen();
     }
 
@@ -72,7 +72,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         // A KPI event is logged only when the session has no record and the chip type is set. A
         // chip type without a case leaves the event null, so nothing is logged. Only step 0 passes
         // the session message to the mapper; the others pass null.
-        ChipSession3 session = container.eventSink.get();
+        ChipSession3 session = container.eventSink.getSession();
         ChipType chipType = session.chipType;
         ChipRecord record = session.record;
         ScanEvent event2 = null;
@@ -223,7 +223,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
     public void sendChipGuidanceStep(ChipReadingStep step) {
         // Residence ordinal 3 and any ordinal above 6 have no case and log nothing. Except for
         // ordinal 6, an event is logged only with no record and a known chip type.
-        ChipSession3 session = container.eventSink.get();
+        ChipSession3 session = container.eventSink.getSession();
         ChipType chipType = session.chipType;
         ChipRecord record = session.record;
         ScanEvent event = null;
@@ -444,11 +444,11 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         // is touched.
         context.getClass();
 
-        view.stopReading();
+        view.startReading();
         ChipError tagError = ErrorFactory.create(event.error);
         container.errorReporter.report(tagError, event.data);
 
-        ChipSession3 session = container.eventSink.get();
+        ChipSession3 session = container.eventSink.getSession();
         updateChipGuidance(session);
         showResult(session);
 
@@ -480,7 +480,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         // the session has no request.
         container.errorReporter.report(ChipError.UNEXPECTED, -1);
 
-        showResult(container.eventSink.get());
+        showResult(container.eventSink.getSession());
     }
 
     // Document type, stage and step are matched by their ordinals.
@@ -695,7 +695,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
             context.getClass();
             view.onHeaderShown(chipState);
         } else {
-            view.hideReadingState();
+            view.dismissReadingDialog();
         }
     }
 
@@ -709,7 +709,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         h.post(new ChipStep() {
             @Override
             public void perform() {
-                ChipSession3 session = container.eventSink.get();
+                ChipSession3 session = container.eventSink.getSession();
 
                 if (session.isBusy()) {
                     container.frameCallback.restart();
@@ -729,7 +729,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                     }
                 }
                 if (refreshScreen) {
-                    view.stopReading();
+                    view.startReading();
                 }
                 updateChipGuidance(session);
             }
@@ -737,7 +737,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
     }
 
     public void onInitStart() {
-        ChipSession3 state = container.eventSink.get();
+        ChipSession3 state = container.eventSink.getSession();
 
         // Any other stage leaves the screen unchanged.
         if (state.stage == ChipReadPhase.INIT_START)
@@ -747,12 +747,12 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
     public void onResumeState() {
         // The value returned here is not used. The posted task reads the session again when it
         // runs.
-        container.eventSink.get();
+        container.eventSink.getSession();
         scheduleStateRefresh();
     }
 
     public void onCancel() {
-        ChipSession3 session = container.eventSink.get();
+        ChipSession3 session = container.eventSink.getSession();
         // With retries left, the PIN handler retries and a ChipReadAction is posted. Otherwise the
         // request is cleared before the frame callback restarts, so later refreshes and showResult
         // see no pending request.
@@ -777,13 +777,13 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         // detail.
         container.errorReporter.report(ChipError.UNEXPECTED, -1);
 
-        showResult(container.eventSink.get());
+        showResult(container.eventSink.getSession());
     }
 
     public void sendPin1Event() {
         context.getClass();
 
-        ChipSession3 session = container.eventSink.get();
+        ChipSession3 session = container.eventSink.getSession();
         ChipType chipType = session.chipType;
         ChipRecord record = session.record;
         Observer2 eventSink = this.eventSink;
@@ -820,7 +820,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
     public void sendPin2Event() {
         context.getClass();
 
-        ChipSession3 session = container.eventSink.get();
+        ChipSession3 session = container.eventSink.getSession();
         ChipType chipType = session.chipType;
         ChipRecord record = session.record;
         Observer2 eventSink = this.eventSink;
@@ -868,15 +868,15 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
     }
 
     public void onRetry() {
-        view.dismissDialog();
-        showResult(container.eventSink.get());
+        view.dismissReadingDialog();
+        showResult(container.eventSink.getSession());
     }
 
     // Step ordinals: 0 guidance, 1 auth info input, 2-4 reading explanations.
     public void sendChipReadEvent(ChipGuideStep step) {
         // Same logging rule as the My Number steps: no record and a known chip type, and the
         // message only for step 0. Ordinals above 4 log nothing.
-        ChipSession3 session = container.eventSink.get();
+        ChipSession3 session = container.eventSink.getSession();
         ChipType chipType = session.chipType;
         ChipRecord record = session.record;
         ScanEvent event = null;
@@ -1028,7 +1028,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         uiHandler.post(new ChipStep() {
             @Override
             public void perform() {
-                ChipSession3 session = container.eventSink.get();
+                ChipSession3 session = container.eventSink.getSession();
 
                 boolean refreshScreen = false;
                 boolean pinRetry = false;
@@ -1047,7 +1047,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                 }
 
                 if (pinRetry == true) {
-                    view.showPinRetry();
+                    view.showPinDialog();
                 } else {
                     container.viewController.refresh();
                 }
@@ -1055,11 +1055,11 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                 // Stage ordinals 3 and 4 show loading, 6 confirms the dialog.
                 switch (session.stage.ordinal()) {
                     case 3:
-                        view.showLoading();
-                        ((ChipResetter) container.resetter).reset();
+                        view.showProgress();
+                        ((ViewReset) container.resetter).reset();
                         break;
                     case 4:
-                        view.showLoading();
+                        view.showProgress();
                         // Each pass that reaches stage 4 subscribes a new fetch.
                         // ResultFetchCallback is given the fetcher.
                         ResultFetcher fetcher = (ResultFetcher) container.sessionHolder;

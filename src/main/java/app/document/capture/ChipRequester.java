@@ -3,7 +3,7 @@ package app.document.capture;
 import android.text.TextUtils;
 
 import asia.liquidinc.ekyc.repackage.ApiException;
-import asia.liquidinc.ekyc.repackage.ChipDataException;
+import asia.liquidinc.ekyc.repackage.RequestBuildException;
 import asia.liquidinc.ekyc.repackage.ChipErrorException;
 import asia.liquidinc.ekyc.repackage.ChipServiceException;
 import asia.liquidinc.ekyc.repackage.DecryptionException;
@@ -14,9 +14,9 @@ import asia.liquidinc.ekyc.repackage.KeyEncryptionException;
 import asia.liquidinc.ekyc.repackage.MaintenanceException;
 import asia.liquidinc.ekyc.repackage.InvalidResponseException;
 import asia.liquidinc.ekyc.repackage.MaintenanceWrapperException;
-import asia.liquidinc.ekyc.repackage.NetworkException;
+import asia.liquidinc.ekyc.repackage.ClientNotCreatedException;
 import asia.liquidinc.ekyc.repackage.ResponseParseException;
-import asia.liquidinc.ekyc.repackage.ServerException;
+import asia.liquidinc.ekyc.repackage.HttpStatusException;
 import asia.liquidinc.ekyc.repackage.ServerLogicException;
 
 import java.io.IOException;
@@ -72,13 +72,13 @@ public class ChipRequester implements ChipDataSource {
         // Any failure other than a server error yields a generic 999 result
         } catch (IOException e) {
             return new OperationResult(null, 999, "");
-        } catch (ChipDataException e) {
+        } catch (RequestBuildException e) {
             return new OperationResult(null, 999, "");
-        } catch (NetworkException e) {
+        } catch (ClientNotCreatedException e) {
             return new OperationResult(null, 999, "");
         } catch (ApiException e) {
             return new OperationResult(null, 999, "");
-        } catch (ServerException e) {
+        } catch (HttpStatusException e) {
             throw this.wrapError(e);
         }
     }
@@ -116,13 +116,13 @@ public class ChipRequester implements ChipDataSource {
      * Uploads one captured image. It completes only when both the challenge request and the upload
      * return 201; every other outcome ends in an error.
      */
-    public ResultListener createSendTask(
+    public AbstractResultHandler createSendTask(
             final SessionInfo sessionInfo, final CapturedImage capturedImage,
             ConfigEntry subscribeOn, ConfigEntry observeOn) {
-        CompletionTask sendAction =
-                new CompletionTask() {
+        ChipPublisher sendAction =
+                new ChipPublisher() {
                     @Override
-                    public void onResult(ResultSubscriber emitter) {
+                    public void onResult(FlowMarker emitter) {
                         try {
                             // The same RSA key store encrypts the first session key and later the
                             // image bundle.
@@ -143,7 +143,7 @@ public class ChipRequester implements ChipDataSource {
                                 ChipErrorException apiException =
                                         new ChipErrorException(
                                                 challengeCodeResponse.body);
-                                ((ChipPublisherAdapter.SubscriberAdapter) emitter).onError(apiException);
+                                ((ChipPublisherAdapter.ProxySubscriber) emitter).onError(apiException);
                                 return;
                             }
 
@@ -184,7 +184,7 @@ public class ChipRequester implements ChipDataSource {
                                             encryptedPayload.getKey(),
                                             encryptedPayload.getIv())
                                     .statusCode == 201) {
-                                ((ChipPublisherAdapter.SubscriberAdapter) emitter).onComplete();
+                                ((ChipPublisherAdapter.ProxySubscriber) emitter).onSuccess();
                                 return;
                             }
 
@@ -192,17 +192,17 @@ public class ChipRequester implements ChipDataSource {
                             // response body is not used.
                             ChipErrorException apiException =
                                     new ChipErrorException("server logical error");
-                            ((ChipPublisherAdapter.SubscriberAdapter) emitter).onError(apiException);
+                            ((ChipPublisherAdapter.ProxySubscriber) emitter).onError(apiException);
                         } catch (
                                 IOException
-                                        | ChipDataException
-                                        | NetworkException
+                                        | RequestBuildException
+                                        | ClientNotCreatedException
                                         | ResponseParseException
                                         e) {
                             // I/O, data, network and parse failures are wrapped with their cause
                             // in ChipErrorException.
                             Exception apiException = new ChipErrorException(e);
-                            ((ChipPublisherAdapter.SubscriberAdapter) emitter).subscriber.onError(apiException);
+                            ((ChipPublisherAdapter.ProxySubscriber) emitter).delegate.onError(apiException);
                         } catch (
                                 KeyEncryptionException
                                         | KeyGenerationException
@@ -213,20 +213,20 @@ public class ChipRequester implements ChipDataSource {
                             // Key, integrity and cipher failures are wrapped the same way, so
                             // callers cannot tell the two groups apart by type.
                             Exception apiException = new ChipErrorException(e);
-                            ((ChipPublisherAdapter.SubscriberAdapter) emitter).subscriber.onError(apiException);
-                        } catch (ServerException e) {
+                            ((ChipPublisherAdapter.ProxySubscriber) emitter).delegate.onError(apiException);
+                        } catch (HttpStatusException e) {
                             // Server errors go through wrapError so maintenance details reach the
                             // subscriber.
                             Exception apiException =
                                     ChipRequester.this.wrapError(e);
-                            ((ChipPublisherAdapter.SubscriberAdapter) emitter).subscriber.onError(apiException);
+                            ((ChipPublisherAdapter.ProxySubscriber) emitter).delegate.onError(apiException);
                         }
                     }
                 };
 
         // The adapter is given 2000 ms and 3 retries, and the delayed layer gets the same values
         // again as literals. Changing one without the other makes them differ.
-        ResultListener completable = new ChipPublisherAdapter(sendAction);
+        AbstractResultHandler completable = new ChipPublisherAdapter(sendAction);
         completable.timeoutMillis = 2000L;
         completable.retryCount = 3;
         ErrorHandler errorHandler = completable.errorHandler = new ErrorHandler() {
@@ -236,7 +236,7 @@ public class ChipRequester implements ChipDataSource {
             }
         };
 
-        ResultListener delayed =
+        AbstractResultHandler delayed =
                 new DelayedSubscription(
                         completable,
                         subscribeOn,
@@ -255,12 +255,12 @@ public class ChipRequester implements ChipDataSource {
      * the second text to verifyResidenceCard. Other types emit an error naming the type. Errors
      * here are ChipServiceException, not ChipErrorException as in the image upload.
      */
-    public Observable<ChipVerificationResult> createSendChipTask(
+    public ObservableSource<ChipVerificationResult> createSendChipTask(
             final DocumentData apiParams, ConfigEntry subscribeOn, ConfigEntry observeOn) {
-        OnSubscription onSub =
-                new OnSubscription<ChipVerificationResult>() {
+        Source onSub =
+                new Source<ChipVerificationResult>() {
                     @Override
-                    public void subscribe(Emitter<ChipVerificationResult> emitter) {
+                    public void subscribe(SourceObserver<ChipVerificationResult> emitter) {
                         try {
                             PublicKeyEncryptor rsaTokenStore =
                                     ((ApiClient2) ChipRequester.getApi(ChipRequester.this)).getTokenStore();
@@ -340,18 +340,18 @@ public class ChipRequester implements ChipDataSource {
                             } else {
                                 // Only result codes known to the mapper are passed on as results
                                 if (ChipErrorMapper.parseResultCode(verifyResult.getResultCode()) == null) {
-                                    // This is thrown inside the try, so the ServerException catch
+                                    // This is thrown inside the try, so the HttpStatusException catch
                                     // below turns it into an exception chosen by the status code
                                     // via wrapError.
-                                    throw new ServerException(verifyResult.getStatusCode(), verifyResult.getMessage());
+                                    throw new HttpStatusException(verifyResult.getStatusCode(), verifyResult.getMessage());
                                 }
                                 ((ObservableAdapter.ObserverAdapter) emitter).onNext(verifyResult);
                             }
 
                         } catch (
                                 IOException
-                                        | ChipDataException
-                                        | NetworkException
+                                        | RequestBuildException
+                                        | ClientNotCreatedException
                                         | ResponseParseException
                                         throwable) {
                             ChipServiceException e2 = new ChipServiceException(throwable);
@@ -365,24 +365,24 @@ public class ChipRequester implements ChipDataSource {
                                         throwable) {
                             ChipServiceException e3 = new ChipServiceException(throwable);
                             ((ObservableAdapter.ObserverAdapter) emitter).onError(e3);
-                        } catch (ServerException e) {
+                        } catch (HttpStatusException e) {
                             Exception error = ChipRequester.toException(ChipRequester.this, e);
                             ((ObservableAdapter.ObserverAdapter) emitter).onError(error);
                         }
                     }
                 };
 
-        Observable source = new ObservableAdapter<>(onSub);
+        ObservableSource source = new ObservableAdapter<>(onSub);
         source.timeoutMillis = 2000L;
         source.retryCount = 3;
-        ErrorHandler2 errorHandler = source.errorHandler = new ErrorHandler2() {
+        ErrorHandler errorHandler = source.errorHandler = new ErrorHandler() {
             @Override
             public void handleError(Throwable throwable, int retryCount) {
                 Objects.toString(throwable);
             }
         };
 
-        Observable sendStream =
+        ObservableSource sendStream =
                 new DelayedPublisher<>(
                         source,
                         subscribeOn,
@@ -399,11 +399,11 @@ public class ChipRequester implements ChipDataSource {
      * I/O, data or network failure, becomes ServerLogicException with the same message and no
      * cause.
      */
-    public Observable<ChipResult> createFetchTask(ConfigEntry subscribeOn, ConfigEntry observeOn) {
-        OnSubscription onSub =
-                new OnSubscription<ChipResult>() {
+    public ObservableSource<ChipResult> createFetchTask(ConfigEntry subscribeOn, ConfigEntry observeOn) {
+        Source onSub =
+                new Source<ChipResult>() {
                     @Override
-                    public void subscribe(Emitter<ChipResult> emitter) {
+                    public void subscribe(SourceObserver<ChipResult> emitter) {
                         try {
                             ChipRequester self = ChipRequester.this;
                             // Per toEv, the response's source, target and quality become the
@@ -412,21 +412,21 @@ public class ChipRequester implements ChipDataSource {
                                     ChipRequester.toEv(self, ((ApiClient2) self.api).fetchVerificationResult());
                             int statusCode = resalt.statusCode;
                             if (statusCode == 200) {
-                                ((ObservableAdapter.ObserverAdapter) emitter).observer.onNext(resalt);
+                                ((ObservableAdapter.ObserverAdapter) emitter).observer5.onNext(resalt);
                             } else {
                                 ServerLogicException throwable = new ServerLogicException("server logical error");
-                                ((ObservableAdapter.ObserverAdapter) emitter).observer.onError(throwable);
+                                ((ObservableAdapter.ObserverAdapter) emitter).observer5.onError(throwable);
                             }
                         } catch (
                                 IOException
-                                        | ChipDataException
-                                        | NetworkException
+                                        | RequestBuildException
+                                        | ClientNotCreatedException
                                         ignore) {
                             ServerLogicException throwable = new ServerLogicException("server logical error");
-                            ((ObservableAdapter.ObserverAdapter) emitter).observer.onError(throwable);
-                        } catch (ServerException e) {
+                            ((ObservableAdapter.ObserverAdapter) emitter).observer5.onError(throwable);
+                        } catch (HttpStatusException e) {
                             Exception error = ChipRequester.this.wrapError(e);
-                            ((ObservableAdapter.ObserverAdapter) emitter).observer.onError(error);
+                            ((ObservableAdapter.ObserverAdapter) emitter).observer5.onError(error);
                         }
                     }
                 };
@@ -434,15 +434,15 @@ public class ChipRequester implements ChipDataSource {
         // Unlike the send tasks, the inner layers are built from the source's own retry settings.
         // The 3 retries, 2000 ms and handler are set only on the returned object after it is
         // built.
-        Observable source = new ObservableAdapter<>(onSub);
-        Observable delayedStream =
+        ObservableSource source = new ObservableAdapter<>(onSub);
+        ObservableSource delayedStream =
                 new DelayedPublisher<>(
                         source,
                         subscribeOn,
                         source.retryCount,
                         source.timeoutMillis,
                         source.errorHandler);
-        Observable retryStream =
+        ObservableSource retryStream =
                 new RetryingPublisher<>(
                         delayedStream,
                         observeOn,
@@ -451,7 +451,7 @@ public class ChipRequester implements ChipDataSource {
                         delayedStream.errorHandler);
 
         retryStream.errorHandler =
-                new ErrorHandler2() {
+                new ErrorHandler() {
                     @Override
                     public void handleError(Throwable throwable, int retryCount) {
                         Objects.toString(throwable);
@@ -468,13 +468,13 @@ public class ChipRequester implements ChipDataSource {
      * The exception's code becomes the parsed code, and its message a text formatted with the
      * start and end dates.
      */
-    public final Exception wrapError(ServerException serverException) {
-        Exception e = ApiErrorFactory.fromHttpStatus(serverException.code);
+    public final Exception wrapError(HttpStatusException serverException) {
+        Exception e = ApiErrorFactory.fromHttpStatus(serverException.statusCode);
         // Maintenance errors carry a formatted message built from the server's maintenance info
         if (e instanceof MaintenanceException) {
             try {
                 MaintenanceInfo maintenanceInfo =
-                        this.sessionFactory.parseMaintenance(serverException.message);
+                        this.sessionFactory.parseMaintenance(serverException.body);
                 CaptureMarker formatter = this.errorFormatter;
                 String maintenanceMessage = maintenanceInfo.text;
                 Date startDate = maintenanceInfo.startDate;
@@ -613,7 +613,7 @@ public class ChipRequester implements ChipDataSource {
             // Encoder failures are rethrown as EncryptionException, so callers handle them with
             // the crypto failures.
             chipDataStr = ((ChipDataEncoder) s.chipDataEncoder).encodeAll(info);
-        } catch (ChipDataException dde) {
+        } catch (RequestBuildException dde) {
             throw new EncryptionException(dde);
         }
 
@@ -646,7 +646,7 @@ public class ChipRequester implements ChipDataSource {
         String chipDataStr;
         try {
             chipDataStr = ((ChipDataEncoder) s.chipDataEncoder).encodeFirst(info);
-        } catch (ChipDataException dde) {
+        } catch (RequestBuildException dde) {
             throw new EncryptionException(dde);
         }
 
@@ -677,7 +677,7 @@ public class ChipRequester implements ChipDataSource {
         String chipDataStr;
         try {
             chipDataStr = ((ChipDataEncoder) s.chipDataEncoder).encodeSecond(info);
-        } catch (ChipDataException dde) {
+        } catch (RequestBuildException dde) {
             throw new EncryptionException(dde);
         }
 
@@ -708,7 +708,7 @@ public class ChipRequester implements ChipDataSource {
     /**
      * Static bridge to wrapError for the anonymous task classes.
      */
-    public static Exception toException(ChipRequester s, ServerException e) {
+    public static Exception toException(ChipRequester s, HttpStatusException e) {
         return s.wrapError(e);
     }
 
@@ -725,11 +725,11 @@ public class ChipRequester implements ChipDataSource {
     }
 
     // Document code depends on both the document type and how the document was read
-    public static String captureCodeFor(ChipRequester s, DocumentType2 documentType, CaptureType captureType) {
+    public static String captureCodeFor(ChipRequester s, DocumentType2 documentType, ReadStep captureType) {
         // CAPTURE_ID gives the same codes as chipCodeFor, and READ_CHIP_ID_HE adds ten, e.g.
         // ordinal 3 gives "16". TO and CHI cover only ordinals 0 to 2, as 5x and 6x. Any other
         // combination, including a null capture type, returns null.
-        if (captureType == CaptureType.CAPTURE_ID) {
+        if (captureType == ReadStep.CAPTURE_ID) {
             switch (documentType.ordinal()) {
                 case 0:
                     return "01";
@@ -742,7 +742,7 @@ public class ChipRequester implements ChipDataSource {
                 case 4:
                     return "04";
             }
-        } else if (captureType == CaptureType.READ_CHIP_ID_HE) {
+        } else if (captureType == ReadStep.READ_CHIP_ID_HE) {
             switch (documentType.ordinal()) {
                 case 0:
                     return "11";
@@ -755,7 +755,7 @@ public class ChipRequester implements ChipDataSource {
                 case 4:
                     return "14";
             }
-        } else if (captureType == CaptureType.READ_CHIP_ID_TO) {
+        } else if (captureType == ReadStep.READ_CHIP_ID_TO) {
             switch (documentType.ordinal()) {
                 case 0:
                     return "51";
@@ -764,7 +764,7 @@ public class ChipRequester implements ChipDataSource {
                 case 2:
                     return "53";
             }
-        } else if (captureType == CaptureType.READ_CHIP_ID_CHI) {
+        } else if (captureType == ReadStep.READ_CHIP_ID_CHI) {
             switch (documentType.ordinal()) {
                 case 0:
                     return "61";

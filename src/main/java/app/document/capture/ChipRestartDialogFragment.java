@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import app.chip.error.ChipDialogError;
 import app.chip.error.NfcSettingAction;
 import app.res.ViewIds;
-import d.l.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -63,8 +63,8 @@ public class ChipRestartDialogFragment extends TwoButtonDialogFragment {
         if (context instanceof Listener) {
             listener = (Listener) context;
         } else {
-            g_2 manager = getFragmentManager();
-            List<Fragment> fragments = manager != null ? manager.i() : null;
+            FragmentManager manager = getFragmentManager();
+            List<Fragment> fragments = manager != null ? manager.getFragments() : null;
             Fragment parent = fragments != null ? fragments.get(0) : null;
             if (parent instanceof Listener) {
                 listener = (Listener) parent;

@@ -23,12 +23,12 @@ public class ChipResultPopulator {
     }
 
     public void populate() {
-        CaptureResultBuilder builder = (CaptureResultBuilder) response;
-        builder.imageStatus = ImageStatus.SUCCESS;
+        CapturedImageState builder = (CapturedImageState) response;
+        builder.state = ImageStatus.SUCCESS;
         builder.message = "SE00000";
-        builder.fullImage = request.buffers.fifth.image;
-        builder.croppedImage = request.buffers.sixth.image;
-        builder.thumbnail = request.buffers.seventh.image;
+        builder.fullImage = request.buffers.fifth.bitmap;
+        builder.croppedImage = request.buffers.sixth.bitmap;
+        builder.thumbnail = request.buffers.seventh.bitmap;
 
         // A null handle, or values other than {1,2} or {2,1}, leaves error null, and an empty
         // Comparison is stored instead.
@@ -56,7 +56,7 @@ public class ChipResultPopulator {
             }
         }
 
-        ((CaptureResultBuilder) this.response).error = error != null ? error : new Comparison(null, null);
+        ((CapturedImageState) this.response).error = error != null ? error : new Comparison(null, null);
     }
 
     /**

@@ -10,7 +10,7 @@ public class ChipSessionFinisher implements ChipStep {
     @Override
     public void perform() {
         // The view is reset first, and only then is the state refresh scheduled.
-        owner.view.reset();
+        owner.view.onDone();
         owner.scheduleStateRefresh();
     }
 }

@@ -15,7 +15,7 @@ public class ChipSizeListener implements ViewTreeObserver.OnGlobalLayoutListener
         int previewWidth = owner.previewView.getWidth();
         int previewHeight = owner.previewView.getHeight();
 
-        presenter.documentType.execute(new StateUpdateTask(
+        presenter.documentType.post(new StateUpdateTask(
                 presenter,
                 previewWidth,
                 previewHeight

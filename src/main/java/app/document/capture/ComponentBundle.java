@@ -6,7 +6,7 @@ public class ComponentBundle {
     public SessionFlowController sessionFlow;
     public SegmentSelection segmentSelection;
     public TimeoutConfig timeoutConfig;
-    public Tracker tracker;
+    public ImageCache tracker;
 
     /**
      * Parameter order differs from field order, so match arguments by name when calling.
@@ -17,7 +17,7 @@ public class ComponentBundle {
             ImageBuffers imageBuffers,
             TimeoutConfig timeoutConfig,
             SessionFlowController sessionFlow,
-            Tracker tracker
+            ImageCache tracker
             ) {
         this.imageProcessor = imageProcessor;
         this.segmentSelection = segmentSelection;

@@ -4,42 +4,42 @@ package app.document.capture;
  * Holds fifteen collaborators passed in at construction. Fields are public and mutable.
  */
 public class ComponentHolder {
-    public CaptureSession repository;
+    public SessionBinding repository;
     public ChipHandlerHolder network;
-    public ConfigHolder6 storage;
-    public ScanSettingsHolder prefs;
-    public ProcessorHolder clock;
+    public StateHolder storage;
+    public ChipHandlerHolder prefs;
+    public DispatchListener clock;
     public ChipResultPopulator logger;
     public ChipCallback tracker;
-    public FrameHolder cardReader;
+    public CardSessionReset cardReader;
     public ErrorHandlerHolder2 sessionStore;
     public TaskObserver eventSource;
     public ListenerHolder config;
     public DisposableMarker notifier;
     public CameraPermissionPresenter clientInfo;
-    public CallbackHolder cache;
-    public ScheduleHolder permissions;
+    public Registrable cache;
+    public CaptureRepository permissions;
 
     /**
      * Only stores references in parameter order, with no null checks, so any argument may be null
      * and later calls on it will throw.
      */
     public ComponentHolder(
-            CaptureSession repository,
+            SessionBinding repository,
             ChipHandlerHolder network,
-            ConfigHolder6 storage,
-            ScanSettingsHolder prefs,
-            ProcessorHolder clock,
+            StateHolder storage,
+            ChipHandlerHolder prefs,
+            DispatchListener clock,
             ChipResultPopulator logger,
             ChipCallback tracker,
-            FrameHolder cardReader,
+            CardSessionReset cardReader,
             ErrorHandlerHolder2 sessionStore,
             TaskObserver eventSource,
             ListenerHolder config,
             DisposableMarker notifier,
             CameraPermissionPresenter clientInfo,
-            CallbackHolder cache,
-            ScheduleHolder permissions) {
+            Registrable cache,
+            CaptureRepository permissions) {
         this.repository = repository;
         this.network = network;
         this.storage = storage;

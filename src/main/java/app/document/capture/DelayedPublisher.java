@@ -1,16 +1,16 @@
 package app.document.capture;
 
-public final class DelayedPublisher<T> extends AbstractObservable<T> {
+public final class DelayedPublisher<T> extends ObservableSource<T> {
     public DelayedSubscriber<T> subscriber;
     public final ChipObservable<? extends T> source;
     public final ConfigEntry executor;
 
-    public DelayedPublisher(ChipObservable<? extends T> source, ConfigEntry executor, int count, long delay, ErrorPolicy errorPolicy) {
+    public DelayedPublisher(ChipObservable<? extends T> source, ConfigEntry executor, int count, long delay, ErrorHandler errorHandler) {
         this.source = source;
         this.executor = executor;
         this.retryCount = count;
         this.timeoutMillis = delay;
-        this.errorPolicy = errorPolicy;
+        this.errorHandler = errorHandler;
     }
 
     /**
@@ -33,7 +33,7 @@ public final class DelayedPublisher<T> extends AbstractObservable<T> {
 
         @Override
         public void onNext(final T value) {
-            executor.execute(new ChipStep() {
+            executor.post(new ChipStep() {
                 @Override
                 public void perform() {
                     DelayedSubscriber.this.downstream.onNext(value);
@@ -43,7 +43,7 @@ public final class DelayedPublisher<T> extends AbstractObservable<T> {
 
         @Override
         public void onError(final Throwable t) {
-            executor.execute(new ChipStep() {
+            executor.post(new ChipStep() {
                 @Override
                 public void perform() {
                     DelayedSubscriber.this.downstream.onError(t);
@@ -63,10 +63,10 @@ public final class DelayedPublisher<T> extends AbstractObservable<T> {
         if (subscriber.started) {
             // Only the first subscription runs with zero delay. For example, with a delay of 1000,
             // the first starts at 0 and each later one starts 1000 ms after its call.
-            subscriber.executor.schedule(new DelayedStart(subscriber), 0L);
+            subscriber.executor.postDelayed(new DelayedStart(subscriber), 0L);
             this.subscriber.started = false;
         } else
-            subscriber.executor.schedule(new DelayedStart(subscriber), subscriber.delayInMs);
+            subscriber.executor.postDelayed(new DelayedStart(subscriber), subscriber.delayInMs);
     }
 
 }

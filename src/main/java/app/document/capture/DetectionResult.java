@@ -6,7 +6,7 @@ import android.graphics.RectF;
  * Confidence starts at 0.0; face and bounds stay null until set.
  */
 public class DetectionResult {
-    public DetectionState face = null;
+    public CardSide face = null;
     public Float confidence = 0.0f;
     public RectF bounds = null;
 }

@@ -7,33 +7,33 @@ import android.os.SystemClock;
 import java.util.Objects;
 
 import app.document.scan.CardType;
-import app.ekyc.document.ui.view.guide.type.DocumentNotice2;
-import app.ekyc.document.ui.view.guide.type.DocumentNotice3;
+import app.document.scan.DocumentToastType;
+import app.document.scan.DocumentNotice;
 import app.document.scan.DocumentSide;
 import app.document.scan.FatalError;
-import app.ekyc.document.ui.view.guide.type.RecoverableError;
+import app.document.scan.ScanError;
 
 public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback {
-    public final FrameAdapter captureHub;
+    public final ComponentHolder captureHub;
     public SegmentSelection session;
-    public ScanSettings settings;
+    public EmptyMarker settings;
     public Observer2 eventReporter;
     public FlowSignal flowSignal;
-    public CaptureNavigator navigator;
+    public EventHandler navigator;
     public TimeoutConfig timerClock;
     public ProcessingStep timer;
     public final ScanDependencies2 handlers;
-    public ConfigEntry documentType = ConfigFactory.forTag(LogTag.document);
-    public final Tracker tracker;
-    public DocumentView view;
+    public ConfigEntry documentType = ProcessorRegistry.getConfig(LogTag.document);
+    public final FlowSignal tracker;
+    public DocumentVerificationView view;
 
     public DocumentCapturePresenter(
             SegmentSelection session,
-            ScanSettings settings,
+            EmptyMarker settings,
             TimeoutConfig documentInfo,
             ProcessingStep timer,
-            Tracker tracker,
-            FrameAdapter captureHub,
+            FlowSignal tracker,
+            ComponentHolder captureHub,
             ScanDependencies2 handlers,
             FlowSignal flowSignal,
             Observer2 eventReporter
@@ -55,7 +55,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         // controller.ready is set under the controller's lock at the start and cleared under the
         // same lock at the end. Code that synchronises on the controller sees it true while a
         // frame is being handled.
-        CameraController controller = (CameraController) ((DocumentVerificationFragment) view).controller;
+        CameraController controller = (CameraController) ((DocumentVerificationFragment) view).cameraController;
         // advance is decided near the end of the frame by the stepper switch. The step reached
         // there only takes effect from the next frame.
         boolean advance;
@@ -73,28 +73,28 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         cp.getClass();
         try {
             // report a screen timeout once per document task
-            if (!cp.session.status.isFinished() && cp.timeouts.isExpired(TaskType.DOCUMENT)) {
+            if (!cp.repository.state.finished && cp.timer.isExpired(TimedStep.DOCUMENT)) {
                 // The session is failed before the timing event is built. The event is only logged
                 // if the status still reports started afterwards.
-                cp.session.fail(ErrorCode.SCREEN_TIMEOUT);
-                if (cp.session.status.isStarted()) {
-                    TimingEvent timingEventType = null;
+                cp.repository.onStateChanged(ErrorCode.SCREEN_TIMEOUT);
+                if (cp.repository.state.viewReady) {
+                    CvEvent timingEventType = null;
                     // The phase ordinal picks the event: 0 guide, 1 pre, 2 high, 3 middle. Any
                     // other phase logs nothing. All ordinal switches in this class depend on the
                     // declaration order of their enums, so reordering an enum changes these
                     // mappings.
-                    switch (((PhaseTimer) cp.timer).currentPhase().ordinal()) {
+                    switch (((TimerTracker) cp.settings).currentPhase().ordinal()) {
                         case 0:
-                            timingEventType = TimingEvent.EVENT_CV_GUIDE_TIMEOUT;
+                            timingEventType = CvEvent.EVENT_CV_GUIDE_TIMEOUT;
                             break;
                         case 1:
-                            timingEventType = TimingEvent.EVENT_CV_PRE_TIMEOUT;
+                            timingEventType = CvEvent.EVENT_CV_PRE_TIMEOUT;
                             break;
                         case 2:
-                            timingEventType = TimingEvent.EVENT_CV_HIGH_TIMEOUT;
+                            timingEventType = CvEvent.EVENT_CV_HIGH_TIMEOUT;
                             break;
                         case 3:
-                            timingEventType = TimingEvent.EVENT_CV_MIDDLE_TIMEOUT;
+                            timingEventType = CvEvent.EVENT_CV_MIDDLE_TIMEOUT;
                             break;
                         default:
                             break;
@@ -103,7 +103,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         DocumentCode documentCode = null;
                         // Ordinal 2 has no document code here, so that kind logs no timeout timing
                         // event.
-                        switch (cp.session.status.documentKind.ordinal()) {
+                        switch (cp.repository.state.documentType.ordinal()) {
                             case 0:
                                 documentCode = DocumentCode.DRIVER_LICENSE;
                                 break;
@@ -119,58 +119,58 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         if (documentCode != null) {
                             Observer2 h = cp.eventReporter;
                             long whenMillis = System.currentTimeMillis();
-                            long elapsedTime = ((PhaseTimer) cp.timer).totalElapsed();
-                            long detailedTime = ((PhaseTimer) cp.timer).phaseElapsed();
-                            cp.settings.getTimeoutSeconds();
-                            EventPayload documentParams = new EventPayload(whenMillis, elapsedTime, detailedTime, 15, documentCode.code);
-                            EventEnvelope event = new EventEnvelope(timingEventType, documentParams);
-                            ((KpiLogger) h).logTiming(event);
+                            long elapsedTime = ((TimerTracker) cp.settings).elapsedSinceStart();
+                            long detailedTime = ((TimerTracker) cp.settings).elapsedInPhase();
+                            cp.config.getDelayMs();
+                            ProcessingTiming documentParams = new ProcessingTiming(whenMillis, elapsedTime, detailedTime, 15, documentCode.code);
+                            HeaderBodyPair event = new HeaderBodyPair(timingEventType, documentParams);
+                            ((KpiLogger) h).logCvHighKpi(event);
                         }
                     }
                 }
             }
-        } catch (asia.liquidinc.ekyc.repackage.rr e) {
-            cp.session.failWith(ErrorCode.UNEXPECTED, e);
+        } catch (asia.liquidinc.ekyc.repackage.NoTimestampException e) {
+            cp.repository.onStateError(ErrorCode.UNEXPECTED, e);
         }
 
-        VerificationFlowState2 flowState = captureHub.flow.repository.state;
-        if (flowState.hasError()) {
-            ScanTask2 error = flowState.error;
+        VerificationFlowState2 flowState = captureHub.network.handler.state;
+        if (flowState.hasSession()) {
+            ScanTask2 error = flowState.session;
             // Errors already marked handled are skipped. This method does not set the flag itself.
-            if (!error.handled) {
+            if (!error.finished) {
                 // Codes with a recoverable mapping get a toast after a 50 ms delay. Any other code
                 // becomes a fatal error dialog with the error's detail and message copied in. Both
                 // paths raise the analyzer sensitivity.
-                RecoverableError recoverable = RecoverableError.fromCode(error.code);
+                ScanError recoverable = ScanError.fromErrorCode(error.request);
                 if (recoverable != null) {
                     DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
-                    UiPoster.postDelayed(fragment, new ShowErrorToastTask(fragment, recoverable), 50);
-                    fragment.component.camera.analyzer.sensitivity.raise();
+                    FragmentUtils.runOnUiDelayed(fragment, new DocumentRestartDialogHandler(fragment, recoverable), 50);
+                    fragment.dismissAllDialogs();
                 } else {
-                    FatalError e = FatalError.fromCode(error.code);
-                    String detail = error.detail;
-                    String message = error.message;
-                    e.detail = detail;
-                    e.message = message;
+                    FatalError e = FatalError.fromErrorCode(error.request);
+                    String detail = error.description;
+                    String message = error.label;
+                    e.messageText = detail;
+                    e.titleText = message;
                     DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
-                    UiPoster.post(fragment, new ShowErrorDialogTask(fragment, e));
-                    fragment.component.camera.analyzer.sensitivity.raise();
+                    FragmentUtils.runOnUi(fragment, new ShowErrorDialogTask(fragment, e));
+                    fragment.dismissAllDialogs();
                 }
             }
         } else {
             // Diagonal START triggers the vibration and TOAST_DISMISSED shows the verification
             // buttons. Every UI task here is dropped if the fragment has no activity.
-            if (flowState.isDiagonalStep() && flowState.diagonal.state == ChipFlowState.START) {
+            if (flowState.isDiagonal() && flowState.diagonalProgress.state == ChipFlowState.START) {
                 DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
-                StartVibrationTask task = new StartVibrationTask(fragment);
+                ResultViewsRunnable task = new ResultViewsRunnable(fragment);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(task);
                 }
             }
-            if (flowState.isDiagonalStep() && flowState.diagonal.state == ChipFlowState.TOAST_DISMISSED) {
+            if (flowState.isDiagonal() && flowState.diagonalProgress.state == ChipFlowState.TOAST_DISMISSED) {
                 DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
-                ShowVerificationButtonsTask task = new ShowVerificationButtonsTask(fragment);
+                ShowViewsRunnable task = new ShowViewsRunnable(fragment);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(task);
@@ -179,7 +179,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
             CardType ct = null;
             // The card toast is chosen from the flow's document type and is only shown while the
             // diagonal marker is in SHOW_TOAST.
-            if (flowState.isDiagonalStep() && flowState.diagonal.state == ChipFlowState.SHOW_TOAST) {
+            if (flowState.isDiagonal() && flowState.diagonalProgress.state == ChipFlowState.SHOW_TOAST) {
                 switch (flowState.documentType.ordinal()) {
                     case 0:
                         ct = CardType.DRIVER_LICENCE;
@@ -199,16 +199,16 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
             }
             if (ct != null) {
                 DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
-                ShowCardToastTask task = new ShowCardToastTask(fragment, ct);
+                HandToastPresenter task = new HandToastPresenter(fragment, ct);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
                     // The toast task is wrapped in SafeUiRunnable together with the activity,
                     // unlike the other tasks posted here.
-                    activity.runOnUiThread(new SafeUiRunnable(task, activity));
+                    activity.runOnUiThread(new ToastRunnableAlt(task, activity));
                 }
             }
             // Without a card rect from the layout, neither reveal animation runs.
-            BoundingBox reveal = session.getLayout().cardRect;
+            IntRect reveal = session.toSegment().cardRect;
             if (reveal != null) {
                 final int cardLeft = reveal.left;
                 final int cardTop = reveal.top;
@@ -216,16 +216,16 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                 final int cardHeight = reveal.height;
                 // && binds tighter than ||, so this reads as: front step showing its guide, or
                 // back step showing its guide. The diagonal step never gets the oval reveal.
-                if ((flowState.isFrontStep() && flowState.front.isShowingGuide()) || flowState.step == FlowStep.CARD_CAPTURE_BACK && flowState.back.isShowingGuide()) {
+                if ((flowState.isFront() && flowState.frontProgress.isShowingGuide()) || flowState.flowState == FlowStep.CARD_CAPTURE_BACK && flowState.backProgress.isShowingGuide()) {
                     DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
                     // The reveal task takes left, top, right and bottom. For example, left 40, top
                     // 100, width 600, height 380 gives 40, 100, 640, 480.
-                    OvalRevealTask task = new OvalRevealTask(fragment, cardLeft, cardTop, cardLeft + cardWidth, cardTop + cardHeight);
+                    RevealAnimation task = new RevealAnimation(fragment, cardLeft, cardTop, cardLeft + cardWidth, cardTop + cardHeight);
                     Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(task);
                     }
-                } else if (flowState.isDiagonalStep() && flowState.diagonal.state == ChipFlowState.TOAST_DISMISSED) {
+                } else if (flowState.isDiagonal() && flowState.diagonalProgress.state == ChipFlowState.TOAST_DISMISSED) {
                     // The toast band is 0.3933 of the card width tall and centred vertically on
                     // the card. For example, card left 40, top 100, width 600, height 380: band
                     // height (int)235.98 = 235, top = 100 + (int)(190 - 117.5) = 172, bottom =
@@ -233,7 +233,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                     final int toastTargetWidth = (int) (cardWidth * 0.3933);
                     final int toastTop = cardTop + (int) (cardHeight / 2.0F - toastTargetWidth / 2.0F);
                     DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
-                    ToastRevealTask task = new ToastRevealTask(fragment, cardLeft, toastTop, cardLeft + cardWidth, toastTargetWidth + toastTop);
+                    OverlayUpdateRunnable task = new OverlayUpdateRunnable(fragment, cardLeft, toastTop, cardLeft + cardWidth, toastTargetWidth + toastTop);
                     Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(task);
@@ -244,7 +244,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
 
         // The snapshot is cleared and rebuilt from the repository state on every frame, so nothing
         // from the previous frame carries over into the guide, photo, toast or dialog decisions.
-        StateHolder chipStateEvaluator = captureHub.guideState;
+        StateHolder chipStateEvaluator = captureHub.storage;
         GuideSnapshot snapshot = chipStateEvaluator.snapshot;
         snapshot.step = null;
         snapshot.dialog = null;
@@ -252,15 +252,15 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         snapshot.documentType = null;
         VerificationFlowState2 flh = chipStateEvaluator.repository.state;
         snapshot.documentType = flh.documentType;
-        ChipFlowState front = flh.front.state;
-        ChipFlowState diagonal = flh.diagonal.state;
-        ChipFlowState back = flh.back.state;
+        ChipFlowState front = flh.frontProgress.state;
+        ChipFlowState diagonal = flh.diagonalProgress.state;
+        ChipFlowState back = flh.backProgress.state;
         CaptureStep2 cs = null;
         // Flow step ordinals here: 0 start, 2 front, 3 diagonal, 4 back, 7 complete dialog. Inside
         // a capture step the marker's state ordinal picks the entry: 4 show toast, 10 success, 7
         // card off, 8 card on. Other combinations leave the step null, and then nothing below is
         // posted for this frame.
-        switch (flh.step.ordinal()) {
+        switch (flh.flowState.ordinal()) {
             case 0:
                 cs = CaptureStep2.START;
                 break;
@@ -329,10 +329,10 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         // An error always maps to DISMISS. Otherwise step ordinal 5 shows the post-capture dialog,
         // 1 and 7 dismiss, and other steps leave the dialog state null, which leaves dialogs
         // untouched.
-        if (flh.hasError()) {
+        if (flh.hasSession()) {
             ds = DialogState.DISMISS;
         } else {
-            switch (flh.step.ordinal()) {
+            switch (flh.flowState.ordinal()) {
                 case 1:
                     ds = DialogState.DISMISS;
                     break;
@@ -350,7 +350,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         GuideSnapshot current = chipStateEvaluator.snapshot;
         current.dialog = ds;
         // guides are only updated while there is no error
-        if ((current.error = flh.error) == null) {
+        if ((current.error = flh.session) == null) {
             DocumentType2 dt = current.documentType;
             if (dt != null) {
                 switch (dt.ordinal()) {
@@ -400,14 +400,14 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         }
                         if (s != null) {
                             DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
-                            GuideUpdater u = fragment.guideUpdater;
-                            u.target = fragment.guideView;
-                            u.driverLicenseGuide = s;
+                            DocumentFrameUpdater u = fragment.tracker;
+                            u.frame = fragment.frameView;
+                            u.documentType = s;
                             // The updater is shared per fragment, so the other guide fields are
                             // nulled to make sure only one guide type is applied.
-                            u.myNumberGuide = null;
-                            u.residenceGuide = null;
-                            u.extraGuide = null;
+                            u.overlay = null;
+                            u.residence = null;
+                            u.layout = null;
                             Activity activity = fragment.getActivity();
                             if (activity != null) {
                                 activity.runOnUiThread(u);
@@ -416,7 +416,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         break;
                     }
                     case 1: {
-                        DocumentSideLabel2 s = DocumentSideLabel2.FRONT_OFF;
+                        OverlayStep s = OverlayStep.FRONT_OFF;
                         CaptureStep2 cs2 = current.step;
                         if (cs2 != null) {
                             // The My Number mapping has no back entries (5 to 8), so those steps
@@ -426,20 +426,20 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                                 case 2:
                                     break;
                                 case 3:
-                                    s = DocumentSideLabel2.FRONT_ON;
+                                    s = OverlayStep.FRONT_ON;
                                     break;
                                 case 4:
-                                    s = DocumentSideLabel2.FRONT_SUCCESS;
+                                    s = OverlayStep.FRONT_SUCCESS;
                                     break;
                                 case 9:
                                 case 10:
-                                    s = DocumentSideLabel2.DIAGONAL_OFF;
+                                    s = OverlayStep.DIAGONAL_OFF;
                                     break;
                                 case 11:
-                                    s = DocumentSideLabel2.DIAGONAL_ON;
+                                    s = OverlayStep.DIAGONAL_ON;
                                     break;
                                 case 12:
-                                    s = DocumentSideLabel2.DIAGONAL_SUCCESS;
+                                    s = OverlayStep.DIAGONAL_SUCCESS;
                                     break;
                                 default:
                                     s = null;
@@ -450,12 +450,12 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         }
                         if (s != null) {
                             DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
-                            GuideUpdater u = fragment.guideUpdater;
-                            u.target = fragment.guideView;
-                            u.driverLicenseGuide = null;
-                            u.myNumberGuide = s;
-                            u.residenceGuide = null;
-                            u.extraGuide = null;
+                            DocumentFrameUpdater u = fragment.tracker;
+                            u.frame = fragment.frameView;
+                            u.documentType = null;
+                            u.overlay = s;
+                            u.residence = null;
+                            u.layout = null;
                             Activity activity = fragment.getActivity();
                             if (activity != null) {
                                 activity.runOnUiThread(u);
@@ -464,7 +464,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         break;
                     }
                     case 2: {
-                        DocumentSideLabel3 s = DocumentSideLabel3.FRONT_OFF;
+                        ResidenceCardState s = ResidenceCardState.FRONT_OFF;
                         CaptureStep2 cs2 = current.step;
                         if (cs2 != null) {
                             switch (cs2.ordinal()) {
@@ -472,30 +472,30 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                                 case 2:
                                     break;
                                 case 3:
-                                    s = DocumentSideLabel3.FRONT_ON;
+                                    s = ResidenceCardState.FRONT_ON;
                                     break;
                                 case 4:
-                                    s = DocumentSideLabel3.FRONT_SUCCESS;
+                                    s = ResidenceCardState.FRONT_SUCCESS;
                                     break;
                                 case 5:
                                 case 6:
-                                    s = DocumentSideLabel3.BACK_OFF;
+                                    s = ResidenceCardState.BACK_OFF;
                                     break;
                                 case 7:
-                                    s = DocumentSideLabel3.BACK_ON;
+                                    s = ResidenceCardState.BACK_ON;
                                     break;
                                 case 8:
-                                    s = DocumentSideLabel3.BACK_SUCCESS;
+                                    s = ResidenceCardState.BACK_SUCCESS;
                                     break;
                                 case 9:
                                 case 10:
-                                    s = DocumentSideLabel3.DIAGONAL_OFF;
+                                    s = ResidenceCardState.DIAGONAL_OFF;
                                     break;
                                 case 11:
-                                    s = DocumentSideLabel3.DIAGONAL_ON;
+                                    s = ResidenceCardState.DIAGONAL_ON;
                                     break;
                                 case 12:
-                                    s = DocumentSideLabel3.DIAGONAL_SUCCESS;
+                                    s = ResidenceCardState.DIAGONAL_SUCCESS;
                                     break;
                                 default:
                                     s = null;
@@ -506,12 +506,12 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         }
                         if (s != null) {
                             DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
-                            GuideUpdater u = fragment.guideUpdater;
-                            u.target = fragment.guideView;
-                            u.driverLicenseGuide = null;
-                            u.myNumberGuide = null;
-                            u.residenceGuide = s;
-                            u.extraGuide = null;
+                            DocumentFrameUpdater u = fragment.tracker;
+                            u.frame = fragment.frameView;
+                            u.documentType = null;
+                            u.overlay = null;
+                            u.residence = s;
+                            u.layout = null;
                             Activity activity = fragment.getActivity();
                             if (activity != null) {
                                 activity.runOnUiThread(u);
@@ -520,7 +520,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         break;
                     }
                     case 3: {
-                        DrivingHistoryGuide s = DrivingHistoryGuide.FRONT_OFF;
+                        DriverLicenseCaptureStep s = DriverLicenseCaptureStep.FRONT_OFF;
                         CaptureStep2 cs2 = current.step;
                         if (cs2 != null) {
                             switch (cs2.ordinal()) {
@@ -528,30 +528,30 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                                 case 2:
                                     break;
                                 case 3:
-                                    s = DrivingHistoryGuide.FRONT_ON;
+                                    s = DriverLicenseCaptureStep.FRONT_ON;
                                     break;
                                 case 4:
-                                    s = DrivingHistoryGuide.FRONT_SUCCESS;
+                                    s = DriverLicenseCaptureStep.FRONT_SUCCESS;
                                     break;
                                 case 5:
                                 case 6:
-                                    s = DrivingHistoryGuide.BACK_OFF;
+                                    s = DriverLicenseCaptureStep.BACK_OFF;
                                     break;
                                 case 7:
-                                    s = DrivingHistoryGuide.BACK_ON;
+                                    s = DriverLicenseCaptureStep.BACK_ON;
                                     break;
                                 case 8:
-                                    s = DrivingHistoryGuide.BACK_SUCCESS;
+                                    s = DriverLicenseCaptureStep.BACK_SUCCESS;
                                     break;
                                 case 9:
                                 case 10:
-                                    s = DrivingHistoryGuide.DIAGONAL_OFF;
+                                    s = DriverLicenseCaptureStep.DIAGONAL_OFF;
                                     break;
                                 case 11:
-                                    s = DrivingHistoryGuide.DIAGONAL_ON;
+                                    s = DriverLicenseCaptureStep.DIAGONAL_ON;
                                     break;
                                 case 12:
-                                    s = DrivingHistoryGuide.DIAGONAL_SUCCESS;
+                                    s = DriverLicenseCaptureStep.DIAGONAL_SUCCESS;
                                     break;
                                 default:
                                     s = null;
@@ -564,7 +564,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                             DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
                             // Driving-history cards use the voice guide task instead of the shared
                             // guide updater.
-                            VoiceGuideTask task = new VoiceGuideTask(fragment, s);
+                            FrameStateUpdater task = new FrameStateUpdater(fragment, s);
                             Activity activity = fragment.getActivity();
                             if (activity != null) {
                                 activity.runOnUiThread(task);
@@ -656,7 +656,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
             }
             // Capture toasts are only shown for the front (1) and the back (5). The diagonal gets
             // none, and My Number gets no back toast.
-            DocumentNotice2 toastType = DocumentNotice2.DRIVER_LICENSE_FRONT;
+            DocumentToastType toastType = DocumentToastType.DRIVER_LICENSE_FRONT;
             CaptureStep2 cs3 = current.step;
             if (cs3 != null) {
                 DocumentType2 noticeType = current.documentType;
@@ -666,13 +666,13 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                             case 0:
                                 break;
                             case 1:
-                                toastType = DocumentNotice2.MY_NUMBER_CARD_FRONT;
+                                toastType = DocumentToastType.MY_NUMBER_CARD_FRONT;
                                 break;
                             case 2:
-                                toastType = DocumentNotice2.RESIDENCE_CARD_FRONT;
+                                toastType = DocumentToastType.RESIDENCE_CARD_FRONT;
                                 break;
                             case 3:
-                                toastType = DocumentNotice2.DRIVING_HISTORY_CARD_FRONT;
+                                toastType = DocumentToastType.DRIVING_HISTORY_CARD_FRONT;
                                 break;
                             default:
                                 toastType = null;
@@ -682,13 +682,13 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                     case 5:
                         switch (noticeType.ordinal()) {
                             case 0:
-                                toastType = DocumentNotice2.DRIVER_LICENSE_BACK;
+                                toastType = DocumentToastType.DRIVER_LICENSE_BACK;
                                 break;
                             case 2:
-                                toastType = DocumentNotice2.RESIDENCE_CARD_BACK;
+                                toastType = DocumentToastType.RESIDENCE_CARD_BACK;
                                 break;
                             case 3:
-                                toastType = DocumentNotice2.DRIVING_HISTORY_CARD_BACK;
+                                toastType = DocumentToastType.DRIVING_HISTORY_CARD_BACK;
                                 break;
                             default:
                                 toastType = null;
@@ -704,10 +704,10 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
             }
             if (toastType != null) {
                 DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
-                CaptureToastTask task = new CaptureToastTask(fragment, toastType);
+                ToastPresenter task = new ToastPresenter(fragment, toastType);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
-                    activity.runOnUiThread(new SafeUiRunnable(task, activity));
+                    activity.runOnUiThread(new ToastRunnableAlt(task, activity));
                 }
             }
             DialogState dialogType = current.dialog;
@@ -734,44 +734,44 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         // Outside the front, diagonal and back steps the notice is hidden. While the card is off,
         // a highlight, dark or blur result picks the matching hint, and any other result keeps the
         // position-adjustment request. Every other marker state hides the notice.
-        DocumentNotice3 message = DocumentNotice3.REQUEST_POSITION_ADJUSTMENT;
-        ChipStateMarker marker;
-        switch (flowState.step.ordinal()) {
+        DocumentNotice message = DocumentNotice.REQUEST_POSITION_ADJUSTMENT;
+        CaptureProgress marker;
+        switch (flowState.flowState.ordinal()) {
             case 2:
-                marker = flowState.front;
+                marker = flowState.frontProgress;
                 break;
             case 3:
-                marker = flowState.diagonal;
+                marker = flowState.diagonalProgress;
                 break;
             case 4:
-                marker = flowState.back;
+                marker = flowState.backProgress;
                 break;
             default:
                 marker = null;
                 break;
         }
         if (marker == null) {
-            message = DocumentNotice3.GONE;
+            message = DocumentNotice.GONE;
         } else {
             ChipFlowState cardState = marker.state;
-            DetectionResult cr = marker.result;
+            DetectionStatus cr = marker.result;
             if (cardState == ChipFlowState.CARD_OFF) {
-                if (cr == DetectionResult.HAS_HIGHLIGHT) {
-                    message = DocumentNotice3.HAS_LIGHTINGS;
-                } else if (cr == DetectionResult.IS_DARK) {
-                    message = DocumentNotice3.TOO_DARK;
-                } else if (cr == DetectionResult.IS_BLUR) {
-                    message = DocumentNotice3.BLURRED;
+                if (cr == DetectionStatus.HAS_HIGHLIGHT) {
+                    message = DocumentNotice.HAS_LIGHTINGS;
+                } else if (cr == DetectionStatus.IS_DARK) {
+                    message = DocumentNotice.TOO_DARK;
+                } else if (cr == DetectionStatus.IS_BLUR) {
+                    message = DocumentNotice.BLURRED;
                 }
             } else {
-                message = DocumentNotice3.GONE;
+                message = DocumentNotice.GONE;
             }
         }
         DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
         // The overlay updater is shared per fragment and is posted on every frame, errors
         // included.
-        OverlayUpdater overlay = fragment.overlayUpdater;
-        overlay.target = fragment.previewView;
+        DocumentNoticeUpdater overlay = fragment.monitor;
+        overlay.textView = fragment.noticeTextView;
         overlay.notice = message;
         Activity activity = fragment.getActivity();
         if (activity != null) {
@@ -779,15 +779,15 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         }
         // The per-step work uses the step read at the start of the frame, before the stepper below
         // may move it on.
-        switch (flowState.step.ordinal()) {
+        switch (flowState.flowState.ordinal()) {
             case 2:
-                processSide(frame, CaptureSide.FRONT);
+                processSide(frame, CaptureFrame.FRONT);
                 break;
             case 3:
-                processSide(frame, CaptureSide.DIAGONAL);
+                processSide(frame, CaptureFrame.DIAGONAL);
                 break;
             case 4:
-                processSide(frame, CaptureSide.BACK);
+                processSide(frame, CaptureFrame.BACK);
                 break;
             case 5: {
                 DocumentType2 t = flowState.documentType;
@@ -795,26 +795,26 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                     switch (t.ordinal()) {
                         case 0: {
                             Observer2 logTag = eventReporter;
-                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_VERIFICATION_START_DRIVER_LICENSE, null);
-                            ((KpiLogger) logTag).logEvent(ce);
+                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_VERIFICATION_START_DRIVER_LICENSE, null);
+                            ((KpiLogger) logTag).logKpi(ce);
                             break;
                         }
                         case 1: {
                             Observer2 logTag = eventReporter;
-                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_VERIFICATION_START_MY_NUMBER_CARD, null);
-                            ((KpiLogger) logTag).logEvent(ce);
+                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_VERIFICATION_START_MY_NUMBER_CARD, null);
+                            ((KpiLogger) logTag).logKpi(ce);
                             break;
                         }
                         case 2: {
                             Observer2 logTag = eventReporter;
-                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_VERIFICATION_START_RESIDENCE_CARD, null);
-                            ((KpiLogger) logTag).logEvent(ce);
+                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_VERIFICATION_START_RESIDENCE_CARD, null);
+                            ((KpiLogger) logTag).logKpi(ce);
                             break;
                         }
                         case 3: {
                             Observer2 logTag = eventReporter;
-                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_VERIFICATION_START_DRIVING_HISTORY_CARD, null);
-                            ((KpiLogger) logTag).logEvent(ce);
+                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_VERIFICATION_START_DRIVING_HISTORY_CARD, null);
+                            ((KpiLogger) logTag).logKpi(ce);
                             break;
                         }
                         default:
@@ -849,26 +849,26 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                     switch (t.ordinal()) {
                         case 0: {
                             Observer2 logTag = eventReporter;
-                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_SUCCESS_DRIVER_LICENSE, null);
-                            ((KpiLogger) logTag).logEvent(ce);
+                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_SUCCESS_DRIVER_LICENSE, null);
+                            ((KpiLogger) logTag).logKpi(ce);
                             break;
                         }
                         case 1: {
                             Observer2 logTag = eventReporter;
-                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_SUCCESS_MY_NUMBER_CARD, null);
-                            ((KpiLogger) logTag).logEvent(ce);
+                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_SUCCESS_MY_NUMBER_CARD, null);
+                            ((KpiLogger) logTag).logKpi(ce);
                             break;
                         }
                         case 2: {
                             Observer2 logTag = eventReporter;
-                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_SUCCESS_RESIDENCE_CARD, null);
-                            ((KpiLogger) logTag).logEvent(ce);
+                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_SUCCESS_RESIDENCE_CARD, null);
+                            ((KpiLogger) logTag).logKpi(ce);
                             break;
                         }
                         case 3: {
                             Observer2 logTag = eventReporter;
-                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_SUCCESS_DRIVING_HISTORY_CARD, null);
-                            ((KpiLogger) logTag).logEvent(ce);
+                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_SUCCESS_DRIVING_HISTORY_CARD, null);
+                            ((KpiLogger) logTag).logKpi(ce);
                             break;
                         }
                         default:
@@ -877,9 +877,9 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                 }
                 // The verification is completed before the scan session is closed and the screen
                 // finishes with OK.
-                captureHub.verification.complete();
-                captureHub.scanSession.close();
-                navigator.finish(DialogResult2.OK);
+                captureHub.logger.populate();
+                captureHub.cardReader.reset();
+                navigator.onEvent(ResultCode.OK);
                 break;
             }
             default:
@@ -887,25 +887,25 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         }
 
         // move the flow to its next step once the current one is done
-        VerificationFlowState2 flh2 = captureHub.stepper.repository.state;
-        if (flh2.error == null) {
-            switch (flh2.step.ordinal()) {
+        VerificationFlowState2 flh2 = captureHub.prefs.handler.state;
+        if (flh2.session == null) {
+            switch (flh2.flowState.ordinal()) {
                 case 0:
                     // Leaving the first step needs both started and configured.
-                    advance = flh2.started && flh2.configured;
+                    advance = flh2.viewReady && flh2.finished;
                     break;
                 case 1:
                 case 5:
                 case 7:
                     break;
                 case 2:
-                    advance = flh2.front.isComplete();
+                    advance = flh2.frontProgress.isComplete();
                     break;
                 case 3:
-                    advance = flh2.diagonal.isComplete();
+                    advance = flh2.diagonalProgress.isComplete();
                     break;
                 case 4:
-                    advance = flh2.back.isComplete();
+                    advance = flh2.backProgress.isComplete();
                     break;
                 // Ordinal 6 waits until the verification result has set verified.
                 case 6:
@@ -917,7 +917,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                     break;
             }
             if (advance) {
-                FlowStep cs5 = flh2.step;
+                FlowStep cs5 = flh2.flowState;
                 // ns starts as CARD_CAPTURE_DIAGONAL for two reasons. The line below compares
                 // against it, and case 2 (front) leaves it unchanged. So the step after front
                 // capture is always the diagonal shot, and back capture only comes after the
@@ -928,7 +928,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                 // back-side event switches also have no My Number entry for the back, which
                 // matches this jump.
                 if (cs5 == ns && flh2.documentType == DocumentType2.MY_NUMBER_CARD) {
-                    flh2.step = FlowStep.VERIFY_START;
+                    flh2.flowState = FlowStep.VERIFY_START;
                 } else {
                     switch (cs5.ordinal()) {
                         case 0:
@@ -957,17 +957,17 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         default:
                             throw new IllegalStateException("Unexpected value: " + cs5);
                     }
-                    flh2.step = ns;
+                    flh2.flowState = ns;
                 }
-                FlowSignal cf = flh2.log;
-                Objects.toString(flh2.step);
+                FlowSignal cf = flh2.clock;
+                Objects.toString(flh2.flowState);
                 cf.getClass();
             }
         }
 
         // Clears the ready flag set at the start of the frame.
         this.view.getClass();
-        CameraController releasedController = (CameraController) ((DocumentVerificationFragment) view).controller;
+        CameraController releasedController = (CameraController) ((DocumentVerificationFragment) view).cameraController;
         synchronized (releasedController) {
             releasedController.ready = false;
         }
@@ -982,7 +982,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         FlowSignal h = flowSignal;
         Objects.toString(stage);
         h.getClass();
-        ((KpiLogger) eventReporter).logError(stage.name(), "");
+        ((KpiLogger) eventReporter).logWarning(stage.name(), "");
         FatalError fallback = FatalError.MAINTENANCE;
         int ordinal = stage.ordinal();
         showError(ordinal != 0 && ordinal != 1 ? FatalError.ERROR : FatalError.UNSUPPORTED_DEVICE_ERROR);
@@ -997,7 +997,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         Objects.toString(stage);
         Objects.toString(e);
         h.getClass();
-        ((KpiLogger) eventReporter).logException(stage.name(), e);
+        ((KpiLogger) eventReporter).logError(stage.name(), e);
         showError(FatalError.ERROR);
     }
 
@@ -1010,7 +1010,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         FlowSignal h = flowSignal;
         Objects.toString(stage);
         h.getClass();
-        ((KpiLogger) eventReporter).logError(stage.name(), "nativeErrorCode: " + progress);
+        ((KpiLogger) eventReporter).logWarning(stage.name(), "nativeErrorCode: " + progress);
         showError(FatalError.ERROR);
     }
 
@@ -1019,11 +1019,11 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
      * with CANCEL.
      */
     public final void onCameraPermissionDenied() {
-        FatalErrorHandler p = captureHub.errorHandler;
+        CameraPermissionPresenter p = captureHub.clientInfo;
         FatalError f = FatalError.CAMERA_PERMISSION_REFUSED_NOW;
-        p.report(5);
-        ((CameraPermissionDialogFragment) captureHub.permissionDialog).close();
-        navigator.finish(DialogResult2.CANCEL);
+        p.onPermissionResult(5);
+        ((AccountNumberScreen) captureHub.eventSource).onComplete();
+        navigator.onEvent(ResultCode.CANCEL);
     }
 
     /**
@@ -1031,10 +1031,10 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
      * as the fatal path in onFrame does.
      */
     public final void showError(FatalError w) {
-        captureHub.errorHandler.report(w.code);
+        captureHub.clientInfo.onPermissionResult(w.errorCode);
         DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
-        UiPoster.post(fragment, new ShowErrorDialogTask(fragment, w));
-        fragment.component.camera.analyzer.sensitivity.raise();
+        FragmentUtils.runOnUi(fragment, new ShowErrorDialogTask(fragment, w));
+        fragment.dismissAllDialogs();
     }
 
     /**
@@ -1043,45 +1043,45 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
      * in the same call. The save and OCR steps act on the state detection has just updated. Moving
      * a step changes which frame each step sees.
      */
-    public final void processSide(ByteCursor ba, CaptureSide s) {
+    public final void processSide(ByteCursor ba, CaptureFrame s) {
         // progress of consecutive successful frames
-        ScanBundle2 c = (ScanBundle2) captureHub.progress;
-        VerificationFlowState2 flowState = c.repository.state;
+        CaptureDependencies c = (CaptureDependencies) captureHub.tracker;
+        VerificationFlowState2 flowState = c.controller.state;
         // The progress counter only updates on a started flow in a capture step (ordinals 2 to 4)
         // where at least one side reports progress. Otherwise consecutiveSuccessCount stays null
         // and no task is posted.
-        boolean progressChanged = (flowState.started &&
-                (flowState.step.ordinal() == 2 ||
-                        flowState.step.ordinal() == 3 ||
-                        flowState.step.ordinal() == 4) &&
-                (flowState.front.hasProgress() || flowState.back.hasProgress() || flowState.diagonal.hasProgress()));
+        boolean progressChanged = (flowState.viewReady &&
+                (flowState.flowState.ordinal() == 2 ||
+                        flowState.flowState.ordinal() == 3 ||
+                        flowState.flowState.ordinal() == 4) &&
+                (flowState.frontProgress.hasProgress() || flowState.backProgress.hasProgress() || flowState.diagonalProgress.hasProgress()));
 
         Integer consecutiveSuccessCount = null;
         if (progressChanged) {
-            c.log.getClass();
+            c.tracker.getClass();
             FrameRange range = c.history.snapshot();
             if (!range.isEmpty()) {
-                c.log.getClass();
+                c.tracker.getClass();
                 int left = range.start;
-                if (flowState.usesRange()) {
+                if (flowState.isDiagonal()) {
                     int right = range.end;
                     // A history range narrower than 20 frames shows no count. For example, start
                     // 100 and end 115 gives 15, so nothing is posted. With end 120,
                     // countBetween(100, 120) is used.
                     if (right - left < 20) {
-                        c.log.getClass();
+                        c.tracker.getClass();
                     } else {
-                        consecutiveSuccessCount = c.counter.countBetween(left, right);
-                        c.log.getClass();
-                        c.log.getClass();
-                        c.log.getClass();
+                        consecutiveSuccessCount = c.history.countBetween(left, right);
+                        c.tracker.getClass();
+                        c.tracker.getClass();
+                        c.tracker.getClass();
                     }
                 } else {
                     consecutiveSuccessCount = c.history.snapshot().count;
-                    c.log.getClass();
+                    c.tracker.getClass();
                 }
             } else {
-                c.log.getClass();
+                c.tracker.getClass();
             }
         }
         if (consecutiveSuccessCount != null) {
@@ -1094,191 +1094,191 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         }
 
         // crop the card area and keep a 300 px wide copy
-        ImageBuffers2 h = handlers.imageBuffers;
-        if (h.repository.state.isCapturing()) {
-            CapturedImage originalFrame = h.imageOps.toImage(ba);
-            SizeInfo sizeInfo = h.layout.current();
+        ComponentBundle h = handlers.resultSink;
+        if (h.sessionFlow.state.isFront() || h.sessionFlow.state.isDiagonal() || h.sessionFlow.state.flowState == FlowStep.CARD_CAPTURE_BACK) {
+            CapturedImage originalFrame = h.imageProcessor.convertYuvToBitmap(ba);
+            Segment sizeInfo = h.segmentSelection.toSegment();
             // ratio maps preview coordinates to bitmap pixels. A 1920 px wide frame over a 1080 px
             // preview gives about 1.78, so the card rect is scaled up by that factor before
             // cropping.
             float ratio = originalFrame.bitmap.getWidth() / (sizeInfo.previewWidth * 1f);
-            BoundingBox r = sizeInfo.cardRect;
+            IntRect r = sizeInfo.cardRect;
             if (r != null) {
-                CapturedImage d = h.imageOps.crop(originalFrame, ratio, r);
-                h.store.putCropped(d);
-                h.notifier.notifyFrame();
+                CapturedImage d = h.imageProcessor.cropBitmap(originalFrame, ratio, r);
+                h.imageBuffers.setInput(d);
+                h.timeoutConfig.getClass();
                 // The scaled copy is always 300 px wide, the same width the detectors below are
                 // given. For example, a 1200 px crop gives a scale of 0.25. A crop of width 0
                 // yields an infinite float here rather than an exception.
                 float scale = 300 / (d.bitmap.getWidth() * 1f);
-                CapturedImage d2 = h.imageOps.scale(d, scale);
-                CaptureImages buffers = h.store.buffers;
+                CapturedImage d2 = h.imageProcessor.scaleBitmap(d, scale);
+                ProcessorSet buffers = h.imageBuffers.buffers;
                 Bitmap scaledBitmap = d2.bitmap;
-                buffers.preview.bitmap = scaledBitmap;
-                ImageCache ct = h.cache;
-                BoundingBox dr = sizeInfo.cardRect;
-                BoundingBox rc = sizeInfo.guideRect;
-                ImageSlot a = ct.slot;
+                buffers.seventh.bitmap = scaledBitmap;
+                ImageCache ct = h.tracker;
+                IntRect dr = sizeInfo.cardRect;
+                IntRect rc = sizeInfo.guideRect;
+                ScanData a = ct.slot;
                 // The slot keeps the crop, the 300 px copy, both rects and both ratios together.
-                // The detector reads its input from an ImageSlot (p.cache.slot) further down.
-                a.cropped = d;
-                a.scaled = d2;
-                a.cardRect = dr;
-                a.guideRect = rc;
-                a.cropRatio = ratio;
-                a.scaleRatio = scale;
+                // The detector reads its input from an ScanData (p.cache.slot) further down.
+                a.primaryImage = d;
+                a.secondaryImage = d2;
+                a.sourceRect = dr;
+                a.targetRect = rc;
+                a.scaleX = ratio;
+                a.scaleY = scale;
             }
         }
 
         // card detection per document type
-        ChipFlowContext p = (ChipFlowContext) handlers.detection;
+        ChipFlowContext p = (ChipFlowContext) handlers.uploader;
         VerificationFlowState2 fs = p.repository.state;
-        if (fs.isCapturing()) {
-            ImageSlot d = p.cache.slot;
-            DetectionResult rt;
+        if (fs.isFront() || fs.isDiagonal() || fs.flowState == FlowStep.CARD_CAPTURE_BACK) {
+            ScanData d = p.cache.slot;
+            DetectionStatus rt;
             switch (fs.documentType.ordinal()) {
                 case 0: {
                     // While the front side sits in the HIGH phase for more than 15000 ms (15 s),
                     // the phase drops to MIDDLE and a MIDDLE_START timing event is logged. The
                     // move from PRE to HIGH happens further down, when a card is first found.
-                    if (s == CaptureSide.FRONT && ((PhaseTimer) p.timer).currentPhase() == PhaseLevels.PhaseLevel.HIGH) {
-                        long elapsedTime = ((PhaseTimer) p.timer).phaseElapsed();
-                        p.settings.getTimeoutSeconds();
+                    if (s == CaptureFrame.FRONT && ((TimerTracker) p.timer).currentPhase() == TimeMarks.Phase.HIGH) {
+                        long elapsedTime = ((TimerTracker) p.timer).elapsedInPhase();
+                        p.settings.getDelayMs();
                         if (elapsedTime > 15000L) {
-                            ((PhaseTimer) p.timer).startMiddlePhase();
+                            ((TimerTracker) p.timer).markMiddle();
                             Observer2 h2 = p.eventReporter;
                             long whenMillis = System.currentTimeMillis();
-                            long elapsedTime2 = ((PhaseTimer) p.timer).totalElapsed();
-                            long detailedTime = ((PhaseTimer) p.timer).phaseElapsed();
-                            p.settings.getTimeoutSeconds();
-                            EventPayload progressParams = new EventPayload(whenMillis, elapsedTime2, detailedTime, 15, "01");
-                            EventEnvelope event2 = new EventEnvelope(TimingEvent.EVENT_CV_MIDDLE_START, progressParams);
-                            ((KpiLogger) h2).logTiming(event2);
+                            long elapsedTime2 = ((TimerTracker) p.timer).elapsedSinceStart();
+                            long detailedTime = ((TimerTracker) p.timer).elapsedInPhase();
+                            p.settings.getDelayMs();
+                            ProcessingTiming progressParams = new ProcessingTiming(whenMillis, elapsedTime2, detailedTime, 15, "01");
+                            HeaderBodyPair event2 = new HeaderBodyPair(CvEvent.EVENT_CV_MIDDLE_START, progressParams);
+                            ((KpiLogger) h2).logCvHighKpi(event2);
                         }
                     }
-                    CardDetector detector = p.detector;
-                    p.settings.getTargetWidth();
+                    Callback detector = p.detector;
+                    p.settings.getTimeoutMs();
                     // highPhase is read after the 15 s check above. The frame that switches HIGH
                     // to MIDDLE is therefore already judged as not high phase.
-                    boolean highPhase = ((PhaseTimer) p.timer).currentPhase() == PhaseLevels.PhaseLevel.HIGH;
-                    CardDetectorImpl impl = (CardDetectorImpl) detector;
+                    boolean highPhase = ((TimerTracker) p.timer).currentPhase() == TimeMarks.Phase.HIGH;
+                    CardDetector impl = (CardDetector) detector;
                     impl.getClass();
                     switch (s.ordinal()) {
                         case 0:
-                            rt = impl.detectEdges(CardTemplate.DRIVER_LICENSE_FRONT, d, 300);
+                            rt = impl.detectBack(CardSide.DRIVER_LICENSE_FRONT, d, 300);
                             // Image quality is only checked on the front, and only after the edge
                             // check succeeds.
-                            if (rt == DetectionResult.SUCCESS) {
-                                rt = impl.checkQuality(d, highPhase);
+                            if (rt == DetectionStatus.SUCCESS) {
+                                rt = impl.assessQuality(d, highPhase);
                             }
                             break;
                         case 1:
-                            rt = impl.detectDiagonal(CardTemplate.DRIVER_LICENSE_FRONT, d, 300);
+                            rt = impl.detectFront(CardSide.DRIVER_LICENSE_FRONT, d, 300);
                             break;
                         case 2:
-                            rt = impl.detectEdges(CardTemplate.DRIVER_LICENSE_BACK, d, 300);
+                            rt = impl.detectBack(CardSide.DRIVER_LICENSE_BACK, d, 300);
                             break;
                         default:
                             rt = null;
                             break;
                     }
-                    if (s == CaptureSide.FRONT) {
+                    if (s == CaptureFrame.FRONT) {
                         // The first frame with a card found on the front while the timer is still
                         // in PRE starts the HIGH phase. The 15 s MIDDLE check above then counts
                         // from this point.
-                        if (rt.isCardFound() && ((PhaseTimer) p.timer).currentPhase() == PhaseLevels.PhaseLevel.PRE) {
-                            ((PhaseTimer) p.timer).startHighPhase();
+                        if (rt.isCardFound() && ((TimerTracker) p.timer).currentPhase() == TimeMarks.Phase.PRE) {
+                            ((TimerTracker) p.timer).markHigh();
                             Observer2 h2 = p.eventReporter;
                             long whenMillis = System.currentTimeMillis();
-                            long elapsedTime2 = ((PhaseTimer) p.timer).totalElapsed();
-                            long detailedTime = ((PhaseTimer) p.timer).phaseElapsed();
-                            p.settings.getTimeoutSeconds();
-                            EventPayload progressParams = new EventPayload(whenMillis, elapsedTime2, detailedTime, 15, "01");
-                            EventEnvelope event2 = new EventEnvelope(TimingEvent.EVENT_CV_HIGH_START, progressParams);
-                            ((KpiLogger) h2).logTiming(event2);
+                            long elapsedTime2 = ((TimerTracker) p.timer).elapsedSinceStart();
+                            long detailedTime = ((TimerTracker) p.timer).elapsedInPhase();
+                            p.settings.getDelayMs();
+                            ProcessingTiming progressParams = new ProcessingTiming(whenMillis, elapsedTime2, detailedTime, 15, "01");
+                            HeaderBodyPair event2 = new HeaderBodyPair(CvEvent.EVENT_CV_HIGH_START, progressParams);
+                            ((KpiLogger) h2).logCvHighKpi(event2);
                         }
                         // A success keeps the sharpest frame of the current streak: a sharper
                         // frame restarts the capture timer and stores its three quality labels.
                         // Any other result resets bestSharpness to 0 and clears the timer, so the
                         // labels logged at CARD_STABLE come from the best frame of the last
                         // unbroken run of successes.
-                        if (rt == DetectionResult.SUCCESS) {
-                            double sharpness = ((CardDetectorImpl) p.detector).sharpness;
-                            CaptureTimer h3 = p.captureTimer;
-                            if (sharpness > h3.bestSharpness) {
-                                h3.bestSharpness = sharpness;
-                                h3.restart();
-                                CardDetectorImpl best = (CardDetectorImpl) p.detector;
-                                p.captureTimer.brightnessLabel = best.levelLabel(best.brightnessLevel);
-                                p.captureTimer.highlightLabel = best.levelLabel(best.highlightLevel);
-                                p.captureTimer.sharpnessLabel = best.levelLabel(best.sharpnessLevel);
+                        if (rt == DetectionStatus.SUCCESS) {
+                            double sharpness = ((CardDetector) p.detector).lastScore;
+                            ImageBuffers h3 = p.captureTimer;
+                            if (sharpness > h3.zoomRatio) {
+                                h3.zoomRatio = sharpness;
+                                h3.copyInputToCapture();
+                                CardDetector best = (CardDetector) p.detector;
+                                p.captureTimer.captureQuality = best.toLevelCode(best.frontLevel);
+                                p.captureTimer.outputQuality = best.toLevelCode(best.highlightLevel);
+                                p.captureTimer.previewQuality = best.toLevelCode(best.blurLevel);
                             }
                         } else {
-                            CaptureTimer h3 = p.captureTimer;
-                            h3.bestSharpness = 0.0;
-                            h3.clear();
+                            ImageBuffers h3 = p.captureTimer;
+                            h3.zoomRatio = 0.0;
+                            h3.clearCapture();
                         }
                     }
                     break;
                 }
                 case 1: {
-                    if (s == CaptureSide.FRONT && ((PhaseTimer) p.timer).currentPhase() == PhaseLevels.PhaseLevel.HIGH) {
-                        long elapsedTime = ((PhaseTimer) p.timer).phaseElapsed();
-                        p.settings.getTimeoutSeconds();
+                    if (s == CaptureFrame.FRONT && ((TimerTracker) p.timer).currentPhase() == TimeMarks.Phase.HIGH) {
+                        long elapsedTime = ((TimerTracker) p.timer).elapsedInPhase();
+                        p.settings.getDelayMs();
                         if (elapsedTime > 15000L) {
-                            ((PhaseTimer) p.timer).startMiddlePhase();
+                            ((TimerTracker) p.timer).markMiddle();
                             Observer2 h2 = p.eventReporter;
                             long whenMillis = System.currentTimeMillis();
-                            long elapsedTime2 = ((PhaseTimer) p.timer).totalElapsed();
-                            long detailedTime = ((PhaseTimer) p.timer).phaseElapsed();
-                            p.settings.getTimeoutSeconds();
-                            EventPayload progressParams = new EventPayload(whenMillis, elapsedTime2, detailedTime, 15, "02");
-                            EventEnvelope event2 = new EventEnvelope(TimingEvent.EVENT_CV_MIDDLE_START, progressParams);
-                            ((KpiLogger) h2).logTiming(event2);
+                            long elapsedTime2 = ((TimerTracker) p.timer).elapsedSinceStart();
+                            long detailedTime = ((TimerTracker) p.timer).elapsedInPhase();
+                            p.settings.getDelayMs();
+                            ProcessingTiming progressParams = new ProcessingTiming(whenMillis, elapsedTime2, detailedTime, 15, "02");
+                            HeaderBodyPair event2 = new HeaderBodyPair(CvEvent.EVENT_CV_MIDDLE_START, progressParams);
+                            ((KpiLogger) h2).logCvHighKpi(event2);
                         }
                     }
-                    CardDetector detector = p.detector;
-                    p.settings.getTargetWidth();
+                    Callback detector = p.detector;
+                    p.settings.getTimeoutMs();
                     boolean highPhase;
-                    if (((PhaseTimer) p.timer).currentPhase() == PhaseLevels.PhaseLevel.HIGH) {
+                    if (((TimerTracker) p.timer).currentPhase() == TimeMarks.Phase.HIGH) {
                         highPhase = true;
                     } else {
                         highPhase = false;
                     }
-                    CardDetectorImpl impl = (CardDetectorImpl) detector;
+                    CardDetector impl = (CardDetector) detector;
                     impl.getClass();
                     switch (s.ordinal()) {
                         case 0: {
                             // The My Number front runs its quality check inline instead of calling
                             // checkQuality. The measured sharpness and levels are stored on the
                             // detector for the best-frame tracking below.
-                            rt = impl.detectEdges(CardTemplate.MY_NUMBER_CARD_FRONT, d, 300);
-                            DetectionResult success = DetectionResult.SUCCESS;
+                            rt = impl.detectBack(CardSide.MY_NUMBER_CARD_FRONT, d, 300);
+                            DetectionStatus success = DetectionStatus.SUCCESS;
                             if (rt == success) {
                                 // rate brightness, highlights and sharpness of the card region
-                                float croppedWidth = d.cropped.bitmap.getWidth();
-                                BoundingBox cardRect = d.cardRect;
+                                float croppedWidth = d.primaryImage.bitmap.getWidth();
+                                IntRect cardRect = d.sourceRect;
                                 // The factor maps card-rect coordinates onto the crop. For
                                 // example, a 1200 px crop of a 600 px wide card rect gives 2.0.
                                 // The scaled rect below does the same for the 300 px copy, which
                                 // is the region the quality metrics are measured on.
-                                BoundingBox croppedRect = impl.mapRect(croppedWidth / (cardRect.width * 1.0F), cardRect, d.guideRect);
-                                float scaledWidth = d.scaled.bitmap.getWidth();
-                                BoundingBox scaledCardRect = d.cardRect;
-                                BoundingBox scaledRect = impl.mapRect(scaledWidth / (scaledCardRect.width * 1.0F), scaledCardRect, d.guideRect);
-                                Bitmap croppedBitmap = d.cropped.bitmap;
-                                Cropper cropper = impl.cropper;
-                                ((BitmapCropper) cropper).crop(croppedBitmap, croppedRect.left, croppedRect.top, croppedRect.width, croppedRect.height);
-                                Bitmap scaledBitmap = d.scaled.bitmap;
-                                Cropper scaledCropper = impl.cropper;
-                                Bitmap region = ((BitmapCropper) scaledCropper).crop(scaledBitmap, scaledRect.left, scaledRect.top, scaledRect.width, scaledRect.height);
-                                BitmapConverter converter = impl.converter;
+                                IntRect croppedRect = impl.scaleBox(croppedWidth / (cardRect.width * 1.0F), cardRect, d.targetRect);
+                                float scaledWidth = d.secondaryImage.bitmap.getWidth();
+                                IntRect scaledCardRect = d.sourceRect;
+                                IntRect scaledRect = impl.scaleBox(scaledWidth / (scaledCardRect.width * 1.0F), scaledCardRect, d.targetRect);
+                                Bitmap croppedBitmap = d.primaryImage.bitmap;
+                                DocumentFlowMarker cropper = impl.imageCropper;
+                                ((BitmapTransformer) cropper).crop(croppedBitmap, croppedRect.left, croppedRect.top, croppedRect.width, croppedRect.height);
+                                Bitmap scaledBitmap = d.secondaryImage.bitmap;
+                                DocumentFlowMarker scaledCropper = impl.imageCropper;
+                                Bitmap region = ((BitmapTransformer) scaledCropper).crop(scaledBitmap, scaledRect.left, scaledRect.top, scaledRect.width, scaledRect.height);
+                                FeatureEngine converter = impl.engine;
                                 converter.getClass();
-                                ImageData image = Images.toImage(PixelBuffers.wrap(converter.toPixels(region)));
-                                double brightness = ImageMetrics.brightness(image);
-                                double highlightRatio = ImageMetrics.highlightRatio(image);
-                                double sharpness = ImageMetrics.sharpness(image);
-                                ValuePair highlightStats = ImageMetrics.highlightStats(image);
+                                ByteGrayArray image = GrayscaleConverter.toGrayscale(BitmapPixelConverter.toPixelObjects(converter.extractFeatures(region)));
+                                double brightness = ImageStats.darkRatio(image);
+                                double highlightRatio = ImageStats.highlightRatio(image);
+                                double sharpness = ImageStats.blurScore(image);
+                                ObjectPair highlightStats = ImageStats.spots(image);
                                 QualityLevel highlightLevel = QualityLevel.High;
                                 QualityLevel brightnessLevel;
                                 // Brightness below 0.45 is Low, 0.45 up to 0.55 is Middle, and
@@ -1319,10 +1319,10 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                                 } else if ((strong & spread) | bright) {
                                     highlightLevel = QualityLevel.Middle;
                                 }
-                                impl.sharpness = sharpness;
-                                impl.brightnessLevel = brightnessLevel;
+                                impl.lastScore = sharpness;
+                                impl.frontLevel = brightnessLevel;
                                 impl.highlightLevel = highlightLevel;
-                                impl.sharpnessLevel = sharpnessLevel;
+                                impl.blurLevel = sharpnessLevel;
                                 brightnessLevel.toString();
                                 highlightLevel.toString();
                                 sharpnessLevel.toString();
@@ -1331,55 +1331,55 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                                 // the result, so a frame that is both dark and blurred is reported
                                 // as IS_DARK.
                                 if (!impl.isAcceptable(brightnessLevel, highPhase)) {
-                                    impl.log.getClass();
-                                    rt = DetectionResult.IS_DARK;
+                                    impl.logger.getClass();
+                                    rt = DetectionStatus.IS_DARK;
                                 } else if (!impl.isAcceptable(highlightLevel, highPhase)) {
-                                    impl.log.getClass();
-                                    rt = DetectionResult.HAS_HIGHLIGHT;
+                                    impl.logger.getClass();
+                                    rt = DetectionStatus.HAS_HIGHLIGHT;
                                 } else if (!impl.isAcceptable(sharpnessLevel, highPhase)) {
-                                    impl.log.getClass();
-                                    rt = DetectionResult.IS_BLUR;
+                                    impl.logger.getClass();
+                                    rt = DetectionStatus.IS_BLUR;
                                 } else {
-                                    impl.log.getClass();
+                                    impl.logger.getClass();
                                     rt = success;
                                 }
                             }
                             break;
                         }
                         case 1:
-                            rt = impl.detectDiagonal(CardTemplate.MY_NUMBER_CARD_FRONT, d, 300);
+                            rt = impl.detectFront(CardSide.MY_NUMBER_CARD_FRONT, d, 300);
                             break;
                         default:
                             rt = null;
                             break;
                     }
-                    if (s == CaptureSide.FRONT) {
-                        if (rt.isCardFound() && ((PhaseTimer) p.timer).currentPhase() == PhaseLevels.PhaseLevel.PRE) {
-                            ((PhaseTimer) p.timer).startHighPhase();
+                    if (s == CaptureFrame.FRONT) {
+                        if (rt.isCardFound() && ((TimerTracker) p.timer).currentPhase() == TimeMarks.Phase.PRE) {
+                            ((TimerTracker) p.timer).markHigh();
                             Observer2 h2 = p.eventReporter;
                             long whenMillis = System.currentTimeMillis();
-                            long elapsedTime2 = ((PhaseTimer) p.timer).totalElapsed();
-                            long detailedTime = ((PhaseTimer) p.timer).phaseElapsed();
-                            p.settings.getTimeoutSeconds();
-                            EventPayload progressParams = new EventPayload(whenMillis, elapsedTime2, detailedTime, 15, "02");
-                            EventEnvelope event2 = new EventEnvelope(TimingEvent.EVENT_CV_HIGH_START, progressParams);
-                            ((KpiLogger) h2).logTiming(event2);
+                            long elapsedTime2 = ((TimerTracker) p.timer).elapsedSinceStart();
+                            long detailedTime = ((TimerTracker) p.timer).elapsedInPhase();
+                            p.settings.getDelayMs();
+                            ProcessingTiming progressParams = new ProcessingTiming(whenMillis, elapsedTime2, detailedTime, 15, "02");
+                            HeaderBodyPair event2 = new HeaderBodyPair(CvEvent.EVENT_CV_HIGH_START, progressParams);
+                            ((KpiLogger) h2).logCvHighKpi(event2);
                         }
-                        if (rt == DetectionResult.SUCCESS) {
-                            double sharpness = ((CardDetectorImpl) p.detector).sharpness;
-                            CaptureTimer h3 = p.captureTimer;
-                            if (sharpness > h3.bestSharpness) {
-                                h3.bestSharpness = sharpness;
-                                h3.restart();
-                                CardDetectorImpl best = (CardDetectorImpl) p.detector;
-                                p.captureTimer.brightnessLabel = best.levelLabel(best.brightnessLevel);
-                                p.captureTimer.highlightLabel = best.levelLabel(best.highlightLevel);
-                                p.captureTimer.sharpnessLabel = best.levelLabel(best.sharpnessLevel);
+                        if (rt == DetectionStatus.SUCCESS) {
+                            double sharpness = ((CardDetector) p.detector).lastScore;
+                            ImageBuffers h3 = p.captureTimer;
+                            if (sharpness > h3.zoomRatio) {
+                                h3.zoomRatio = sharpness;
+                                h3.copyInputToCapture();
+                                CardDetector best = (CardDetector) p.detector;
+                                p.captureTimer.captureQuality = best.toLevelCode(best.frontLevel);
+                                p.captureTimer.outputQuality = best.toLevelCode(best.highlightLevel);
+                                p.captureTimer.previewQuality = best.toLevelCode(best.blurLevel);
                             }
                         } else {
-                            CaptureTimer h3 = p.captureTimer;
-                            h3.bestSharpness = 0.0;
-                            h3.clear();
+                            ImageBuffers h3 = p.captureTimer;
+                            h3.zoomRatio = 0.0;
+                            h3.clearCapture();
                         }
                     }
                     break;
@@ -1388,79 +1388,79 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                 // best-sharpness tracking, so none of the CV timing events are logged for them
                 // here.
                 case 2: {
-                    CardDetector detector = p.detector;
-                    p.settings.getTargetWidth();
-                    rt = ((CardDetectorImpl) detector).detectSide(s, d, 300);
+                    Callback detector = p.detector;
+                    p.settings.getTimeoutMs();
+                    rt = ((CardDetector) detector).detectSide(s, d, 300);
                     break;
                 }
                 // Driving-history cards run the same phase logic as driver licences and use the
                 // driver-licence templates for all three sides. Only the code string sent in the
                 // timing events differs.
                 case 3: {
-                    if (s == CaptureSide.FRONT && ((PhaseTimer) p.timer).currentPhase() == PhaseLevels.PhaseLevel.HIGH) {
-                        long elapsedTime = ((PhaseTimer) p.timer).phaseElapsed();
-                        p.settings.getTimeoutSeconds();
+                    if (s == CaptureFrame.FRONT && ((TimerTracker) p.timer).currentPhase() == TimeMarks.Phase.HIGH) {
+                        long elapsedTime = ((TimerTracker) p.timer).elapsedInPhase();
+                        p.settings.getDelayMs();
                         if (elapsedTime > 15000L) {
-                            ((PhaseTimer) p.timer).startMiddlePhase();
+                            ((TimerTracker) p.timer).markMiddle();
                             Observer2 h2 = p.eventReporter;
                             long whenMillis = System.currentTimeMillis();
-                            long elapsedTime2 = ((PhaseTimer) p.timer).totalElapsed();
-                            long detailedTime = ((PhaseTimer) p.timer).phaseElapsed();
-                            p.settings.getTimeoutSeconds();
-                            EventPayload progressParams = new EventPayload(whenMillis, elapsedTime2, detailedTime, 15, "06");
-                            EventEnvelope event2 = new EventEnvelope(TimingEvent.EVENT_CV_MIDDLE_START, progressParams);
-                            ((KpiLogger) h2).logTiming(event2);
+                            long elapsedTime2 = ((TimerTracker) p.timer).elapsedSinceStart();
+                            long detailedTime = ((TimerTracker) p.timer).elapsedInPhase();
+                            p.settings.getDelayMs();
+                            ProcessingTiming progressParams = new ProcessingTiming(whenMillis, elapsedTime2, detailedTime, 15, "06");
+                            HeaderBodyPair event2 = new HeaderBodyPair(CvEvent.EVENT_CV_MIDDLE_START, progressParams);
+                            ((KpiLogger) h2).logCvHighKpi(event2);
                         }
                     }
-                    CardDetector detector = p.detector;
-                    p.settings.getTargetWidth();
-                    boolean highPhase = ((PhaseTimer) p.timer).currentPhase() == PhaseLevels.PhaseLevel.HIGH;
-                    CardDetectorImpl impl = (CardDetectorImpl) detector;
+                    Callback detector = p.detector;
+                    p.settings.getTimeoutMs();
+                    boolean highPhase = ((TimerTracker) p.timer).currentPhase() == TimeMarks.Phase.HIGH;
+                    CardDetector impl = (CardDetector) detector;
                     impl.getClass();
                     switch (s.ordinal()) {
                         case 0:
-                            rt = impl.detectEdges(CardTemplate.DRIVER_LICENSE_FRONT, d, 300);
-                            if (rt == DetectionResult.SUCCESS) {
-                                rt = impl.checkQuality(d, highPhase);
+                            rt = impl.detectBack(CardSide.DRIVER_LICENSE_FRONT, d, 300);
+                            if (rt == DetectionStatus.SUCCESS) {
+                                rt = impl.assessQuality(d, highPhase);
                             }
                             break;
                         case 1:
-                            rt = impl.detectDiagonal(CardTemplate.DRIVER_LICENSE_FRONT, d, 300);
+                            rt = impl.detectFront(CardSide.DRIVER_LICENSE_FRONT, d, 300);
                             break;
                         case 2:
-                            rt = impl.detectEdges(CardTemplate.DRIVER_LICENSE_BACK, d, 300);
+                            rt = impl.detectBack(CardSide.DRIVER_LICENSE_BACK, d, 300);
                             break;
                         default:
                             rt = null;
                             break;
                     }
-                    if (s == CaptureSide.FRONT) {
-                        if (rt.isCardFound() && ((PhaseTimer) p.timer).currentPhase() == PhaseLevels.PhaseLevel.PRE) {
-                            ((PhaseTimer) p.timer).startHighPhase();
+                    if (s == CaptureFrame.FRONT) {
+                        if (rt.isCardFound() && ((TimerTracker) p.timer).currentPhase() == TimeMarks.Phase.PRE) {
+                            ((TimerTracker) p.timer).markHigh();
                             Observer2 h2 = p.eventReporter;
                             long whenMillis = System.currentTimeMillis();
-                            long elapsedTime2 = ((PhaseTimer) p.timer).totalElapsed();
-                            long detailedTime = ((PhaseTimer) p.timer).phaseElapsed();
-                            p.settings.getTimeoutSeconds();
-                            EventPayload progressParams = new EventPayload(whenMillis, elapsedTime2, detailedTime, 15, "06");
-                            EventEnvelope event2 = new EventEnvelope(TimingEvent.EVENT_CV_HIGH_START, progressParams);
-                            ((KpiLogger) h2).logTiming(event2);
+                            long elapsedTime2 = ((TimerTracker) p.timer).elapsedSinceStart();
+                            long detailedTime = ((TimerTracker) p.timer).elapsedInPhase();
+                            p.settings.getDelayMs();
+                            ProcessingTiming progressParams = new ProcessingTiming(whenMillis, elapsedTime2, detailedTime, 15, "06");
+                            HeaderBodyPair event2 = new HeaderBodyPair(CvEvent.EVENT_CV_HIGH_START, progressParams);
+                            ((KpiLogger) h2).logCvHighKpi(event2);
                         }
-                        if (rt == DetectionResult.SUCCESS) {
-                            double sharpness = ((CardDetectorImpl) p.detector).sharpness;
-                            CaptureTimer h3 = p.captureTimer;
-                            if (sharpness > h3.bestSharpness) {
-                                h3.bestSharpness = sharpness;
-                                h3.restart();
-                                CardDetectorImpl best = (CardDetectorImpl) p.detector;
-                                p.captureTimer.brightnessLabel = best.levelLabel(best.brightnessLevel);
-                                p.captureTimer.highlightLabel = best.levelLabel(best.highlightLevel);
-                                p.captureTimer.sharpnessLabel = best.levelLabel(best.sharpnessLevel);
+                        if (rt == DetectionStatus.SUCCESS) {
+                            double sharpness = ((CardDetector) p.detector).lastScore;
+                            ImageBuffers h3 = p.captureTimer;
+                            if (sharpness > h3.zoomRatio) {
+                                h3.zoomRatio = sharpness;
+                                h3.copyInputToCapture();
+                                CardDetector best = (CardDetector) p.detector;
+                                p.captureTimer.captureQuality = best.toLevelCode(best.frontLevel);
+                                p.captureTimer.outputQuality = best.toLevelCode(best.highlightLevel);
+                                p.captureTimer.previewQuality = best.toLevelCode(best.blurLevel);
                             }
                         } else {
-                            CaptureTimer h3 = p.captureTimer;
-                            h3.bestSharpness = 0.0;
-                            h3.clear();
+                            ImageBuffers h3 = p.captureTimer;
+                            h3.zoomRatio = 0.0;
+                            h3.clearCapture();
                         }
                     }
                     break;
@@ -1474,53 +1474,53 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
             // define, such as the My Number back, rt is null at this point.
             switch (s.ordinal()) {
                 case 0:
-                    p.repository.state.front.update(rt);
+                    p.repository.state.frontProgress.update(rt);
                     break;
                 case 1:
-                    p.repository.state.diagonal.update(rt);
+                    p.repository.state.diagonalProgress.update(rt);
                     break;
                 case 2:
-                    p.repository.state.back.update(rt);
+                    p.repository.state.backProgress.update(rt);
                     break;
                 default:
                     break;
             }
         }
 
-        CardFrameHeightStep cardFrameHeightHandler = handlers.successStep;
+        ScanTimer cardFrameHeightHandler = handlers.timer;
         VerificationFlowState2 cs3 = cardFrameHeightHandler.repository.state;
-        FlowStep successStep = cs3.step;
+        FlowStep successStep = cs3.flowState;
         // A side is saved only in the frame whose marker reads SUCCESS for the current step. The
         // diagonal takes the latest buffer's bitmap rather than calling a save method.
-        if (successStep == FlowStep.CARD_CAPTURE_FRONT && cs3.front.state == ChipFlowState.SUCCESS) {
-            cardFrameHeightHandler.store.saveFront();
-        } else if (successStep == FlowStep.CARD_CAPTURE_DIAGONAL && cs3.diagonal.state == ChipFlowState.SUCCESS) {
-            CaptureImages b = cardFrameHeightHandler.store.buffers;
-            b.diagonal.bitmap = b.latest.bitmap;
-        } else if (successStep == FlowStep.CARD_CAPTURE_BACK && cs3.back.state == ChipFlowState.SUCCESS) {
-            cardFrameHeightHandler.store.saveBack();
+        if (successStep == FlowStep.CARD_CAPTURE_FRONT && cs3.frontProgress.state == ChipFlowState.SUCCESS) {
+            cardFrameHeightHandler.store.selectOutput();
+        } else if (successStep == FlowStep.CARD_CAPTURE_DIAGONAL && cs3.diagonalProgress.state == ChipFlowState.SUCCESS) {
+            ProcessorSet b = cardFrameHeightHandler.store.buffers;
+            b.fourth.bitmap = b.second.bitmap;
+        } else if (successStep == FlowStep.CARD_CAPTURE_BACK && cs3.backProgress.state == ChipFlowState.SUCCESS) {
+            cardFrameHeightHandler.store.selectBackOutput();
         }
 
-        ScanDependencies3 ocr = (ScanDependencies3) handlers.ocr;
+        ScanDependencies3 ocr = (ScanDependencies3) handlers.flashController;
         VerificationFlowState2 fl = ocr.repository.state;
-        FlowStep ocrStep = fl.step;
-        CaptureImages images = ocr.store.buffers;
+        FlowStep ocrStep = fl.flowState;
+        ProcessorSet images = ocr.store.buffers;
         // OCR runs for the side of the current step whenever its marker asks for it, on the image
         // buffer saved for that side.
         switch (ocrStep.ordinal()) {
             case 2:
-                if (fl.front.needsOcr()) {
-                    ocr.recognize(images.front, SideFlag.FRONT);
+                if (fl.frontProgress.needsOcr()) {
+                    ocr.recognize(images.fifth, CaptureFrame.FRONT);
                 }
                 break;
             case 3:
-                if (fl.diagonal.needsOcr()) {
-                    ocr.recognize(images.diagonal, SideFlag.DIAGONAL);
+                if (fl.diagonalProgress.needsOcr()) {
+                    ocr.recognize(images.fourth, CaptureFrame.DIAGONAL);
                 }
                 break;
             case 4:
-                if (fl.back.needsOcr()) {
-                    ocr.recognize(images.back, SideFlag.BACK);
+                if (fl.backProgress.needsOcr()) {
+                    ocr.recognize(images.sixth, CaptureFrame.BACK);
                 }
                 break;
             default:
@@ -1537,38 +1537,38 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
      * card off: move to CARD_ON when a card is detected. 8 is card on: drop to CARD_OFF or promote
      * to CARD_STABLE. Anything else is just refreshed.
      */
-    public final void reportSideEvents(CaptureSide s) {
+    public final void reportSideEvents(CaptureFrame s) {
         switch (s.ordinal()) {
             case 2: {
                 // The back side has no My Number events, matching the flow skipping back capture
                 // for that card.
-                BackSideHandler t = (BackSideHandler) handlers.back;
-                VerificationFlowState2 fl = t.repository.state;
-                ChipStateMarker dc = fl.back;
+                DocumentDependencies t = (DocumentDependencies) handlers.session;
+                VerificationFlowState2 fl = t.errorHandler.state;
+                CaptureProgress dc = fl.backProgress;
                 DocumentType2 dt = fl.documentType;
-                t.settings.getStableThreshold();
+                t.tracker.getRetryCount();
 
                 switch (dc.state.ordinal()) {
                     case 0:
-                        t.repository.refreshBack();
+                        t.errorHandler.startBackProgress();
                         if (dt != null) {
                             switch (dt.ordinal()) {
                                 case 0: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_START_DRIVER_LICENSE, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.logger;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_START_DRIVER_LICENSE, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 2: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_START_RESIDENCE_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.logger;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_START_RESIDENCE_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 3: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_START_DRIVING_HISTORY_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.logger;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_START_DRIVING_HISTORY_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 default:
@@ -1577,25 +1577,25 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         }
                         break;
                     case 4:
-                        t.repository.refreshBack();
+                        t.errorHandler.startBackProgress();
                         if (dt != null) {
                             switch (dt.ordinal()) {
                                 case 0: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_GUIDE_START_DRIVER_LICENSE, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.logger;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_GUIDE_START_DRIVER_LICENSE, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 2: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_GUIDE_START_RESIDENCE_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.logger;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_GUIDE_START_RESIDENCE_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 3: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_GUIDE_START_DRIVING_HISTORY_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.logger;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_GUIDE_START_DRIVING_HISTORY_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 default:
@@ -1605,18 +1605,18 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         break;
                     case 10: {
                         // start a delay on the first success, refresh once it has elapsed
-                        CaptureSide a = CaptureSide.BACK;
+                        CaptureFrame a = CaptureFrame.BACK;
                         // Same delay rule as the front side: record the time once, refresh after
                         // it has elapsed, and remove the key so the next success restarts it.
-                        if (!t.delays.startTimes.containsKey(a)) {
-                            ((ToastTimer) t.toastTimer).start();
-                            DelayTracker d1 = t.delays;
-                            d1.clock.getClass();
+                        if (!t.store.startTimes.containsKey(a)) {
+                            ((ToastTimer) t.repository).start();
+                            CaptureTimer d1 = t.store;
+                            d1.marker.getClass();
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             d1.startTimes.put(a, elapsedRealtime);
-                        } else if (t.delays.hasElapsed(a)) {
-                            t.delays.startTimes.remove(a);
-                            t.repository.refreshBack();
+                        } else if (t.store.isTimedOut(a)) {
+                            t.store.startTimes.remove(a);
+                            t.errorHandler.startBackProgress();
                         }
                         break;
                     }
@@ -1624,7 +1624,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         // A card seen while CARD_OFF moves the marker to CARD_ON. The first such
                         // detection is logged once.
                         if (dc.isCardDetected()) {
-                            t.repository.state.back.state = ChipFlowState.CARD_ON;
+                            t.errorHandler.state.backProgress.state = ChipFlowState.CARD_ON;
                             // firstDetection is cleared before logging, so the back
                             // FIRST_DETECTION event is logged at most once per marker.
                             if (dc.firstDetection) {
@@ -1632,21 +1632,21 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                                 if (dt != null) {
                                     switch (dt.ordinal()) {
                                         case 0: {
-                                            Observer2 logTag = t.eventReporter;
-                                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_FIRST_DETECTION_DRIVER_LICENSE, null);
-                                            ((KpiLogger) logTag).logEvent(ce);
+                                            Observer2 logTag = t.logger;
+                                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_FIRST_DETECTION_DRIVER_LICENSE, null);
+                                            ((KpiLogger) logTag).logKpi(ce);
                                             break;
                                         }
                                         case 2: {
-                                            Observer2 logTag = t.eventReporter;
-                                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_FIRST_DETECTION_RESIDENCE_CARD, null);
-                                            ((KpiLogger) logTag).logEvent(ce);
+                                            Observer2 logTag = t.logger;
+                                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_FIRST_DETECTION_RESIDENCE_CARD, null);
+                                            ((KpiLogger) logTag).logKpi(ce);
                                             break;
                                         }
                                         case 3: {
-                                            Observer2 logTag = t.eventReporter;
-                                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_FIRST_DETECTION_DRIVING_HISTORY_CARD, null);
-                                            ((KpiLogger) logTag).logEvent(ce);
+                                            Observer2 logTag = t.logger;
+                                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_FIRST_DETECTION_DRIVING_HISTORY_CARD, null);
+                                            ((KpiLogger) logTag).logKpi(ce);
                                             break;
                                         }
                                         default:
@@ -1660,51 +1660,51 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         // Losing the card drops back to CARD_OFF. Three or more stable detections
                         // give CARD_STABLE. In between, the state stays CARD_ON.
                         if (!dc.isCardDetected()) {
-                            t.repository.state.back.state = ChipFlowState.CARD_OFF;
+                            t.errorHandler.state.backProgress.state = ChipFlowState.CARD_OFF;
                         } else if (dc.stableCount >= 3) {
-                            t.repository.state.back.state = ChipFlowState.CARD_STABLE;
+                            t.errorHandler.state.backProgress.state = ChipFlowState.CARD_STABLE;
                         }
                         break;
                     default:
-                        t.repository.refreshBack();
+                        t.errorHandler.startBackProgress();
                         break;
                 }
             }
             break;
             case 1: {
-                DiagonalHandler t = (DiagonalHandler) handlers.diagonal;
-                VerificationFlowState2 fl = t.repository.state;
-                ChipStateMarker dc = fl.diagonal;
+                ScanSession t = (ScanSession) handlers.frameProvider;
+                VerificationFlowState2 fl = t.settings.state;
+                CaptureProgress dc = fl.diagonalProgress;
                 DocumentType2 dt = fl.documentType;
-                t.settings.getStableThreshold();
+                t.source.getRetryCount();
 
                 switch (dc.state.ordinal()) {
                     case 0:
-                        t.repository.refreshDiagonal();
+                        t.settings.resumeFlow();
                         if (dt != null) {
                             switch (dt.ordinal()) {
                                 case 0: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_START_DRIVER_LICENSE, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.helper;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_START_DRIVER_LICENSE, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 1: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_START_MY_NUMBER_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.helper;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_START_MY_NUMBER_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 2: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_START_RESIDENCE_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.helper;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_START_RESIDENCE_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 3: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_START_DRIVING_HISTORY_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.helper;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_START_DRIVING_HISTORY_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 default:
@@ -1713,31 +1713,31 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         }
                         break;
                     case 4:
-                        t.repository.refreshDiagonal();
+                        t.settings.resumeFlow();
                         if (dt != null) {
                             switch (dt.ordinal()) {
                                 case 0: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_GUIDE_START_DRIVER_LICENSE, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.helper;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_GUIDE_START_DRIVER_LICENSE, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 1: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_GUIDE_START_MY_NUMBER_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.helper;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_GUIDE_START_MY_NUMBER_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 2: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_GUIDE_START_RESIDENCE_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.helper;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_GUIDE_START_RESIDENCE_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 3: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_GUIDE_START_DRIVING_HISTORY_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.helper;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_GUIDE_START_DRIVING_HISTORY_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 default:
@@ -1747,24 +1747,24 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         break;
                     case 10: {
                         // start a delay on the first success, refresh once it has elapsed
-                        CaptureSide a = CaptureSide.DIAGONAL;
+                        CaptureFrame a = CaptureFrame.DIAGONAL;
                         // Same delay rule as the front side: record the time once, refresh after
                         // it has elapsed, and remove the key so the next success restarts it.
-                        if (!t.delays.startTimes.containsKey(a)) {
-                            ((ToastTimer) t.toastTimer).start();
-                            DelayTracker d1 = t.delays;
-                            d1.clock.getClass();
+                        if (!t.store.startTimes.containsKey(a)) {
+                            ((ToastTimer) t.processor).start();
+                            CaptureTimer d1 = t.store;
+                            d1.marker.getClass();
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             d1.startTimes.put(a, elapsedRealtime);
-                        } else if (t.delays.hasElapsed(a)) {
-                            t.delays.startTimes.remove(a);
-                            t.repository.refreshDiagonal();
+                        } else if (t.store.isTimedOut(a)) {
+                            t.store.startTimes.remove(a);
+                            t.settings.resumeFlow();
                         }
                         break;
                     }
                     case 7:
                         if (dc.isCardDetected()) {
-                            t.repository.state.diagonal.state = ChipFlowState.CARD_ON;
+                            t.settings.state.diagonalProgress.state = ChipFlowState.CARD_ON;
                             // firstDetection is cleared before logging, so the diagonal
                             // FIRST_DETECTION event is logged at most once per marker.
                             if (dc.firstDetection) {
@@ -1772,27 +1772,27 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                                 if (dt != null) {
                                     switch (dt.ordinal()) {
                                         case 0: {
-                                            Observer2 logTag = t.eventReporter;
-                                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_FIRST_DETECTION_DRIVER_LICENSE, null);
-                                            ((KpiLogger) logTag).logEvent(ce);
+                                            Observer2 logTag = t.helper;
+                                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_FIRST_DETECTION_DRIVER_LICENSE, null);
+                                            ((KpiLogger) logTag).logKpi(ce);
                                             break;
                                         }
                                         case 1: {
-                                            Observer2 logTag = t.eventReporter;
-                                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_FIRST_DETECTION_MY_NUMBER_CARD, null);
-                                            ((KpiLogger) logTag).logEvent(ce);
+                                            Observer2 logTag = t.helper;
+                                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_FIRST_DETECTION_MY_NUMBER_CARD, null);
+                                            ((KpiLogger) logTag).logKpi(ce);
                                             break;
                                         }
                                         case 2: {
-                                            Observer2 logTag = t.eventReporter;
-                                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_FIRST_DETECTION_RESIDENCE_CARD, null);
-                                            ((KpiLogger) logTag).logEvent(ce);
+                                            Observer2 logTag = t.helper;
+                                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_FIRST_DETECTION_RESIDENCE_CARD, null);
+                                            ((KpiLogger) logTag).logKpi(ce);
                                             break;
                                         }
                                         case 3: {
-                                            Observer2 logTag = t.eventReporter;
-                                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_FIRST_DETECTION_DRIVING_HISTORY_CARD, null);
-                                            ((KpiLogger) logTag).logEvent(ce);
+                                            Observer2 logTag = t.helper;
+                                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_FIRST_DETECTION_DRIVING_HISTORY_CARD, null);
+                                            ((KpiLogger) logTag).logKpi(ce);
                                             break;
                                         }
                                         default:
@@ -1806,51 +1806,51 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         // Losing the card drops back to CARD_OFF. Three or more stable detections
                         // give CARD_STABLE. In between, the state stays CARD_ON.
                         if (!dc.isCardDetected()) {
-                            t.repository.state.diagonal.state = ChipFlowState.CARD_OFF;
+                            t.settings.state.diagonalProgress.state = ChipFlowState.CARD_OFF;
                         } else if (dc.stableCount >= 3) {
-                            t.repository.state.diagonal.state = ChipFlowState.CARD_STABLE;
+                            t.settings.state.diagonalProgress.state = ChipFlowState.CARD_STABLE;
                         }
                         break;
                     default:
-                        t.repository.refreshDiagonal();
+                        t.settings.resumeFlow();
                         break;
                 }
             }
             break;
             case 0: {
-                FrontHandler t = (FrontHandler) handlers.front;
-                VerificationFlowState2 fl = t.repository.state;
-                ChipStateMarker dc = fl.front;
+                CardRequestContext t = (CardRequestContext) handlers.cameraConfig;
+                VerificationFlowState2 fl = t.cardInfo.state;
+                CaptureProgress dc = fl.frontProgress;
                 DocumentType2 dt = fl.documentType;
-                t.settings.getStableThreshold();
+                t.logger.getRetryCount();
 
                 switch (dc.state.ordinal()) {
                     case 0:
-                        t.repository.refreshFront();
+                        t.cardInfo.startFlow();
                         if (dt != null) {
                             switch (dt.ordinal()) {
                                 case 0: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_START_DRIVER_LICENSE, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.executor;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_START_DRIVER_LICENSE, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 1: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_START_MY_NUMBER_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.executor;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_START_MY_NUMBER_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 2: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_START_RESIDENCE_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.executor;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_START_RESIDENCE_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 3: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_START_DRIVING_HISTORY_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.executor;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_START_DRIVING_HISTORY_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 default:
@@ -1859,52 +1859,52 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         }
                         break;
                     case 4: {
-                        t.repository.refreshFront();
+                        t.cardInfo.startFlow();
                         // the guide phase starts now
-                        PhaseTimer phaseTimer = (PhaseTimer) t.timer;
-                        // Every entry to the guide state replaces the PhaseLevels with a new
+                        TimerTracker phaseTimer = (TimerTracker) t.cardStore;
+                        // Every entry to the guide state replaces the TimeMarks with a new
                         // instance stamped with elapsedRealtime. Timing from any earlier attempt
                         // at the front side is dropped before GUIDE_START is logged.
-                        PhaseLevels levels = phaseTimer.levels = new PhaseLevels();
+                        TimeMarks levels = phaseTimer.marks = new TimeMarks();
                         phaseTimer.clock.getClass();
-                        levels.startedAt = SystemClock.elapsedRealtime();
-                        DocumentType2 currentType = t.repository.state.documentType;
-                        DocumentCode tp = t.documentCode();
+                        levels.guideStart = SystemClock.elapsedRealtime();
+                        DocumentType2 currentType = t.cardInfo.state.documentType;
+                        DocumentCode tp = t.resolveCardType();
                         if (tp != null) {
-                            Observer2 h2 = t.eventReporter;
-                            TimingEvent s4 = TimingEvent.EVENT_CV_GUIDE_START;
+                            Observer2 h2 = t.executor;
+                            CvEvent s4 = CvEvent.EVENT_CV_GUIDE_START;
                             long whenMillis = System.currentTimeMillis();
-                            long elapsedTime = ((PhaseTimer) t.timer).totalElapsed();
-                            long detailedTime = ((PhaseTimer) t.timer).phaseElapsed();
-                            t.settings.getTimeoutSeconds();
-                            EventPayload progressParams = new EventPayload(whenMillis, elapsedTime, detailedTime, 15, tp.code);
-                            EventEnvelope event2 = new EventEnvelope(s4, progressParams);
-                            ((KpiLogger) h2).logTiming(event2);
+                            long elapsedTime = ((TimerTracker) t.cardStore).elapsedSinceStart();
+                            long detailedTime = ((TimerTracker) t.cardStore).elapsedInPhase();
+                            t.logger.getDelayMs();
+                            ProcessingTiming progressParams = new ProcessingTiming(whenMillis, elapsedTime, detailedTime, 15, tp.code);
+                            HeaderBodyPair event2 = new HeaderBodyPair(s4, progressParams);
+                            ((KpiLogger) h2).logCvHighKpi(event2);
                         }
                         if (dt != null) {
                             switch (dt.ordinal()) {
                                 case 0: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_GUIDE_START_DRIVER_LICENSE, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.executor;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_GUIDE_START_DRIVER_LICENSE, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 1: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_GUIDE_START_MY_NUMBER_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.executor;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_GUIDE_START_MY_NUMBER_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 2: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_GUIDE_START_RESIDENCE_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.executor;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_GUIDE_START_RESIDENCE_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 case 3: {
-                                    Observer2 logTag = t.eventReporter;
-                                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_GUIDE_START_DRIVING_HISTORY_CARD, null);
-                                    ((KpiLogger) logTag).logEvent(ce);
+                                    Observer2 logTag = t.executor;
+                                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_GUIDE_START_DRIVING_HISTORY_CARD, null);
+                                    ((KpiLogger) logTag).logKpi(ce);
                                     break;
                                 }
                                 default:
@@ -1915,27 +1915,27 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                     }
                     case 10: {
                         // start a delay on the first success, refresh once it has elapsed
-                        CaptureSide a = CaptureSide.FRONT;
+                        CaptureFrame a = CaptureFrame.FRONT;
                         // On the first success frame, the start time is recorded and the toast
                         // timer starts. Later frames wait until the delay has passed, then remove
                         // the key and refresh. Removing the key means the next success of this
                         // side starts a fresh delay. SystemClock.elapsedRealtime is monotonic, so
                         // changes to the wall clock do not shorten or lengthen the wait.
-                        if (!t.delays.startTimes.containsKey(a)) {
-                            ((ToastTimer) t.toastTimer).start();
-                            DelayTracker d1 = t.delays;
-                            d1.clock.getClass();
+                        if (!t.resultHandler.startTimes.containsKey(a)) {
+                            ((ToastTimer) t.readerConfig).start();
+                            CaptureTimer d1 = t.resultHandler;
+                            d1.marker.getClass();
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             d1.startTimes.put(a, elapsedRealtime);
-                        } else if (t.delays.hasElapsed(a)) {
-                            t.delays.startTimes.remove(a);
-                            t.repository.refreshFront();
+                        } else if (t.resultHandler.isTimedOut(a)) {
+                            t.resultHandler.startTimes.remove(a);
+                            t.cardInfo.startFlow();
                         }
                         break;
                     }
                     case 7:
                         if (dc.isCardDetected()) {
-                            t.repository.state.front.state = ChipFlowState.CARD_ON;
+                            t.cardInfo.state.frontProgress.state = ChipFlowState.CARD_ON;
                             // firstDetection is cleared before logging, so the FIRST_DETECTION
                             // event is logged at most once per marker until something sets the
                             // flag again.
@@ -1944,27 +1944,27 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                                 if (dt != null) {
                                     switch (dt.ordinal()) {
                                         case 0: {
-                                            Observer2 logTag = t.eventReporter;
-                                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_FIRST_DETECTION_DRIVER_LICENSE, null);
-                                            ((KpiLogger) logTag).logEvent(ce);
+                                            Observer2 logTag = t.executor;
+                                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_FIRST_DETECTION_DRIVER_LICENSE, null);
+                                            ((KpiLogger) logTag).logKpi(ce);
                                             break;
                                         }
                                         case 1: {
-                                            Observer2 logTag = t.eventReporter;
-                                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_FIRST_DETECTION_MY_NUMBER_CARD, null);
-                                            ((KpiLogger) logTag).logEvent(ce);
+                                            Observer2 logTag = t.executor;
+                                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_FIRST_DETECTION_MY_NUMBER_CARD, null);
+                                            ((KpiLogger) logTag).logKpi(ce);
                                             break;
                                         }
                                         case 2: {
-                                            Observer2 logTag = t.eventReporter;
-                                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_FIRST_DETECTION_RESIDENCE_CARD, null);
-                                            ((KpiLogger) logTag).logEvent(ce);
+                                            Observer2 logTag = t.executor;
+                                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_FIRST_DETECTION_RESIDENCE_CARD, null);
+                                            ((KpiLogger) logTag).logKpi(ce);
                                             break;
                                         }
                                         case 3: {
-                                            Observer2 logTag = t.eventReporter;
-                                            ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_FIRST_DETECTION_DRIVING_HISTORY_CARD, null);
-                                            ((KpiLogger) logTag).logEvent(ce);
+                                            Observer2 logTag = t.executor;
+                                            ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_FIRST_DETECTION_DRIVING_HISTORY_CARD, null);
+                                            ((KpiLogger) logTag).logKpi(ce);
                                             break;
                                         }
                                         default:
@@ -1976,30 +1976,30 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                         break;
                     case 8:
                         if (!dc.isCardDetected()) {
-                            t.repository.state.front.state = ChipFlowState.CARD_OFF;
+                            t.cardInfo.state.frontProgress.state = ChipFlowState.CARD_OFF;
                         } else if (dc.stableCount >= 3) {
-                            t.repository.state.front.state = ChipFlowState.CARD_STABLE;
-                            TimingEvent ev = ((PhaseTimer) t.timer).currentPhase() == PhaseLevels.PhaseLevel.HIGH ? TimingEvent.EVENT_CV_HIGH_COMPLETE
-                                    : TimingEvent.EVENT_CV_MIDDLE_COMPLETE;
-                            DocumentType2 currentType = t.repository.state.documentType;
-                            DocumentCode tp = t.documentCode();
+                            t.cardInfo.state.frontProgress.state = ChipFlowState.CARD_STABLE;
+                            CvEvent ev = ((TimerTracker) t.cardStore).currentPhase() == TimeMarks.Phase.HIGH ? CvEvent.EVENT_CV_HIGH_COMPLETE
+                                    : CvEvent.EVENT_CV_MIDDLE_COMPLETE;
+                            DocumentType2 currentType = t.cardInfo.state.documentType;
+                            DocumentCode tp = t.resolveCardType();
                             if (tp != null) {
-                                Observer2 h2 = t.eventReporter;
+                                Observer2 h2 = t.executor;
                                 long whenMillis = System.currentTimeMillis();
-                                long elapsedTime = ((PhaseTimer) t.timer).totalElapsed();
-                                long detailedTime = ((PhaseTimer) t.timer).phaseElapsed();
-                                t.settings.getTimeoutSeconds();
-                                String brightness = FrontHandler.formatLevel(t.captureTimer.brightnessLabel);
-                                String highlight = FrontHandler.formatLevel(t.captureTimer.highlightLabel);
-                                String sharpness = FrontHandler.formatLevel(t.captureTimer.sharpnessLabel);
-                                EventPayload progressParams = new EventPayload(whenMillis, elapsedTime, detailedTime, 15, brightness, highlight, sharpness, tp.code);
-                                EventEnvelope event2 = new EventEnvelope(ev, progressParams);
-                                ((KpiLogger) h2).logTiming(event2);
+                                long elapsedTime = ((TimerTracker) t.cardStore).elapsedSinceStart();
+                                long detailedTime = ((TimerTracker) t.cardStore).elapsedInPhase();
+                                t.logger.getDelayMs();
+                                String brightness = CardRequestContext.riskLevelName(t.screenRouter.captureQuality);
+                                String highlight = CardRequestContext.riskLevelName(t.screenRouter.outputQuality);
+                                String sharpness = CardRequestContext.riskLevelName(t.screenRouter.previewQuality);
+                                ProcessingTiming progressParams = new ProcessingTiming(whenMillis, elapsedTime, detailedTime, 15, brightness, highlight, sharpness, tp.code);
+                                HeaderBodyPair event2 = new HeaderBodyPair(ev, progressParams);
+                                ((KpiLogger) h2).logCvHighKpi(event2);
                             }
                         }
                         break;
                     default:
-                        t.repository.refreshFront();
+                        t.cardInfo.startFlow();
                         break;
                 }
             }
@@ -2014,21 +2014,21 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
      * ordinal 2 gets no code and logs nothing.
      */
     public final void cancelTiming(VerificationFlowState2 fl) {
-        int ordinal = ((PhaseTimer) timer).currentPhase().ordinal();
+        int ordinal = ((TimerTracker) timer).currentPhase().ordinal();
         DocumentCode documentCode = null;
-        TimingEvent timingEventType = null;
+        CvEvent timingEventType = null;
         switch (ordinal) {
             case 0:
-                timingEventType = TimingEvent.EVENT_CV_GUIDE_CANCEL;
+                timingEventType = CvEvent.EVENT_CV_GUIDE_CANCEL;
                 break;
             case 1:
-                timingEventType = TimingEvent.EVENT_CV_PRE_CANCEL;
+                timingEventType = CvEvent.EVENT_CV_PRE_CANCEL;
                 break;
             case 2:
-                timingEventType = TimingEvent.EVENT_CV_HIGH_CANCEL;
+                timingEventType = CvEvent.EVENT_CV_HIGH_CANCEL;
                 break;
             case 3:
-                timingEventType = TimingEvent.EVENT_CV_MIDDLE_CANCEL;
+                timingEventType = CvEvent.EVENT_CV_MIDDLE_CANCEL;
                 break;
             default:
                 break;
@@ -2050,12 +2050,12 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
             if (documentCode != null) {
                 Observer2 h = eventReporter;
                 long whenMillis = System.currentTimeMillis();
-                long elapsedTime = ((PhaseTimer) timer).totalElapsed();
-                long detailedTime = ((PhaseTimer) timer).phaseElapsed();
-                timerClock.getTimeoutSeconds();
-                EventPayload documentParams = new EventPayload(whenMillis, elapsedTime, detailedTime, 15, documentCode.code);
-                EventEnvelope event = new EventEnvelope(timingEventType, documentParams);
-                ((KpiLogger) h).logTiming(event);
+                long elapsedTime = ((TimerTracker) timer).elapsedSinceStart();
+                long detailedTime = ((TimerTracker) timer).elapsedInPhase();
+                timerClock.getDelayMs();
+                ProcessingTiming documentParams = new ProcessingTiming(whenMillis, elapsedTime, detailedTime, 15, documentCode.code);
+                HeaderBodyPair event = new HeaderBodyPair(timingEventType, documentParams);
+                ((KpiLogger) h).logCvHighKpi(event);
             }
         }
     }
@@ -2066,8 +2066,8 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
      * CANCEL.
      */
     public void cancelCapture() {
-        VerificationFlowState2 fl = captureHub.flow.repository.state;
-        if (fl.step == FlowStep.CARD_CAPTURE_FRONT) {
+        VerificationFlowState2 fl = captureHub.network.handler.state;
+        if (fl.flowState == FlowStep.CARD_CAPTURE_FRONT) {
             cancelTiming(fl);
         }
         DocumentType2 t = fl.documentType;
@@ -2075,26 +2075,26 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
             switch (t.ordinal()) {
                 case 0: {
                     Observer2 logTag = eventReporter;
-                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_ERROR_DRIVER_LICENSE, "SE80001");
-                    ((KpiLogger) logTag).logEvent(ce);
+                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_ERROR_DRIVER_LICENSE, "SE80001");
+                    ((KpiLogger) logTag).logKpi(ce);
                     break;
                 }
                 case 1: {
                     Observer2 logTag = eventReporter;
-                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_ERROR_MY_NUMBER_CARD, "SE80001");
-                    ((KpiLogger) logTag).logEvent(ce);
+                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_ERROR_MY_NUMBER_CARD, "SE80001");
+                    ((KpiLogger) logTag).logKpi(ce);
                     break;
                 }
                 case 2: {
                     Observer2 logTag = eventReporter;
-                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_ERROR_RESIDENCE_CARD, "SE80001");
-                    ((KpiLogger) logTag).logEvent(ce);
+                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_ERROR_RESIDENCE_CARD, "SE80001");
+                    ((KpiLogger) logTag).logKpi(ce);
                     break;
                 }
                 case 3: {
                     Observer2 logTag = eventReporter;
-                    ChipEvent ce = ErrorMapper.create(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_ERROR_DRIVING_HISTORY_CARD, "SE80001");
-                    ((KpiLogger) logTag).logEvent(ce);
+                    ChipEvent ce = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_ERROR_DRIVING_HISTORY_CARD, "SE80001");
+                    ((KpiLogger) logTag).logKpi(ce);
                     break;
                 }
                 default:
@@ -2102,9 +2102,9 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
             }
         }
 
-        captureHub.canceller.cancel();
-        captureHub.scanSession.close();
-        navigator.finish(DialogResult2.CANCEL);
+        ((AccountNumberScreen) captureHub.eventSource).onComplete();
+        captureHub.cardReader.reset();
+        navigator.onEvent(ResultCode.CANCEL);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.document.capture;
 
-public class DocumentDependencies implements FlowDependencies {
+public class DocumentDependencies implements Observer4 {
 
     public SessionFlowController errorHandler;
     public TimeoutConfig tracker;

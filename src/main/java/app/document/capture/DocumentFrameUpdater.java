@@ -21,13 +21,13 @@ public class DocumentFrameUpdater implements Runnable {
     public void run() {
         if (documentType != null) {
             frame.cardFrameImage.setImageResource(documentType.iconRes);
-            frame.cardFrameGuide.setVisibility(documentType.visibility);
+            frame.checkMarkImage.setVisibility(documentType.visibility);
         } else if (overlay != null) {
             frame.cardFrameImage.setImageResource(overlay.iconRes);
-            frame.cardFrameGuide.setVisibility(overlay.visibility);
+            frame.checkMarkImage.setVisibility(overlay.visibility);
         } else if (residence != null) {
             frame.cardFrameImage.setImageResource(residence.iconRes);
-            frame.cardFrameGuide.setVisibility(residence.visibility);
+            frame.checkMarkImage.setVisibility(residence.visibility);
         } else if (layout != null) {
             // Left and right share the horizontal margin, and top and bottom share the vertical
             // one. Dimensions are truncated to whole pixels.
@@ -46,7 +46,7 @@ public class DocumentFrameUpdater implements Runnable {
             frame.cardFrameImage.setLayoutParams(params);
 
             frame.cardFrameImage.setImageResource(layout.iconRes);
-            frame.cardFrameGuide.setVisibility(layout.visibility);
+            frame.checkMarkImage.setVisibility(layout.visibility);
         }
     }
 }

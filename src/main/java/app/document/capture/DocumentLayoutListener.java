@@ -18,7 +18,7 @@ public class DocumentLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         DocumentCapturePresenter presenter = owner.presenter;
         // Runs on every layout pass. The area's origin is frameView's left/top plus the layout's
         // left/top, e.g. 10 + 30 gives 40.
-        presenter.documentType.execute(new VerificationAreaLayoutTask(
+        presenter.documentType.post(new RenderTask(
                 presenter,
                 owner.frameView.getLeft() + layout.getLeft(),
                 owner.frameView.getTop() + layout.getTop(),

@@ -3,17 +3,18 @@ package app.document.capture;
 import android.app.Activity;
 import android.os.Bundle;
 import app.document.scan.ScanError;
-import d.l.a.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 public class DocumentRestartDialogHandler implements ChipStepAction {
     public final ScanError documentType;
 
-    public DocumentRestartDialogHandler(DocumentCaptureFragment fragment, ScanError type) {
+    public DocumentRestartDialogHandler(Fragment fragment, ScanError type) {
         documentType = type;
     }
 
     @Override
-    public void showRestartDialog(Activity activity, g_2 fm) {
+    public void perform(Activity activity, FragmentManager fm) {
         ScanError type = documentType;
         DocumentRestartDialogFragment dialogFragment = new DocumentRestartDialogFragment();
         Bundle bundle = new Bundle();
@@ -21,7 +22,7 @@ public class DocumentRestartDialogHandler implements ChipStepAction {
         bundle.putString("name", type.name());
         dialogFragment.setArguments(bundle);
         // The tag check keeps a second dialog from stacking on one already attached.
-        if (fm.f("document.common.ui.DocumentRestartDialogFragment") == null) {
+        if (fm.findFragmentByTag("document.common.ui.DocumentRestartDialogFragment") == null) {
             dialogFragment.show(fm, "document.common.ui.DocumentRestartDialogFragment");
         }
     }

@@ -21,7 +21,7 @@ import asia.liquidinc.ekyc.applicant.common.ui.VectorDrawableCroppedOverlayView;
 import asia.liquidinc.ekyc.applicant.document.common.ui.DocumentFrameView;
 import asia.liquidinc.ekyc.applicant.document.common.ui.DocumentHandToastView;
 import asia.liquidinc.ekyc.applicant.document.common.ui.DocumentHeaderView;
-import asia.liquidinc.ekyc.repackage.CameraSetupException;
+import asia.liquidinc.ekyc.repackage.NoPreviewSizeException;
 import asia.liquidinc.ekyc.repackage.ModelLoadException;
 import asia.liquidinc.ekyc.repackage.PreviewSizeException;
 
@@ -29,8 +29,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import d.a.b;
-import d.l.a.g_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentManager;
 import app.document.scan.FatalError;
 import app.document.scan.ScanError;
 
@@ -39,7 +39,7 @@ import app.document.scan.ScanError;
  * Each attach sets presenter.view to this fragment, which is why the code casts presenter.view
  * back to DocumentVerificationFragment.
  */
-public class DocumentVerificationFragment extends Fragment implements DocumentVerificationView, DocumentFatalDialogFragment.FatalDialogListener, DocumentRestartDialogFragment.Listener, PreviewSurfaceListener, CameraPermissionDialogFragment.Listener {
+public class DocumentVerificationFragment extends Fragment implements DocumentVerificationView, DocumentFatalDialogFragment.FatalDialogListener, DocumentRestartDialogFragment.Listener, Listener2, CameraPermissionDialogFragment.Listener {
 
     /**
      * Argument key for the document type id. onViewCreated reads it with getInt, so a missing key
@@ -47,11 +47,11 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
      */
     public static final String KEY_DOCUMENT_TYPE = "liquid_document_type";
 
-    public CaptureCallback cameraController;
+    public IntroSubScreen2Fragment cameraController;
     public DocumentCapturePresenter presenter;
-    public CaptureLogger logger;
+    public FlowSignal logger;
 
-    public b backPressedCallback;
+    public OnBackPressedCallback backPressedCallback;
 
     public float cardFrameRadius;
 
@@ -63,6 +63,7 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
     public TextView toastTextView;
     public TextView noticeTextView;
     public DocumentHandToastView handToastView;
+    public TextView annotateTextView;
 
     public ProgressDialog2 progressDialog;
 
@@ -72,17 +73,17 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
      */
     public Thread.UncaughtExceptionHandler previousExceptionHandler;
 
-    public ScreenTracker tracker;
+    public DocumentFrameUpdater tracker;
 
-    public EventMonitor monitor;
+    public DocumentNoticeUpdater monitor;
 
     public DocumentVerificationFragment() {
         this.previewView = null;
-        this.logger = Loggers.getLogger();
+        this.logger = Loggers.flowSignal();
         this.cardFrameRadius = 0.0f;
         this.previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        this.tracker = new ScreenTracker();
-        this.monitor = new EventMonitor();
+        this.tracker = new DocumentFrameUpdater();
+        this.monitor = new DocumentNoticeUpdater();
     }
 
     /**
@@ -92,7 +93,7 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
      */
     @Override
     public void onProgress(int width, int height) {
-        CaptureLogger logger = this.logger;
+        FlowSignal logger = this.logger;
         this.previewView.getPreviewWidth();
         this.previewView.getPreviewHeight();
         logger.getClass();
@@ -100,9 +101,9 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
             Context context = getContext();
             // Without a context, as after detach, the reopen is skipped.
             if (context != null) {
-                CaptureCallback cameraController = this.cameraController;
+                IntroSubScreen2Fragment cameraController = this.cameraController;
                 CameraFacing facing = CameraFacing.BACK;
-                ((CameraController) cameraController).reopenCamera(context, facing);
+                ((CameraController) cameraController).reopen(context, facing);
             }
         } else {
             configurePreviewSize(width, height);
@@ -119,7 +120,7 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
         DocumentVerificationView documentVerificationView = presenter.view;
         DocumentVerificationFragment documentVerificationFragment = (DocumentVerificationFragment) documentVerificationView;
         documentVerificationFragment.showProgressDialog();
-        presenter.logger.execute(new ChipEventHandler(presenter));
+        presenter.documentType.post(new ChipEventHandler(presenter));
     }
 
     /**
@@ -127,16 +128,16 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
      * whatever the error value.
      */
     @Override
-    public void onFatalError(FatalError error) {
+    public void onFatalConfirmed(FatalError error) {
         DocumentCapturePresenter presenter = this.presenter;
-        ((ReleaseCaptureUseCase) presenter.captureHub.releaseCapture).execute();
-        presenter.captureHub.resetCapture.execute();
-        presenter.navigator.finishWith(DialogResult2.CANCEL);
+        ((AccountNumberScreen) presenter.captureHub.eventSource).onComplete();
+        presenter.captureHub.cardReader.reset();
+        presenter.navigator.onEvent(ResultCode.CANCEL);
     }
 
     @Override
     public void onDismissed() {
-        this.presenter.onCloseRequested();
+        this.presenter.cancelCapture();
     }
 
     /**
@@ -144,8 +145,8 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
      * the caller.
      */
     @Override
-    public void onFinished() throws CameraSetupException {
-        CaptureCallback cameraController = this.cameraController;
+    public void onFinished() throws NoPreviewSizeException {
+        IntroSubScreen2Fragment cameraController = this.cameraController;
         SurfaceTexture surfaceTexture = this.previewView.getSurfaceTexture();
         ((CameraController) cameraController).startPreview(surfaceTexture);
     }
@@ -172,12 +173,26 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
      * progressDialog, which is created in onViewCreated.
      */
     public void showProgressDialog() {
-        FragmentUtils.runWithFragmentManager(this, new ChipStepAction() {
+        FragmentUtils.runOnUi(this, new ChipStepAction() {
             @Override
-            public void perform(Activity activity, g_2 fragmentManager2) {
+            public void perform(Activity activity, FragmentManager fragmentManager2) {
                 ProgressDialog2 progressDialog = DocumentVerificationFragment.this.progressDialog;
                 if (!progressDialog.isAdded()) {
                     progressDialog.show(fragmentManager2, "common.ui.ProgressDialogFragment");
+                }
+            }
+        });
+    }
+
+    /**
+     * Dismisses the progress dialog if it is showing.
+     */
+    public void dismissAllDialogs() {
+        FragmentUtils.runOnUi(this, new ChipStepAction() {
+            @Override
+            public void perform(Activity activity, FragmentManager fragmentManager2) {
+                if (progressDialog.isAdded()) {
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -192,15 +207,15 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
         if (this.previewView != null && activity != null) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             int orientation = getResources().getConfiguration().orientation;
-            this.previewView.setPreviewSize(width, height, rotation);
+            this.previewView.configureTransform(width, height, rotation);
             try {
-                this.previewView.configureTransform(width, height, orientation);
+                this.previewView.configureAspectRatio(width, height, orientation);
             } catch (PreviewSizeException e) {
                 DocumentCapturePresenter presenter = this.presenter;
                 presenter.settings.getClass();
                 KpiLogger kpiLogger = (KpiLogger) presenter.eventReporter;
-                kpiLogger.reportError("ConfigurePreviewSizeError", e);
-                presenter.finishWithError(FatalError.ERROR);
+                kpiLogger.logError("ConfigurePreviewSizeError", e);
+                presenter.showError(FatalError.ERROR);
             }
         }
     }
@@ -211,13 +226,13 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.backPressedCallback = new b(true) {
+        this.backPressedCallback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
-                DocumentVerificationFragment.this.presenter.onCloseRequested();
+            public void handleOnBackPressed() {
+                DocumentVerificationFragment.this.presenter.cancelCapture();
             }
         };
-        requireActivity().getOnBackPressedDispatcher().a(this.backPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this.backPressedCallback);
     }
 
     /**
@@ -229,99 +244,99 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
         super.onAttach(context);
         if (this.presenter == null) {
             Context applicationContext = context.getApplicationContext();
-            ChipManager chip = ChipManagerHolder.getInstance();
-            Clock clock = SingletonHolder.getInstance();
-            AppConfig config = AppConfigProvider.get(context);
-            AppSettings settings = AppSettingsProvider.get(context);
-            ResultTracker resultTracker = new ResultTracker();
+            SegmentSelection chip = ChipManagerHolder.getInstance();
+            EmptyMarker clock = SingletonHolder.getInstance();
+            TimeoutConfig config = AppConfigProvider.get(context);
+            ProcessingStep settings = FaceAnalyzerProvider.get(context);
+            FlowSignal resultTracker = new FlowSignal();
             Context appContext = applicationContext.getApplicationContext();
-            CardReader cardReader = CardReaderProvider.get(appContext);
+            Callback cardReader = CardDetectorProvider.get(appContext);
             // The repository is created lazily and kept process-wide. Capture and verification use
             // cases both take RepositoryHolder.instance, so they share one repository.
             if (RepositoryHolder.instance == null) {
                 Observer2 reporter = ServiceLocator.getSdk(applicationContext);
-                RepositoryHolder.instance = new Repository(reporter);
+                RepositoryHolder.instance = new SessionFlowController(reporter);
             }
-            Repository repository = RepositoryHolder.instance;
-            TaskQueue taskQueue = TaskQueueProvider.get();
-            ImageConverter imageConverter = ImageConverterProvider.get();
-            ChipManager chipManager = ChipManagerHolder.getInstance();
-            ModelRunner modelRunner = ModelRunnerProvider.get();
-            ModuleType document = ModuleType.document;
-            ImageBuffer frontImages = ModuleRegistry.frontImages(document);
-            FileStore fileStore = FileStoreProvider.get(appContext);
-            Encoder encoder = EncoderProvider.get();
-            ResultCollector resultCollector = ResultCollectorProvider.get();
-            CaptureLogger captureLogger = new CaptureLogger();
-            CaptureTimer timer = CaptureTimerProvider.get(appContext);
-            ImageCompressor imageCompressor = ImageCompressorProvider.get(appContext);
-            AppConfig appConfig = AppConfigProvider.get(appContext);
-            AppSettings appSettings = AppSettingsProvider.get(applicationContext);
+            SessionFlowController repository = RepositoryHolder.instance;
+            ErrorListener2 taskQueue = InstanceHolder.getInstance();
+            ImageBuffers imageConverter = ImageBuffersHolder.get();
+            SegmentSelection chipManager = ChipManagerHolder.getInstance();
+            TaskExecutor modelRunner = SingletonHolder2.getInstance();
+            LogTag document = LogTag.document;
+            ConfigEntry frontImages = ProcessorRegistry.getNetworkMainProcessor(document);
+            ChipDataSource fileStore = FileStoreProvider.get(appContext);
+            ChipData encoder = SharedStateHolder.getInstance();
+            ResultBuffer resultCollector = ResultCollectorProvider.get();
+            FlowSignal captureLogger = new FlowSignal();
+            TimestampTracker timer = TimestampTrackerProvider.get(appContext);
+            CaptureTimer imageCompressor = ImageCompressorProvider.get(appContext);
+            TimeoutConfig appConfig = AppConfigProvider.get(appContext);
+            ProcessingStep appSettings = FaceAnalyzerProvider.get(applicationContext);
             Observer2 eventReporter = ServiceLocator.getSdk(appContext);
-            StartCaptureUseCase startCapture = new StartCaptureUseCase(repository, cardReader, resultCollector, timer);
-            SessionStateUseCase sessionState = new SessionStateUseCase(repository);
-            LoadSessionUseCase loadSession = new LoadSessionUseCase(repository);
-            UpdateSessionUseCase updateSession = new UpdateSessionUseCase(repository);
-            SubmitImageUseCase submitImage = new SubmitImageUseCase(repository, appConfig, appSettings, eventReporter);
-            SessionStore sessionStore = new SessionStore(taskQueue, imageConverter, encoder);
-            DeviceInfo deviceInfo = DeviceInfoProvider.get();
-            Clock detectionClock = SingletonHolder.getInstance();
-            DetectCardUseCase detectCard = new DetectCardUseCase(deviceInfo, detectionClock, repository, captureLogger);
-            ResetCaptureUseCase resetCapture = new ResetCaptureUseCase(imageConverter, repository, chipManager);
-            CompleteCaptureUseCase completeCapture = new CompleteCaptureUseCase(repository);
-            ReleaseCaptureUseCase releaseCapture = new ReleaseCaptureUseCase(taskQueue, repository, eventReporter);
-            AssetLoader assetLoader = new AssetLoader(taskQueue);
-            SaveImageUseCase saveImage = new SaveImageUseCase(repository, fileStore, modelRunner, frontImages, imageConverter, imageCompressor, eventReporter);
-            ReadSessionUseCase readSession = new ReadSessionUseCase(repository);
-            ImageBuffer detectionImages = ModuleRegistry.frontImages(document);
-            StartDetectionUseCase startDetection = new StartDetectionUseCase(repository, modelRunner, fileStore, detectionImages, eventReporter);
-            AppConfig dependencyConfig = AppConfigProvider.get(applicationContext);
+            SessionBinding startCapture = new SessionBinding(repository, cardReader, resultCollector, timer);
+            ChipHandlerHolder sessionState = new ChipHandlerHolder(repository);
+            StateHolder loadSession = new StateHolder(repository);
+            ChipHandlerHolder updateSession = new ChipHandlerHolder(repository);
+            CaptureEventDispatcher submitImage = new CaptureEventDispatcher(repository, appConfig, appSettings, eventReporter);
+            ChipResultPopulator sessionStore = new ChipResultPopulator(taskQueue, imageConverter, encoder);
+            ChipSession deviceInfo = new DeviceInfoProvider();
+            EmptyMarker detectionClock = SingletonHolder.getInstance();
+            CaptureDependencies detectCard = new CaptureDependencies(deviceInfo, detectionClock, repository, captureLogger);
+            CardSessionReset resetCapture = new CardSessionReset(imageConverter, repository, chipManager);
+            ErrorHandlerHolder2 completeCapture = new ErrorHandlerHolder2(repository);
+            AccountNumberScreen releaseCapture = new AccountNumberScreen(taskQueue, repository, eventReporter);
+            ListenerHolder assetLoader = new ListenerHolder(taskQueue);
+            ChipFlowController saveImage = new ChipFlowController(repository, fileStore, modelRunner, frontImages, imageConverter, imageCompressor, eventReporter);
+            CameraPermissionPresenter readSession = new CameraPermissionPresenter(repository);
+            ConfigEntry detectionImages = ProcessorRegistry.getNetworkMainProcessor(document);
+            RegistrationTask startDetection = new RegistrationTask(repository, modelRunner, fileStore, detectionImages, eventReporter);
+            TimeoutConfig dependencyConfig = AppConfigProvider.get(applicationContext);
             Observer2 dependencyReporter = ServiceLocator.getSdk(appContext);
             CaptureDependencies captureDependencies = new CaptureDependencies(timer, repository, appSettings, dependencyConfig, dependencyReporter);
-            CaptureUseCases captureUseCases = new CaptureUseCases(startCapture, sessionState, loadSession, updateSession, submitImage, sessionStore, detectCard, resetCapture, completeCapture, releaseCapture, assetLoader, saveImage, readSession, startDetection, captureDependencies);
-            CardReader verificationCardReader = CardReaderProvider.get(applicationContext);
+            ComponentHolder captureUseCases = new ComponentHolder(startCapture, sessionState, loadSession, updateSession, submitImage, sessionStore, detectCard, resetCapture, completeCapture, releaseCapture, assetLoader, saveImage, readSession, startDetection, captureDependencies);
+            Callback verificationCardReader = CardDetectorProvider.get(applicationContext);
             // Same lazy check. The instance already exists by this point, so
             // verificationRepository is the capture repository.
             if (RepositoryHolder.instance == null) {
                 Observer2 reporter = ServiceLocator.getSdk(applicationContext);
-                RepositoryHolder.instance = new Repository(reporter);
+                RepositoryHolder.instance = new SessionFlowController(reporter);
             }
-            Repository verificationRepository = RepositoryHolder.instance;
-            ApiGateway apiGateway = ApiGatewayProvider.get(applicationContext);
-            ImageConverter verificationConverter = ImageConverterProvider.get();
-            ChipManager verificationChipManager = ChipManagerHolder.getInstance();
-            AppConfig verificationConfig = AppConfigProvider.get(applicationContext);
-            ImageBuffer verificationFrontImages = ModuleRegistry.frontImages(document);
-            ImageBuffer backImages = ModuleRegistry.backImages(document);
-            ImageBuffer diagonalImages = ModuleRegistry.diagonalImages(document);
-            ImageBuffer extraImages = ModuleRegistry.extraImages(document);
-            FileStore verificationFileStore = FileStoreProvider.get(applicationContext);
-            Encoder verificationEncoder = EncoderProvider.get();
-            ImageConverter uploadConverter = ImageConverterProvider.get();
-            ResultCollector verificationResults = ResultCollectorProvider.get();
+            SessionFlowController verificationRepository = RepositoryHolder.instance;
+            ImageProcessor apiGateway = ServiceLocator3.getInstance(applicationContext);
+            ImageBuffers verificationConverter = ImageBuffersHolder.get();
+            SegmentSelection verificationChipManager = ChipManagerHolder.getInstance();
+            TimeoutConfig verificationConfig = AppConfigProvider.get(applicationContext);
+            ConfigEntry verificationFrontImages = ProcessorRegistry.getNetworkMainProcessor(document);
+            ConfigEntry backImages = ProcessorRegistry.getNetworkSub1Processor(document);
+            ConfigEntry diagonalImages = ProcessorRegistry.getNetworkSub2Processor(document);
+            ConfigEntry extraImages = ProcessorRegistry.getImageProcessor(document);
+            ChipDataSource verificationFileStore = FileStoreProvider.get(applicationContext);
+            ChipData verificationEncoder = SharedStateHolder.getInstance();
+            ImageBuffers uploadConverter = ImageBuffersHolder.get();
+            ResultBuffer verificationResults = ResultCollectorProvider.get();
             // Same lazy pattern for the request queue shared by sendResult and finishVerification.
             if (RequestQueueHolder.instance == null) {
-                RequestQueueHolder.instance = new RequestQueue();
+                RequestQueueHolder.instance = new ImageCache();
             }
-            RequestQueue requestQueue = RequestQueueHolder.instance;
-            SecureStorage secureStorage = SecureStorageProvider.get(applicationContext);
-            ImageCompressor verificationCompressor = ImageCompressorProvider.get(applicationContext);
-            AppSettings verificationSettings = AppSettingsProvider.get(applicationContext);
+            ImageCache requestQueue = RequestQueueHolder.instance;
+            ToastTimer secureStorage = SecureStorageProvider.get(applicationContext);
+            CaptureTimer verificationCompressor = ImageCompressorProvider.get(applicationContext);
+            ProcessingStep verificationSettings = FaceAnalyzerProvider.get(applicationContext);
             Observer2 verificationReporter = ServiceLocator.getSdk(applicationContext);
-            UploadFrontUseCase uploadFront = new UploadFrontUseCase(verificationRepository, verificationConfig, secureStorage, verificationCompressor, uploadConverter, verificationSettings, verificationReporter);
-            UploadBackUseCase uploadBack = new UploadBackUseCase(verificationRepository, verificationConfig, secureStorage, verificationCompressor, verificationReporter);
-            UploadDiagonalUseCase uploadDiagonal = new UploadDiagonalUseCase(verificationRepository, verificationConfig, secureStorage, verificationCompressor, verificationReporter);
-            SendResultUseCase sendResult = new SendResultUseCase(apiGateway, verificationChipManager, verificationConverter, verificationConfig, verificationRepository, requestQueue);
-            FetchStatusUseCase fetchStatus = new FetchStatusUseCase(verificationRepository, verificationConverter);
-            BuildPayloadUseCase buildPayload = new BuildPayloadUseCase(verificationRepository, verificationConverter, verificationFrontImages, backImages, diagonalImages, extraImages, verificationFileStore, verificationResults);
-            CollectImagesUseCase collectImages = new CollectImagesUseCase(verificationFrontImages, backImages, diagonalImages, extraImages, verificationFileStore, verificationEncoder, verificationRepository, verificationResults, verificationConverter, verificationReporter);
-            FinishVerificationUseCase finishVerification = new FinishVerificationUseCase(verificationConfig, verificationCardReader, verificationRepository, requestQueue, uploadConverter, verificationSettings, verificationReporter);
-            VerificationUseCases verificationUseCases = new VerificationUseCases(uploadFront, uploadBack, uploadDiagonal, sendResult, fetchStatus, buildPayload, collectImages, finishVerification);
-            CaptureLogger presenterLogger = new CaptureLogger();
+            CardRequestContext uploadFront = new CardRequestContext(verificationRepository, verificationConfig, secureStorage, verificationCompressor, uploadConverter, verificationSettings, verificationReporter);
+            DocumentDependencies uploadBack = new DocumentDependencies(verificationRepository, verificationConfig, secureStorage, verificationCompressor, verificationReporter);
+            ScanSession uploadDiagonal = new ScanSession(verificationRepository, verificationConfig, secureStorage, verificationCompressor, verificationReporter);
+            ComponentBundle sendResult = new ComponentBundle(apiGateway, verificationChipManager, verificationConverter, verificationConfig, verificationRepository, requestQueue);
+            ScanTimer fetchStatus = new ScanTimer(verificationRepository, verificationConverter);
+            ScanDependencies3 buildPayload = new ScanDependencies3(verificationRepository, verificationConverter, verificationFrontImages, backImages, diagonalImages, extraImages, verificationFileStore, verificationResults);
+            ImageCaptureRunner collectImages = new ImageCaptureRunner(verificationFrontImages, backImages, diagonalImages, extraImages, verificationFileStore, verificationEncoder, verificationRepository, verificationResults, verificationConverter, verificationReporter);
+            ChipFlowContext finishVerification = new ChipFlowContext(verificationConfig, verificationCardReader, verificationRepository, requestQueue, uploadConverter, verificationSettings, verificationReporter);
+            ScanDependencies2 verificationUseCases = new ScanDependencies2(uploadFront, uploadBack, uploadDiagonal, sendResult, fetchStatus, buildPayload, collectImages, finishVerification);
+            FlowSignal presenterLogger = new FlowSignal();
             Observer2 presenterReporter = ServiceLocator.getSdk(applicationContext);
             DocumentCapturePresenter presenter = new DocumentCapturePresenter(chip, clock, config, settings, resultTracker, captureUseCases, verificationUseCases, presenterLogger, presenterReporter);
             this.presenter = presenter;
-            this.cameraController = CaptureFactory.create(this, presenter, presenter, document);
+            this.cameraController = CaptureFactory.createCapture(this, presenter, presenter, document);
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -336,23 +351,23 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
                 DocumentCapturePresenter presenter3 = this.presenter;
                 presenter3.settings.getClass();
                 KpiLogger kpiLogger = (KpiLogger) presenter3.eventReporter;
-                kpiLogger.reportErrorMessage("OnAttachError", "");
-                presenter3.finishWithError(FatalError.ERROR);
+                kpiLogger.logWarning("OnAttachError", "");
+                presenter3.showError(FatalError.ERROR);
             }
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(app.res.Layouts.fragment_document_verification, container, false);
+        View inflate = inflater.inflate(app.res.R.layout.fragment_document_verification, container, false);
         // getDimension returns the radius in pixels, already scaled for the screen.
-        this.cardFrameRadius = getResources().getDimension(app.res.Dimens.card_frame_radius);
+        this.cardFrameRadius = getResources().getDimension(app.res.R.dimen.card_frame_radius);
         return inflate;
     }
 
     @Override
     public void onDestroy() {
-        this.backPressedCallback.d();
+        this.backPressedCallback.remove();
         super.onDestroy();
     }
 
@@ -364,11 +379,11 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
     @Override
     public void onPause() {
         super.onPause();
-        ((CameraController) this.cameraController).closeCamera();
+        ((CameraController) this.cameraController).close();
         DocumentCapturePresenter presenter = this.presenter;
-        VerificationFlowState2 state = presenter.captureHub.sessionState.repository.state;
+        VerificationFlowState2 state = presenter.captureHub.network.handler.state;
         if (state.flowState == FlowStep.CARD_CAPTURE_FRONT) {
-            presenter.handleInterruptedCapture(state);
+            presenter.cancelTiming(state);
         }
         DocumentVerificationView documentVerificationView = presenter.view;
         DocumentVerificationFragment documentVerificationFragment = (DocumentVerificationFragment) documentVerificationView;
@@ -378,7 +393,7 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
         if (previousExceptionHandler != null) {
             Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
         }
-        ModuleRegistry.unregisterExceptionHandler(ModuleType.document);
+        ProcessorRegistry.clearUncaughtHandler(LogTag.document);
     }
 
     /**
@@ -394,10 +409,10 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
         DocumentCapturePresenter presenter = this.presenter;
         presenter.getClass();
         if (requestCode == 200) {
-            if (presenter.permissions.isGranted(grantResults)) {
+            if (new PermissionResultChecker().isGranted(grantResults)) {
                 DocumentVerificationView documentVerificationView = presenter.view;
                 ((DocumentVerificationFragment) documentVerificationView).showProgressDialog();
-                DocumentType2 documentType = presenter.captureHub.sessionState.repository.state.documentType;
+                DocumentType2 documentType = presenter.captureHub.network.handler.state.documentType;
                 if (documentType != null) {
                     // The event depends on enum order: 0 driver license, 1 my number card, 2
                     // residence card, 3 driving history card. Reordering DocumentType2 changes
@@ -408,21 +423,21 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
                         if (ordinal != 1) {
                             if (ordinal != 2) {
                                 if (ordinal == 3) {
-                                    ((KpiLogger) presenter.eventReporter).reportEvent(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PERMISSION_GRANTED_DRIVING_HISTORY_CARD, null));
+                                    ((KpiLogger) presenter.eventReporter).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PERMISSION_GRANTED_DRIVING_HISTORY_CARD, null));
                                 }
                             } else {
-                                ((KpiLogger) presenter.eventReporter).reportEvent(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PERMISSION_GRANTED_RESIDENCE_CARD, null));
+                                ((KpiLogger) presenter.eventReporter).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PERMISSION_GRANTED_RESIDENCE_CARD, null));
                             }
                         } else {
-                            ((KpiLogger) presenter.eventReporter).reportEvent(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PERMISSION_GRANTED_MY_NUMBER_CARD, null));
+                            ((KpiLogger) presenter.eventReporter).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PERMISSION_GRANTED_MY_NUMBER_CARD, null));
                         }
                     } else {
-                        ((KpiLogger) presenter.eventReporter).reportEvent(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PERMISSION_GRANTED_DRIVER_LICENSE, null));
+                        ((KpiLogger) presenter.eventReporter).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PERMISSION_GRANTED_DRIVER_LICENSE, null));
                     }
                 }
-                ((StartDetectionUseCase) presenter.captureHub.startDetection).execute();
+                presenter.captureHub.cache.register();
             } else if (showRationale) {
-                presenter.finishWithError(FatalError.CAMERA_PERMISSION_REFUSED);
+                presenter.showError(FatalError.CAMERA_PERMISSION_REFUSED);
             } else {
                 presenter.onCameraPermissionDenied();
             }
@@ -438,16 +453,16 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
     public void onResume() {
         super.onResume();
 
-        boolean permissionRequired = CameraPermissions.isPermissionRequired(requireContext());
+        boolean permissionRequired = CameraPermissions.hasCameraPermission(requireContext());
 
         DocumentCapturePresenter presenter = this.presenter;
         DocumentVerificationView documentVerificationView = presenter.view;
         DocumentVerificationFragment documentVerificationFragment = (DocumentVerificationFragment) documentVerificationView;
         documentVerificationFragment.logger.getClass();
         documentVerificationFragment.previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        final ReportingExceptionHandler reportingExceptionHandler = new ReportingExceptionHandler(documentVerificationFragment);
+        final CaptureCrashHandler reportingExceptionHandler = new CaptureCrashHandler(documentVerificationFragment);
         Thread.setDefaultUncaughtExceptionHandler(reportingExceptionHandler);
-        ModuleRegistry.registerExceptionHandler(ModuleType.document, reportingExceptionHandler);
+        ProcessorRegistry.setUncaughtHandler(LogTag.document, reportingExceptionHandler);
 
         // While permission is still needed the camera stays closed. Detection then starts from the
         // permission result path.
@@ -457,15 +472,15 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
         // With a ready surface the back camera opens at once; otherwise only the listener is
         // installed. The listener is set in both branches.
         if (this.previewView.isAvailable()) {
-            this.previewView.setSurfaceTextureListener(new TextureListener(this));
+            this.previewView.setSurfaceTextureListener(new PreviewTextureListener(this));
             Context context = getContext();
             if (context != null) {
-                CaptureCallback cameraController = this.cameraController;
+                IntroSubScreen2Fragment cameraController = this.cameraController;
                 CameraFacing facing = CameraFacing.BACK;
-                ((CameraController) cameraController).openCamera(context, facing);
+                ((CameraController) cameraController).open(context, facing);
             }
         } else {
-            this.previewView.setSurfaceTextureListener(new TextureListener(this));
+            this.previewView.setSurfaceTextureListener(new PreviewTextureListener(this));
         }
     }
 
@@ -480,7 +495,7 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
         Objects.requireNonNull(arguments);
 
         final int documentTypeId = arguments.getInt(DocumentVerificationFragment.KEY_DOCUMENT_TYPE);
-        final boolean permissionRequired = CameraPermissions.isPermissionRequired(requireContext());
+        final boolean permissionRequired = CameraPermissions.hasCameraPermission(requireContext());
 
         DocumentCapturePresenter presenter = this.presenter;
         // presenter.view was set to this fragment in onAttach, so the views below are stored on
@@ -508,33 +523,34 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
             // onViewCreated.
             documentVerificationView.progressDialog = new ProgressDialog2();
             documentVerificationView.handToastView = (DocumentHandToastView) view2.findViewById(app.res.ViewIds.liquid_document_hand_toast_view);
+            documentVerificationView.annotateTextView = (TextView) view2.findViewById(app.res.ViewIds.liquid_annotate_text_view);
         }
         // State is reset before the document type and viewReady are set, so the shared repository
         // does not keep the previous screen's type. The result list is replaced with an empty one.
-        StartCaptureUseCase startCapture = presenter.captureHub.startCapture;
-        startCapture.repository.resetState();
-        DocumentType2 documentType = DocumentType2.fromId(documentTypeId);
-        VerificationFlowState2 state = startCapture.repository.state;
+        SessionBinding startCapture = presenter.captureHub.repository;
+        startCapture.controller.resetFlow();
+        DocumentType2 documentType = DocumentType2.fromCode(documentTypeId);
+        VerificationFlowState2 state = startCapture.controller.state;
         state.documentType = documentType;
         state.viewReady = true;
-        ResultBuffer resultBuffer = (ResultBuffer) startCapture.resultCollector;
+        ResultBuffer resultBuffer = (ResultBuffer) startCapture.handler;
         resultBuffer.getClass();
         resultBuffer.results = new ArrayList<>();
         // A failed model load is recorded in the repository as UNEXPECTED instead of failing view
         // creation. The IOException is wrapped so that it ends in the outer catch.
         try {
-            CardDetector cardDetector = (CardDetector) startCapture.cardReader;
+            CardDetector cardDetector = (CardDetector) startCapture.callback;
             cardDetector.getClass();
             try {
-                ((ImageDetector) cardDetector.engine).loadModel("ekyc/card.tflite");
+                ((DetectorEngine) cardDetector.detector).loadModel("ekyc/card.tflite");
             } catch (IOException e) {
                 throw new ModelLoadException(e);
             }
         } catch (ModelLoadException e2) {
-            startCapture.repository.reportFailure(CaptureFailure.UNEXPECTED, e2);
+            startCapture.controller.onStateError(ErrorCode.UNEXPECTED, e2);
         }
-        CaptureTimer timer = startCapture.timer;
-        ProcessTimer process = ProcessTimer.DOCUMENT;
+        TimestampTracker timer = startCapture.tracker;
+        TimedStep process = TimedStep.DOCUMENT;
         timer.clock.getClass();
         // Start time of the DOCUMENT process. elapsedRealtime is monotonic and unaffected by
         // wall-clock changes.
@@ -544,10 +560,10 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
         // progress is shown and detection starts now.
         if (permissionRequired) {
             DocumentVerificationFragment documentVerificationView2 = (DocumentVerificationFragment) presenter.view;
-            FragmentUtils.runWithFragmentManager(documentVerificationView2, new CameraPermissionPrompt2(documentVerificationView2));
+            FragmentUtils.runOnUi(documentVerificationView2, new CameraPermissionPrompt2(documentVerificationView2));
         } else {
             ((DocumentVerificationFragment) presenter.view).showProgressDialog();
-            ((StartDetectionUseCase) presenter.captureHub.startDetection).execute();
+            presenter.captureHub.cache.register();
         }
     }
 }

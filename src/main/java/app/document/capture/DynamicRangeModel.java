@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
 
-import p.d.a.c_2;
+import org.tensorflow.lite.Interpreter;
 
 /**
  * Loads both model files from assets and resolves tensor indices by name once, at construction.
@@ -15,13 +15,13 @@ import p.d.a.c_2;
 public class DynamicRangeModel {
 
 
-    public final c_2 interpreter;
+    public final Interpreter interpreter;
     public final int[] outputBuffer = new int[120 * 120];
     /**
      * Sized 3 × 120 × 120 = 43,200 bytes; outputBuffer holds 120 × 120 = 14,400 ints.
      */
     public final ByteBuffer byteBuffer = ByteBuffer.allocateDirect(3 * 120 * 120);
-    public final c_2 postprocessInterpreter;
+    public final Interpreter postprocessInterpreter;
 
     // Pre-computed indices
     public int inputIndex = -1;
@@ -35,16 +35,16 @@ public class DynamicRangeModel {
 
     public DynamicRangeModel(AssetManager am) {
         try {
-            c_2.a options = new c_2.a();
-            options.a(4);
-            options.b(true);
+            Interpreter.Options options = new Interpreter.Options();
+            options.setNumThreads(4);
+            options.setUseNNAPI(true);
             MappedByteBuffer preprocessMappedByteBuffer = ModelLoader.loadModelFile(am, "ekyc/mb05_120x120-dynamic-range.tflite");
-            this.interpreter = new c_2(preprocessMappedByteBuffer, options);
-            this.interpreter.a();
-            inputIndex = interpreter.e("PartitionedCall:0");
+            this.interpreter = new Interpreter(preprocessMappedByteBuffer, options);
+            this.interpreter.allocateTensors();
+            inputIndex = interpreter.getOutputIndex("PartitionedCall:0");
             this.postprocessInterpreter = loadPostprocessingModel(am);
-            outputIndex = postprocessInterpreter.e("PartitionedCall:0");
-            scoreIndex = postprocessInterpreter.e("PartitionedCall:1");
+            outputIndex = postprocessInterpreter.getOutputIndex("PartitionedCall:0");
+            scoreIndex = postprocessInterpreter.getOutputIndex("PartitionedCall:1");
             byteBuffer.order(ByteOrder.nativeOrder());
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -55,13 +55,13 @@ public class DynamicRangeModel {
      * Builds the second interpreter with the same options as the first; an IOException from
      * loading the file reaches the caller.
      */
-    public static c_2 loadPostprocessingModel(AssetManager assetManager) throws IOException {
-        c_2.a options = new c_2.a();
-        options.a(4);
-        options.b(true);
+    public static Interpreter loadPostprocessingModel(AssetManager assetManager) throws IOException {
+        Interpreter.Options options = new Interpreter.Options();
+        options.setNumThreads(4);
+        options.setUseNNAPI(true);
         MappedByteBuffer postprocessMappedByteBuffer = ModelLoader.loadModelFile(assetManager, "ekyc/mb05_120x120postprocessing-dynamic-range.tflite");
-        c_2 interpreter = new c_2(postprocessMappedByteBuffer, options);
-        interpreter.a();
+        Interpreter interpreter = new Interpreter(postprocessMappedByteBuffer, options);
+        interpreter.allocateTensors();
 
         return interpreter;
     }

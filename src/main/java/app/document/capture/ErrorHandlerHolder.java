@@ -1,9 +1,9 @@
 package app.document.capture;
 
 /**
- * Static slot for one ErrorHandler. It is null until assigned.
+ * Static slot for the face screen's shared FlowStateController. It is null until assigned.
  */
 public class ErrorHandlerHolder {
 
-    public static ErrorHandler errorHandler;
+    public static FlowStateController errorHandler;
 }

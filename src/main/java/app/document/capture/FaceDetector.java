@@ -32,7 +32,7 @@ public class FaceDetector {
         }
     }
 
-    public final p.d.a.c_2 interpreter;
+    public final org.tensorflow.lite.Interpreter interpreter;
 
     public final int[] pixels = new int[102400];
 
@@ -47,19 +47,19 @@ public class FaceDetector {
 
     public FaceDetector(AssetManager assetManager) {
         try {
-            p.d.a.c_2.a options = new p.d.a.c_2.a();
+            org.tensorflow.lite.Interpreter.Options options = new org.tensorflow.lite.Interpreter.Options();
             // Built before the interpreter is created, because the options are passed to its
             // constructor.
-            options.a(4);
-            options.b(true);
+            options.setNumThreads(4);
+            options.setUseNNAPI(true);
 
             MappedByteBuffer model = ModelLoader.loadModelFile(assetManager, "ekyc/FaceBoxesProd-dynamic-range.tflite");
-            interpreter = new p.d.a.c_2(model, options);
+            interpreter = new org.tensorflow.lite.Interpreter(model, options);
 
-            interpreter.a();
+            interpreter.allocateTensors();
 
-            boxesOutputIndex = interpreter.e("PartitionedCall:0");
-            scoresOutputIndex = interpreter.e("PartitionedCall:1");
+            boxesOutputIndex = interpreter.getOutputIndex("PartitionedCall:0");
+            scoresOutputIndex = interpreter.getOutputIndex("PartitionedCall:1");
 
             inputBuffer.order(ByteOrder.nativeOrder());
         } catch (Exception e) {

@@ -6,9 +6,9 @@ package app.document.capture;
 public class FaceEventHandler implements ChipStateMarker
 {
     public FlowStateController analytics;
-    public Sdk logger;
+    public Observer2 logger;
 
-    public FaceEventHandler(final FlowStateController analytics, final Sdk logger) {
+    public FaceEventHandler(final FlowStateController analytics, final Observer2 logger) {
         this.analytics = analytics;
         this.logger = logger;
     }
@@ -19,21 +19,21 @@ public class FaceEventHandler implements ChipStateMarker
      * another enum type throws ClassCastException.
      */
     public final void handleFaceEvent(final CaptureStateMachine stateMachine) {
-        final FacePhase phase = stateMachine.phase;
-        final FlowState activeStep = stateMachine.activeStep();
+        final CapturePhase phase = stateMachine.phase;
+        final StepState activeStep = stateMachine.currentStep();
         final int ordinal = phase.ordinal();
         if (ordinal != 2) {
             if (ordinal != 3) {
                 if (ordinal != 4) {
                     if (ordinal != 5) {
                         if (ordinal == 7) {
-                            final Sdk logger = this.logger;
+                            final Observer2 logger = this.logger;
                             final ChipEvent chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_FACE_FUNCTION_INTERFACE_SUCCESS, null);
                             ((KpiLogger)logger).logKpi(chipEvent);
                         }
                     }
                     else {
-                        final Sdk logger = this.logger;
+                        final Observer2 logger = this.logger;
                         final ChipEvent chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_FACE_VERIFICATION_START, null);
                         ((KpiLogger)logger).logKpi(chipEvent);
                     }
@@ -41,25 +41,25 @@ public class FaceEventHandler implements ChipStateMarker
                 else {
                     // Flash steps: 0 logs start and arms the first-detection flag, 2 logs the
                     // guide, and 4 logs first detection once.
-                    final int stepOrdinal = ((FlashFaceStep)activeStep).ordinal();
+                    final int stepOrdinal = ((CaptureStep)activeStep).ordinal();
                     if (stepOrdinal != 0) {
                         if (stepOrdinal != 2) {
                             if (stepOrdinal == 4 && stateMachine.flashFirstDetectionPending) {
                                 stateMachine.flashFirstDetectionPending = false;
-                                final Sdk logger = this.logger;
+                                final Observer2 logger = this.logger;
                                 final ChipEvent chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_FACE_FLASH_APPROACH_FIRST_DETECTION, null);
                                 ((KpiLogger)logger).logKpi(chipEvent);
                             }
                         }
                         else {
-                            final Sdk logger = this.logger;
+                            final Observer2 logger = this.logger;
                             final ChipEvent chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_FACE_FLASH_APPROACH_GUIDE_START, null);
                             ((KpiLogger)logger).logKpi(chipEvent);
                         }
                     }
                     else {
                         stateMachine.flashFirstDetectionPending = true;
-                        final Sdk logger = this.logger;
+                        final Observer2 logger = this.logger;
                         final ChipEvent chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_FACE_FLASH_APPROACH_START, null);
                         ((KpiLogger)logger).logKpi(chipEvent);
                     }
@@ -74,20 +74,20 @@ public class FaceEventHandler implements ChipStateMarker
                     if (stepOrdinal != 1) {
                         if (stepOrdinal == 3 && stateMachine.muscleFirstDetectionPending) {
                             stateMachine.muscleFirstDetectionPending = false;
-                            final Sdk logger = this.logger;
+                            final Observer2 logger = this.logger;
                             final ChipEvent chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_FACE_MUSCLE_FIRST_DETECTION, null);
                             ((KpiLogger)logger).logKpi(chipEvent);
                         }
                     }
                     else {
-                        final Sdk logger = this.logger;
+                        final Observer2 logger = this.logger;
                         final ChipEvent chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_FACE_MUSCLE_GUIDE_START, null);
                         ((KpiLogger)logger).logKpi(chipEvent);
                     }
                 }
                 else {
                     stateMachine.muscleFirstDetectionPending = true;
-                    final Sdk logger = this.logger;
+                    final Observer2 logger = this.logger;
                     final ChipEvent chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_FACE_MUSCLE_START, null);
                     ((KpiLogger)logger).logKpi(chipEvent);
                 }
@@ -96,25 +96,25 @@ public class FaceEventHandler implements ChipStateMarker
         else {
             // Front steps follow the muscle pattern: 0 arms and logs start, 1 logs the guide, and
             // 3 logs first detection once.
-            final int stepOrdinal = ((FrontFaceStep)activeStep).ordinal();
+            final int stepOrdinal = ((VerifyFlow)activeStep).ordinal();
             if (stepOrdinal != 0) {
                 if (stepOrdinal != 1) {
                     if (stepOrdinal == 3 && stateMachine.frontFirstDetectionPending) {
                         stateMachine.frontFirstDetectionPending = false;
-                        final Sdk logger = this.logger;
+                        final Observer2 logger = this.logger;
                         final ChipEvent chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_FACE_FRONT_FIRST_DETECTION, null);
                         ((KpiLogger)logger).logKpi(chipEvent);
                     }
                 }
                 else {
-                    final Sdk logger = this.logger;
+                    final Observer2 logger = this.logger;
                     final ChipEvent chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_FACE_FRONT_GUIDE_START, null);
                     ((KpiLogger)logger).logKpi(chipEvent);
                 }
             }
             else {
                 stateMachine.frontFirstDetectionPending = true;
-                final Sdk logger = this.logger;
+                final Observer2 logger = this.logger;
                 final ChipEvent chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_FACE_FRONT_START, null);
                 ((KpiLogger)logger).logKpi(chipEvent);
             }

@@ -3,6 +3,8 @@ package app.document.capture;
 import android.app.Activity;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+
 import face.verification.ui.FatalErrorType;
 
 public class FaceFatalDialogLauncher implements ChipStepAction {
@@ -17,18 +19,17 @@ public class FaceFatalDialogLauncher implements ChipStepAction {
     }
 
     @Override
-    public void perform(Activity activity, d.l.a.g_2 manager) {
+    public void perform(Activity activity, FragmentManager manager) {
         FatalErrorType errorType = this.errorType;
-        int marker = FaceFatalDialogFragment.initMarker;
         Bundle bundle = new Bundle();
         // The error is passed by enum name, along with its extra title and message.
         bundle.putString("name", errorType.name());
-        bundle.putString("additional_data_title", errorType.additionalTitle);
-        bundle.putString("additional_data_message", errorType.additionalMessage);
+        bundle.putString("additional_data_title", errorType.titleText);
+        bundle.putString("additional_data_message", errorType.messageText);
         FaceFatalDialogFragment dialog = new FaceFatalDialogFragment();
         dialog.setArguments(bundle);
-        // The dialog is shown only when f returns null for this tag.
-        if (manager.f("face.ui.FaceFatalDialogFragment") == null) {
+        // The dialog is shown only when no fragment has this tag yet.
+        if (manager.findFragmentByTag("face.ui.FaceFatalDialogFragment") == null) {
             dialog.show(manager, "face.ui.FaceFatalDialogFragment");
         }
     }

@@ -9,7 +9,7 @@ import android.graphics.Rect;
  */
 public class FaceFrameAnalyzer implements FaceFrameCallback {
     public HeadPose analyzer;
-    public FaceTracker tracker;
+    public EmptyMarker tracker;
     public final FrameRect frameRect;
     public final FrameRect guideRect;
     public final FrameRect faceRect;
@@ -21,11 +21,13 @@ public class FaceFrameAnalyzer implements FaceFrameCallback {
     public FaceState faceStatus;
     public ImageSizeClass frameStatus;
     public FrameTimer timer;
+    public ProgressState progress;
+    public final RectMapper rectMapper = new RectMapper();
 
     /**
      * All rectangles start as 0,0,0,0 and the fields are final, so only their contents can change.
      */
-    public FaceFrameAnalyzer(HeadPose a, FaceTracker t) {
+    public FaceFrameAnalyzer(HeadPose a, EmptyMarker t) {
         FrameRect frameRect = new FrameRect(0, 0, 0, 0);
         this.frameRect = frameRect;
         FrameRect guideRect = new FrameRect(0, 0, 0, 0);
@@ -74,26 +76,26 @@ public class FaceFrameAnalyzer implements FaceFrameCallback {
     @Override
     public FaceCheckResult evaluateFace(CapturedImage image, HeadPose.CaptureMode mode) {
         Bitmap bitmap = image.bitmap;
-        HeadPoseTracker poseTracker = (HeadPoseTracker) analyzer;
+        PoseEstimator poseTracker = (PoseEstimator) analyzer;
         Rect faceBounds = poseTracker.detectFace(bitmap, 0.5f, "3DDFA");
         FaceState state;
         if (faceBounds == null) {
             // Any miss resets the count, so the three detections must come from consecutive
             // frames.
-            poseTracker.acquiredCount = 0;
+            poseTracker.okCount = 0;
             state = FaceState.noface;
         } else {
-            HeadPose.PoseEstimate pose = poseTracker.estimatePose(FaceCropper.crop(bitmap, faceBounds));
+            HeadPose.PoseBounds pose = poseTracker.estimateLandmarks(FaceCropper.crop(bitmap, faceBounds));
             if (!pose.isWithinBounds(mode)) {
-                poseTracker.acquiredCount = 0;
+                poseTracker.okCount = 0;
                 state = FaceState.lookingAway;
             } else {
-                poseTracker.trackLandmarks(pose.landmarks, 62, 66);
-                poseTracker.trackLandmarks(pose.landmarks, 30, 33);
+                poseTracker.adjustPoints(pose.rotationMatrices, 62, 66);
+                poseTracker.adjustPoints(pose.rotationMatrices, 30, 33);
                 // 3回連続で検出できたら顔の取得完了とする
-                if (++poseTracker.acquiredCount >= 3) {
-                    poseTracker.locked = true;
-                    poseTracker.lockedPose = pose;
+                if (++poseTracker.okCount >= 3) {
+                    poseTracker.hasBase = true;
+                    poseTracker.baseLandmarks = pose;
                     state = FaceState.OK;
                 } else {
                     state = FaceState.acquiring;
@@ -143,9 +145,9 @@ public class FaceFrameAnalyzer implements FaceFrameCallback {
      */
     @Override
     public void resetDetection() {
-        ((HeadPoseTracker) analyzer).acquiredCount = 0;
-        ((HeadPoseTracker) analyzer).locked = false;
-        ((HeadPoseTracker) analyzer).poseSamples = 0;
-        ((HeadPoseTracker) analyzer).stable = false;
+        ((PoseEstimator) analyzer).okCount = 0;
+        ((PoseEstimator) analyzer).hasBase = false;
+        ((PoseEstimator) analyzer).faceLostCount = 0;
+        ((PoseEstimator) analyzer).firstOkReported = false;
     }
 }

@@ -17,13 +17,13 @@ public class FaceFrameAnimationEndListener extends AnimatorListenerAdapter {
 
     /**
      * On animation end, unfreezes the host's frame view. A null listener does nothing, and a
-     * listener that isn't a FaceFrameHost makes the cast throw.
+     * listener that isn't a FaceFrameHolder makes the cast throw.
      */
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         if (mListener != null) {
-            FaceFrameView.setFrozen(((FaceFrameHost) mListener).frameView, false);
+            FaceFrameView.setFrozen(((FaceFrameHolder) mListener).frameView, false);
         }
     }
 }

@@ -5,7 +5,7 @@ import asia.liquidinc.ekyc.applicant.face.ui.FaceFrameView;
 /**
  * Keeps the FaceFrameView passed in; the reference is final.
  */
-public class FaceFrameHolder implements FaceFrameCallback {
+public class FaceFrameHolder implements EventMarker {
 
     public final FaceFrameView frameView;
 

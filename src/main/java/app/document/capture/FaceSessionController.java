@@ -17,6 +17,7 @@ import face.verification.ui.FlashColor;
 import face.verification.ui.NoticeMessage;
 import face.verification.ui.ErrorDialog;
 import face.verification.ui.ToastMessage;
+import face.verification.ui.FaceAreaState;
 import face.verification.result.detail.Quality;
 import face.verification.result.detail.Confidence;
 import face.verification.result.detail.ConfidenceLevel;
@@ -27,7 +28,7 @@ import face.verification.result.face.FaceResultStatus;
 /**
  * Drives one face-verification session frame by frame. Phase and step checks switch on enum
  * ordinals, so reordering CapturePhase, CaptureStep, FaceFlowStep, VerifyFlow, FaceCheckResult,
- * ProgressState, SessionError or DisplayMode changes behaviour silently. From the phase switch in
+ * ProgressState, FaceErrorType or DisplayMode changes behaviour silently. From the phase switch in
  * onFrame, phase ordinal 1 is INIT_END, 2 FACE_FRONT, 3 FACE_MUSCLE, 4 FACE_FLASH, 5
  * VERIFICATION_START, 6 VERIFICATION_WAIT_COMPLETED and 7 COMPLETE.
  */
@@ -115,7 +116,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
 
         ScreenTimeoutChecker screenTimeout = components.screenTimeout;
         // The timeout check is skipped once the state has failed, so fail is not entered again. A
-        // TimerException is turned into UNEXPECTED and keeps its cause.
+        // NoTimestampException is turned into UNEXPECTED and keeps its cause.
         if (!screenTimeout.stateController.state.isFailed()) {
             try {
                 if (screenTimeout.sessionTimer.isExpired(TimedStep.FACE)) {
@@ -168,7 +169,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                     flashFrame = stepOrdinal == 6 || stepOrdinal == 7 || stepOrdinal == 8;
                 }
                 if (!flashFrame) {
-                    CapturedImage scaled = tracker.frameStore.frames.scaled;
+                    CapturedImage scaled = tracker.frameStore.store.scaled;
                     FaceFrameAnalyzer frameAnalyzer = (FaceFrameAnalyzer) tracker.analyzer;
                     FrameRect faceRect = frameAnalyzer.faceRect;
                     HeadPose detector = frameAnalyzer.analyzer;
@@ -241,9 +242,9 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 FrontFlow frontFlow = (FrontFlow) components.frontFlow;
                 CaptureStateMachine frontState = frontFlow.stateController.state;
                 if (frontState.phase.isFaceFront() && frontState.isActive()) {
-                    CapturedImage current = frontFlow.frameStore.frames.current;
+                    CapturedImage current = frontFlow.frameStore.store.current;
                     if (current != null && !current.isEmpty()) {
-                        CapturedImage scaled = frontFlow.frameStore.frames.scaled;
+                        CapturedImage scaled = frontFlow.frameStore.store.scaled;
                         FaceFrameAnalyzer frontAnalyzer = frontFlow.analyzer;
                         HeadPose.CaptureMode base = HeadPose.CaptureMode.base;
                         FaceCheckResult result = ((FaceFrameAnalyzer) frontAnalyzer).evaluateFace(scaled, base);
@@ -272,7 +273,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                                 if (frontState.currentStep().isFrameOn()) {
                                     // The stored front image is the unscaled bitmap, not the
                                     // scaled copy that was checked.
-                                    frontFlow.frameStore.frames.frontImage = current.bitmap;
+                                    frontFlow.frameStore.store.frontImage = current.bitmap;
                                     ((StepNotifier) frontFlow.completionListener).notifyStep();
                                     frontFlow.stateController.requestNextStep();
                                 }
@@ -291,7 +292,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 FrameOutWatcher frameOutWatcher = components.frameOutWatcher;
                 CaptureStateMachine watcherState = frameOutWatcher.stateController.state;
                 if (watcherState.phase.isFaceMuscle() && watcherState.isActive() && !watcherState.isFailed()) {
-                    CapturedImage scaled = frameOutWatcher.frameStore.frames.scaled;
+                    CapturedImage scaled = frameOutWatcher.frameStore.store.scaled;
                     if (scaled != null && !scaled.isEmpty()) {
                         // Counts consecutive frames without a face. Any frame that has one resets
                         // the count to 0. The rect comes from the tracker detection earlier in
@@ -316,9 +317,9 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                     // Muscle steps with ordinals 0 and 1 skip this analysis completely, so
                     // progress and checkResult keep their previous values.
                     if (stepOrdinal != 0 && stepOrdinal != 1) {
-                        CapturedImage current = muscle.frameStore.frames.current;
+                        CapturedImage current = muscle.frameStore.store.current;
                         if (current != null && !current.isEmpty()) {
-                            CapturedImage scaled = muscle.frameStore.frames.scaled;
+                            CapturedImage scaled = muscle.frameStore.store.scaled;
                             FaceFrameAnalyzer frameAnalyzer = (FaceFrameAnalyzer) muscle.analyzer;
                             HeadPose detector = frameAnalyzer.analyzer;
                             Bitmap bitmap = scaled.bitmap;
@@ -513,9 +514,9 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 FlashFlow flashFlow = (FlashFlow) components.flashFlow;
                 CaptureStateMachine flashState = flashFlow.stateController.state;
                 if (flashState.phase.isFaceFlash() && flashState.isActive()) {
-                    CapturedImage current = flashFlow.frameStore.frames.current;
+                    CapturedImage current = flashFlow.frameStore.store.current;
                     if (current != null && !current.isEmpty()) {
-                        CapturedImage scaled = flashFlow.frameStore.frames.scaled;
+                        CapturedImage scaled = flashFlow.frameStore.store.scaled;
                         // Flash steps 3 and 4 check the face position in flash mode. Steps 6 to 8
                         // capture images while the colors are shown. Step 9 notifies completion.
                         // All other steps do nothing here.
@@ -601,10 +602,10 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                                     int frameCount = flashFlow.frameCounter.value;
                                     if (frameCount == 3) {
                                         CapturedImage resized = flashFlow.resizer.resizeToWidth(current, 540);
-                                        flashFlow.frameStore.frames.firstFlashImage = resized.bitmap;
+                                        flashFlow.frameStore.store.firstFlashImage = resized.bitmap;
                                     } else if (frameCount == 6) {
                                         CapturedImage resized = flashFlow.resizer.resizeToWidth(current, 540);
-                                        flashFlow.frameStore.frames.secondFlashImage = resized.bitmap;
+                                        flashFlow.frameStore.store.secondFlashImage = resized.bitmap;
                                     } else if (frameCount == 9) {
                                         CapturedImage resized = flashFlow.resizer.resizeToWidth(current, 540);
                                         DataStoreHolder store = flashFlow.frameStore;
@@ -650,20 +651,20 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                             break;
                         case 6:
                             if (mode == DisplayMode.CYAN) {
-                                flashController.applyColor(mode.code);
-                                flashController.finishColor();
+                                flashController.checkLimit(mode.value);
+                                flashController.increment();
                             }
                             break;
                         case 7:
                             if (mode == DisplayMode.BLACK) {
-                                flashController.applyColor(mode.code);
-                                flashController.finishColor();
+                                flashController.checkLimit(mode.value);
+                                flashController.increment();
                             }
                             break;
                         case 8:
                             if (mode == DisplayMode.RANDOM) {
-                                flashController.applyColor(mode.code);
-                                flashController.finishColor();
+                                flashController.checkLimit(mode.value);
+                                flashController.increment();
                             }
                             break;
                         // Steps 10 and 11 request the next step on every frame, with no further
@@ -680,7 +681,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
 
             // A failure in dispatch or reporting is caught. Uploading and the state transition
             // below still run on this frame.
-            ResultDispatcher dispatcher = (ResultDispatcher) components.resultDispatcher;
+            FaceResultDispatcher dispatcher = (FaceResultDispatcher) components.resultDispatcher;
             CaptureStateMachine dispatchState = dispatcher.stateController.state;
             if (!dispatchState.isFailed()) {
                 try {
@@ -724,7 +725,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
             CaptureStateMachine completionState = completion.stateController.state;
             if (completionState.phase == CapturePhase.COMPLETE && !completionState.completionHandled) {
                 DataStore frames = completion.frameStore.store;
-                VerificationResponse response = completion.verification.response;
+                FaceVerificationResponse response = completion.verification.response;
                 SessionObserver sink = completion.resultSink;
                 Bitmap frontImage = frames.frontImage;
                 ((ChipResultBuilder) sink).image = frontImage;
@@ -739,10 +740,10 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 builder.images = list;
                 completion.stateController.state.completionHandled = true;
 
-                VerificationScore score = response.score;
+                FaceVerificationDetail score = response.result;
                 Comparison comparison = null;
                 if (score != null) {
-                    int[] kinds = score.kinds;
+                    int[] kinds = score.completedProcess;
                     boolean valid = false;
                     // A score is accepted only when it has exactly two kinds, 1 and 2 in either
                     // order. Otherwise the comparison holds two nulls.
@@ -752,12 +753,12 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                         valid = first != second && (first == 1 || first == 2) && (second == 1 || second == 2);
                     }
                     if (valid) {
-                        int faceScore = score.faceScore;
+                        int faceScore = score.selfieIDDocResult;
                         // Example: faceScore 400 is HIGH, 350 is MIDDLE and 331 is LOW. A
                         // matchScore of 388 or more is SAME; 387 is NOT_EQUAL.
                         Confidence confidence = new Confidence(faceScore >= 388 ? ConfidenceLevel.HIGH
                                 : faceScore >= 332 ? ConfidenceLevel.MIDDLE : ConfidenceLevel.LOW, faceScore);
-                        int matchScore = score.matchScore;
+                        int matchScore = score.selfieMotionResult;
                         Quality quality = new Quality(matchScore >= 388 ? MatchResult.SAME
                                 : MatchResult.NOT_EQUAL, matchScore);
                         comparison = new Comparison(confidence, quality);
@@ -945,11 +946,11 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
      * Signal ordinals 0 and 1 show UNSUPPORTED_DEVICE_ERROR. Any other signal shows ERROR.
      */
     @Override
-    public void onStepSuccess(FlowSignal signal) {
+    public void onStepSuccess(CameraErrorType signal) {
         FatalErrorType maintenance = FatalErrorType.MAINTENANCE;
         int ordinal = signal.ordinal();
         showFatalError(ordinal != 0 && ordinal != 1 ? FatalErrorType.ERROR : FatalErrorType.UNSUPPORTED_DEVICE_ERROR);
-        SessionLogger log = logger;
+        FlowSignal log = logger;
         signal.name();
         log.getClass();
     }
@@ -958,27 +959,27 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
      * Shows the ERROR dialog and reports the throwable under the signal name.
      */
     @Override
-    public void onStepError(FlowSignal signal, Throwable e1) {
+    public void onStepError(CameraErrorType signal, Throwable e1) {
         showFatalError(FatalErrorType.ERROR);
-        SessionLogger log = logger;
+        FlowSignal log = logger;
         signal.name();
         log.getClass();
         Observer2 obs = analytics;
         String s2 = signal.name();
-        ((KpiLogger) obs).reportError(s2, e1);
+        ((KpiLogger) obs).logError(s2, e1);
     }
 
     @Override
-    public void onStepProgress(FlowSignal signal, int i) {
+    public void onStepProgress(CameraErrorType signal, int i) {
         showFatalError(FatalErrorType.ERROR);
-        SessionLogger log = logger;
+        FlowSignal log = logger;
         signal.name();
         log.getClass();
         Observer2 obs = analytics;
         String s2 = signal.name();
         // Example: native code 12 is reported as "nativeErrorCode: 12".
         String s3 = "nativeErrorCode: " + i;
-        ((KpiLogger) obs).reportNativeError(s2, s3);
+        ((KpiLogger) obs).logWarning(s2, s3);
     }
 
     /**
@@ -988,8 +989,8 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
     public final void cancelForPermission() {
         ErrorReporter2 reporter = components.errorReporter;
         FatalErrorType type = FatalErrorType.CAMERA_PERMISSION_REFUSED_NOW;
-        reporter.report(5);
-        ((CancelFlagListener) components.cancelListener).onCancel();
+        reporter.reportCameraError(5);
+        components.cancelListener.set();
         callback.onFrame(ResultCode.CANCEL);
     }
 
@@ -998,7 +999,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
      * mode, which the flash matching treats as no match.
      */
     public void setDisplayMode(int modeIndex) {
-        FlashView flashView = components.flashView;
+        SessionState flashView = components.flashView;
         DisplayMode mode;
         switch (modeIndex) {
             case 0:
@@ -1025,7 +1026,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
         // HIDE also posts the toast runnable, with delay 0.
         if (modeIndex == 4) {
             FaceVerificationFragment fragment = (FaceVerificationFragment) view;
-            FragmentUtils.postDelayed(fragment, new ToastRunnable(fragment), 0);
+            FragmentUtils.postDelayed2(fragment, new ToastRunnable(fragment), 0);
         }
     }
 
@@ -1033,10 +1034,10 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
      * The report is sent before the dialog is posted, and the preview is stopped right after.
      */
     public final void showFatalError(FatalErrorType type) {
-        components.errorReporter.report(type.reportCode);
+        components.errorReporter.reportCameraError(type.code);
         FaceVerificationFragment fragment = (FaceVerificationFragment) view;
-        FragmentUtils.post(fragment, new ErrorDialogRunnable(fragment, type));
-        fragment.controller.components.previewHolder.preview.stop();
+        FragmentUtils.runOnUi(fragment, new FaceFatalDialogLauncher(fragment, type));
+        ((CameraController) fragment.presenter.components.previewHolder.preview).close();
     }
 
     /**
@@ -1059,13 +1060,13 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
             }
 
             ResultHolder2 holder = state.errorInfo;
-            // The dialog is chosen only while the error is not yet marked handled. SessionError
+            // The dialog is chosen only while the error is not yet marked handled. FaceErrorType
             // ordinals 0 to 7 map to dialogs. Any other ordinal becomes a fatal error screen.
-            if (!holder.handled) {
-                SessionLogger log = logger;
-                Objects.toString(holder.error);
+            if (!holder.hasError) {
+                FlowSignal log = logger;
+                Objects.toString(holder.result);
                 log.getClass();
-                FaceErrorType error = holder.error;
+                FaceErrorType error = (FaceErrorType) holder.result;
                 ErrorDialog defaultDialog = ErrorDialog.FACE_VERIFICATION_ERROR;
                 switch (error.ordinal()) {
                     case 0:
@@ -1092,10 +1093,10 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
 
                 if (dialog != null) {
                     FaceVerificationFragment dialogFragment = (FaceVerificationFragment) view;
-                    FragmentUtils.showDialog(dialogFragment, new DialogRunnable(dialogFragment, dialog), 50);
-                    dialogFragment.controller.components.previewHolder.preview.stop();
+                    FragmentUtils.runOnUiDelayed(dialogFragment, new DialogRunnable(dialogFragment, dialog), 50);
+                    ((CameraController) dialogFragment.presenter.components.previewHolder.preview).close();
                 } else {
-                    FaceErrorType error2 = holder.error;
+                    FaceErrorType error2 = (FaceErrorType) holder.result;
                     FatalErrorType type = FatalErrorType.MAINTENANCE;
                     switch (error2.ordinal()) {
                         case 8:
@@ -1124,15 +1125,15 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                             type = FatalErrorType.ERROR;
                             break;
                     }
-                    String c2 = holder.code;
-                    String d1 = holder.detail;
+                    String c2 = holder.title;
+                    String d1 = holder.message;
                     // Enum constants are single shared instances. The code and detail written here
                     // stay on that constant for every later use of it.
-                    type.errorCode = c2;
-                    type.errorMessage = d1;
+                    type.titleText = c2;
+                    type.messageText = d1;
                     FaceVerificationFragment errorFragment = (FaceVerificationFragment) view;
-                    FragmentUtils.post(errorFragment, new ErrorDialogRunnable(errorFragment, type));
-                    errorFragment.controller.components.previewHolder.preview.stop();
+                    FragmentUtils.runOnUi(errorFragment, new FaceFatalDialogLauncher(errorFragment, type));
+                    ((CameraController) errorFragment.presenter.components.previewHolder.preview).close();
                 }
             }
             return;
@@ -1173,9 +1174,9 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 counter.getClass();
                 // FLASH_RANDOM reuses the color picked when emission started. Every other color is
                 // looked up by its key on each call.
-                int i2 = flash.ordinal() == 3 ? counter.randomColor : counter.colorPicker.pick(flash.colorKey, true);
+                int i2 = flash.ordinal() == 3 ? counter.randomColor : counter.colorPicker.pick(flash.colorRes, true);
                 FaceVerificationFragment fragment = (FaceVerificationFragment) view;
-                FragmentUtils.postDelayed(fragment, new FlashRunnable(fragment, flash, i2), 0);
+                FragmentUtils.postDelayed2(fragment, new FlashRunnable(fragment, flash, i2), 0);
             }
         }
 
@@ -1238,28 +1239,28 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
 
         if (screen != null) {
             FaceVerificationFragment fragment = (FaceVerificationFragment) view;
-            ScreenRunnable screenRunnable = fragment.screenRunnable;
-            screenRunnable.view = fragment.screenView;
+            ShowFaceHeaderRunnable screenRunnable = fragment.screenRunnable;
+            screenRunnable.header = fragment.headerView;
             screenRunnable.screen = screen;
             Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(screenRunnable);
             }
 
-            ScreenGuide guide = screen.guide;
+            int guide = screen.visibility;
             FaceVerificationFragment guideFragment = (FaceVerificationFragment) view;
             GuideRunnable guideRunnable = guideFragment.guideRunnable;
-            guideRunnable.view = guideFragment.guideView;
+            guideRunnable.view = guideFragment.headerView.subTitleSecondText;
             guideRunnable.guide = guide;
             Activity guideActivity = guideFragment.getActivity();
             if (guideActivity != null) {
                 guideActivity.runOnUiThread(guideRunnable);
             }
 
-            int progress = screen.progress;
+            FaceAreaState progress = screen.faceAreaState;
             FaceVerificationFragment progressFragment = (FaceVerificationFragment) view;
             ProgressRunnable progressRunnable = progressFragment.progressRunnable;
-            progressRunnable.view = progressFragment.progressView;
+            progressRunnable.view = progressFragment.frameView;
             progressRunnable.progress = progress;
             Activity progressActivity = progressFragment.getActivity();
             if (progressActivity != null) {
@@ -1298,7 +1299,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
 
             if (toastMessage != null) {
                 FaceVerificationFragment fragment = (FaceVerificationFragment) view;
-                ToastPresenter toastPresenter = new ToastPresenter(fragment, toastMessage);
+                FaceToastPresenter toastPresenter = new FaceToastPresenter(fragment, toastMessage);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new ToastRunnableAlt(toastPresenter, activity));
@@ -1339,7 +1340,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
 
             FaceVerificationFragment fragment = (FaceVerificationFragment) view;
             NoticeRunnable noticeRunnable = fragment.noticeRunnable;
-            noticeRunnable.view = fragment.noticeView;
+            noticeRunnable.view = fragment.frameNoticeTextView;
             noticeRunnable.message = shownNotice;
             Activity activity = fragment.getActivity();
             if (activity != null) {
@@ -1406,32 +1407,32 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
      */
     public void cancelByUser() {
         Observer2 obs = analytics;
-        ChipEvent event = ErrorMapper.create(ScanEvent.EVENT_FACE_FUNCTION_INTERFACE_ERROR, "SE80001");
-        ((KpiLogger) obs).logEvent(event);
+        ChipEvent event = ErrorMapper.mapError(ScanEvent.EVENT_FACE_FUNCTION_INTERFACE_ERROR, "SE80001");
+        ((KpiLogger) obs).logKpi(event);
 
         ChipSessionStopper stopper = components.sessionStopper;
         stopper.getClass();
         try {
-            ((ResultHolder) stopper.source).abort();
-            ResultSource source = stopper.source;
+            ((SessionRecorder) stopper.source).abort();
+            SessionRecorder source = stopper.source;
             ResultStatus status = ResultStatus.PRESS_BACK_BUTTON;
-            ((ResultHolder) source).session().status = status;
+            ((SessionRecorder) source).session().status = status;
         } catch (Exception e) {
-            SessionLogger log = stopper.logger;
+            FlowSignal log = stopper.logger;
             e.getMessage();
             log.getClass();
         }
 
         ((FlagSetter) components.flagSetter).set();
-        ResultSenderHolder senderHolder = components.resultSender;
+        ResultHolder senderHolder = components.resultSender;
         ((ChipResultBuilder) senderHolder.sink).reset();
         // The builder is reset before USER_CANCEL and SE80001 are written, so no earlier result
         // fields remain.
-        ResultSink sink = senderHolder.sink;
+        SessionObserver sink = senderHolder.sink;
         FaceResultStatus status2 = FaceResultStatus.USER_CANCEL;
         ChipResultBuilder builder = (ChipResultBuilder) sink;
         builder.status = status2;
-        builder.code = "SE80001";
+        builder.errorCode = "SE80001";
         finishSession();
         callback.onFrame(ResultCode.CANCEL);
     }

@@ -46,7 +46,7 @@ public class FaceVerificationFlow implements ChipSignal2 {
      * Subscribes on defaultScheduler and hands RetrySubscriber the main scheduler, a count of 3
      * and a RetryCondition.
      */
-    public final void verifyFace(VerificationInput request) {
+    public final void verifyFace(DataStore request) {
         Observer verifier = this.verifier;
         ConfigEntry defaultScheduler = this.defaultScheduler;
         ConfigEntry mainScheduler = this.mainScheduler;
@@ -64,7 +64,7 @@ public class FaceVerificationFlow implements ChipSignal2 {
                     FaceStateHolder holder = stateHolder;
                     FaceCheckResult state2 = state.result;
                     holder.state.result = state2;
-                    capture.markFirstStepDone();
+                    capture.requestNextStep();
                 } else {
                     // Only the first reason is used; any unknown reason maps to UNEXPECTED.
                     String[] reasons = state.result.reasons;
@@ -82,7 +82,7 @@ public class FaceVerificationFlow implements ChipSignal2 {
                         } else {
                             error = FaceErrorType.UNEXPECTED;
                         }
-                        capture.onStateEntered(error);
+                        capture.fail(error);
                         // Logging keys on FaceErrorType ordinals 3, 0 and 1. Other errors are
                         // entered but not logged, and reordering the enum changes which reason is
                         // sent.
@@ -108,7 +108,7 @@ public class FaceVerificationFlow implements ChipSignal2 {
             @Override
             public void onError(Throwable e) {
                 // Reaching onError is logged as exceedRetryLimit.
-                capture.onStateError(FailureMapper.map((Exception) e), e);
+                capture.failWithCause(FailureMapper.map((Exception) e), e);
                 ((KpiEventLogger) eventLogger).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_FACE_VERIFICATION_ERROR, "exceedRetryLimit"));
             }
 
@@ -120,9 +120,9 @@ public class FaceVerificationFlow implements ChipSignal2 {
      * Adds a CONNECTING entry before the request starts. Completion then updates every entry with
      * an equal step, so duplicates all change together.
      */
-    public final void verifyChip(VerificationStep step, VerificationInput request) {
+    public final void upload(UploadKind step, DataStore request) {
         ItemHolder holder = stepStates;
-        StepStatus state = new StepStatus(step, StepState.CONNECTING);
+        StepStatus state = new StepStatus(step, ConnectionState.CONNECTING);
         holder.items.add(state);
         ConfigEntry scheduler = pickScheduler(step);
         Observer verifier = this.verifier;
@@ -134,7 +134,7 @@ public class FaceVerificationFlow implements ChipSignal2 {
                 for (int i = 0; i < holder.items.size(); ++i) {
                     StepStatus state = holder.items.get(i);
                     if (step.equals(state.step)) {
-                        state.status = StepState.SUCCESS;
+                        state.status = ConnectionState.SUCCESS;
                         holder.items.set(i, state);
                     }
                 }
@@ -147,7 +147,7 @@ public class FaceVerificationFlow implements ChipSignal2 {
                 for (int i = 0; i < holder.items.size(); ++i) {
                     StepStatus state = holder.items.get(i);
                     if (step.equals(state.step)) {
-                        state.status = StepState.ERROR;
+                        state.status = ConnectionState.ERROR;
                         holder.items.set(i, state);
                     }
                 }
@@ -159,7 +159,7 @@ public class FaceVerificationFlow implements ChipSignal2 {
      * Step ordinal 2 uses computeScheduler, ordinal 1 uses ioScheduler, and all others use
      * defaultScheduler.
      */
-    public final ConfigEntry pickScheduler(VerificationStep step) {
+    public final ConfigEntry pickScheduler(UploadKind step) {
         ConfigEntry scheduler = this.defaultScheduler;
         switch (step.ordinal()) {
             case 2:
@@ -176,9 +176,9 @@ public class FaceVerificationFlow implements ChipSignal2 {
      * Handles step i only while i < n, so n must not exceed steps.size(). Once i reaches n (at
      * once if n is 0), face verification starts; e.g. n = 3 covers steps 0, 1 and 2 first.
      */
-    public static void verifyStep(FaceVerificationFlow flow, int i, int n, VerificationInput request, List steps) {
+    public static void verifyStep(FaceVerificationFlow flow, int i, int n, DataStore request, List steps) {
         if (i < n) {
-            VerificationStep step = (VerificationStep) steps.get(i);
+            UploadKind step = (UploadKind) steps.get(i);
             ConfigEntry scheduler = flow.pickScheduler(step);
             Observer handler = flow.verifier;
             ConfigEntry mainScheduler = flow.mainScheduler;

@@ -23,13 +23,13 @@ import asia.liquidinc.ekyc.applicant.common.ui.OvalCroppedOverlayView;
 import asia.liquidinc.ekyc.applicant.face.ui.FaceFrameView;
 import asia.liquidinc.ekyc.applicant.face.ui.FaceHeaderView;
 import asia.liquidinc.ekyc.applicant.face.ui.FlashView;
-import asia.liquidinc.ekyc.repackage.CameraException;
+import asia.liquidinc.ekyc.repackage.NoPreviewSizeException;
 import asia.liquidinc.ekyc.repackage.PreviewSizeException;
 
 import face.verification.ui.ErrorDialog;
 import face.verification.ui.FatalErrorType;
 
-import sdk.resources.Layouts;
+import app.res.R;
 import app.res.ViewIds;
 
 import java.io.IOException;
@@ -41,9 +41,9 @@ import java.io.IOException;
 public class FaceVerificationFragment extends Fragment implements
         FaceVerificationView,
         CameraPermissionDialogFragment.Listener,
-        ConfirmExitDialogFragment.Listener,
-        PreviewSurfaceHost,
-        FatalErrorDialogFragment.Listener {
+        RestartDialogFragment.Listener,
+        Listener2,
+        FaceFatalDialogFragment.Listener {
 
     /**
      * The default handler from before CrashHandler is installed in onResume. onPause puts this one
@@ -80,12 +80,12 @@ public class FaceVerificationFragment extends Fragment implements
     public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     public ViewTreeObserver.OnDrawListener          drawListener;
 
-    public MainExecutor logger = Loggers.getDefault();
+    public FlowSignal flowSignal = Loggers.flowSignal();
 
-    public FaceStateHolder sessionHolder = new FaceStateHolder();
-    public TimeoutTracker timeoutTracker = new TimeoutTracker();
-    public FaceCacheHolder faceCache = new FaceCacheHolder();
-    public FaceInitializer faceInitializer = new FaceInitializer();
+    public ShowFaceHeaderRunnable screenRunnable = new ShowFaceHeaderRunnable();
+    public GuideRunnable guideRunnable = new GuideRunnable();
+    public ProgressRunnable progressRunnable = new ProgressRunnable();
+    public NoticeRunnable noticeRunnable = new NoticeRunnable();
 
     /**
      * Builds the controller and its use cases on the first attach only. It then binds this
@@ -99,161 +99,91 @@ public class FaceVerificationFragment extends Fragment implements
         if (this.presenter == null) {
             final Context applicationContext = context.getApplicationContext();
 
-            final FaceHost faceHost = new FaceHost();
+            final SessionConfig faceHost = new SessionConfig();
             final Context appContext = applicationContext.getApplicationContext();
 
             // shared singletons
-            if (ErrorHandlerHolder.instance == null) {
-                MainExecutor errorExecutor = new MainExecutor();
-                Analytics errorAnalytics = AnalyticsProvider.get(appContext);
-                ErrorHandlerHolder.instance = new ErrorHandlerImpl(errorExecutor, errorAnalytics);
+            if (ErrorHandlerHolder.errorHandler == null) {
+                FlowSignal errorExecutor = new FlowSignal();
+                Observer2 errorAnalytics = ServiceLocator.getSdk(appContext);
+                ErrorHandlerHolder.errorHandler = new FlowStateController(errorExecutor, errorAnalytics);
             }
-            ErrorHandlerImpl errorHandler = ErrorHandlerHolder.instance;
-            if (SessionStateHolder.instance == null) {
-                SessionStateHolder.instance = new SessionState();
-            }
-            SessionState sessionState = SessionStateHolder.instance;
-            FlowSettings flowSettings = FlowSettingsProvider.get(appContext);
-            if (SessionStateHolder.instance == null) {
-                SessionStateHolder.instance = new SessionState();
-            }
-            SessionState sharedSessionState = SessionStateHolder.instance;
-            DocumentStore documentStore = DocumentStoreProvider.get(appContext);
-            if (RequestQueueHolder.instance == null) {
-                RequestQueueHolder.instance = new DefaultRequestQueue();
-            }
-            RequestQueue requestQueue = RequestQueueHolder.instance;
-            DeviceInfo deviceInfo = DeviceInfoProvider.get(applicationContext);
-            if (UploaderHolder.instance == null) {
-                MainExecutor uploadExecutor = new MainExecutor();
-                HttpClient httpClient = HttpClientProvider.get();
-                JsonParser jsonParser = JsonParserProvider.get();
-                if (ApiClientHolder.instance == null) {
-                    ApiClientHolder.instance = new ApiClient(uploadExecutor, httpClient, jsonParser);
-                }
-                ApiClient apiClient = ApiClientHolder.instance;
-                TokenStore tokenStore = new TokenStore(appContext);
-                Encryptor encryptor = EncryptorProvider.get();
-                Compressor compressor = CompressorProvider.get();
-                RequestBuilder requestBuilder = new RequestBuilder();
-                ResponseParser responseParser = new ResponseParser();
-                ConnectivityChecker connectivityChecker = new ConnectivityChecker(appContext.getApplicationContext());
-                UploaderHolder.instance = new DefaultUploader(apiClient, tokenStore, uploadExecutor, encryptor,
-                        compressor, requestBuilder, responseParser, connectivityChecker);
-            }
-            Uploader uploader = UploaderHolder.instance;
-            ImageProcessor imageProcessor = ImageProcessorProvider.get();
+            FlowStateController errorHandler = ErrorHandlerHolder.errorHandler;
+            DataStoreHolder sessionState = new DataStoreHolder();
+            ImageProcessor imageProcessor = ServiceLocator3.getInstance(appContext);
             LogTag face = LogTag.face;
-            EventTracker captureTracker = EventTrackers.captureTracker(face);
-            EventTracker livenessTracker = EventTrackers.livenessTracker(face);
-            EventTracker resultTracker = EventTrackers.resultTracker(face);
-            EventTracker defaultTracker = EventTrackers.defaultTracker(face);
-            MainExecutor executor = new MainExecutor();
-            if (AttemptCounterHolder.instance == null) {
-                AttemptCounterHolder.instance = new AttemptCounter();
-            }
-            AttemptCounter attemptCounter = AttemptCounterHolder.instance;
-            if (attemptCounter == null) {
-                AttemptCounterHolder.instance = new AttemptCounter();
-            }
-            AttemptCounter sharedAttemptCounter = AttemptCounterHolder.instance;
-            if (ThresholdsHolder.instance == null) {
-                ThresholdsHolder.instance = new Thresholds();
-            }
-            Thresholds thresholds = ThresholdsHolder.instance;
+            ConfigEntry captureTracker = ProcessorRegistry.getNetworkMainProcessor(face);
+            ConfigEntry livenessTracker = ProcessorRegistry.getNetworkSub1Processor(face);
+            ConfigEntry resultTracker = ProcessorRegistry.getNetworkSub2Processor(face);
+            ConfigEntry defaultTracker = ProcessorRegistry.getImageProcessor(face);
+            FlowSignal executor = new FlowSignal();
+            FaceStateHolder attemptCounter = new FaceStateHolder();
+            RetryCount thresholds = new RetryCount();
             // Returns one process-wide counter built from the first Resources passed in. Later
             // Resources are ignored.
             RetryCounter retryCounter = ResourcesHolder.getResourcesConfig(applicationContext.getResources());
-            if (FrameBufferHolder.instance == null) {
-                FrameBufferHolder.instance = new FrameBuffer();
-            }
-            FrameBuffer frameBuffer = FrameBufferHolder.instance;
             TimestampTracker timestampTracker = TimestampTrackerProvider.get(appContext);
-            if (FrameCheckerHolder.instance == null) {
-                CaptureConfig captureConfig = new CaptureConfig(appContext);
+            if (LensHolder.instance == null) {
+                LensHolder.instance = new PoseEstimator(appContext.getAssets());
+            }
+            if (EngineHolder.instance == null) {
+                PoseEstimator captureConfig = LensHolder.instance;
                 EmptyMarker marker = new EmptyMarker();
-                FrameCheckerHolder.instance = new FrameChecker(captureConfig, marker);
+                EngineHolder.instance = new FaceFrameAnalyzer(captureConfig, marker);
             }
-            FrameChecker frameChecker = FrameCheckerHolder.instance;
-            ImageCache imageCache = ImageCacheProvider.get(appContext);
-            if (RecorderHolder.instance == null) {
-                try {
-                    RecordStore recordStore = RecordStoreProvider.get(appContext.getApplicationContext());
-                    if (RecordFormatHolder.instance == null) {
-                        RecordFormatHolder.instance = new RecordFormat();
-                    }
-                    RecordFormat recordFormat = RecordFormatHolder.instance;
-                    RecorderHolder.instance = new SessionRecorder(recordStore, recordFormat);
-                } catch (IOException e) {
-                    // without storage the recorder runs empty
-                    RecorderHolder.instance = new SessionRecorder(null, null);
-                }
-            }
-            Recorder recorder = RecorderHolder.instance;
-            Analytics analytics = AnalyticsProvider.get(appContext);
+            FaceFrameAnalyzer frameChecker = EngineHolder.instance;
+            SessionRecorder recorder = new SessionRecorder();
+            Observer2 analytics = ServiceLocator.getSdk(appContext);
+            TimeoutClock muscleClock = new TimeoutClock(new EmptyMarker(), new EmptyMarker());
+            StepNotifier notifier = new StepNotifier(muscleClock);
 
             // use cases
-            LoadSettingsUseCase loadSettings = new LoadSettingsUseCase(flowSettings, deviceInfo, errorHandler, sessionState, documentStore);
-            CheckFrameUseCase checkFrame = new CheckFrameUseCase(errorHandler, frameChecker);
-            ReportErrorUseCase reportError = new ReportErrorUseCase(errorHandler, analytics);
-            StartCaptureUseCase startCapture = new StartCaptureUseCase(errorHandler, flowSettings, uploader, imageProcessor,
-                    captureTracker, defaultTracker, recorder, analytics);
-            PrepareSessionUseCase prepareSession = new PrepareSessionUseCase(flowSettings, deviceInfo, sharedSessionState, errorHandler, documentStore);
-            ConfigureCaptureUseCase configureCapture = new ConfigureCaptureUseCase(flowSettings, deviceInfo, errorHandler,
-                    sharedSessionState, thresholds, retryCounter, documentStore);
-            CheckDeviceUseCase checkDevice = new CheckDeviceUseCase(deviceInfo, sessionState, errorHandler);
-            SubmitRequestUseCase submitRequest = new SubmitRequestUseCase(errorHandler, sessionState, requestQueue, attemptCounter);
-            UploadImagesUseCase uploadImages = new UploadImagesUseCase(errorHandler, uploader, sessionState, captureTracker,
-                    livenessTracker, resultTracker, defaultTracker, attemptCounter, frameBuffer, analytics);
-            ReportCompletionUseCase reportCompletion = new ReportCompletionUseCase(errorHandler, analytics);
-            RetryCaptureUseCase retryCapture = new RetryCaptureUseCase(errorHandler, thresholds, retryCounter, analytics);
-            LogErrorUseCase logError = new LogErrorUseCase(errorHandler, executor);
-            ClearQueueUseCase clearQueue = new ClearQueueUseCase(requestQueue, errorHandler, analytics);
-            ObserveQueueUseCase observeQueue = new ObserveQueueUseCase(requestQueue);
-            SaveImageUseCase saveImage = new SaveImageUseCase(errorHandler, sharedSessionState, sharedAttemptCounter,
-                    flowSettings, imageCache, recorder);
-            CacheImageUseCase cacheImage = new CacheImageUseCase(errorHandler, sharedSessionState, sharedAttemptCounter, imageCache);
-            ReportTimeoutUseCase reportTimeout = new ReportTimeoutUseCase(errorHandler);
-            ErrorReporter2 errorReporter = new ErrorReporter2(errorHandler);
-            TrackTimingUseCase trackTiming = new TrackTimingUseCase(errorHandler, timestampTracker);
-            ReportCancelUseCase reportCancel = new ReportCancelUseCase(errorHandler);
-            LoadGuidanceUseCase loadGuidance = new LoadGuidanceUseCase(flowSettings, deviceInfo, sharedSessionState, errorHandler);
-            LoadMessagesUseCase loadMessages = new LoadMessagesUseCase(flowSettings, sharedSessionState, errorHandler);
-            ClearImageCacheUseCase clearImageCache = new ClearImageCacheUseCase(errorHandler, imageCache);
-            ReadImageCacheUseCase readImageCache = new ReadImageCacheUseCase(errorHandler, imageCache);
-            StartRecordingUseCase startRecording = new StartRecordingUseCase(recorder, executor);
-            RecordFrameUseCase recordFrame = new RecordFrameUseCase(recorder, executor);
-            RecordResultUseCase recordResult = new RecordResultUseCase(recorder, flowSettings, errorHandler, sharedSessionState, executor);
-            CancelUploadUseCase cancelUpload = new CancelUploadUseCase(errorHandler, requestQueue, recorder, executor);
-            RecordEventUseCase recordEvent = new RecordEventUseCase(recorder, executor);
-            InterruptRecordingUseCase interruptRecording = new InterruptRecordingUseCase(recorder, executor);
-            FinishRecordingUseCase finishRecording = new FinishRecordingUseCase(recorder, analytics, executor);
-            SendInterruptLogUseCase sendInterruptLog = new SendInterruptLogUseCase(recorder, analytics, executor);
-            SendRecordingUseCase sendRecording = new SendRecordingUseCase(recorder, analytics, executor);
-            FaceUseCases useCases = new FaceUseCases(loadSettings, checkFrame, reportError, startCapture, prepareSession,
-                    configureCapture, checkDevice, submitRequest, uploadImages, reportCompletion, retryCapture, logError,
-                    clearQueue, observeQueue, saveImage, cacheImage, reportTimeout, errorReporter, trackTiming, reportCancel,
-                    loadGuidance, loadMessages, clearImageCache, readImageCache, startRecording, recordFrame, recordResult,
-                    cancelUpload, recordEvent, interruptRecording, finishRecording, sendInterruptLog, sendRecording);
+            FaceUseCases useCases = new FaceUseCases();
+            useCases.screenTimeout = new ScreenTimeoutChecker(errorHandler, timestampTracker);
+            useCases.frameHolder = new FrameHolder(errorHandler, imageProcessor, sessionState);
+            useCases.sessionState = new SessionState(errorHandler);
+            useCases.faceRectTracker = new FaceRectTracker(errorHandler, sessionState, frameChecker);
+            useCases.frontFlow = new FrontFlow(errorHandler, sessionState, frameChecker, notifier);
+            useCases.frameOutWatcher = new FrameOutWatcher(errorHandler, sessionState, frameChecker);
+            useCases.muscleFlow = new MuscleFlow(errorHandler, sessionState, frameChecker, notifier);
+            useCases.stepTimer = new FlashStateHolder(errorHandler, new FrameTimer(new EmptyMarker(), new EmptyMarker()));
+            useCases.flashFlow = new FlashFlow(errorHandler, sessionState, frameChecker, thresholds, imageProcessor, retryCounter, notifier);
+            useCases.flashController = new RetryTracker(errorHandler, thresholds, retryCounter, analytics);
+            useCases.resultDispatcher = new FaceResultDispatcher(errorHandler, recorder, executor);
+            useCases.eventReporter = new EventReporter(recorder, analytics, executor);
+            useCases.completionHandler = new CompletionHandler(errorHandler, sessionState, attemptCounter, FaceVerifierHolder.instance);
+            useCases.uploadFlow = new FaceVerificationFlow(errorHandler, ServiceHolder3.service, sessionState, captureTracker,
+                    livenessTracker, resultTracker, defaultTracker, attemptCounter, new ItemHolder(), analytics);
+            useCases.eventHandler = new FaceEventHandler(errorHandler, analytics);
+            useCases.errorReporter = new ErrorReporter2(errorHandler);
+            useCases.cancelListener = new FlagSetter(recorder);
+            useCases.flashView = new SessionState(errorHandler);
+            useCases.sessionStopper = new ChipSessionStopper(recorder, executor);
+            useCases.flagSetter = new FlagSetter(recorder);
+            useCases.resultSender = new ResultHolder(FaceVerifierHolder.instance);
+            useCases.sessionCloser = new SessionCloser(recorder);
+            useCases.muscleTimeoutWatcher = new MuscleTimeoutWatcher(errorHandler, muscleClock);
+            useCases.previewHolder = new PreviewHolder();
+            useCases.surfaceConfig = new CameraHolder();
 
             // controller
-            MainExecutor controllerExecutor = new MainExecutor();
-            Analytics controllerAnalytics = AnalyticsProvider.get(applicationContext);
-            FlowSettings controllerSettings = FlowSettingsProvider.get(applicationContext);
+            FlowSignal controllerExecutor = new FlowSignal();
+            Observer2 controllerAnalytics = ServiceLocator.getSdk(applicationContext);
             LogTag faceTag = LogTag.face;
-            EventTracker controllerTracker = EventTrackers.defaultTracker(faceTag);
+            ConfigEntry controllerTracker = ProcessorRegistry.getNetworkMainProcessor(faceTag);
             RetryCounter controllerRetryCounter = ResourcesHolder.getResourcesConfig(context.getResources());
             TimestampTracker controllerTimestamps = TimestampTrackerProvider.get(applicationContext);
-            ImageCache controllerImageCache = ImageCacheProvider.get(applicationContext);
             final FaceSessionController presenter = new FaceSessionController(faceHost, useCases, controllerExecutor,
-                    controllerAnalytics, controllerSettings, controllerTracker, controllerRetryCounter,
-                    controllerTimestamps, controllerImageCache);
+                    controllerAnalytics, frameChecker, controllerTracker, controllerRetryCounter,
+                    controllerTimestamps, muscleClock);
             this.presenter = presenter;
-            this.cameraController = CaptureFactory.create(
+            this.cameraController = CaptureFactory.createCapture(
                         this,
                         presenter,
                         presenter,
                         faceTag);
+            useCases.previewHolder.preview = this.cameraController;
+            useCases.surfaceConfig.controller = this.cameraController;
         }
 
         // UI
@@ -261,16 +191,16 @@ public class FaceVerificationFragment extends Fragment implements
         // Without an activity nothing is bound. An activity that implements Listener must also
         // implement ZoomControl, or the cast throws ClassCastException.
         if (activity != null) {
-            if (activity instanceof Listener) {
+            if (activity instanceof FrameListener) {
                 FaceSessionController presenter = this.presenter;
                 presenter.view = this;
-                presenter.host = (Listener) activity;
-                presenter.zoomControl = (ZoomControl) activity;
+                presenter.callback = (FrameListener) activity;
+                presenter.presenter = (ZoomControl) activity;
             } else {
                 // Any other activity ends the flow with a generic ERROR result and an
                 // "OnAttachError" report.
-                this.presenter.showResult(FatalErrorType.ERROR);
-                ((AnalyticsLogger) this.presenter.analytics).sendErrorMessage("OnAttachError", "");
+                this.presenter.showFatalError(FatalErrorType.ERROR);
+                ((KpiLogger) this.presenter.analytics).logWarning("OnAttachError", "");
             }
         }
     }
@@ -280,7 +210,7 @@ public class FaceVerificationFragment extends Fragment implements
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return inflater.inflate(Layouts.fragment_face_verification, container, false);
+        return inflater.inflate(R.layout.fragment_face_verification, container, false);
     }
 
     @Override
@@ -292,7 +222,7 @@ public class FaceVerificationFragment extends Fragment implements
         this.backPressCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                FaceVerificationFragment.this.presenter.onCancel();
+                FaceVerificationFragment.this.presenter.cancelByUser();
             }
         };
         // Added without a lifecycle owner, so it stays registered until onDestroy removes it.
@@ -304,7 +234,7 @@ public class FaceVerificationFragment extends Fragment implements
 
         super.onViewCreated(view, savedInstanceState);
 
-        final boolean isPermissionMissing = CameraPermissions.isMissing(requireContext());
+        final boolean isPermissionMissing = CameraPermissions.hasCameraPermission(requireContext());
 
         // UI
         FaceSessionController presenter = this.presenter;
@@ -327,31 +257,31 @@ public class FaceVerificationFragment extends Fragment implements
             fragment.toastTextView = (TextView) root.findViewById(ViewIds.face_frame_toast_text_view);
             fragment.flashView = (FlashView) root.findViewById(ViewIds.liquid_flash_view);
             fragment.containerView = root.findViewById(ViewIds.liquid_container);
-            fragment.containerView.getViewTreeObserver().addOnGlobalLayoutListener(new ContainerLayoutListener(fragment));
+            fragment.containerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener4(fragment));
             fragment.frameNoticeTextView = (TextView) root.findViewById(ViewIds.liquid_face_frame_notice_text_view);
             fragment.annotateTextView = (TextView) root.findViewById(ViewIds.liquid_annotate_text_view);
         }
 
         // remember when the face step started
-        TimestampTracker timestampTracker = presenter.timestampTracker;
+        TimestampTracker timestampTracker = presenter.stateHolder;
         TimedStep step = TimedStep.FACE;
         // elapsedRealtime is monotonic, so wall clock changes do not skew the step's duration. It
         // is recorded before the permission branch, so time spent in the permission dialog is
         // counted too.
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        timestampTracker.startTimes.put(step, elapsedRealtime);
+        timestampTracker.timestamps.put(step, elapsedRealtime);
 
         // Without permission, capture is started later from onRequestPermissionsResult instead of
         // here.
         if (isPermissionMissing) {
             FaceVerificationFragment target = (FaceVerificationFragment) presenter.view;
-            FragmentActions.run(target, new CameraPermissionDialogAction(target));
+            FragmentUtils.runOnUi(target, new CameraPermissionDialogAction(target));
         } else {
             // progress
             ((FaceVerificationFragment) presenter.view).showProgressDialog();
 
             // START
-            ((StartCaptureUseCase) presenter.useCases.startCapture).execute();
+            presenter.components.startCapture.start();
         }
     }
 
@@ -360,7 +290,7 @@ public class FaceVerificationFragment extends Fragment implements
 
         super.onResume();
 
-        final boolean isPermissionMissing = CameraPermissions.isMissing(requireContext());
+        final boolean isPermissionMissing = CameraPermissions.hasCameraPermission(requireContext());
 
         // install the crash handler while the screen is visible
         FaceSessionController presenter = this.presenter;
@@ -368,16 +298,16 @@ public class FaceVerificationFragment extends Fragment implements
         // Refreshed on every resume, so onPause restores the handler that was current just before
         // this screen installed its own.
         fragment.defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        CrashHandler crashHandler = new CrashHandler(fragment);
+        CrashHandler2 crashHandler = new CrashHandler2(fragment);
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         // The same CrashHandler is also registered for the face log tag, and onPause clears it.
-        EventTrackers.setCrashHandler(LogTag.face, crashHandler);
+        ProcessorRegistry.setUncaughtHandler(LogTag.face, crashHandler);
 
         // Only with permission: remember the activity's zoom level and force 1.0 while the camera
         // runs. onPause restores it and clears savedZoom.
         if (!isPermissionMissing) {
-            presenter.savedZoom = presenter.zoomControl.getLevel();
-            presenter.zoomControl.setLevel(1.0F);
+            presenter.cachedScale = presenter.presenter.getZoom();
+            presenter.presenter.setZoom(1.0F);
         }
 
         if (isPermissionMissing) {
@@ -396,7 +326,7 @@ public class FaceVerificationFragment extends Fragment implements
             final Context context = getContext();
             // A detached fragment has no context, and then the camera is not resumed.
             if (context != null) {
-                ((CameraController) this.cameraController).resume(context, CameraFacing.FRONT);
+                ((CameraController) this.cameraController).reopen(context, CameraFacing.FRONT);
             }
         } else {
 
@@ -411,35 +341,35 @@ public class FaceVerificationFragment extends Fragment implements
         FaceSessionController presenter = this.presenter;
 
         // mark a running recording as interrupted by the home button
-        InterruptRecordingUseCase interruptRecording = presenter.useCases.interruptRecording;
+        ChipSessionStopper interruptRecording = presenter.components.sessionStopper;
         // The recording is interrupted only while it is neither completed nor cancelled. Any
         // exception here is swallowed, so the zoom, crash handler and camera steps below still
         // run.
         try {
-            Recorder recorder = interruptRecording.recorder;
+            SessionRecorder recorder = interruptRecording.source;
             if (!((SessionRecorder) recorder).completed && !((SessionRecorder) recorder).cancelled) {
-                ((SessionRecorder) recorder).interrupt();
-                Recorder interruptedRecorder = interruptRecording.recorder;
-                InterruptReason reason = InterruptReason.PRESS_HOME_BUTTON;
-                ((SessionRecorder) interruptedRecorder).currentSession().interruptReason = reason;
+                ((SessionRecorder) recorder).abort();
+                SessionRecorder interruptedRecorder = interruptRecording.source;
+                ResultStatus reason = ResultStatus.PRESS_HOME_BUTTON;
+                ((SessionRecorder) interruptedRecorder).session().status = reason;
             }
         } catch (Exception e) {
             // ignored
         }
 
-        SendInterruptLogUseCase sendInterruptLog = (SendInterruptLogUseCase) presenter.useCases.sendInterruptLog;
+        EventReporter sendInterruptLog = presenter.components.eventReporter;
         try {
-            // Stage ordinals 0, 1 and 2 pick the start, capture and result log, and any other
-            // stage sends nothing. Reordering the stage enum changes which log is sent.
-            if (((SessionRecorder) sendInterruptLog.recorder).currentSession().interruptReason == InterruptReason.PRESS_HOME_BUTTON) {
-                String log = ((SessionRecorder) sendInterruptLog.recorder).serialize();
-                int ordinal = ((SessionRecorder) sendInterruptLog.recorder).stage.ordinal();
+            // Kind ordinals 0, 1 and 2 pick the front, facial muscle and flash log, and any other
+            // kind sends nothing. Reordering UploadKind changes which log is sent.
+            if (((SessionRecorder) sendInterruptLog.source).session().status == ResultStatus.PRESS_HOME_BUTTON) {
+                String log = ((SessionRecorder) sendInterruptLog.source).resultId();
+                int ordinal = ((SessionRecorder) sendInterruptLog.source).kind.ordinal();
                 if (ordinal == 0) {
-                    ((AnalyticsLogger) sendInterruptLog.analytics).sendStartLog(log);
+                    ((KpiLogger) sendInterruptLog.events).logFacePhotosFront(log);
                 } else if (ordinal == 1) {
-                    ((AnalyticsLogger) sendInterruptLog.analytics).sendCaptureLog(log);
+                    ((KpiLogger) sendInterruptLog.events).logFacePhotosFacialMuscle(log);
                 } else if (ordinal == 2) {
-                    ((AnalyticsLogger) sendInterruptLog.analytics).sendResultLog(log);
+                    ((KpiLogger) sendInterruptLog.events).logFaceFlash(log);
                 }
             }
         } catch (Exception e) {
@@ -448,10 +378,10 @@ public class FaceVerificationFragment extends Fragment implements
 
         // Restored only when onResume saved a level. It is then cleared so that a second pause
         // does not restore it again.
-        Float savedZoom = presenter.savedZoom;
+        Float savedZoom = presenter.cachedScale;
         if (savedZoom != null) {
-            presenter.zoomControl.setLevel(savedZoom);
-            presenter.savedZoom = null;
+            presenter.presenter.setZoom(savedZoom);
+            presenter.cachedScale = null;
         }
 
         // Restores the handler saved in onResume before dropping the tag's crash handler.
@@ -460,10 +390,10 @@ public class FaceVerificationFragment extends Fragment implements
         if (handler != null) {
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
-        EventTrackers.clearCrashHandler(LogTag.face);
+        ProcessorRegistry.clearUncaughtHandler(LogTag.face);
 
         // Camera を一時停止
-        ((CameraController) this.cameraController).pause();
+        ((CameraController) this.cameraController).close();
     }
 
     @Override
@@ -488,7 +418,7 @@ public class FaceVerificationFragment extends Fragment implements
 
             final Context context = getContext();
             if (context != null) {
-                ((CameraController) this.cameraController).start(context, CameraFacing.FRONT);
+                ((CameraController) this.cameraController).open(context, CameraFacing.FRONT);
             }
         }
     }
@@ -506,28 +436,28 @@ public class FaceVerificationFragment extends Fragment implements
             // Granted starts capture as onViewCreated does and logs a granted event. A final
             // refusal ends with CAMERA_PERMISSION_REFUSED, and a first refusal goes back to
             // presenter.onConfirm.
-            if (presenter.permissionChecker.isGranted(grantResults)) {
+            if (new PermissionResultChecker().isGranted(grantResults)) {
                 ((FaceVerificationFragment) presenter.view).showProgressDialog();
-                Analytics analytics = presenter.analytics;
-                Event event = EventFactory.create(EventType.EVENT_FACE_FRONT_PERMISSION_GRANTED, null);
-                ((AnalyticsLogger) analytics).sendEvent(event);
-                ((StartCaptureUseCase) presenter.useCases.startCapture).execute();
+                Observer2 analytics = presenter.analytics;
+                ChipEvent event = ErrorMapper.mapError(ScanEvent.EVENT_FACE_FRONT_PERMISSION_GRANTED, null);
+                ((KpiLogger) analytics).logKpi(event);
+                presenter.components.startCapture.start();
             } else if (isSecondFail) {
-                presenter.showResult(FatalErrorType.CAMERA_PERMISSION_REFUSED);
+                presenter.showFatalError(FatalErrorType.CAMERA_PERMISSION_REFUSED);
             } else {
-                presenter.onConfirm();
+                presenter.cancelForPermission();
             }
         }
     }
 
     @Override
     public void onConfirm() {
-        this.presenter.onConfirm();
+        this.presenter.cancelByUser();
     }
 
     @Override
     public void onCancel() {
-        this.presenter.onCancel();
+        this.presenter.cancelForPermission();
     }
 
     /**
@@ -535,9 +465,9 @@ public class FaceVerificationFragment extends Fragment implements
      * propagates to the caller.
      */
     @Override
-    public void onFinished() throws CameraException {
+    public void onFinished() throws NoPreviewSizeException {
 
-        ((CameraController) this.cameraController).attachSurface(this.previewView.getSurfaceTexture());
+        ((CameraController) this.cameraController).startPreview(this.previewView.getSurfaceTexture());
     }
 
     @Override
@@ -548,40 +478,45 @@ public class FaceVerificationFragment extends Fragment implements
     }
 
     /**
-     * Every fatal error ends the same way: the upload is cancelled, the recording finished, the
-     * queue cleared and the session stopped. Then the host finishes with CANCEL whatever the error
-     * type.
+     * Every fatal error ends the same way: the recording is marked cancelled and the session
+     * finished. Then the host finishes with CANCEL whatever the error type.
      */
     @Override
     public void handleError(FatalErrorType error) {
         FaceSessionController presenter = this.presenter;
-        ((CancelUploadUseCase) presenter.useCases.cancelUpload).execute();
-        ((FinishRecordingUseCase) presenter.useCases.finishRecording).execute();
-        ((ClearQueueUseCase) presenter.useCases.clearQueue).execute();
-        presenter.stopSession();
-        presenter.host.onFinish(FinishReason.CANCEL);
+        presenter.components.flagSetter.set();
+        presenter.finishSession();
+        presenter.callback.onFrame(ResultCode.CANCEL);
     }
 
     /**
-     * Shows progress first, then runs RetryTask on the controller's executor instead of inside
-     * this callback.
+     * Shows progress first, then posts RetryTask to the controller's executor instead of running
+     * it inside this callback.
      */
     @Override
     public void onCancel(ErrorDialog dialog) {
         FaceSessionController presenter = this.presenter;
         ((FaceVerificationFragment) presenter.view).showProgressDialog();
-        presenter.executor.execute(new RetryTask(presenter));
+        presenter.timer.post(new RetryTask(presenter));
     }
 
     /**
-     * Runs through FragmentActions, which supplies the activity and fragment manager. The isAdded
+     * Verification runs on the server from here on; the progress dialog stays up until the
+     * session completes or fails.
+     */
+    public void onVerificationStart() {
+        showProgressDialog();
+    }
+
+    /**
+     * Runs through FragmentUtils, which supplies the activity and fragment manager. The isAdded
      * check stops the single dialog instance from being shown twice.
      */
     public void showProgressDialog() {
 
-        FragmentActions.run(this, new ChipStepAction() {
+        FragmentUtils.runOnUi(this, new ChipStepAction() {
             @Override
-            public void run(Activity activity, FragmentManager manager) {
+            public void perform(Activity activity, FragmentManager manager) {
                 ProgressDialog2 dialog = progressDialog;
                 if (!dialog.isAdded()) {
                     dialog.show(manager, "common.ui.ProgressDialogFragment");
@@ -613,9 +548,9 @@ public class FaceVerificationFragment extends Fragment implements
             previewView.configureAspectRatio(previewWidth, previewHeight, orientation);
         } catch (PreviewSizeException e) {
 
-            this.presenter.showResult(FatalErrorType.ERROR);
+            this.presenter.showFatalError(FatalErrorType.ERROR);
 
-            ((AnalyticsLogger) this.presenter.analytics).sendError("ConfigurePreviewSizeError", e);
+            ((KpiLogger) this.presenter.analytics).logError("ConfigurePreviewSizeError", e);
         }
     }
 }

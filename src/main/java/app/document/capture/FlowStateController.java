@@ -1,10 +1,12 @@
 package app.document.capture;
 
+import asia.liquidinc.ekyc.repackage.MaintenanceException;
+
 public class FlowStateController {
     public FlowSignal logger;
     public Observer2 eventSink;
 
-    public CaptureStateMachine machine = new CaptureStateMachine();
+    public CaptureStateMachine state = new CaptureStateMachine();
 
     public FlowStateController(FlowSignal logger, Observer2 eventSink) {
         this.logger = logger;
@@ -12,12 +14,12 @@ public class FlowStateController {
     }
 
     /**
-     * Replaces the machine's result holder on every state change. newState must be a
-     * FlowErrorCode. Only ordinals 8–19 log a warning, with empty detail.
+     * Replaces the state's error holder on every failure. newState must be a
+     * FaceErrorType. Only ordinals 8–19 log a warning, with empty detail.
      */
-    public void onStateEntered(ErrorCode3 newState) {
-        FlowErrorCode errorCode = (FlowErrorCode) newState;
-        machine.sessionHandle = new ResultHolder2(errorCode);
+    public void fail(ErrorCode3 newState) {
+        FaceErrorType errorCode = (FaceErrorType) newState;
+        state.errorInfo = new ResultHolder2(errorCode);
         boolean isToken;
         switch (errorCode.ordinal()) {
             case 8:
@@ -43,17 +45,17 @@ public class FlowStateController {
         }
     }
 
-    public void onStateError(ErrorCode3 newState, Throwable e) {
-        FlowErrorCode errorCode = (FlowErrorCode) newState;
+    public void failWithCause(ErrorCode3 newState, Throwable e) {
+        FaceErrorType errorCode = (FaceErrorType) newState;
         ResultHolder2 errorHolder = new ResultHolder2(errorCode);
-        // Title and message are taken only from a ChipException. For other throwables the holder
-        // keeps its defaults.
-        if (e instanceof ChipException) {
-            ChipException exception = (ChipException) e;
-            errorHolder.title = exception.getTitle();
-            errorHolder.message = exception.getDescription();
+        // Title and message are taken only from a MaintenanceException. For other throwables the
+        // holder keeps its defaults.
+        if (e instanceof MaintenanceException) {
+            MaintenanceException exception = (MaintenanceException) e;
+            errorHolder.title = exception.reasonCode;
+            errorHolder.message = exception.reasonDetail;
         }
-        machine.sessionHandle = errorHolder;
+        state.errorInfo = errorHolder;
         boolean isToken;
         switch (errorCode.ordinal()) {
             case 8:
@@ -80,22 +82,22 @@ public class FlowStateController {
         }
     }
 
-    public void markFirstStepDone() {
-        machine.firstStepDone = true;
+    public void requestNextStep() {
+        state.nextRequested = true;
     }
 
-    public void markRetryRequested() {
-        machine.retryRequested = true;
+    public void requestFrameOn() {
+        state.frameOnRequested = true;
     }
 
-    public void markStarted() {
-        machine.started = true;
+    public void requestFrameOff() {
+        state.frameOffRequested = true;
     }
 
     /**
      * Throws NullPointerException if no state was entered or errored since construction.
      */
     public void markCompleted() {
-        machine.sessionHandle.hasError = true;
+        state.errorInfo.hasError = true;
     }
 }

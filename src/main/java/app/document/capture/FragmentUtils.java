@@ -20,7 +20,7 @@ public class FragmentUtils {
         if (activity == null) { return; }
         activity.runOnUiThread(new Runnable() {
             @Override
-            public void run() { action.run(activity, fm); }
+            public void run() { action.perform(activity, fm); }
         });
     }
 
@@ -36,7 +36,7 @@ public class FragmentUtils {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                action.run(activity, fm);
+                action.perform(activity, fm);
             }
         }, delay);
     }

@@ -10,9 +10,9 @@ import asia.liquidinc.ekyc.applicant.face.ui.FaceFrameView;
  */
 public class FrameMarginAnimator implements ValueAnimator.AnimatorUpdateListener {
 
-  public final FrameHost host;
+  public final FaceFrameHolder host;
 
-  public FrameMarginAnimator(FrameHost host) {
+  public FrameMarginAnimator(FaceFrameHolder host) {
     this.host = host;
   }
   @Override public void onAnimationUpdate(ValueAnimator animation) {

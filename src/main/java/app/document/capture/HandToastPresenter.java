@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import app.document.scan.CardType;
 import asia.liquidinc.ekyc.applicant.document.common.ui.DocumentHandToastView;
 
-public class HandToastPresenter implements ContextAction {
+public class HandToastPresenter implements ToastAction {
 
     public final DocumentVerificationFragment owner;
     public final CardType hint;

@@ -48,6 +48,14 @@ public class ImageBuffers {
         }
     }
 
+    /**
+     * Same as selectOutput, for the back side.
+     */
+    public void selectBackOutput() {
+        Bitmap captured = buffers.third.bitmap;
+        buffers.sixth.bitmap = captured == null ? buffers.second.bitmap : captured;
+    }
+
     public void copyInputToCapture() {
         // Shares the bitmap reference; no pixels are copied.
         buffers.third.bitmap = buffers.second.bitmap;

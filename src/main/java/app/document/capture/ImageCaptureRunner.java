@@ -17,11 +17,11 @@ public class ImageCaptureRunner implements ProcessMarker {
     public ChipDataSource cameraProvider;
     public ChipData stateStore;
     public SessionFlowController errorHandler;
-    public Clock clock;
+    public ResultBuffer clock;
     public ImageBuffers imageSource;
     public Observer2 eventLogger;
 
-    public ImageCaptureRunner(ConfigEntry frontUseCase, ConfigEntry backUseCase, ConfigEntry diagonalUseCase, ConfigEntry fallbackUseCase, ChipDataSource cameraProvider, ChipData stateStore, SessionFlowController errorHandler, Clock clock, ImageBuffers imageSource, Observer2 eventLogger) {
+    public ImageCaptureRunner(ConfigEntry frontUseCase, ConfigEntry backUseCase, ConfigEntry diagonalUseCase, ConfigEntry fallbackUseCase, ChipDataSource cameraProvider, ChipData stateStore, SessionFlowController errorHandler, ResultBuffer clock, ImageBuffers imageSource, Observer2 eventLogger) {
         this.frontUseCase = frontUseCase;
         this.backUseCase = backUseCase;
         this.diagonalUseCase = diagonalUseCase;
@@ -48,13 +48,13 @@ public class ImageCaptureRunner implements ProcessMarker {
     ) {
 
         if (captureIndex < imageSetSize) {
-            CameraFacing cameraFacing = (CameraFacing) captureFacings.get(captureIndex);
-            if (cameraFacing.equals(CameraFacing.FRONT)) {
-                ctx.captureImage(captureIndex, bestFrames.frontImage, CameraFacing.FRONT, captureFacings);
-            } else if (cameraFacing.equals(CameraFacing.DIAGONAL)) {
-                ctx.captureImage(captureIndex, bestFrames.diagonalImage, CameraFacing.DIAGONAL, captureFacings);
-            } else if (cameraFacing.equals(CameraFacing.BACK)) {
-                ctx.captureImage(captureIndex, bestFrames.backImage, CameraFacing.BACK, captureFacings);
+            CaptureFrame cameraFacing = (CaptureFrame) captureFacings.get(captureIndex);
+            if (cameraFacing.equals(CaptureFrame.FRONT)) {
+                ctx.captureImage(captureIndex, bestFrames.fifth, CaptureFrame.FRONT, captureFacings);
+            } else if (cameraFacing.equals(CaptureFrame.DIAGONAL)) {
+                ctx.captureImage(captureIndex, bestFrames.fourth, CaptureFrame.DIAGONAL, captureFacings);
+            } else if (cameraFacing.equals(CaptureFrame.BACK)) {
+                ctx.captureImage(captureIndex, bestFrames.sixth, CaptureFrame.BACK, captureFacings);
             }
         } else {
             ((DefaultChipDataSource) ctx.cameraProvider).sendResult(ctx.frontUseCase, ctx.fallbackUseCase).subscribe(
@@ -109,8 +109,8 @@ public class ImageCaptureRunner implements ProcessMarker {
     public final void captureImage(
         final int captureIndex,
         CapturedImage capturedImage,
-        final CameraFacing facing,
-        final List<CameraFacing> captureFacings
+        final CaptureFrame facing,
+        final List<CaptureFrame> captureFacings
     ) {
 
         ConfigEntry cameraProfile = frontUseCase;
@@ -129,14 +129,14 @@ public class ImageCaptureRunner implements ProcessMarker {
             public void onComplete() {
                 int nextIndex = captureIndex + 1;
                 // This repeats captureNext's bound check, so the last completion sends the result
-                // directly. The next frames come from imageSource.processors, not from the set
+                // directly. The next frames come from imageSource.buffers, not from the set
                 // first passed to captureNext.
                 if (nextIndex < captureFacings.size()) {
                     captureNext(
                         ImageCaptureRunner.this,
                         nextIndex,
                         captureFacings.size(),
-                        imageSource.processors,
+                        imageSource.buffers,
                         captureFacings
                     );
                 } else {
@@ -152,13 +152,13 @@ public class ImageCaptureRunner implements ProcessMarker {
                 // Only MaintenanceException maps to MAINTENANCE; any other failure is reported as
                 // NETWORK_ERROR.
                 if (th instanceof MaintenanceException) {
-                    errorHandler.handleError(ErrorCode.MAINTENANCE, th);
+                    errorHandler.onStateError(ErrorCode.MAINTENANCE, th);
                 } else {
-                    errorHandler.handleError(ErrorCode.NETWORK_ERROR, th);
+                    errorHandler.onStateError(ErrorCode.NETWORK_ERROR, th);
                 }
                 // The KPI is logged as EXCEED_RETRY_LIMIT after handleError, whatever the cause of
                 // the failure.
-                logDocumentError(ImageCaptureRunner.this, errorHandler.cardState.documentType, CheckType.EXCEED_RETRY_LIMIT);
+                logDocumentError(ImageCaptureRunner.this, errorHandler.state.documentType, CheckType.EXCEED_RETRY_LIMIT);
             }
         });
     }

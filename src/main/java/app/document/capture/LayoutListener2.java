@@ -16,6 +16,6 @@ public class LayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         DocumentCapturePresenter presenter = owner.presenter;
-        presenter.documentType.execute(new FrameHeightUpdate(presenter, owner.frameView.getHeight()));
+        presenter.documentType.post(new FrameHeightUpdate(presenter, owner.frameView.getHeight()));
     }
 }

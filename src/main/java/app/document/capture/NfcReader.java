@@ -19,15 +19,15 @@ public class NfcReader implements VerificationFlow {
     public final FlowSignal reporter;
     public final TaskExecutor cardHandler;
     public final CardSession cardSession;
-    public final IntroSubScreen5Fragment dispatcher;
+    public final ErrorListener dispatcher;
     public ConfigEntry callback;
-    public final NfcState nfcState;
+    public final RecordParser nfcState;
     /**
      * Passed to the event filter on every card and PIN event. It stays null until assigned.
      */
     public PinDialogData lastState;
 
-    public NfcReader(ConfigEntry callback, CardSession cardSession, IntroSubScreen5Fragment activity, NfcState nfcState, NfcAdapter adapter, PackageManager packageManager, TaskExecutor cardHandler, FlowSignal reporter) {
+    public NfcReader(ConfigEntry callback, CardSession cardSession, ErrorListener activity, RecordParser nfcState, NfcAdapter adapter, PackageManager packageManager, TaskExecutor cardHandler, FlowSignal reporter) {
         this.callback = callback;
         this.cardSession = cardSession;
         this.dispatcher = activity;
@@ -46,9 +46,9 @@ public class NfcReader implements VerificationFlow {
     public void onIntent(Intent intent) {
         // Events the filter returns as null for the current lastState are dropped and never reach
         // the dispatcher.
-        ChipEvent3 wrappedAction = ChipEventFilter.apply(cardSession.handleIntent(intent), lastState);
+        ChipEvent3 wrappedAction = ResultMapper.fromCode(cardSession.setIntent(intent), lastState);
         if (wrappedAction != null) {
-            dispatcher.onCardEvent(wrappedAction);
+            dispatcher.onFailure(wrappedAction);
         }
     }
     /**
@@ -76,9 +76,9 @@ public class NfcReader implements VerificationFlow {
                 throw new IllegalArgumentException("Unknown pin target: " + documentType);
         }
 
-        ChipEvent3 wrappedAction = ChipEventFilter.apply(cardSession.inputPin(type, pin), lastState);
+        ChipEvent3 wrappedAction = ResultMapper.fromCode(cardSession.setPin(type, pin), lastState);
         if (wrappedAction != null) {
-            dispatcher.onPinEvent(wrappedAction);
+            dispatcher.onCancel(wrappedAction);
         }
     }
 

@@ -5,6 +5,10 @@ package app.document.capture;
  */
 public abstract class ObservableSource<T> implements ChipObservable<T> {
 
+    public ErrorHandler errorHandler;
+    public int retryCount = 0;
+    public long timeoutMillis = 0;
+
     @Override
     public final void subscribe(Observer5<? super T> subscriber) {
         subscribeActual(subscriber);

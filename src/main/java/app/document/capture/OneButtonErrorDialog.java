@@ -16,7 +16,7 @@ import java.util.Objects;
 /**
  * Dialog that cannot be cancelled and has one OK button; subclasses handle the press in onConfirm.
  */
-public abstract class OneButtonErrorDialog extends d.l.a.b {
+public abstract class OneButtonErrorDialog extends androidx.fragment.app.DialogFragment {
 
     public int titleResId;
     public int messageResId;

@@ -22,7 +22,7 @@ public class PreviewLayoutListener3 implements ViewTreeObserver.OnGlobalLayoutLi
         int width = this.fragment.previewView.getWidth();
         int height = this.fragment.previewView.getHeight();
 
-        controller.executor.execute(new SurfaceRectUpdate(controller,
+        controller.timer.post(new SurfaceRectUpdate(controller,
                 x,
                 y,
                 width,

@@ -85,6 +85,17 @@ public class ProcessorRegistry {
         }
     }
 
+    /**
+     * The thread a module's presenter runs its flow on.
+     */
+    public static ConfigEntry getConfig(LogTag kind) {
+        if (chipPools[kind.index] == null) {
+            String threadGroupName = ProcessorRegistry.buildThreadName(kind, "presenter");
+            chipPools[kind.index] = new HandlerLooperExecutor(threadGroupName);
+        }
+        return chipPools[kind.index];
+    }
+
     public static ConfigEntry getImageProcessor(LogTag kind) {
         if (imagePools[kind.index] == null) {
             String threadGroupName = ProcessorRegistry.buildThreadName(kind, "image_processing");

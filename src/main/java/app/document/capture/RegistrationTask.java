@@ -26,14 +26,14 @@ public class RegistrationTask implements Registrable {
     public void register() {
         SessionFlowController controller = this.agreement;
         DocumentType2 documentType = controller.state.documentType;
-        AuthInfoScreen info = api.apiInfo;
+        AuthInfoScreen info = api.authInfo;
 
         if (info == null) {
             controller.onStateChanged(ErrorCode.NO_API_INFO);
             return;
         }
 
-        flow.execute(new ChipStep() {
+        flow.post(new ChipStep() {
             @Override
             public void perform() {
                 try {
@@ -48,7 +48,7 @@ public class RegistrationTask implements Registrable {
                 } catch (Exception e) {
                     // Exceptions are mapped to an error code and still produce the analytics
                     // event.
-                    agreement.onError(ExceptionMapper.mapToErrorCode(e), e);
+                    agreement.onStateError(ExceptionMapper.mapToErrorCode(e), e);
                     reportError(RegistrationTask.this, documentType);
                 }
             }
@@ -64,23 +64,23 @@ public class RegistrationTask implements Registrable {
         if (df != null) {
             switch (df.ordinal()) {
                 case 0: {
-                    ChipEvent event = ErrorMapper.mapError(AnalyticsEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_INIT_ERROR_DRIVER_LICENSE, null);
-                    ((EventReporter) reg.navigator).report(event);
+                    ChipEvent event = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_INIT_ERROR_DRIVER_LICENSE, null);
+                    ((KpiLogger) reg.navigator).logKpi(event);
                     break;
                 }
                 case 1: {
-                    ChipEvent event = ErrorMapper.mapError(AnalyticsEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_INIT_ERROR_MY_NUMBER_CARD, null);
-                    ((EventReporter) reg.navigator).report(event);
+                    ChipEvent event = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_INIT_ERROR_MY_NUMBER_CARD, null);
+                    ((KpiLogger) reg.navigator).logKpi(event);
                     break;
                 }
                 case 2: {
-                    ChipEvent event = ErrorMapper.mapError(AnalyticsEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_INIT_ERROR_RESIDENCE_CARD, null);
-                    ((EventReporter) reg.navigator).report(event);
+                    ChipEvent event = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_INIT_ERROR_RESIDENCE_CARD, null);
+                    ((KpiLogger) reg.navigator).logKpi(event);
                     break;
                 }
                 case 3: {
-                    ChipEvent event = ErrorMapper.mapError(AnalyticsEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_INIT_ERROR_DRIVING_HISTORY_CARD, null);
-                    ((EventReporter) reg.navigator).report(event);
+                    ChipEvent event = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_INIT_ERROR_DRIVING_HISTORY_CARD, null);
+                    ((KpiLogger) reg.navigator).logKpi(event);
                     break;
                 }
             }

@@ -19,6 +19,6 @@ public class RenderTask implements ChipStep {
 
     @Override
     public void perform() {
-        this.controller.session.updateRect(this.left, this.top, this.right, this.bottom);
+        this.controller.session.setStart(this.left, this.top, this.right, this.bottom);
     }
 }

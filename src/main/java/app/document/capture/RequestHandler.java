@@ -12,7 +12,7 @@ import java.io.IOException;
  * Initializes the client and then the document. The emitter succeeds only when the final result is
  * 201.
  */
-public class RequestHandler implements CompletableAction {
+public class RequestHandler implements ChipPublisher {
     public final RemoteVerifier client;
     public final AuthInfoScreen request;
     public final DocumentType2 session;
@@ -29,7 +29,7 @@ public class RequestHandler implements CompletableAction {
         // call is made.
         if (request == null) {
             or exception = new or();
-            ((CompletableTask.TaskEmitter) input).callback.onError(exception);
+            ((ChipPublisherAdapter.ProxySubscriber) input).onError(exception);
             return;
         }
         try {
@@ -40,19 +40,19 @@ public class RequestHandler implements CompletableAction {
             // Only 201 counts as success. Any other status, including 200, fails with that status
             // code and the response body.
             if (initFaceData.statusCode == 201) {
-                ((CompletableTask.TaskEmitter) input).callback.onSuccess();
+                ((ChipPublisherAdapter.ProxySubscriber) input).onSuccess();
             }
             else {
                 pn exception = new pn(initFaceData.statusCode, initFaceData.response.body);
-                ((CompletableTask.TaskEmitter) input).callback.onError(exception);
+                ((ChipPublisherAdapter.ProxySubscriber) input).onError(exception);
             }
         } catch (IOException | ku | gh | u10 e) {
-            ((CompletableTask.TaskEmitter) input).callback.onError(e);
+            ((ChipPublisherAdapter.ProxySubscriber) input).onError(e);
         } catch (pn e) {
             // A pn is passed through mapFailure before it reaches the callback. The other caught
             // types are forwarded unchanged.
             Exception mappedException = RemoteVerifier.mapFailure(client, e);
-            ((CompletableTask.TaskEmitter) input).callback.onError(mappedException);
+            ((ChipPublisherAdapter.ProxySubscriber) input).onError(mappedException);
         }
     }
 }

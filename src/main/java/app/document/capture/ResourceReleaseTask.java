@@ -12,6 +12,6 @@ public class ResourceReleaseTask  implements ChipStep {
 
     @Override
     public void perform() {
-        ((CaptureEventDispatcher)this.owner.captureHub.dispatcher).dispatch();
+        ((CaptureEventDispatcher) this.owner.captureHub.clock).dispatch();
     }
 }

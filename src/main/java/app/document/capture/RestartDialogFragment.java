@@ -39,8 +39,8 @@ public class RestartDialogFragment extends TwoButtonDialogFragment {
         if (context instanceof RestartDialogFragment.Listener) {
             this.listener = (RestartDialogFragment.Listener) context;
         } else {
-            d.l.a.g_2 fm = this.getFragmentManager();
-            List<Fragment> fragments = fm != null ? fm.i() : null;
+            androidx.fragment.app.FragmentManager fm = this.getFragmentManager();
+            List<Fragment> fragments = fm != null ? fm.getFragments() : null;
             Fragment fragment = fragments != null ? fragments.get(0) : null;
             if (fragment instanceof RestartDialogFragment.Listener) {
                 this.listener = (RestartDialogFragment.Listener) fragment;

@@ -21,8 +21,8 @@ public class ResultCallback implements ResponseCallback {
             presenter.onRetry();
         } else {
             ChipReadPresenter2 presenter = (ChipReadPresenter2) owner.apiClient.presenter;
-            presenter.view.hideProgress();
-            presenter.view.showNextStep();
+            presenter.view.dismissProgress();
+            presenter.view.checkNfc();
         }
     }
 

@@ -4,9 +4,9 @@ package app.document.capture;
  * Holds a mutable sink reference that may be replaced after construction.
  */
 public class ResultHolder {
-    public ResultSink sink;
+    public SessionObserver sink;
 
-    public ResultHolder(ResultSink sink) {
+    public ResultHolder(SessionObserver sink) {
         this.sink = sink;
     }
 }

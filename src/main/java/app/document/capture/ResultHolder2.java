@@ -1,7 +1,7 @@
 package app.document.capture;
 
 public class ResultHolder2 {
-    public ResultPayload result;
+    public ErrorCode3 result;
     public boolean hasError;
     public String title;
     public String message;
@@ -9,7 +9,7 @@ public class ResultHolder2 {
     /**
      * hasError starts false. title and message stay null until assigned.
      */
-    public ResultHolder2(ResultPayload cameraFacing) {
+    public ResultHolder2(ErrorCode3 cameraFacing) {
         this.hasError = false;
         this.result = cameraFacing;
     }

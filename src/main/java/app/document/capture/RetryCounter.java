@@ -1,13 +1,14 @@
 package app.document.capture;
 
 /**
- * Holds an attempt count next to the RetryHandler it belongs to.
+ * The flash colours: colorPicker looks them up, randomColor keeps the one picked when the flash
+ * starts.
  */
 public class RetryCounter {
-    public int attempts;
-    public RetryHandler tracker;
+    public int randomColor;
+    public ResourceConfig colorPicker;
 
-    public RetryCounter(RetryHandler tracker) {
-        this.tracker = tracker;
+    public RetryCounter(ResourceConfig colorPicker) {
+        this.colorPicker = colorPicker;
     }
 }

@@ -20,12 +20,12 @@ public class RetryTracker implements ChipServiceMarker {
     }
 
     /**
-     * Once the count reaches limit, every check marks the first step done. A limit of zero or less
+     * Once the count reaches limit, every check requests the next step. A limit of zero or less
      * triggers immediately.
      */
     public final void checkLimit(int limit) {
         if (this.counter.value >= limit) {
-            this.controller.markFirstStepDone();
+            this.controller.requestNextStep();
         }
     }
 }

@@ -8,13 +8,13 @@ public class ScanDependencies2 {
     public StateListener2 cameraConfig;
     public Observer4 session;
     public ProcessMarker2 frameProvider;
-    public ScanResultSink resultSink;
+    public ComponentBundle resultSink;
     public ScanTimer timer;
-    public FlashControl flashController;
+    public ScanDependencies3 flashController;
     public ProcessMarker detector;
     public FlowMarkerB uploader;
 
-    public ScanDependencies2(StateListener2 cameraConfig, Observer4 session, ProcessMarker2 frameProvider, ScanResultSink resultSink, ScanTimer timerStore, FlashControl flashBus, ProcessMarker detector, FlowMarkerB uploader) {
+    public ScanDependencies2(StateListener2 cameraConfig, Observer4 session, ProcessMarker2 frameProvider, ComponentBundle resultSink, ScanTimer timerStore, ScanDependencies3 flashBus, ProcessMarker detector, FlowMarkerB uploader) {
         this.cameraConfig = cameraConfig;
         this.session = session;
         this.frameProvider = frameProvider;

@@ -4,7 +4,7 @@ package app.document.capture;
  * Groups the flow controller, timeout and flow configs, capture timer and observer for one scan
  * session. All fields stay reassignable.
  */
-public class ScanSession implements SessionModule {
+public class ScanSession implements ProcessMarker2 {
     public SessionFlowController settings;
     public TimeoutConfig source;
     public FlowConfig processor;

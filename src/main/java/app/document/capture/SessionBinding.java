@@ -7,10 +7,10 @@ public class SessionBinding {
 
     public SessionFlowController controller;
     public Callback callback;
-    public BindingListener handler;
+    public ResultBuffer handler;
     public final TimestampTracker tracker;
 
-    public SessionBinding(SessionFlowController wentFlow, Callback callback, BindingListener listener, TimestampTracker tracker) {
+    public SessionBinding(SessionFlowController wentFlow, Callback callback, ResultBuffer listener, TimestampTracker tracker) {
         this.controller = wentFlow;
         this.callback = callback;
         this.handler = listener;

@@ -10,8 +10,8 @@ public class SetValueCallback implements ChipStep {
     }
 
     @Override
-    public void execute() {
+    public void perform() {
         // Writes the value into the presenter settings when the step runs, not at construction.
-        this.presenter.settings.value = this.value;
+        this.presenter.session.headerBottom = this.value;
     }
 }

@@ -5,7 +5,7 @@ package app.document.capture;
  */
 public class SharedHolder {
 
-	public static SharedStore instance;
+	public static UiMarker instance;
 
 	public static final Object lock = new Object();
 

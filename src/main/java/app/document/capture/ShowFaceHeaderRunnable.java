@@ -14,7 +14,7 @@ public class ShowFaceHeaderRunnable implements Runnable {
     @Override
     public void run() {
         header.titleText.setText(screen.headerRes);
-        header.subtitleText.setText(screen.subtitleRes);
-        header.secondSubtitleText.setText(screen.secondSubtitleRes);
+        header.subTitleFirstText.setText(screen.subtitleRes);
+        header.subTitleSecondText.setText(screen.secondSubtitleRes);
     }
 }

@@ -11,7 +11,7 @@ public class StartCallback implements ChipStep {
      * Runs the presenter's step executor whenever this step executes.
      */
     @Override
-    public void execute() {
-        ((ChipStepExecutor) this.presenter.useCases.stepExecutor).execute();
+    public void perform() {
+        ((CaptureEventDispatcher) this.presenter.captureHub.clock).dispatch();
     }
 }

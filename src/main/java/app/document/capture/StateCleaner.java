@@ -8,7 +8,7 @@ public class StateCleaner {
     public static void clearAll() {
         ChipFlowHolder.instance = null;
         ChipManagerHolder.instance = null;
-        CaptureFlowHolder.instance = null;
+        RepositoryHolder.instance = null;
         SharedHolder2.sharedInstance = null;
         SessionHolder4.instance = null;
         ApiClientHolder.instance = null;

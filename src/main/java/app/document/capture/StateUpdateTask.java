@@ -16,7 +16,7 @@ public class StateUpdateTask  implements ChipStep {
 
     @Override
     public void perform() {
-        context.session.state = state;
-        context.settings.setRetryLimit(count);
+        context.session.index = state;
+        context.session.previewHeight = count;
     }
 }

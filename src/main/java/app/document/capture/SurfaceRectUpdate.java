@@ -18,14 +18,14 @@ public class SurfaceRectUpdate implements ChipStep {
 
     @Override
     public void perform() {
-        ((FrameAnalyzer) target.analyzer).region.bounds.set(x, y, x + width, y + height);
-        SurfaceConfigHolder holder = target.components.surfaceConfig;
+        target.analyzer.frameRect.rect.set(x, y, x + width, y + height);
+        CameraHolder holder = target.components.surfaceConfig;
         // The analyzer region is already set above. If updating the camera rectangle fails, the
         // two can disagree.
         try {
             CameraController controller = (CameraController) holder.controller;
             SurfaceRect rect = new SurfaceRect(x, y, width, height);
-            controller.getSettings().surfaceRect = rect;
+            holder.surfaceRect = rect;
         } catch (Exception e) {
             // The surface rectangle is left unchanged on failure.
         }

@@ -1,9 +1,9 @@
 package app.document.capture;
 
 /**
- * The screens whose start time TimestampTracker keeps for the screen timeout.
+ * Steps whose start time TimestampTracker keeps, to check them against the screen timeout.
  */
 public enum TimedStep {
-    DOCUMENT,
     FACE,
+    DOCUMENT
 }

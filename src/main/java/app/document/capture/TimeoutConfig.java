@@ -1,9 +1,9 @@
 package app.document.capture;
 
 public class TimeoutConfig {
-    public ConfigSource config;
+    public ChipDelegate2 config;
 
-    public TimeoutConfig(ConfigSource config) {
+    public TimeoutConfig(ChipDelegate2 config) {
         this.config = config;
     }
 

@@ -11,6 +11,7 @@ public class VerificationFlowState2 {
     public boolean viewReady = false;
     public boolean finished = false;
     public boolean paused;
+    public boolean verified;
 
     public CaptureProgress frontProgress = new CaptureProgress();
     public CaptureProgress backProgress = new CaptureProgress();
@@ -19,11 +20,11 @@ public class VerificationFlowState2 {
     public FlowSignal clock;
 
     /**
-     * Starts unpaused, with its own signal from SignalFactory.
+     * Starts unpaused, with its own logging signal.
      */
     public VerificationFlowState2() {
         this.paused = false;
-        this.clock = SignalFactory.create();
+        this.clock = Loggers.flowSignal();
     }
 
     public boolean hasSession() {

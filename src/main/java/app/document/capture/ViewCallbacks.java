@@ -8,8 +8,8 @@ import app.chip.error.ChipDialogError;
 import app.chip.error.ChipFatalError;
 
 /**
- * Callbacks a chip-reading screen receives for steps, errors, guidance, dialogs and user actions
- * such as cancel, retry, back and skip.
+ * Callbacks a chip-reading screen receives for steps, errors, guidance and dialogs, and the calls
+ * that start and stop NFC reading and show or hide progress.
  */
 public interface ViewCallbacks {
 
@@ -21,30 +21,34 @@ public interface ViewCallbacks {
 
     void onHeaderShown(ChipReadingState ev);
 
-    void onCancel();
-
-    void onRetry();
-
-    void onBack();
-
-    void onSkip();
-
-    void onReset();
-
-    void onPauseReading();
-
-    void onResumeReading();
-
     void onMessage(ChipGuideStep step);
 
-    void onFinish();
-
     void onPageChanged(int position);
-
-    void onComplete();
 
     void onNotice(ChipDialogError ev);
 
     void onDialog(MyNumberGuideStep ev);
+
+    void bindViews();
+
+    void startReading();
+
+    void showPinDialog();
+
+    void installUncaughtHandler();
+
+    void restoreDefaultHandler();
+
+    void dismissReadingDialog();
+
+    void showProgress();
+
+    void dismissProgress();
+
+    void checkNfc();
+
+    void onDone();
+
+    void onDialogResult(DialogResult result);
 
 }

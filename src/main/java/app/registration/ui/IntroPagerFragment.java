@@ -322,8 +322,8 @@ public class IntroPagerFragment extends Fragment {
     }
 
     /**
-     * The screen to show after terms is chosen first. The account-number screen is used when
-     * confirmed with a valid account; otherwise the PIN screen is used.
+     * The screen to show after terms is chosen first. The account-info screen is used when
+     * confirmed with a valid account; otherwise the method selection screen is used.
      */
     private void startRegistration() {
 

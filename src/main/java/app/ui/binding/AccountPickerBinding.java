@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.pellazo.jp_bank.FIDOapp.R;
@@ -44,8 +45,8 @@ public class AccountPickerBinding extends AccountPickerBaseBinding {
     public AccountPickerPrimaryClickListener primaryClickListener;
     public AccountPickerSecondaryClickListener secondaryClickListener;
 
-    public AccountPickerBinding(@NonNull d.k.e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 10
+    public AccountPickerBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10
                 , sIncludes, sViewsWithIds));
     }
 
@@ -55,7 +56,7 @@ public class AccountPickerBinding extends AccountPickerBaseBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public void h() {
+    public void executeBindings() {
         // Flags are read and cleared under the lock, so a setInfo during this pass sets bits for
         // the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -112,11 +113,11 @@ public class AccountPickerBinding extends AccountPickerBaseBinding {
             // passes the 0x3 test.
             dirtyFlags = 0x2L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any set bit means the views are out of date.
             if (dirtyFlags != 0) {
@@ -134,11 +135,11 @@ public class AccountPickerBinding extends AccountPickerBaseBinding {
             // Set under the same lock the rebind uses to clear the flags.
             dirtyFlags |= 0x1L;
         }
-        a(1);
-        super.w();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
-    public AccountPickerBinding(d.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public AccountPickerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[2]
                 , (Button) bindings[1]
@@ -156,7 +157,7 @@ public class AccountPickerBinding extends AccountPickerBaseBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        y(root);
+        setRootTag(root);
         // Called last, so the first rebind runs with every field assigned.
         markDirty();
     }

@@ -56,7 +56,7 @@ public class LogoutRequest {
 
         Map<String, String> params = new HashMap<>();
         params.put("org.apache.struts.taglib.html.TOKEN", SessionConfig.getInstance().getSessionToken());
-        Map<String, String> headers = SessionHeaders.getCachedHeaders(activity);
+        Map<String, String> headers = SessionHeaders.getHeaders(activity);
         Call<ResponseBody> rsLogout = api.postP011101(headers, params);
         rsLogout.enqueue(new ApiCallback<ResponseBody>(rsLogout) {
             @Override

@@ -51,7 +51,7 @@ public class ReRegisterPasswordLoader {
         // only the keys are logged, the values hold the token and password
         Logger2.logDebug(TAG, params.keySet().toString());
 
-        Map<String, String> headers = SessionHeaders.getCachedHeaders(activity);
+        Map<String, String> headers = SessionHeaders.getHeaders(activity);
         Call<ResponseBody> rsExistedPassword = api.postP012101(headers, params);
 
         rsExistedPassword.enqueue(new ApiCallback<ResponseBody>(rsExistedPassword) {

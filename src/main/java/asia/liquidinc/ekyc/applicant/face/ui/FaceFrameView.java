@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Point;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.util.Size;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -15,10 +16,8 @@ import face.verification.ui.FaceAreaState;
 
 import app.document.capture.FaceFrameAnimationEndListener;
 import app.document.capture.FaceFrameHolder;
-import app.document.capture.FrameHost;
 import app.document.capture.FrameMarginAnimator;
 import app.document.capture.FrameUpdateListener;
-import app.document.capture.IntPair;
 
 import app.res.R;
 
@@ -37,10 +36,18 @@ public class FaceFrameView extends RelativeLayout {
   public float defaultMargin;
   public Point displayPoint;
   public boolean frozen = false;
+  /**
+   * Offset of the frame from its layout position; FrameMarginAnimator reads it.
+   */
+  public static int frameOffset;
   public Size defaultSize;
 
   public FaceFrameView(Context context) {
     super(context);
+  }
+
+  public static void setFrozen(FaceFrameView view, boolean frozen) {
+    view.frozen = frozen;
   }
 
   public FaceFrameView(Context context, AttributeSet attrs) {
@@ -154,18 +161,18 @@ public class FaceFrameView extends RelativeLayout {
         int endX = getDisplayPoint().x;
         float topMargin = defaultTopMargin;
 
-        final FrameHost holder = new FrameHost(this);
+        final FaceFrameHolder holder = new FaceFrameHolder(this);
         ValueAnimator valueAnimator = ValueAnimator.ofInt((int) topMargin, 0);
         valueAnimator.addUpdateListener(new FrameMarginAnimator(holder));
 
         // The margin animation and the bounds animation both run for 1000 ms.
         valueAnimator.setDuration(1000).start();
 
-        IntPair top2 = new IntPair(startY, endY);
-        IntPair right2 = new IntPair(right, endX);
+        Pair<Integer, Integer> top2 = new Pair<>(startY, endY);
+        Pair<Integer, Integer> right2 = new Pair<>(right, endX);
         // Bottom moves up by the top margin and down by the height growth at that scale. For a
         // 1210 px frame, 1.098 × 1210 − 1210 truncates to 118.
-        IntPair bottom2 = new IntPair(bottom, (int) (bottom - topMargin + (int) (scale * startHight - startHight)));
+        Pair<Integer, Integer> bottom2 = new Pair<>(bottom, (int) (bottom - topMargin + (int) (scale * startHight - startHight)));
 
         final FaceFrameHolder holder2 = new FaceFrameHolder(this);
         Objects.toString(top2);

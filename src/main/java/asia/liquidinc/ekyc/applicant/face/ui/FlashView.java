@@ -43,4 +43,11 @@ public class FlashView extends RelativeLayout {
     drawListener = null;
     globalLayoutListener = null;
   }
+
+  /**
+   * Fills the screen with the flash colour; a transparent colour shows the preview again.
+   */
+  public void flash(int color) {
+    setBackgroundColor(color);
+  }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.chip.InputAuthInfoDialog;
 import app.chip.MyNumberBirthdayAction;
 import app.chip.MyNumberExpireAction;
 import app.chip.MyNumberSecurityCodeAction;
@@ -23,7 +24,7 @@ import app.res.ViewIds;
  * Input of birthday, expiry year and security code of the my number card. Each row opens its
  * input dialog, which sets the value back and calls refresh.
  */
-public class ChipMyNumberInputDataView extends LinearLayout {
+public class ChipMyNumberInputDataView extends LinearLayout implements InputAuthInfoDialog.MyNumberInputView {
     public TextView birthdayYearText;
     public TextView birthdayMonthText;
     public TextView birthdayDayText;

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import asia.liquidinc.ekyc.applicant.document.chip.common.ui.ChipNextButtonView;
 
+import app.chip.InputAuthInfoDialog;
 import app.chip.ResidenceCardInputAction;
 import app.document.capture.ChipStepAction;
 import app.document.capture.ResidenceCardClickListener;
@@ -22,7 +23,7 @@ import app.res.ViewIds;
  * Shows the residence card number in three parts (two letters, eight digits, two letters). A tap
  * opens the input dialog, which writes the parts back.
  */
-public class ChipResidenceCardInputDataView extends LinearLayout {
+public class ChipResidenceCardInputDataView extends LinearLayout implements InputAuthInfoDialog.ResidenceCardInputView {
     public TextView prefixText;
     public TextView numberText;
     public TextView suffixText;

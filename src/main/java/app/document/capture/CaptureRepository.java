@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * The shared capture collaborators as the use cases receive them.
+ */
+public interface CaptureRepository {
+}

@@ -1,0 +1,38 @@
+package app.document.capture;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import face.verification.ui.ToastMessage;
+
+/**
+ * Shows a guide toast over the face screen. When it hides, the session moves past its toast step.
+ */
+public class FaceToastPresenter implements ToastAction {
+    public final FaceVerificationFragment binding;
+    public final ToastMessage message;
+
+    public FaceToastPresenter(FaceVerificationFragment binding, ToastMessage message) {
+        this.binding = binding;
+        this.message = message;
+    }
+
+    public void show(final Context context) {
+        Animation fadeIn = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
+        binding.toastTextView.startAnimation(fadeIn);
+        binding.toastTextView.setText(message.messageRes);
+        binding.toastTextView.setVisibility(View.VISIBLE);
+        // After 4000 ms the toast fades out and the toast step is left.
+        binding.toastTextView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Animation fadeOut = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
+                binding.toastTextView.startAnimation(fadeOut);
+                binding.toastTextView.setVisibility(View.GONE);
+                binding.presenter.components.eventHandler.analytics.requestNextStep();
+            }
+        }, 2000 * 2);
+    }
+}

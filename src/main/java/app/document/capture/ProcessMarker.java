@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Marker interface with no methods; ImageCaptureRunner implements it.
+ */
+public interface ProcessMarker {
+}

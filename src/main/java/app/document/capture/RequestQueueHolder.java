@@ -1,0 +1,5 @@
+package app.document.capture;
+
+public class RequestQueueHolder {
+    public static ImageCache instance;
+}

@@ -1,0 +1,7 @@
+package asia.liquidinc.ekyc.repackage;
+
+public class ClientNotCreatedException extends Exception {
+    public ClientNotCreatedException(String message) {
+        super(message);
+    }
+}
