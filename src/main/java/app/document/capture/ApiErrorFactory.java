@@ -1,9 +1,9 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.BadRequestException;
+import asia.liquidinc.ekyc.repackage.ServerInvalidRequestException;
 import asia.liquidinc.ekyc.repackage.ClientClosedRequestException;
-import asia.liquidinc.ekyc.repackage.ServiceUnavailableException;
-import asia.liquidinc.ekyc.repackage.UnauthorizedException;
+import asia.liquidinc.ekyc.repackage.MaintenanceException;
+import asia.liquidinc.ekyc.repackage.TokenExpiredException;
 import asia.liquidinc.ekyc.repackage.UnexpectedStatusException;
 
 public class ApiErrorFactory {
@@ -14,7 +14,7 @@ public class ApiErrorFactory {
     public static Exception fromHttpStatus(final int code) {
         if (code != 400) {
             if (code == 401) {
-                return new UnauthorizedException();
+                return new TokenExpiredException();
             }
             if (code == 499) {
                 return new ClientClosedRequestException();
@@ -22,10 +22,10 @@ public class ApiErrorFactory {
             if (code != 503) {
                 return new UnexpectedStatusException();
             }
-            return new ServiceUnavailableException();
+            return new MaintenanceException();
         }
         else {
-            return new BadRequestException();
+            return new ServerInvalidRequestException();
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.ApiException;
+import asia.liquidinc.ekyc.repackage.ChipErrorException;
+import asia.liquidinc.ekyc.repackage.ClientNotCreatedException;
 import asia.liquidinc.ekyc.repackage.DecryptionException;
 import asia.liquidinc.ekyc.repackage.EncodingException;
 import asia.liquidinc.ekyc.repackage.EncryptionException;
-import asia.liquidinc.ekyc.repackage.HttpErrorException;
+import asia.liquidinc.ekyc.repackage.HttpStatusException;
 import asia.liquidinc.ekyc.repackage.KeyEncryptionException;
 import asia.liquidinc.ekyc.repackage.KeyGenerationException;
 import asia.liquidinc.ekyc.repackage.MaintenanceException;
-import asia.liquidinc.ekyc.repackage.MaintenanceParseException;
-import asia.liquidinc.ekyc.repackage.MaintenanceResponseException;
-import asia.liquidinc.ekyc.repackage.RequestException;
+import asia.liquidinc.ekyc.repackage.InvalidResponseException;
+import asia.liquidinc.ekyc.repackage.MaintenanceWrapperException;
+import asia.liquidinc.ekyc.repackage.RequestBuildException;
 import asia.liquidinc.ekyc.repackage.ResponseParseException;
-import asia.liquidinc.ekyc.repackage.UploadException;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -52,22 +52,21 @@ public class ChipDataUploader implements Observer {
     }
 
     /**
-     * Compresses and encrypts the photos for one PhotoType into a single request. The switch uses
-     * the ordinal: 0 is base, 1 is flash and 2 is face, so reordering PhotoType changes which
-     * branch runs. Any other ordinal throws EncryptionException. marker must be a
-     * BitmapCompressor, or the cast fails.
+     * Compresses and encrypts the photos for one UploadKind into a single request: FRONT is the
+     * base photo, FLASH the three flash photos and MUSCLE the face photo. marker must be a
+     * BitmapTransformer, or the cast fails.
      */
     public static FaceUploadRequest buildPayload(ChipDataUploader uploader,
-                                                 PhotoType imageType,
-                                                 CapturedPhotos images,
+                                                 UploadKind imageType,
+                                                 DataStore images,
                                                  PublicKeyEncryptor encryptor,
                                                  AesCipher aesSession,
                                                  byte[] challenge) throws EncryptionException {
         FaceUploadRequest payload;
-        switch (imageType.ordinal()) {
-            case 0:
+        switch (imageType) {
+            case FRONT:
                 // Base
-                byte[] baseBytes = ((BitmapCompressor) uploader.marker).compress(images.baseImage, 95);
+                byte[] baseBytes = ((BitmapTransformer) uploader.marker).compress(images.frontImage, 95);
                 EncryptedBundle encryptedBase = uploader.cryptoHelper.buildEncryptedBundle(
                         encryptor,
                         aesSession,
@@ -84,9 +83,9 @@ public class ChipDataUploader implements Observer {
                         encryptedBase
                 ));
                 break;
-            case 1:
+            case FLASH:
                 // Flash
-                byte[] cyanBytes = ((BitmapCompressor) uploader.marker).compress(images.flashCyanImage, 95);
+                byte[] cyanBytes = ((BitmapTransformer) uploader.marker).compress(images.firstFlashImage, 95);
                 EncryptedBundle encryptedCyan = uploader.cryptoHelper.buildEncryptedBundle(
                         encryptor,
                         aesSession,
@@ -102,7 +101,7 @@ public class ChipDataUploader implements Observer {
                         "flashCyanHash",
                         encryptedCyan));
 
-                byte[] blackBytes = ((BitmapCompressor) uploader.marker).compress(images.flashBlackImage, 95);
+                byte[] blackBytes = ((BitmapTransformer) uploader.marker).compress(images.secondFlashImage, 95);
                 EncryptedBundle encryptedBlack = uploader.cryptoHelper.buildEncryptedBundle(
                         encryptor,
                         aesSession,
@@ -117,7 +116,7 @@ public class ChipDataUploader implements Observer {
                         encryptedBlack));
 
                 // The random flash image is compressed at 80, unlike 95 for cyan and black.
-                byte[] randomBytes = ((BitmapCompressor) uploader.marker).compress(images.flashRandomImage, 80);
+                byte[] randomBytes = ((BitmapTransformer) uploader.marker).compress(images.thirdFlashImage, 80);
                 EncryptedBundle encryptedRandom = uploader.cryptoHelper.buildEncryptedBundle(
                         encryptor,
                         aesSession,
@@ -131,9 +130,9 @@ public class ChipDataUploader implements Observer {
                         "flashRandomHash",
                         encryptedRandom));
                 break;
-            case 2:
+            case MUSCLE:
                 // Face
-                byte[] faceBytes = ((BitmapCompressor) uploader.marker).compress(images.faceImage, 80);
+                byte[] faceBytes = ((BitmapTransformer) uploader.marker).compress(images.muscleImage, 80);
                 EncryptedBundle encryptedFace = uploader.cryptoHelper.buildEncryptedBundle(
                         encryptor,
                         aesSession,
@@ -190,10 +189,10 @@ public class ChipDataUploader implements Observer {
     /**
      * Turns an HTTP error into the exception to report, and returns other errors unchanged. Only a
      * MaintenanceException is filled in, with the code and a message built from the message, start
-     * date and end date in the body. If the body cannot be parsed, a MaintenanceResponseException
+     * date and end date in the body. If the body cannot be parsed, a MaintenanceWrapperException
      * wrapping the parse error is returned instead.
      */
-    public static Exception mapException(ChipDataUploader uploader, HttpErrorException exception) {
+    public static Exception mapException(ChipDataUploader uploader, HttpStatusException exception) {
         Exception error = ApiErrorFactory.fromHttpStatus(exception.statusCode);
         if (error instanceof MaintenanceException) {
             try {
@@ -204,10 +203,10 @@ public class ChipDataUploader implements Observer {
                         info.startDate,
                         info.endDate
                 );
-                ((MaintenanceException) error).maintenanceCode = info.code;
-                ((MaintenanceException) error).maintenanceMessage = message;
-            } catch (MaintenanceParseException parseError) {
-                error = new MaintenanceResponseException(parseError);
+                ((MaintenanceException) error).reasonCode = info.errorCode;
+                ((MaintenanceException) error).reasonDetail = message;
+            } catch (InvalidResponseException parseError) {
+                error = new MaintenanceWrapperException(parseError);
             }
         }
         return error;
@@ -217,7 +216,7 @@ public class ChipDataUploader implements Observer {
      * Pairs the encrypted image under param and filename with a header entry that maps idh to the
      * bundle's hash.
      */
-    public final PhotoEntry createPhotoEntry(PhotoType type, String param, String filename, String idh, EncryptedBundle bundle) {
+    public final PhotoEntry createPhotoEntry(UploadKind type, String param, String filename, String idh, EncryptedBundle bundle) {
         ImageInfo imageInfo = new ImageInfo(param, filename, bundle.data);
         KeyValue headerInfo = new KeyValue(idh, bundle.getHash());
         return new PhotoEntry(type, imageInfo, headerInfo);
@@ -228,15 +227,11 @@ public class ChipDataUploader implements Observer {
      * invoked. successCallback goes to the delayed wrapper and failureCallback to the retrying
      * one.
      */
-    public SubscriptionTask createRequest(PhotoType photoType, CapturedPhotos photos, RetryCondition successCallback, RetryCondition failureCallback) {
-        ResultListener emitter = new ResultListener() {
+    public AbstractResultHandler createRequest(UploadKind photoType, DataStore photos, ConfigEntry successCallback, ConfigEntry failureCallback) {
+        ChipPublisher emitter = new ChipPublisher() {
             @Override
             public void onResult(FlowMarker emitter) {
                 try {
-                    // keeps RequestException declared for the catch below
-                    if (false) {
-                        throw (RequestException) null;
-                    }
                     // The first session only protects the challenge exchange: its key is encrypted
                     // with the client's key holder and sent as chipCode.
                     PublicKeyEncryptor encryptor = client.getKeyHolder();
@@ -244,11 +239,11 @@ public class ChipDataUploader implements Observer {
                     String chipCode = cryptoHelper.encodeKeyBase64(
                             encryptor,
                             cipherSession);
-                    ChallengeResponse challengeResponse = client.submitChallengeCode(chipCode);
+                    HttpResponse challengeResponse = client.submitChallengeCode(chipCode);
                     // Any status other than 201 ends the attempt with the response body as the
                     // error message, and nothing is uploaded.
                     if (challengeResponse.statusCode != 0xC9/*Status Code 201 : Created*/) {
-                        UploadException e = new UploadException(challengeResponse.body);
+                        ChipErrorException e = new ChipErrorException(challengeResponse.body);
                         ((ChipPublisherAdapter.ProxySubscriber) emitter).onError(e);
                         return;
                     }
@@ -274,20 +269,20 @@ public class ChipDataUploader implements Observer {
                     if (client.uploadFaceImage(payload).statusCode == 0xC9/*Status Code 201 : Created*/) {
                         ((ChipPublisherAdapter.ProxySubscriber) emitter).onSuccess();
                     } else {
-                        UploadException e = new UploadException(
+                        ChipErrorException e = new ChipErrorException(
                                 "server logical error"
                         );
                         ((ChipPublisherAdapter.ProxySubscriber) emitter).onError(e);
                     }
-                } catch (IOException | RequestException | ApiException | ResponseParseException e) {
-                    // Transport and API failures are wrapped in UploadException and passed
+                } catch (IOException | RequestBuildException | ClientNotCreatedException e) {
+                    // Transport and API failures are wrapped in ChipErrorException and passed
                     // straight to the delegate.
-                    UploadException exception = new UploadException(e);
+                    ChipErrorException exception = new ChipErrorException(e);
                     ((ChipPublisherAdapter.ProxySubscriber) emitter).delegate.onError(exception);
                 } catch (KeyGenerationException | KeyEncryptionException | EncryptionException | EncodingException | DecryptionException e) {
-                    UploadException exception = new UploadException(e);
+                    ChipErrorException exception = new ChipErrorException(e);
                     ((ChipPublisherAdapter.ProxySubscriber) emitter).delegate.onError(exception);
-                } catch (HttpErrorException exception) {
+                } catch (HttpStatusException exception) {
                     // HTTP errors are mapped here so that maintenance responses keep their code
                     // and message.
                     Exception error = ChipDataUploader.mapException(ChipDataUploader.this, exception);
@@ -296,7 +291,7 @@ public class ChipDataUploader implements Observer {
 
             }
         };
-        SubscriptionTask handler = new ChipPublisherAdapter(emitter);
+        AbstractResultHandler handler = new ChipPublisherAdapter(emitter);
         // The same 2000 ms timeout and 3 retries are set on the inner task and passed to
         // DelayedSubscription.
         long timeout = 2000L;
@@ -310,7 +305,7 @@ public class ChipDataUploader implements Observer {
             }
         };
         handler.errorHandler = errorHandler;
-        SubscriptionTask delayed = new DelayedSubscription(
+        AbstractResultHandler delayed = new DelayedSubscription(
                 handler,
                 successCallback,
                 maxRetries,

@@ -52,68 +52,11 @@ public class FaceVerificationFlow implements ChipSignal2 {
         ConfigEntry mainScheduler = this.mainScheduler;
         ChipDataUploader handler2 = (ChipDataUploader) verifier;
         VerifyFaceSource source = new VerifyFaceSource(handler2, request);
-        Operation gate = new WrappedOperation<>(source);
-        ChipObservable manager = new SchedulingObservable<>(gate, defaultScheduler, gate.settings, gate.mode, gate.upstream);
+        ObservableSource gate = new ObservableAdapter<>(source);
+        ObservableSource manager = new DelayedPublisher<>(gate, defaultScheduler, gate.retryCount, gate.timeoutMillis, gate.errorHandler);
         RetryCondition subject = new RetryCondition(handler2);
-        ResultCallback callback = new ResultCallback() {
-            @Override
-            public void onSuccess(Object value) {
-                VerificationResponse state = ((ResultHolder7) value).response;
-                // On success the result is stored before the first step is marked done.
-                if (state.isSuccessful()) {
-                    FaceStateHolder holder = stateHolder;
-                    FaceCheckResult state2 = state.result;
-                    holder.state.result = state2;
-                    capture.requestNextStep();
-                } else {
-                    // Only the first reason is used; any unknown reason maps to UNEXPECTED.
-                    String[] reasons = state.result.reasons;
-                    if (reasons.length > 0) {
-                        String reason = reasons[0];
-                        FaceErrorType error = null;
-                        if (reason.equals("sunglasses")) {
-                            error = FaceErrorType.HAS_SUNGLASSES_CHECK_ERROR;
-                        } else if (reason.equals("mask")) {
-                            error = FaceErrorType.HAS_MASK_CHECK_ERROR;
-                        } else if (reason.equals("face")) {
-                            error = FaceErrorType.FACE_ERROR;
-                        } else if (reason.equals("liveness")) {
-                            error = FaceErrorType.LIVENESS_ERROR;
-                        } else {
-                            error = FaceErrorType.UNEXPECTED;
-                        }
-                        capture.fail(error);
-                        // Logging keys on FaceErrorType ordinals 3, 0 and 1. Other errors are
-                        // entered but not logged, and reordering the enum changes which reason is
-                        // sent.
-                        switch (error.ordinal()) {
-                            case 3:
-                                ((KpiEventLogger) eventLogger).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_FACE_VERIFICATION_ERROR, "liveness"));
-                                break;
-                            case 0:
-                                ((KpiEventLogger) eventLogger).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_FACE_VERIFICATION_ERROR, "sunglasses"));
-                                break;
-                            case 1:
-                                ((KpiEventLogger) eventLogger).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_FACE_VERIFICATION_ERROR, "mask"));
-                                break;
-                        }
-                    } else {
-                        // An unsuccessful response with no reasons is retried after 1000 ms rather
-                        // than treated as an error.
-                        FaceVerificationFlow.this.mainScheduler.schedule(new DelayedRetry(this), 1000L);
-                    }
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                // Reaching onError is logged as exceedRetryLimit.
-                capture.failWithCause(FailureMapper.map((Exception) e), e);
-                ((KpiEventLogger) eventLogger).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_FACE_VERIFICATION_ERROR, "exceedRetryLimit"));
-            }
-
-        };
-        manager.subscribe(new RetryOperator.RetrySubscriber<>(manager, callback, mainScheduler, 3, subject));
+        VerificationCallback callback = new VerificationCallback(this, request);
+        manager.subscribe(new RetryingPublisher.Subscriber<>(manager, callback, mainScheduler, 3, subject));
     }
 
     /**
@@ -127,7 +70,7 @@ public class FaceVerificationFlow implements ChipSignal2 {
         ConfigEntry scheduler = pickScheduler(step);
         Observer verifier = this.verifier;
         ConfigEntry mainScheduler = this.mainScheduler;
-        ((ChipDataUploader) verifier).createRequest(step, request, scheduler, mainScheduler).subscribeCompletion(new CompletionCallback() {
+        ((ChipDataUploader) verifier).createRequest(step, request, scheduler, mainScheduler).onResult(new Observer3() {
             @Override
             public void onComplete() {
                 ItemHolder holder = stepStates;
@@ -183,7 +126,7 @@ public class FaceVerificationFlow implements ChipSignal2 {
             Observer handler = flow.verifier;
             ConfigEntry mainScheduler = flow.mainScheduler;
             ((ChipDataUploader) handler).createRequest(step, request, scheduler, mainScheduler)
-                    .subscribe(new RetryCallback(flow, i, steps, request));
+                    .onResult(new RetryCallback(flow, i, steps, request));
         } else {
             flow.verifyFace(request);
         }

@@ -11,11 +11,11 @@ public class RetryCallback implements Observer3 {
   public final FaceVerificationFlow session;
   public final int index;
   public final List items;
-  public final VerifyCallback callback;
+  public final DataStore callback;
 
   public RetryCallback(FaceVerificationFlow faceVerificationSession, int photoIndex,
       List faceVerificationBitmapList,
-      VerifyCallback verifyCallback) {
+      DataStore verifyCallback) {
     this.session = faceVerificationSession;
     this.index = photoIndex;
     this.items = faceVerificationBitmapList;
@@ -23,7 +23,7 @@ public class RetryCallback implements Observer3 {
   }
 
   @Override
-  public void next() {
+  public void onComplete() {
     // Each callback verifies the next list entry. For example, with 3 items, index 2 gives
     // nextIndex 3, which ends the chain with verifyFace.
     int nextIndex = index + 1;
@@ -41,8 +41,8 @@ public class RetryCallback implements Observer3 {
     Objects.toString(e);
     // The error is classified and reported first, then a face verification KPI event tagged
     // "exceedRetryLimit" is logged.
-    session.capture.reportError(ErrorClassifier.classify((Exception) e), e);
-    ((KpiEventLogger) session.eventLogger).logKpi(
+    session.capture.failWithCause(FailureMapper.map((Exception) e), e);
+    ((KpiLogger) session.eventLogger).logKpi(
         ErrorMapper.mapError(
             ScanEvent.EVENT_FACE_VERIFICATION_ERROR,
             "exceedRetryLimit"));

@@ -15,8 +15,8 @@ public abstract class DataBinderMapper {
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
             int layoutId);
 
-    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
-            int layoutId);
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent,
+            View[] views, int layoutId);
 
     public List<DataBinderMapper> collectDependencies() {
         return Collections.emptyList();

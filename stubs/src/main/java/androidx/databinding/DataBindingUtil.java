@@ -7,10 +7,13 @@ import android.view.ViewGroup;
 
 /**
  * Inflates a layout and makes its binding. The bindings come from
- * androidx.databinding.DataBinderMapperImpl, the class the app's build generates to merge its mapper
- * with those of its libraries; as it is only there once the app is built, it is looked up by name.
+ * androidx.databinding.DataBinderMapperImpl, the class the app's build generates to merge its
+ * mapper with those of its libraries; as it is only there once the app is built, it is looked up
+ * by name.
  */
 public class DataBindingUtil {
+
+    private static final String MAPPER = "androidx.databinding.DataBinderMapperImpl";
 
     private static DataBinderMapper sMapper;
 
@@ -31,10 +34,10 @@ public class DataBindingUtil {
     private static synchronized DataBinderMapper getMapper() {
         if (sMapper == null) {
             try {
-                sMapper = (DataBinderMapper) Class.forName("androidx.databinding.DataBinderMapperImpl")
-                        .getDeclaredConstructor().newInstance();
+                sMapper = (DataBinderMapper) Class.forName(MAPPER).getDeclaredConstructor()
+                        .newInstance();
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("androidx.databinding.DataBinderMapperImpl is missing", e);
+                throw new IllegalStateException(MAPPER + " is missing", e);
             }
         }
         return sMapper;

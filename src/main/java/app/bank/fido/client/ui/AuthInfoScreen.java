@@ -26,13 +26,17 @@ import app.fido.request.ScreenListener;
 import app.auth.fido.flow.PasswordPresenter;
 import app.auth.fido.flow.SessionEnder;
 import app.ui.binding.LoginPasswordBinding;
+import app.registration.ui.RegisterPasswordFragment;
+import app.registration.ui.RequestOtpFragment;
+import app.registration.ui.SelfConfirmFragment;
+import app.registration.ui.TopFragment;
 import app.dialog.ConfirmDialog;
 import app.helper.AppPrefs;
 import app.support.errors.ConfirmState;
 import app.security.util.AuthState;
 import app.security.util.FormatUtil;
 
-import d.l.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Objects;
 
@@ -96,7 +100,7 @@ public class AuthInfoScreen extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Initialize views
-        headerTitle = binding.includeHeader.title;
+        headerTitle = binding.includeHeader.tvTitle;
         userIdText = binding.tvAccountNumber;
         passwordInput = binding.edtPassword;
         nextButton = binding.includeFooter.root;
@@ -155,8 +159,8 @@ public class AuthInfoScreen extends Fragment {
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void bindClickListeners() {
         // Header buttons
-        binding.includeHeader.backButton.setOnClickListener(this::onBackClick);
-        binding.includeHeader.stopButton.setOnClickListener(this::onStopClick);
+        binding.includeHeader.btnBack.setOnClickListener(this::onBackClick);
+        binding.includeHeader.btnStop.setOnClickListener(this::onStopClick);
         // Links
         binding.viewForgetPassword.setOnClickListener(this::onForgotPasswordClick);
         // Footer next
@@ -179,7 +183,7 @@ public class AuthInfoScreen extends Fragment {
         FragmentActivity activity = getActivity();
         // Throws if the fragment is no longer attached to an activity.
         Objects.requireNonNull(activity);
-        g_2 fragmentManager = activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         ConfirmDialog dialog = ConfirmDialog.newInstance(
                 getString(R.string.message_title_dialog_warning),
                 getString(AuthState.getInstance().errorCode.equals("0")
@@ -269,7 +273,7 @@ public class AuthInfoScreen extends Fragment {
                 // Routing works as follows. With errorCode "0" and
                 // tanmatsuShikibetsushiHanteiKekka true, a status of UN_CONFIRM_BEFORE or
                 // CONFIRMED leads to RequestOtpFragment. Otherwise ekycSetsuzokuKahi chooses
-                // between PasscodeNoticeScreen and a warning dialog whose confirm leads to
+                // between SelfConfirmFragment and a warning dialog whose confirm leads to
                 // RequestOtpFragment. With that flag false, a registered account goes to
                 // RegisterPasswordFragment with all three values, and an unregistered one goes
                 // straight to the ekycSetsuzokuKahi choice.
@@ -280,14 +284,14 @@ public class AuthInfoScreen extends Fragment {
                                 response.setFragment(RequestOtpFragment.newInstance());
                             } else {
                                 if (ekycSetsuzokuKahi) {
-                                    response.setFragment(PasscodeNoticeScreen.newInstance());
+                                    response.setFragment(SelfConfirmFragment.newInstance());
                                 } else {
                                     // When a dialog is shown, no fragment is set on the response.
                                     // The next screen appears only after the user confirms through
                                     // listener.showFragment.
                                     FragmentActivity activity = getActivity();
                                     Objects.requireNonNull(activity);
-                                    g_2 fragmentManager = activity.getSupportFragmentManager();
+                                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
                                     ConfirmDialog dialog = ConfirmDialog.newInstance(
                                             getString(R.string.message_title_dialog_warning),
                                             errorMessage,
@@ -314,11 +318,11 @@ public class AuthInfoScreen extends Fragment {
                                 response.setFragment(RequestOtpFragment.newInstance());
                             } else {
                                 if (ekycSetsuzokuKahi) {
-                                    response.setFragment(PasscodeNoticeScreen.newInstance());
+                                    response.setFragment(SelfConfirmFragment.newInstance());
                                 } else {
                                     FragmentActivity activity = getActivity();
                                     Objects.requireNonNull(activity);
-                                    g_2 fragmentManager = activity.getSupportFragmentManager();
+                                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
                                     ConfirmDialog dialog = ConfirmDialog.newInstance(
                                             getString(R.string.message_title_dialog_warning),
                                             errorMessage,
@@ -338,11 +342,11 @@ public class AuthInfoScreen extends Fragment {
                             }
                         } else {
                             if (ekycSetsuzokuKahi) {
-                                response.setFragment(PasscodeNoticeScreen.newInstance());
+                                response.setFragment(SelfConfirmFragment.newInstance());
                             } else {
                                 FragmentActivity activity = getActivity();
                                 Objects.requireNonNull(activity);
-                                g_2 fragmentManager = activity.getSupportFragmentManager();
+                                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                                 ConfirmDialog dialog = ConfirmDialog.newInstance(
                                         getString(R.string.message_title_dialog_warning),
                                         errorMessage,
@@ -365,11 +369,11 @@ public class AuthInfoScreen extends Fragment {
                     // With any other errorCode, the dialog's confirm returns to TopFragment
                     // instead of the OTP request.
                     if (ekycSetsuzokuKahi) {
-                        response.setFragment(PasscodeNoticeScreen.newInstance());
+                        response.setFragment(SelfConfirmFragment.newInstance());
                     } else {
                         FragmentActivity activity = getActivity();
                         Objects.requireNonNull(activity);
-                        g_2 fragmentManager = activity.getSupportFragmentManager();
+                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         ConfirmDialog dialog = ConfirmDialog.newInstance(
                                 getString(R.string.message_title_dialog_warning),
                                 errorMessage,

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d.l.a.b;
-import d.l.a.g_2;
-import d.l.a.k_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.analytics.Analytics;
 import app.fido.request.ScreenListener;
@@ -35,7 +35,7 @@ import jp.pellazo.jp_bank.FIDOapp.R;
  * Full-screen modal that shows either inline HTML or a remote page, with one close button in the
  * footer. The host activity must implement ScreenListener.
  */
-public class WebViewDialog extends b {
+public class WebViewDialog extends DialogFragment {
 
     public static final String TAG = WebViewDialog.class.getSimpleName();
 
@@ -201,9 +201,9 @@ public class WebViewDialog extends b {
     }
 
     @Override
-    public void show(@NonNull g_2 manager, @Nullable String tag) {
-        k_2 ft = manager.b();
-        ft.d(this, tag);
-        ft.i();
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 }
