@@ -158,7 +158,7 @@ public class ChipDataUploader implements Observer {
 
     /**
      * Statuses 200 and 201 count as success, and every other code gives FAILURE. Both branches
-     * copy headers, body and status into a new HttpResponse.
+     * copy status and body into a new HttpResponse.
      */
     public static ResultHolder7 toResult(ChipDataUploader uploader, HttpResponse raw) {
         boolean isSuccess = raw.statusCode == 200/*Status Code 200 : OK */
@@ -168,18 +168,16 @@ public class ChipDataUploader implements Observer {
             result = new ResultHolder7(
                     ResultStatus.SUCCESS,
                     new HttpResponse(
-                            raw.headers,
-                            raw.body,
-                            raw.statusCode
+                            raw.statusCode,
+                            raw.body
                     )
             );
         } else {
             result = new ResultHolder7(
                     ResultStatus.FAILURE,
                     new HttpResponse(
-                            raw.headers,
-                            raw.body,
-                            raw.statusCode
+                            raw.statusCode,
+                            raw.body
                     )
             );
         }

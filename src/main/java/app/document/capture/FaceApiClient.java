@@ -1,9 +1,9 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.gh;
-import asia.liquidinc.ekyc.repackage.ku;
-import asia.liquidinc.ekyc.repackage.pn;
-import asia.liquidinc.ekyc.repackage.tb;
+import asia.liquidinc.ekyc.repackage.ClientNotCreatedException;
+import asia.liquidinc.ekyc.repackage.HttpStatusException;
+import asia.liquidinc.ekyc.repackage.RequestBuildException;
+import asia.liquidinc.ekyc.repackage.ResponseParseException;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -23,7 +23,7 @@ public class FaceApiClient {
     public FlowSignal reporter;
     public ScanMarker apiService;
     public EnvironmentKeyProvider keyProvider;
-    public FaceWebClient client;
+    public ApiSession client;
     public PublicKeyEncryptor keyHolder;
     public String sessionId;
 
@@ -37,82 +37,82 @@ public class FaceApiClient {
      * client and sessionId are not set by the constructor. Both must be assigned before any
      * request method is called.
      */
-    public HttpResponse startFaceInit() throws ku, pn, IOException {
-        List<RequestHeader> headers = client.buildHeaders(sessionId, "1.0.0");
-        ResultRecord request = ((FaceRequestFactory) apiService).buildJsonRequest(FaceEndpoint.FACE_INIT, headers, null);
+    public HttpResponse startFaceInit() throws RequestBuildException, HttpStatusException, IOException {
+        List<TextPair> headers = client.buildHeaders(sessionId, "1.0.0");
+        ResultRecord request = ((RequestFactory) apiService).buildJsonRequest(FaceEndpoint.FACE_INIT, headers, null);
         HttpResponse response = client.execute(request);
-        // Only 201 Created is accepted. Any other status, including 200, throws a pn carrying the
-        // status and body.
+        // Only 201 Created is accepted. Any other status, including 200, throws an HttpStatusException
+        // carrying the status and body.
         if (response.statusCode == HttpURLConnection.HTTP_CREATED) {
             return response;
         } else {
-            throw new pn(response.statusCode, response.body);
+            throw new HttpStatusException(response.statusCode, response.body);
         }
     }
 
-    public HttpResponse uploadFaceImage(FaceImageRequest requestParams) throws ku, pn, IOException {
-        List<FormPart> form = new ArrayList<>();
+    public HttpResponse uploadFaceImage(FaceUploadRequest requestParams) throws RequestBuildException, HttpStatusException, IOException {
+        List<Result> form = new ArrayList<>();
 
         // Each entry adds two parts in order: the image file, then its status key and value. An
         // empty image list sends only the two fields below.
-        for (FaceImageEntry customStatus : requestParams.images) {
-            ImageData faceData = customStatus.image;
-            FormPart faceDataPart = new FormPart<>();
-            faceDataPart.name = faceData.name;
-            faceDataPart.fileName = faceData.fileName;
+        for (PhotoEntry customStatus : requestParams.entries) {
+            ImageInfo faceData = customStatus.image;
+            Result faceDataPart = new Result<>();
+            faceDataPart.code = faceData.name;
+            faceDataPart.title = faceData.fileName;
             faceDataPart.value = faceData.data;
             form.add(faceDataPart);
-            StatusData statusData = customStatus.status;
-            FormPart statusDataPart = new FormPart<>();
-            statusDataPart.name = statusData.key;
+            KeyValue statusData = customStatus.status;
+            Result statusDataPart = new Result<>();
+            statusDataPart.code = statusData.key;
             statusDataPart.value = statusData.value;
             form.add(statusDataPart);
         }
 
         // The one-time key and the challenge code always come after all image parts.
-        FormPart key = new FormPart<>();
-        key.name = "oneTimeKey";
+        Result key = new Result<>();
+        key.code = "oneTimeKey";
         key.value = requestParams.oneTimeKey;
         form.add(key);
-        FormPart code = new FormPart<>();
-        code.name = "challengeCode";
+        Result code = new Result<>();
+        code.code = "challengeCode";
         code.value = requestParams.challengeCode;
         form.add(code);
-        List<RequestHeader> headers = client.buildHeaders(sessionId, "1.0.0");
-        ResultRecord request = ((FaceRequestFactory) apiService).buildMultipartRequest(FaceEndpoint.FACE_IMAGE, headers, form);
+        List<TextPair> headers = client.buildHeaders(sessionId, "1.0.0");
+        ResultRecord request = ((RequestFactory) apiService).buildMultipartRequest(FaceEndpoint.FACE_IMAGE, headers, form);
         HttpResponse response = client.execute(request);
         if (response.statusCode == HttpURLConnection.HTTP_CREATED) {
             return response;
         } else {
-            throw new pn(response.statusCode, response.body);
+            throw new HttpStatusException(response.statusCode, response.body);
         }
     }
 
-    public HttpResponse submitChallengeCode(String key) throws ku, pn, IOException {
+    public HttpResponse submitChallengeCode(String key) throws RequestBuildException, HttpStatusException, IOException {
         JSONObject object = new JSONObject();
         try {
             object.put("oneTimeKey", key);
         } catch (JSONException e) {
-            throw new ku(e);
+            throw new RequestBuildException(e);
         }
-        List<RequestHeader> headers = client.buildHeaders(sessionId, "1.0.0");
-        ResultRecord request = ((FaceRequestFactory) apiService).buildJsonRequest(FaceEndpoint.CHALLENGE_CODE, headers, object.toString());
+        List<TextPair> headers = client.buildHeaders(sessionId, "1.0.0");
+        ResultRecord request = ((RequestFactory) apiService).buildJsonRequest(FaceEndpoint.CHALLENGE_CODE, headers, object.toString());
         HttpResponse response = client.execute(request);
         if (response.statusCode == HttpURLConnection.HTTP_CREATED) {
             return response;
         }
         else {
-            throw new pn(response.statusCode, response.body);
+            throw new HttpStatusException(response.statusCode, response.body);
         }
     }
 
     /**
-     * Throws tb unless a client with an environment exists. The encryptor is built once from that
+     * Throws ClientNotCreatedException unless a client with an environment exists. The encryptor is built once from that
      * environment's public key and then reused. A later environment change does not rebuild it.
      */
-    public PublicKeyEncryptor getKeyHolder() throws tb {
+    public PublicKeyEncryptor getKeyHolder() throws ClientNotCreatedException {
         if (client == null || client.getEnvironment() == null) {
-            throw new tb("Do not call client create");
+            throw new ClientNotCreatedException("Do not call client create");
         }
 
         if (keyHolder == null) {
@@ -129,25 +129,25 @@ public class FaceApiClient {
      * @param flashRandomColorStr String, random color of the flash
      * @return FaceVerificationResponse
      */
-    public FaceVerificationResponse getFaceVerification(String flashRandomColorStr) throws ku, pn, IOException {
+    public FaceVerificationResponse getFaceVerification(String flashRandomColorStr) throws RequestBuildException, HttpStatusException, IOException {
         KeyValuePair color = new KeyValuePair("flashRandomColor", flashRandomColorStr);
         KeyValuePair zoom = new KeyValuePair("zoom", "true");
         // zoom is always sent as "true". Arrays.asList returns a fixed-size list.
-        List<KeyValuePair> params = Arrays.asList(color, zoom);
-        List<RequestHeader> headers = client.buildHeaders(sessionId, "1.0.0");
+        List<TextPair> params = Arrays.<TextPair>asList(color, zoom);
+        List<TextPair> headers = client.buildHeaders(sessionId, "1.0.0");
         ResultRecord request = new ResultRecord("/face_photos/verification");
-        request.method = HttpMethod.GET;
-        request.jsonBody = false;
-        request.authenticated = true;
-        request.headers = headers;
-        request.queryParams = params;
+        request.header = HttpVerb.GET;
+        request.cancelled = false;
+        request.verified = true;
+        request.frames = headers;
+        request.detections = params;
         HttpResponse response = client.execute(request);
         // Unlike the other calls, this one expects 200 OK rather than 201.
         if (response.statusCode != HttpURLConnection.HTTP_OK) {
-            throw new pn(response.statusCode, response.body);
+            throw new HttpStatusException(response.statusCode, response.body);
         }
 
-        // Any failure while parsing, including the gh from malformed JSON, becomes an ApiError
+        // Any failure while parsing, including the ResponseParseException from malformed JSON, becomes an ApiError
         // with empty code and message. Bad bodies therefore return instead of throwing, and result
         // stays null.
         FaceVerificationDetail result = null;
@@ -157,7 +157,7 @@ public class FaceApiClient {
             try {
                 responseJson = new JSONObject(response.body);
             } catch (JSONException e) {
-                throw new gh(e);
+                throw new ResponseParseException(e);
             }
             // isSuccessful picks which body shape to read. A missing key or a wrong type throws
             // and falls into the catch below.

@@ -1,27 +1,28 @@
 package app.document.capture;
 
 /**
- * Every constant reports category FACE. Four constants share the /face_photos/image path and
- * differ only by name.
+ * Constructor flags in order are: sends a body, then authenticated. Every constant reports the
+ * APPLICATION content kind. Four constants share the /face_photos/image path and differ only by
+ * name.
  */
 public enum FaceEndpoint implements EndpointSpec {
-    FACE_INIT("/face_photos/init", HttpMethod.POST, true, true),
-    FACE_IMAGE("/face_photos/image", HttpMethod.POST, true, true),
-    FACE_FRONT("/face_photos/image", HttpMethod.POST, true, true),
-    FACE_FLASH("/face_photos/image", HttpMethod.POST, true, true),
-    FACE_FACIAL_MUSCLE("/face_photos/image", HttpMethod.POST, true, true),
+    FACE_INIT("/face_photos/init", HttpVerb.POST, true, true),
+    FACE_IMAGE("/face_photos/image", HttpVerb.POST, true, true),
+    FACE_FRONT("/face_photos/image", HttpVerb.POST, true, true),
+    FACE_FLASH("/face_photos/image", HttpVerb.POST, true, true),
+    FACE_FACIAL_MUSCLE("/face_photos/image", HttpVerb.POST, true, true),
     /**
-     * The only GET and the only entry with authRequired false. It still requires a session.
+     * The only GET and the only entry without a body. It is still authenticated.
      */
-    FACE_VERIFICATION("/face_photos/verification", HttpMethod.GET, false, true),
-    CHALLENGE_CODE("/challenge", HttpMethod.POST, true, true);
+    FACE_VERIFICATION("/face_photos/verification", HttpVerb.GET, false, true),
+    CHALLENGE_CODE("/challenge", HttpVerb.POST, true, true);
 
     public final String path;
-    public final HttpMethod method;
+    public final HttpVerb method;
     public final boolean authRequired;
     public final boolean sessionRequired;
 
-    FaceEndpoint(String path, HttpMethod method, boolean authRequired, boolean sessionRequired) {
+    FaceEndpoint(String path, HttpVerb method, boolean authRequired, boolean sessionRequired) {
         this.path = path;
         this.method = method;
 
@@ -30,27 +31,27 @@ public enum FaceEndpoint implements EndpointSpec {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpVerb httpMethod() {
         return this.method;
     }
 
     @Override
-    public boolean isSessionRequired() {
+    public boolean requiresAuth() {
         return this.sessionRequired;
     }
 
     @Override
-    public boolean isAuthRequired() {
+    public boolean idempotent() {
         return this.authRequired;
     }
 
     @Override
-    public EndpointCategory getCategory() {
-        return EndpointCategory.FACE;
+    public ContentKind contentKind() {
+        return ContentKind.APPLICATION;
     }
 
     @Override
-    public String getPath() {
+    public String path() {
         return this.path;
     }
 }

@@ -795,23 +795,23 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                 uploadFlow.upload(UploadKind.FLASH, uploadFrames);
             }
         } else if (uploadOrdinal == 5) {
-            VerificationApi api = uploadFlow.api;
-            ConfigEntry pollConfig = uploadFlow.pollConfig;
-            ConfigEntry callbackConfig = uploadFlow.callbackConfig;
-            RequestParams params = uploadFlow.params;
-            VerificationClient client = (VerificationClient) api;
+            Observer api = uploadFlow.verifier;
+            ConfigEntry pollConfig = uploadFlow.defaultScheduler;
+            ConfigEntry callbackConfig = uploadFlow.mainScheduler;
+            DataStore params = uploadFrames;
+            ChipDataUploader client = (ChipDataUploader) api;
             client.getClass();
-            VerificationRequest request = new VerificationRequest(client, params);
-            PollingTask task = new ResultPollingTask(request);
-            task.intervalMillis = 1000L;
+            VerifyFaceSource request = new VerifyFaceSource(client, params);
+            ObservableSource task = new ObservableAdapter<>(request);
+            task.timeoutMillis = 1000L;
             // 60 attempts at 1000 ms each allow about 60 seconds of polling.
-            task.maxAttempts = 60;
-            PollingHandler handler = (PollingHandler) (task.handler = new PollingHandler(client));
-            Poller poller = new Poller(task, pollConfig, 60, 1000L, handler);
-            int maxAttempts = poller.maxAttempts;
-            PollingScheduler scheduler = poller.scheduler;
+            task.retryCount = 60;
+            RetryCondition handler = (RetryCondition) (task.errorHandler = new RetryCondition(client));
+            ObservableSource poller = new DelayedPublisher<>(task, pollConfig, 60, 1000L, handler);
+            int maxAttempts = poller.retryCount;
+            ErrorHandler scheduler = poller.errorHandler;
             VerificationCallback verificationCallback = new VerificationCallback(uploadFlow, uploadFrames);
-            poller.start(new RetryLoop.Step(poller, verificationCallback, callbackConfig, maxAttempts, scheduler));
+            poller.subscribe(new RetryingPublisher.Subscriber<>(poller, verificationCallback, callbackConfig, maxAttempts, scheduler));
         }
 
         FaceEventHandler eventHandler = (FaceEventHandler) components.eventHandler;

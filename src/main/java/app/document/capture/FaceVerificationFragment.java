@@ -110,6 +110,23 @@ public class FaceVerificationFragment extends Fragment implements
             }
             FlowStateController errorHandler = ErrorHandlerHolder.errorHandler;
             DataStoreHolder sessionState = new DataStoreHolder();
+            if (ServiceHolder3.service == null) {
+                FlowSignal uploadExecutor = new FlowSignal();
+                RequestFactory httpClient = new RequestFactory();
+                EnvironmentKeyProvider jsonParser = new EnvironmentKeyProvider();
+                if (FaceApiHolder.instance == null) {
+                    FaceApiHolder.instance = new FaceApiClient(uploadExecutor, httpClient, jsonParser);
+                }
+                FaceApiClient apiClient = FaceApiHolder.instance;
+                BitmapTransformer tokenStore = new BitmapTransformer(appContext);
+                CryptoHelper encryptor = new CryptoHelper();
+                ChallengeParser compressor = ChallengeParserHolder.getParser();
+                DeviceInfoProvider requestBuilder = new DeviceInfoProvider();
+                MaintenanceParser responseParser = new MaintenanceParser();
+                MaintenanceMessageFormatter connectivityChecker = new MaintenanceMessageFormatter(appContext.getApplicationContext());
+                ServiceHolder3.service = new ChipDataUploader(apiClient, tokenStore, uploadExecutor, encryptor,
+                        compressor, requestBuilder, responseParser, connectivityChecker);
+            }
             ImageProcessor imageProcessor = ServiceLocator3.getInstance(appContext);
             LogTag face = LogTag.face;
             ConfigEntry captureTracker = ProcessorRegistry.getNetworkMainProcessor(face);
@@ -163,6 +180,8 @@ public class FaceVerificationFragment extends Fragment implements
             useCases.resultSender = new ResultHolder(FaceVerifierHolder.instance);
             useCases.sessionCloser = new SessionCloser(recorder);
             useCases.muscleTimeoutWatcher = new MuscleTimeoutWatcher(errorHandler, muscleClock);
+            useCases.startCapture = new StartVerification(errorHandler, defaultTracker, ServiceHolder3.service,
+                    SingletonHolder2.getInstance(), captureTracker, defaultTracker, new ServiceHandle(), (KpiReporter) analytics);
             useCases.previewHolder = new PreviewHolder();
             useCases.surfaceConfig = new CameraHolder();
 
@@ -170,7 +189,7 @@ public class FaceVerificationFragment extends Fragment implements
             FlowSignal controllerExecutor = new FlowSignal();
             Observer2 controllerAnalytics = ServiceLocator.getSdk(applicationContext);
             LogTag faceTag = LogTag.face;
-            ConfigEntry controllerTracker = ProcessorRegistry.getNetworkMainProcessor(faceTag);
+            ConfigEntry controllerTracker = ProcessorRegistry.getImageProcessor(faceTag);
             RetryCounter controllerRetryCounter = ResourcesHolder.getResourcesConfig(context.getResources());
             TimestampTracker controllerTimestamps = TimestampTrackerProvider.get(applicationContext);
             final FaceSessionController presenter = new FaceSessionController(faceHost, useCases, controllerExecutor,

@@ -3,12 +3,9 @@ package app.document.capture;
 /**
  * Immutable pair of strings, used as query parameters by FaceApiClient.
  */
-public class KeyValuePair {
-    public final String key;
-    public final String value;
+public class KeyValuePair extends TextPair {
 
     public KeyValuePair(String key, String value) {
-        this.key = key;
-        this.value = value;
+        super(key, value);
     }
 }

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class MaintenanceMessageFormatter implements MessageFormatter {
+public class MaintenanceMessageFormatter implements MessageFormatter, CaptureMarker {
     public Context context;
     public SimpleDateFormat dateFormat;
 

@@ -8,7 +8,7 @@ import java.util.UUID;
  * Builds ResultRecords from an endpoint. Caller headers are copied first, so the added
  * Content-Type never changes the caller's list.
  */
-public class RequestFactory implements RequestBuilder {
+public class RequestFactory implements RequestBuilder, ScanMarker {
 
     public ResultRecord buildJsonRequest(EndpointSpec endpoint, List<TextPair> headers, String sessionId) {
         ResultRecord data = new ResultRecord(endpoint.path());

@@ -1,12 +1,12 @@
 package app.document.capture;
 
 /**
- * Holds one DocumentResult. The provider passed to the constructor is not kept.
+ * Holds one HTTP response. The status passed to the constructor is not kept.
  */
 public class ResultHolder7 {
-    public DocumentResult result;
+    public HttpResponse result;
 
-    public ResultHolder7(ResultProvider resultProvider, DocumentResult result) {
+    public ResultHolder7(ResultStatus resultProvider, HttpResponse result) {
         this.result = result;
     }
 }

@@ -6,5 +6,6 @@ package app.document.capture;
 public enum ResultStatus {
     SUCCESS,
     PRESS_BACK_BUTTON,
-    PRESS_HOME_BUTTON
+    PRESS_HOME_BUTTON,
+    FAILURE
 }

@@ -3,16 +3,16 @@ package app.document.capture;
 import asia.liquidinc.ekyc.repackage.DeviceInfoException;
 
 public class StartVerification implements FlowMarkerA {
-    public StartState state;
-    public Coordinator coordinator;
-    public UploadApi uploader;
+    public FlowStateController state;
+    public ConfigEntry coordinator;
+    public Observer uploader;
     public TaskExecutor settings;
     public ConfigEntry postQueue;
     public ConfigEntry mainQueue;
     public ServiceMarker service;
     public KpiReporter kpiReporter;
 
-    public StartVerification(StartState state, Coordinator coordinator, UploadApi uploader, TaskExecutor settings, ConfigEntry postQueue, ConfigEntry mainQueue, ServiceMarker service, KpiReporter kpiReporter) {
+    public StartVerification(FlowStateController state, ConfigEntry coordinator, Observer uploader, TaskExecutor settings, ConfigEntry postQueue, ConfigEntry mainQueue, ServiceMarker service, KpiReporter kpiReporter) {
         this.state = state;
         this.coordinator = coordinator;
         this.uploader = uploader;
@@ -29,19 +29,19 @@ public class StartVerification implements FlowMarkerA {
      */
     public void start() {
 
-        state.stateMachine = new CaptureStateMachine();
-        ((DefaultCoordinator) coordinator).prepare();
-        state.stateMachine.started = true;
+        state.state = new CaptureStateMachine();
+        coordinator.prepare();
+        state.state.updated = true;
         ((ServiceHandle) service).enabled = false;
 
         AuthInfoScreen authInfo = settings.authInfo;
         // Without auth info, start fails with NO_API_INFO and no init request is posted.
         if (authInfo == null) {
-            state.fail(InitErrorCode.NO_API_INFO);
+            state.fail(FaceErrorType.NO_API_INFO);
             return;
         }
 
-        VerifyCallback<InitErrorCode> callback = new VerifyCallback<InitErrorCode>() {
+        VerifyCallback<FaceErrorType> callback = new VerifyCallback<FaceErrorType>() {
             @Override
             public void onSuccess() {
 
@@ -49,7 +49,7 @@ public class StartVerification implements FlowMarkerA {
                 mainQueue.post(new ChipStep() {
                     @Override
                     public void perform() {
-                        state.finish();
+                        state.requestNextStep();
                     }
                 });
             }
@@ -57,24 +57,24 @@ public class StartVerification implements FlowMarkerA {
             @Override
             public void onError(ErrorCode3 type, Exception error) {
 
-                // type must be an InitErrorCode.
-                mainQueue.post(new ErrorStep(this, error, (InitErrorCode) type));
+                // type must be a FaceErrorType.
+                mainQueue.post(new ErrorStep(StartVerification.this, error, (FaceErrorType) type));
             }
         };
 
         // Configure the API client with the auth info and the current device info.
-        ApiUploader apiUploader = (ApiUploader) uploader;
+        ChipDataUploader apiUploader = (ChipDataUploader) uploader;
         try {
-            ApiClient client = apiUploader.client;
-            String endpoint = authInfo.endpoint;
-            String apiKey = authInfo.apiKey;
+            FaceApiClient client = apiUploader.client;
+            String endpoint = authInfo.tokenType;
+            String apiKey = authInfo.accessToken;
             // Device info is built before anything is assigned, so on failure the client keeps its
             // earlier config and device info.
-            String deviceInfo = ((DeviceInfoProvider) apiUploader.deviceInfoProvider).buildDeviceInfoJson();
-            client.config = new ApiConfig(endpoint, apiKey, client.options);
-            client.deviceInfo = deviceInfo;
+            String deviceInfo = ((DeviceInfoProvider) apiUploader.session).buildDeviceInfoJson();
+            client.client = new ApiSession(endpoint, apiKey, client.reporter);
+            client.sessionId = deviceInfo;
         } catch (DeviceInfoException e) {
-            callback.onError(InitErrorCode.NETWORK_ERROR_INIT, e);
+            callback.onError(FaceErrorType.NETWORK_ERROR_INIT, e);
         }
         postQueue.post(new InitRequest(apiUploader, callback));
     }

@@ -26,6 +26,7 @@ import app.fido.request.SessionHeaders;
 import app.helper.HmacUtil;
 import app.security.util.AuthState;
 import app.mobile.client.core.util.Logger;
+import startup.sdk.core.StartupSdk;
 
 /**
  * Account register
@@ -90,7 +91,7 @@ public class AccountInfoPresenter {
         // Any exception from the header value lookup is only reported to analytics; the request is
         // still sent, without the header.
         try {
-            String decimalbdeviceid = g.a.a.a.a();
+            String decimalbdeviceid = StartupSdk.getSensorData();
             // A null or empty value leaves the header out and records false for A0009.
             if (!TextUtils.isEmpty(decimalbdeviceid)) {
                 headers.put("X-acf-sensor-data", decimalbdeviceid);

@@ -51,9 +51,9 @@ public class EkycResultLoader {
         String docCode = "";
         // Driver licence maps to "11", my-number card to "12" and residence card to "13". Any
         // other documentKind posts an empty honninKakuninShoruiCode.
-        if (documentKind == DocumentKind.DRIVER_LICENSE.getCode()) docCode = "11";
-        else if (documentKind == DocumentKind.MY_NUMBER_CARD.getCode()) docCode = "12";
-        else if (documentKind == DocumentKind.RESIDENCE_CARD.getCode()) docCode = "13";
+        if (documentKind == DocumentKind.DRIVER_LICENSE.getValue()) docCode = "11";
+        else if (documentKind == DocumentKind.MY_NUMBER_CARD.getValue()) docCode = "12";
+        else if (documentKind == DocumentKind.RESIDENCE_CARD.getValue()) docCode = "13";
         params.put("honninKakuninShoruiCode", docCode);
 
         TimerTask task = new TimerTask() {

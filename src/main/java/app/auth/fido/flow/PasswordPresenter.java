@@ -23,6 +23,7 @@ import app.fido.request.ScreenListener;
 import app.fido.request.SessionHeaders;
 import app.security.util.AuthState;
 import app.mobile.client.core.util.Logger;
+import startup.sdk.core.StartupSdk;
 
 /**
  * Password registration
@@ -82,7 +83,7 @@ public class PasswordPresenter {
         // Any exception from the header value lookup is only reported to analytics; the request is
         // still sent, without the header.
         try {
-            String decimalbdeviceid = g.a.a.a.a();
+            String decimalbdeviceid = StartupSdk.getSensorData();
             // A null or empty value leaves the header out and records false for A0009.
             if (!TextUtils.isEmpty(decimalbdeviceid)) {
                 headers.put("X-acf-sensor-data", decimalbdeviceid);
