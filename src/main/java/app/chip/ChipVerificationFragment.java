@@ -56,7 +56,7 @@ import app.document.capture.Loggers;
 import app.document.capture.NfcReader;
 import app.document.capture.PinDialogCallback;
 import app.document.capture.PinDialogData;
-import app.document.capture.PinEntryAction;
+import app.document.capture.PinDismissListener;
 import app.document.capture.PinResultCallback;
 import app.document.capture.ProcessorRegistry;
 import app.document.capture.ProgressDialog2;
@@ -70,7 +70,7 @@ import app.document.capture.ResultCallback4;
 import app.document.capture.ResultConverter;
 import app.document.capture.ResultMapper;
 import app.document.capture.ScreenStateRunnable;
-import app.document.capture.ShowDialogAction;
+import app.document.capture.ShowGuideRunnable;
 import app.document.capture.VerificationFlow;
 import app.document.capture.VerificationTask;
 import app.document.capture.ViewCallbacks;
@@ -98,7 +98,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
     /**
      * Calls on flowSignal are made only for their side effects; their results are never read.
      */
-    public final FlowSignal flowSignal = Loggers.getFlowSignal();
+    public final FlowSignal flowSignal = Loggers.flowSignal();
     /**
      * Captured once, when the fragment is constructed. Every later install and restore of the
      * uncaught handler goes back to this same handler, even across several resume/pause cycles.
@@ -295,13 +295,13 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
     }
 
     @Override
-    public void onPageChanged(int pageIndex) {
+    public void startTimeout(int timeout) {
         // The read timeout is set first, then NFC dispatch is enabled and its result is mapped
         // together with lastState. A null event means there is nothing to report; otherwise the
         // event goes to onRetry.
         NfcReader reader = (NfcReader) this.flow;
         reader.reporter.getClass();
-        reader.cardSession.setReadTimeout(pageIndex);
+        reader.cardSession.setReadTimeout(timeout);
         NfcReader reader2 = (NfcReader) this.flow;
         reader2.reporter.getClass();
         ChipEvent3 event = ResultMapper.fromCode(reader2.cardSession.enableNfcDispatch(), reader2.lastState);
@@ -311,8 +311,8 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
     }
 
     @Override
-    public void startReading() {
-        // Same shape as onPageChanged, but NFC dispatch is stopped and the result is dispatched
+    public void stopReading() {
+        // Same shape as startTimeout, but NFC dispatch is stopped and the result is dispatched
         // as onComplete.
         NfcReader reader = (NfcReader) this.flow;
         reader.reporter.getClass();
@@ -508,8 +508,8 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
      * Requests a PIN1 verification using the texts stored in lastState. A null lastState falls
      * back to empty strings.
      */
-    private class PinRunnable implements Runnable {
-        private final ChipVerificationFragment fragment;
+    public class PinRunnable implements Runnable {
+        public final ChipVerificationFragment fragment;
 
         PinRunnable(ChipVerificationFragment fragment) {
             this.fragment = fragment;
@@ -539,11 +539,11 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
             } else {
                 subTitle = "";
             }
-            reader.cardSession.showPinDialog("", title, new PinEntryAction(reader, cancelFlag, callback, "", message, caption, subTitle, ""), new CancelFlagListener(reader, cancelFlag), PinNumber.PIN1, caption, subTitle, "");
+            reader.cardSession.showPinDialog("", title, new PinDismissListener(reader, cancelFlag, callback, "", message, caption, subTitle, ""), new CancelFlagListener(reader, cancelFlag), PinNumber.PIN1, caption, subTitle, "");
         }
 
-        private class PinCallback implements PinResultCallback {
-            private final PinRunnable runnable;
+        public class PinCallback implements PinResultCallback {
+            public final PinRunnable runnable;
 
             PinCallback(PinRunnable runnable) {
                 this.runnable = runnable;
@@ -684,17 +684,17 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                 } else {
                     ResultCallback4 callback = this.residenceCardCallback;
                     NfcReader reader = (NfcReader) this.flow;
-                    reader.callback.execute(new ResidenceCardReadAction(reader, callback));
+                    reader.callback.post(new ResidenceCardReadAction(reader, callback));
                 }
             } else {
                 ResultCallback4 callback = this.myNumberCallback;
                 NfcReader reader = (NfcReader) this.flow;
-                reader.callback.execute(new VerificationTask(reader, callback));
+                reader.callback.post(new VerificationTask(reader, callback));
             }
         } else {
             ResultCallback4 callback = this.driverLicenseCallback;
             NfcReader reader = (NfcReader) this.flow;
-            reader.callback.execute(new DriverLicenseReadAction(reader, callback));
+            reader.callback.post(new DriverLicenseReadAction(reader, callback));
         }
     }
 
@@ -1077,7 +1077,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
      * Shows nothing if the fragment has no activity at the time of the call.
      */
     public static void showScreen(ChipVerificationFragment fragment, ChipGuideScreen screen) {
-        ShowDialogAction action = new ShowDialogAction(fragment, screen);
+        ShowGuideRunnable action = new ShowGuideRunnable(fragment, screen);
         Activity activity = fragment.getActivity();
         if (activity == null) return;
         activity.runOnUiThread(action);

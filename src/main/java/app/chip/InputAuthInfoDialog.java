@@ -18,16 +18,16 @@ import androidx.fragment.app.FragmentManager;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipMyNumberInputDataView;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipResidenceCardInputDataView;
 
-import app.document.capture.ChipFailure;
+import app.document.capture.ChipRecord;
 import app.document.capture.ChipReadPresenter2;
-import app.document.capture.ChipReadState;
+import app.document.capture.ChipSession3;
 import app.document.capture.ChipType;
 import app.document.capture.DateValidator;
 import app.document.capture.Era;
 import app.document.capture.BirthdayOption;
-import app.document.capture.EventLog;
-import app.document.capture.EventLogger;
-import app.document.capture.EventLogs;
+import app.document.capture.ChipEvent;
+import app.document.capture.Observer2;
+import app.document.capture.ErrorMapper;
 import app.document.capture.InputListener;
 import app.document.capture.KpiLogger;
 import app.document.capture.ResidenceCardListener;
@@ -313,10 +313,10 @@ public class InputAuthInfoDialog extends DialogFragment {
                             // The listener is assumed to be the fragment's MyNumberInputListener;
                             // any other implementation fails this cast.
                             ChipReadPresenter2 presenter = ((ChipVerificationFragment.MyNumberInputListener) listener).fragment.presenter;
-                            ChipReadState state = presenter.session.readState.getValue();
+                            ChipSession3 state = presenter.container.eventSink.getSession();
                             ChipType chipType = state.chipType;
-                            ChipFailure failure = state.failure;
-                            EventLogger logger = presenter.logger;
+                            ChipRecord failure = state.record;
+                            Observer2 logger = presenter.eventSink;
                             ScanEvent event = null;
                             // An event is logged only while the read state has no failure and a
                             // known chip type. Chip type ordinals 0..4 map to HE1, HE2, TO1, CH1
@@ -341,8 +341,8 @@ public class InputAuthInfoDialog extends DialogFragment {
                                 }
                             }
                             if (event != null) {
-                                EventLog log = EventLogs.create(event, null);
-                                ((KpiLogger) logger).log(log);
+                                ChipEvent log = ErrorMapper.mapError(event, null);
+                                ((KpiLogger) logger).logKpi(log);
                             }
                         }
                         dismiss();
@@ -357,10 +357,10 @@ public class InputAuthInfoDialog extends DialogFragment {
                         InputListener listener = view.inputListener;
                         if (listener != null) {
                             ChipReadPresenter2 presenter = ((ChipVerificationFragment.MyNumberInputListener) listener).fragment.presenter;
-                            ChipReadState state = presenter.session.readState.getValue();
+                            ChipSession3 state = presenter.container.eventSink.getSession();
                             ChipType chipType = state.chipType;
-                            ChipFailure failure = state.failure;
-                            EventLogger logger = presenter.logger;
+                            ChipRecord failure = state.record;
+                            Observer2 logger = presenter.eventSink;
                             ScanEvent event = null;
                             if (failure == null && chipType != null) {
                                 switch (chipType.ordinal()) {
@@ -382,8 +382,8 @@ public class InputAuthInfoDialog extends DialogFragment {
                                 }
                             }
                             if (event != null) {
-                                EventLog log = EventLogs.create(event, null);
-                                ((KpiLogger) logger).log(log);
+                                ChipEvent log = ErrorMapper.mapError(event, null);
+                                ((KpiLogger) logger).logKpi(log);
                             }
                         }
                         dismiss();
@@ -398,10 +398,10 @@ public class InputAuthInfoDialog extends DialogFragment {
                             InputListener listener = view.inputListener;
                             if (listener != null) {
                                 ChipReadPresenter2 presenter = ((ChipVerificationFragment.MyNumberInputListener) listener).fragment.presenter;
-                                ChipReadState state = presenter.session.readState.getValue();
+                                ChipSession3 state = presenter.container.eventSink.getSession();
                                 ChipType chipType = state.chipType;
-                                ChipFailure failure = state.failure;
-                                EventLogger logger = presenter.logger;
+                                ChipRecord failure = state.record;
+                                Observer2 logger = presenter.eventSink;
                                 ScanEvent event = null;
                                 if (failure == null && chipType != null) {
                                     switch (chipType.ordinal()) {
@@ -423,8 +423,8 @@ public class InputAuthInfoDialog extends DialogFragment {
                                     }
                                 }
                                 if (event != null) {
-                                    EventLog log = EventLogs.create(event, null);
-                                    ((KpiLogger) logger).log(log);
+                                    ChipEvent log = ErrorMapper.mapError(event, null);
+                                    ((KpiLogger) logger).logKpi(log);
                                 }
                             }
                         }
@@ -442,10 +442,10 @@ public class InputAuthInfoDialog extends DialogFragment {
                                     // The listener is assumed to be ResidenceCardInputListener; any
                                     // other implementation fails this cast.
                                     ChipReadPresenter2 presenter = ((ChipVerificationFragment.ResidenceCardInputListener) listener).fragment.presenter;
-                                    ChipReadState state = presenter.session.readState.getValue();
+                                    ChipSession3 state = presenter.container.eventSink.getSession();
                                     ChipType chipType = state.chipType;
-                                    ChipFailure failure = state.failure;
-                                    EventLogger logger = presenter.logger;
+                                    ChipRecord failure = state.record;
+                                    Observer2 logger = presenter.eventSink;
                                     ScanEvent event = null;
                                     if (failure == null && chipType != null) {
                                         switch (chipType.ordinal()) {
@@ -467,8 +467,8 @@ public class InputAuthInfoDialog extends DialogFragment {
                                         }
                                     }
                                     if (event != null) {
-                                        EventLog log = EventLogs.create(event, null);
-                                        ((KpiLogger) logger).log(log);
+                                        ChipEvent log = ErrorMapper.mapError(event, null);
+                                        ((KpiLogger) logger).logKpi(log);
                                     }
                                 }
                                 break;
@@ -477,10 +477,10 @@ public class InputAuthInfoDialog extends DialogFragment {
                                 ResidenceCardListener listener = ((ChipResidenceCardInputDataView) residenceCardView).listener;
                                 if (listener != null) {
                                     ChipReadPresenter2 presenter = ((ChipVerificationFragment.ResidenceCardInputListener) listener).fragment.presenter;
-                                    ChipReadState state = presenter.session.readState.getValue();
+                                    ChipSession3 state = presenter.container.eventSink.getSession();
                                     ChipType chipType = state.chipType;
-                                    ChipFailure failure = state.failure;
-                                    EventLogger logger = presenter.logger;
+                                    ChipRecord failure = state.record;
+                                    Observer2 logger = presenter.eventSink;
                                     ScanEvent event = null;
                                     if (failure == null && chipType != null) {
                                         switch (chipType.ordinal()) {
@@ -502,8 +502,8 @@ public class InputAuthInfoDialog extends DialogFragment {
                                         }
                                     }
                                     if (event != null) {
-                                        EventLog log = EventLogs.create(event, null);
-                                        ((KpiLogger) logger).log(log);
+                                        ChipEvent log = ErrorMapper.mapError(event, null);
+                                        ((KpiLogger) logger).logKpi(log);
                                     }
                                 }
                                 break;
@@ -512,10 +512,10 @@ public class InputAuthInfoDialog extends DialogFragment {
                                 ResidenceCardListener listener = ((ChipResidenceCardInputDataView) residenceCardView).listener;
                                 if (listener != null) {
                                     ChipReadPresenter2 presenter = ((ChipVerificationFragment.ResidenceCardInputListener) listener).fragment.presenter;
-                                    ChipReadState state = presenter.session.readState.getValue();
+                                    ChipSession3 state = presenter.container.eventSink.getSession();
                                     ChipType chipType = state.chipType;
-                                    ChipFailure failure = state.failure;
-                                    EventLogger logger = presenter.logger;
+                                    ChipRecord failure = state.record;
+                                    Observer2 logger = presenter.eventSink;
                                     ScanEvent event = null;
                                     if (failure == null && chipType != null) {
                                         switch (chipType.ordinal()) {
@@ -537,8 +537,8 @@ public class InputAuthInfoDialog extends DialogFragment {
                                         }
                                     }
                                     if (event != null) {
-                                        EventLog log = EventLogs.create(event, null);
-                                        ((KpiLogger) logger).log(log);
+                                        ChipEvent log = ErrorMapper.mapError(event, null);
+                                        ((KpiLogger) logger).logKpi(log);
                                     }
                                 }
                                 break;

@@ -60,11 +60,11 @@ public class ApiClient2 implements ChipApi {
 	 * @param keyGenerateType icRegistrationModeに指定する値
 	 * @return API応答モデル
 	 */
-	public ApiResponse initDocument(String verificationMode, String keyGenerateType)
+	public OperationReply initDocument(String verificationMode, String keyGenerateType)
 													throws asia.liquidinc.ekyc.repackage.ResponseParseException, asia.liquidinc.ekyc.repackage.RequestBuildException,
 													asia.liquidinc.ekyc.repackage.HttpStatusException, IOException {
 		// There is no status check here. A failed response with a JSON body comes back as an
-		// ApiResponse holding ErrorInfo, not as an exception.
+		// OperationReply holding ApiError, not as an exception.
 		JSONObject requestBodyParams = new JSONObject();
 		try {
 			// With a null value, Android's JSONObject.put removes the key, so a null argument
@@ -80,52 +80,52 @@ public class ApiClient2 implements ChipApi {
 		// IC verify calls send "2.0.0".
 		List<TextPair> headers = session.buildHeaders(appId, "1.0.0");
 		String body = requestBodyParams.toString();
-		ResultRecord request = ((HttpRequestFactory) builder).buildJsonRequest(endpoint, headers, body);
+		ResultRecord request = ((RequestFactory) builder).buildJsonRequest(endpoint, headers, body);
 		HttpResponse response = session.execute(request);
 
 		return parseResponse(response);
 	}
 
-	public ApiResponse uploadImage(byte[] uploadData, String photoType, String fileHash, String oneTimeKey, String challengeCode)
+	public OperationReply uploadImage(byte[] uploadData, String photoType, String fileHash, String oneTimeKey, String challengeCode)
 												throws asia.liquidinc.ekyc.repackage.ResponseParseException, asia.liquidinc.ekyc.repackage.RequestBuildException,
 												asia.liquidinc.ekyc.repackage.HttpStatusException, IOException {
 		// Parts are added in a fixed order: the JPEG file first, then photoType, fileHash,
 		// oneTimeKey and challengeCode.
-		List<FormPart> multipartRequestTexts = new ArrayList<>();
+		List<Result> multipartRequestTexts = new ArrayList<>();
 
 		// 添付ファイル
-		FormPart attachFile = new FormPart();
+		Result attachFile = new Result();
 		attachFile.value = uploadData;
-		attachFile.key = "file";
-		attachFile.fileName = "file";
-		attachFile.contentType = "image/jpeg";
+		attachFile.code = "file";
+		attachFile.title = "file";
+		attachFile.detail = "image/jpeg";
 		multipartRequestTexts.add(attachFile);
 
 		// kv pairs
-		FormPart params = new FormPart();
-		params.key = "photoType";
+		Result params = new Result();
+		params.code = "photoType";
 		params.value = photoType;
 		multipartRequestTexts.add(params);
 
-		params = new FormPart();
-		params.key = "fileHash";
+		params = new Result();
+		params.code = "fileHash";
 		params.value = fileHash;
 		multipartRequestTexts.add(params);
 
-		params = new FormPart();
-		params.key = "oneTimeKey";
+		params = new Result();
+		params.code = "oneTimeKey";
 		params.value = oneTimeKey;
 		multipartRequestTexts.add(params);
 
-		params = new FormPart();
-		params.key = "challengeCode";
+		params = new Result();
+		params.code = "challengeCode";
 		params.value = challengeCode;
 		multipartRequestTexts.add(params);
 
 		ScanMarker builder = transport;
 		ChipApiEndpoint endpoint = ChipApiEndpoint.DOC_IMAGE;
 		List<TextPair> headers = session.buildHeaders(appId, "1.0.0");
-		ResultRecord request = ((HttpRequestFactory) builder).buildMultipartRequest(endpoint, headers, multipartRequestTexts);
+		ResultRecord request = ((RequestFactory) builder).buildMultipartRequest(endpoint, headers, multipartRequestTexts);
 		HttpResponse response = session.execute(request);
 
 		// Only 201 counts as success. Even a 200 throws HttpStatusException with the raw body.
@@ -148,7 +148,7 @@ public class ApiClient2 implements ChipApi {
 		ScanMarker builder = transport;
 		ChipApiEndpoint endpoint = ChipApiEndpoint.DOC_VERIFICATION;
 		List<TextPair> headers = session.buildHeaders(appId, "1.0.0");
-		ResultRecord request = ((HttpRequestFactory) builder).buildJsonRequest(endpoint, headers, null);
+		ResultRecord request = ((RequestFactory) builder).buildJsonRequest(endpoint, headers, null);
 		HttpResponse response = session.execute(request);
 		// Only 200 passes. Because of this, the error branch below runs only when isSuccessful()
 		// is false for a 200.
@@ -157,7 +157,7 @@ public class ApiClient2 implements ChipApi {
 		}
 
 		JSONObject jsonObj;
-		ErrorInfo errorInfo = null;
+		ApiError errorInfo = null;
 		try {
 			// Unlike parseResponse, an empty body fails here and becomes ResponseParseException.
 			jsonObj = new JSONObject(response.body);
@@ -165,7 +165,7 @@ public class ApiClient2 implements ChipApi {
 			throw new asia.liquidinc.ekyc.repackage.ResponseParseException(e);
 		}
 
-		VerificationResult data = null;
+		ChipInfo data = null;
 		try {
 			if (response.isSuccessful()) {
 
@@ -183,7 +183,7 @@ public class ApiClient2 implements ChipApi {
 					other[i] = arr.getString(i);
 				}
 
-				data = new VerificationResult(completedProcess,
+				data = new ChipInfo(completedProcess,
 					jsonObj.getInt("selfieIDDocResult"),
 					jsonObj.getInt("selfieMotionResult"),
 					other
@@ -195,7 +195,7 @@ public class ApiClient2 implements ChipApi {
 				// elsewhere.
 				String error_code = jsonObj.getString("error_code");
 				String error_message = jsonObj.getString("error_message");
-				errorInfo = new ErrorInfo(error_code, error_message);
+				errorInfo = new ApiError(error_code, error_message);
 			}
 		}
 		catch (JSONException e) {
@@ -214,7 +214,7 @@ public class ApiClient2 implements ChipApi {
 	 * @param  idDocType 身分証書タイプ
 	 * @return Result API呼び出し結果
 	 */
-	public ApiResponse initDocumentByType(String idDocType)
+	public OperationReply initDocumentByType(String idDocType)
 			throws asia.liquidinc.ekyc.repackage.ResponseParseException, asia.liquidinc.ekyc.repackage.RequestBuildException, asia.liquidinc.ekyc.repackage.HttpStatusException, IOException {
 
 		// Sends only idDocType, with no icRegistrationMode field.
@@ -228,10 +228,10 @@ public class ApiClient2 implements ChipApi {
 		ChipApiEndpoint endpoint = ChipApiEndpoint.DOC_INIT;
 		List<TextPair> headers = session.buildHeaders(appId, "1.0.0");
 		String body = requestBodyParams.toString();
-		ResultRecord request = ((HttpRequestFactory) builder).buildJsonRequest(endpoint, headers, body);
+		ResultRecord request = ((RequestFactory) builder).buildJsonRequest(endpoint, headers, body);
 		HttpResponse response = session.execute(request);
 
-		// Any status other than 201 throws before parseResponse runs, so its ErrorInfo path is
+		// Any status other than 201 throws before parseResponse runs, so its ApiError path is
 		// never reached from this call.
 		if (response.statusCode == 201) {
 			return parseResponse(response);
@@ -241,44 +241,44 @@ public class ApiClient2 implements ChipApi {
 	}
 
 	/**
-	 * There is no status check. parseIdentityResult turns failures into ErrorInfo, or into
+	 * There is no status check. parseIdentityResult turns failures into ApiError, or into
 	 * HttpStatusException when the body is empty.
 	 */
-	public IdentityResult verifyDriversLicense(VerifyRequest request) throws asia.liquidinc.ekyc.repackage.ResponseParseException,
+	public IdentityResult verifyDriversLicense(ScanPairGroup request) throws asia.liquidinc.ekyc.repackage.ResponseParseException,
 													asia.liquidinc.ekyc.repackage.RequestBuildException, asia.liquidinc.ekyc.repackage.HttpStatusException,
 													IOException {
 
-		List<FormPart> multipartRequestTexts = new ArrayList<>();
+		List<Result> multipartRequestTexts = new ArrayList<>();
 
 		// Each pair adds two parts in pair order, the file and then its text, with oneTimeKey and
 		// challengeCode last. For example, 2 pairs give 6 parts.
 		for (ScanPair textPair : request.pairs) {
-			FormPart attachFile = new FormPart();
-			attachFile.key = textPair.first.key;
-			attachFile.fileName = textPair.first.fileName;
-			attachFile.value = textPair.first.value;
+			Result attachFile = new Result();
+			attachFile.code = textPair.first.name;
+			attachFile.title = textPair.first.fileName;
+			attachFile.value = textPair.first.data;
 			multipartRequestTexts.add(attachFile);
 
-			attachFile = new FormPart();
-			attachFile.key = textPair.second.title;
+			attachFile = new Result();
+			attachFile.code = textPair.second.title;
 			attachFile.value = textPair.second.subtitle;
 			multipartRequestTexts.add(attachFile);
 		}
 
-		FormPart params = new FormPart();
-		params.key = "oneTimeKey";
+		Result params = new Result();
+		params.code = "oneTimeKey";
 		params.value = request.oneTimeKey;
 		multipartRequestTexts.add(params);
 
-		params = new FormPart();
-		params.key = "challengeCode";
+		params = new Result();
+		params.code = "challengeCode";
 		params.value = request.challengeCode;
 		multipartRequestTexts.add(params);
 
 		ScanMarker builder = transport;
 		ChipApiEndpoint endpoint = ChipApiEndpoint.DOC_DRIVERS_LICENSE_IC;
 		List<TextPair> headers = session.buildHeaders(appId, "2.0.0");
-		ResultRecord apiRequest = ((HttpRequestFactory) builder).buildMultipartRequest(endpoint, headers, multipartRequestTexts);
+		ResultRecord apiRequest = ((RequestFactory) builder).buildMultipartRequest(endpoint, headers, multipartRequestTexts);
 		HttpResponse response = session.execute(apiRequest);
 		return parseIdentityResult(response);
 	}
@@ -286,38 +286,38 @@ public class ApiClient2 implements ChipApi {
 	/**
 	 * マイナンバーカードの読み取り検証を実行する
 	 */
-	public IdentityResult verifyMyNumberCard(VerifyRequest request)
+	public IdentityResult verifyMyNumberCard(ScanPairGroup request)
 			throws asia.liquidinc.ekyc.repackage.ResponseParseException, asia.liquidinc.ekyc.repackage.RequestBuildException, asia.liquidinc.ekyc.repackage.HttpStatusException, IOException {
 		// Same part layout as verifyDriversLicense; only the endpoint differs.
-		List<FormPart> multipartRequestTexts = new ArrayList<>();
+		List<Result> multipartRequestTexts = new ArrayList<>();
 
 		for (ScanPair textPair : request.pairs) {
-			FormPart attachFile = new FormPart();
-			attachFile.key = textPair.first.key;
-			attachFile.fileName = textPair.first.fileName;
-			attachFile.value = textPair.first.value;
+			Result attachFile = new Result();
+			attachFile.code = textPair.first.name;
+			attachFile.title = textPair.first.fileName;
+			attachFile.value = textPair.first.data;
 			multipartRequestTexts.add(attachFile);
 
-			attachFile = new FormPart();
-			attachFile.key = textPair.second.title;
+			attachFile = new Result();
+			attachFile.code = textPair.second.title;
 			attachFile.value = textPair.second.subtitle;
 			multipartRequestTexts.add(attachFile);
 		}
 
-		FormPart params = new FormPart();
-		params.key = "oneTimeKey";
+		Result params = new Result();
+		params.code = "oneTimeKey";
 		params.value = request.oneTimeKey;
 		multipartRequestTexts.add(params);
 
-		params = new FormPart();
-		params.key = "challengeCode";
+		params = new Result();
+		params.code = "challengeCode";
 		params.value = request.challengeCode;
 		multipartRequestTexts.add(params);
 
 		 ScanMarker builder = transport;
 		 ChipApiEndpoint endpoint = ChipApiEndpoint.DOC_MY_NUMBER_CARD_IC;
 		 List<TextPair> headers = session.buildHeaders(appId, "2.0.0");
-		 ResultRecord apiRequest = ((HttpRequestFactory) builder).buildMultipartRequest(endpoint, headers, multipartRequestTexts);
+		 ResultRecord apiRequest = ((RequestFactory) builder).buildMultipartRequest(endpoint, headers, multipartRequestTexts);
 		 HttpResponse response = session.execute(apiRequest);
 		 return parseIdentityResult(response);
 	}
@@ -325,38 +325,38 @@ public class ApiClient2 implements ChipApi {
 	/**
 	 * Same part layout as verifyDriversLicense; only the endpoint differs.
 	 */
-	public IdentityResult verifyResidenceCard(VerifyRequest request) throws asia.liquidinc.ekyc.repackage.ResponseParseException,
+	public IdentityResult verifyResidenceCard(ScanPairGroup request) throws asia.liquidinc.ekyc.repackage.ResponseParseException,
 													asia.liquidinc.ekyc.repackage.RequestBuildException, asia.liquidinc.ekyc.repackage.HttpStatusException,
 													IOException {
-		List<FormPart> multipartRequestTexts = new ArrayList<>();
+		List<Result> multipartRequestTexts = new ArrayList<>();
 
 		for (ScanPair textPair : request.pairs) {
-			FormPart attachFile = new FormPart();
-			attachFile.key = textPair.first.key;
-			attachFile.fileName = textPair.first.fileName;
-			attachFile.value = textPair.first.value;
+			Result attachFile = new Result();
+			attachFile.code = textPair.first.name;
+			attachFile.title = textPair.first.fileName;
+			attachFile.value = textPair.first.data;
 			multipartRequestTexts.add(attachFile);
 
-			attachFile = new FormPart();
-			attachFile.key = textPair.second.title;
+			attachFile = new Result();
+			attachFile.code = textPair.second.title;
 			attachFile.value = textPair.second.subtitle;
 			multipartRequestTexts.add(attachFile);
 		}
 
-		FormPart params = new FormPart();
-		params.key = "oneTimeKey";
+		Result params = new Result();
+		params.code = "oneTimeKey";
 		params.value = request.oneTimeKey;
 		multipartRequestTexts.add(params);
 
-		params = new FormPart();
-		params.key = "challengeCode";
+		params = new Result();
+		params.code = "challengeCode";
 		params.value = request.challengeCode;
 		multipartRequestTexts.add(params);
 
 		ScanMarker builder = transport;
 		ChipApiEndpoint endpoint = ChipApiEndpoint.DOC_RESIDENCE_CARD_IC;
 		List<TextPair> headers = session.buildHeaders(appId, "2.0.0");
-		ResultRecord apiRequest = ((HttpRequestFactory) builder).buildMultipartRequest(endpoint, headers, multipartRequestTexts);
+		ResultRecord apiRequest = ((RequestFactory) builder).buildMultipartRequest(endpoint, headers, multipartRequestTexts);
 		HttpResponse response = session.execute(apiRequest);
 		return parseIdentityResult(response);
 	}
@@ -376,7 +376,7 @@ public class ApiClient2 implements ChipApi {
 		ChipApiEndpoint endpoint = ChipApiEndpoint.CHALLENGE_CODE;
 		List<TextPair> headers = session.buildHeaders(appId, "1.0.0");
 		String body = requestBodyParams.toString();
-		ResultRecord request = ((HttpRequestFactory) builder).buildJsonRequest(endpoint, headers, body);
+		ResultRecord request = ((RequestFactory) builder).buildJsonRequest(endpoint, headers, body);
 		HttpResponse response = session.execute(request);
 
 		if (response.statusCode == 201) {
@@ -391,14 +391,14 @@ public class ApiClient2 implements ChipApi {
 	/**
 	 * HTTPレスポンスモデルの作成と応答メッセージのエラー処理、分類
 	 * @param response APIレスポンス
-	 * @return ApiResponse 応答モデルインスタンス
+	 * @return OperationReply 応答モデルインスタンス
 	 * @throws asia.liquidinc.ekyc.repackage.ResponseParseException  レスポンスのJSON PARSEに失敗した場合
 	 */
-	public final ApiResponse parseResponse(final HttpResponse response)
+	public final OperationReply parseResponse(final HttpResponse response)
 							throws asia.liquidinc.ekyc.repackage.ResponseParseException, asia.liquidinc.ekyc.repackage.HttpStatusException {
 			// レスポンスのJSONパース
 			JSONObject jsonObj = null;
-			ErrorInfo errorInfo = null;
+			ApiError errorInfo = null;
 			// TextUtils.isEmpty is true for both null and "", so in either case the body is left
 			// unparsed and jsonObj stays null.
 			if (!TextUtils.isEmpty(response.body)) {
@@ -411,12 +411,12 @@ public class ApiClient2 implements ChipApi {
 
 		try {
 			// Success returns the raw body with errorInfo null. A failure with JSON gives
-			// ErrorInfo, whose fields may be null. A failure with no body throws.
+			// ApiError, whose fields may be null. A failure with no body throws.
 			if (!response.isSuccessful()) {
 				if (jsonObj != null) {
 					String error_code = getStringOrNull(jsonObj, "error_code");
 					String error_message = getStringOrNull(jsonObj, "error_message");
-					errorInfo = new ErrorInfo(error_code, error_message);
+					errorInfo = new ApiError(error_code, error_message);
 				} else {
 					throw new asia.liquidinc.ekyc.repackage.HttpStatusException(response.statusCode, response.body);
 				}
@@ -425,7 +425,7 @@ public class ApiClient2 implements ChipApi {
 			throw new asia.liquidinc.ekyc.repackage.ResponseParseException(e);
 		}
 
-		return new ApiResponse(errorInfo,
+		return new OperationReply(errorInfo,
 			response.statusCode, response.body);
 
 	}
@@ -438,7 +438,7 @@ public class ApiClient2 implements ChipApi {
 		// レスポンスのJSONパース
 		JSONObject jsonObj = null;
 
-		ErrorInfo errorInfo = null;
+		ApiError errorInfo = null;
 		if (!TextUtils.isEmpty(response.body)) {
 			try {
 				jsonObj = new JSONObject(response.body);
@@ -466,7 +466,7 @@ public class ApiClient2 implements ChipApi {
 				if (jsonObj != null) {
 					String error_code = getStringOrNull(jsonObj, "error_code");
 					String error_message = getStringOrNull(jsonObj, "error_message");
-					errorInfo = new ErrorInfo(error_code, error_message);
+					errorInfo = new ApiError(error_code, error_message);
 				} else {
 					throw new asia.liquidinc.ekyc.repackage.HttpStatusException(response.statusCode, response.body);
 				}
@@ -482,14 +482,14 @@ public class ApiClient2 implements ChipApi {
 
 	public PublicKeyEncryptor getTokenStore() throws asia.liquidinc.ekyc.repackage.ClientNotCreatedException {
 		// Requires a session that holds key material, so createSession must run first.
-		if (session == null || session.getKeyMaterial() == null) {
+		if (session == null || session.getEnvironment() == null) {
 			throw new asia.liquidinc.ekyc.repackage.ClientNotCreatedException("Do not call client create");
 		}
 
 		// Built once from the key material present at the first call. It is not rebuilt when a
 		// later createSession installs a new session.
 		if (tokenStore == null) {
-			String publicKey = jsonParser.getPublicKey(session.getKeyMaterial());
+			String publicKey = jsonParser.getPublicKey(session.getEnvironment());
 			tokenStore = new PublicKeyEncryptor(publicKey);
 		}
 

@@ -2,7 +2,7 @@ package app.document.capture;
 
 import android.app.Activity;
 
-import d.l.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Shows the camera permission dialog only when none is registered under the same tag, so repeated
@@ -10,13 +10,13 @@ import d.l.a.g_2;
  */
 public class CameraPermissionDialogAction implements ChipStepAction {
 
-    public CameraPermissionDialogAction(CameraPermissionHost host) {
+    public CameraPermissionDialogAction(FaceVerificationFragment host) {
     }
 
     @Override
-    public void perform(Activity activity, g_2 fragmentManager2) {
-        d.l.a.b cameraPermissionDialogFragment = new CameraPermissionDialogFragment();
-        if (fragmentManager2.f("common.ui.camera.CameraPermissionDialogFragment") == null) {
+    public void perform(Activity activity, FragmentManager fragmentManager2) {
+        androidx.fragment.app.DialogFragment cameraPermissionDialogFragment = new CameraPermissionDialogFragment();
+        if (fragmentManager2.findFragmentByTag("common.ui.camera.CameraPermissionDialogFragment") == null) {
             cameraPermissionDialogFragment.show(fragmentManager2, "common.ui.camera.CameraPermissionDialogFragment");
         }
     }

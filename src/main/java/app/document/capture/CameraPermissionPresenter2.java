@@ -2,7 +2,8 @@ package app.document.capture;
 
 import android.app.Activity;
 
-import d.l.a.g_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 public class CameraPermissionPresenter2 implements ChipStepAction {
 
@@ -10,11 +11,11 @@ public class CameraPermissionPresenter2 implements ChipStepAction {
     }
 
     @Override
-    public void showDialog(final Activity act, final g_2 fm) {
+    public void perform(final Activity act, final FragmentManager fm) {
 
-        final d.l.a.b dialogFragment = new CameraPermissionDialogFragment();
+        final DialogFragment dialogFragment = new CameraPermissionDialogFragment();
         // The tag check stops a second permission dialog from stacking on one already shown.
-        if (fm.f("common.ui.camera.CameraPermissionDialogFragment") == null) {
+        if (fm.findFragmentByTag("common.ui.camera.CameraPermissionDialogFragment") == null) {
             dialogFragment.show(fm, "common.ui.camera.CameraPermissionDialogFragment");
         }
     }

@@ -21,7 +21,7 @@ public class CaptureResultCallback implements Observer5 {
         if (t.hasSpecialType()) {
             holder.sender.api.getClass();
             ResultSender sender = holder.sender;
-            ChipResultInfo info = t.info;
+            ChipInfo info = t.info;
             sender.api.info = info;
 
             SessionHolder5.resolveSender(holder).onSuccess();

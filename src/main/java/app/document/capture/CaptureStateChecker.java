@@ -2,11 +2,11 @@ package app.document.capture;
 
 public class CaptureStateChecker implements CaptureMarker {
 
-    public CaptureLogger logger;
-    public ChipSession session;
+    public FlowSignal logger;
+    public ChipDelegate2 session;
 
-    public CaptureStateChecker(ChipSession chipSession) {
-        this.logger = Loggers.getLogger();
+    public CaptureStateChecker(ChipDelegate2 chipSession) {
+        this.logger = Loggers.flowSignal();
         this.session = chipSession;
     }
 
@@ -17,28 +17,28 @@ public class CaptureStateChecker implements CaptureMarker {
      * flags, and driver license step 2 hides the guide.
      */
     public void updateState() {
-        ChipState state = ((ChipFlowController) this.session).state;
-        if (state.getCurrentStep() == null) {
-            state.defaultStep.ordinal();
+        ChipSession3 state = ((ChipSessionController) this.session).state;
+        if (state.getStep() == null) {
+            state.stage.ordinal();
         } else {
             DocumentType2 documentType2 = state.documentType;
             int ordinal = documentType2.ordinal();
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
-                        CaptureLogger logger = this.logger;
+                        FlowSignal logger = this.logger;
                         documentType2.toString();
                         logger.getClass();
-                    } else if (((ResidenceCardStep) state.getCurrentStep()).ordinal() == 3) {
+                    } else if (((ResidenceCardStep) state.getStep()).ordinal() == 3) {
                         state.captureRequested = false;
                         state.captureStarted = false;
                     }
-                } else if (((MyNumberCardStep) state.getCurrentStep()).ordinal() == 3) {
+                } else if (((ChipFlowStep) state.getStep()).ordinal() == 3) {
                     state.captureRequested = false;
                     state.captureStarted = false;
                 }
             } else {
-                int ordinal2 = ((DriverLicenseStep) state.getCurrentStep()).ordinal();
+                int ordinal2 = ((ChipReadingFlow) state.getStep()).ordinal();
                 if (ordinal2 != 2) {
                     if (ordinal2 == 3) {
                         state.captureRequested = false;

@@ -1,23 +1,25 @@
 package app.document.capture;
 
+import android.util.Size;
+
 public abstract class CaptureStats {
     public long startTime;
     public long endTime;
-    public ImageSize cameraPreviewSize;
-    public ImageSize cameraCaptureSize;
-    public ImageSize faceFrameSize;
-    public FlowEndType endType;
+    public Size cameraPreviewSize;
+    public Size cameraCaptureSize;
+    public Size faceFrameSize;
+    public ResultStatus endType;
 
     /**
      * Null sizes print as empty text, for example "cameraPreviewSize:, ". The detections string is
      * inserted verbatim between "[ " and "]", so the caller supplies any separators.
      */
     public String toLogString(String detections) {
-        ImageSize previewSize = this.cameraPreviewSize;
+        Size previewSize = this.cameraPreviewSize;
         String previewText = previewSize != null ? previewSize.toString() : "";
-        ImageSize captureSize = this.cameraCaptureSize;
+        Size captureSize = this.cameraCaptureSize;
         String captureText = captureSize != null ? captureSize.toString() : "";
-        ImageSize frameSize = this.faceFrameSize;
+        Size frameSize = this.faceFrameSize;
         String frameText = frameSize != null ? frameSize.toString() : "";
         return "{startTime:" + this.startTime + ", endTime:" + this.endTime + ", cameraPreviewSize:" + previewText + ", cameraCaptureSize:" + captureText + ", faceFrameSize:" + frameText + ", endType:" + this.endType + ", detections:[ " + detections + "]}";
     }

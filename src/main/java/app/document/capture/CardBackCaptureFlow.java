@@ -16,15 +16,15 @@ import app.document.scan.DocumentToastType;
  * fragment has no activity.
  */
 public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
-    public final ChipController chipController;
+    public final PermissionResultChecker chipController;
     public final CaptureDependencies dependencies;
-    public TagLogger chipState = Logs.forTag(LogTag.chip);
-    public CaptureView presenter;
+    public FlowSignal chipState = Loggers.flowSignal();
+    public DocumentVerificationView presenter;
     public CaptureCallback2 stepListener;
-    public FlowSignal log = Loggers.create();
+    public FlowSignal log = Loggers.flowSignal();
     public Observer2 eventLogger;
 
-    public CardBackCaptureFlow(ChipController chipController,
+    public CardBackCaptureFlow(PermissionResultChecker chipController,
                                CaptureDependencies dependencies, Observer2 eventLogger) {
         this.chipController = chipController;
         this.dependencies = dependencies;
@@ -32,13 +32,13 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
     }
 
     @Override
-    public void onFrame(final CameraFrame frame) {
+    public void onFrame(final ByteCursor frame) {
         // Mark the frame processor busy while this frame is handled
-        FrameProcessor frameProcessor = (FrameProcessor) ((DocumentCaptureFragment2) presenter).frameProcessor;
+        CameraController frameProcessor = (CameraController) ((DocumentCaptureFragment2) presenter).presenter;
         // Held under the processor's own monitor so the flag is seen across threads. It is set
         // back to false only at the end of this method.
         synchronized (frameProcessor) {
-            frameProcessor.processing = true;
+            frameProcessor.ready = true;
         }
         // Read once for the UI part of the frame. Steps below can change the detection and phase,
         // so the final check fetches the session again.
@@ -46,16 +46,16 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         final DocumentSide documentSide;
         final ResidenceCardState residenceCardState;
         final DocumentToastType documentToastType;
-        GuideRect highlight;
+        IntRect highlight;
 
         // Show the back-side guide while the toast step is active
-        documentSide = (session.detection.state == CardDetectionState.SHOW_TOAST
+        documentSide = (session.detection.state == ChipFlowState.SHOW_TOAST
                 ? DocumentSide.CHIP_RESIDENCE_CARD_BACKSIDE
                 : null);
 
         if (documentSide != null) {
             DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
-            SideGuideTask sideGuideTask = new SideGuideTask(fragment, documentSide);
+            TaskRunner sideGuideTask = new TaskRunner(fragment, documentSide);
             Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(sideGuideTask);
@@ -65,7 +65,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         {
             // Notify the UI what state the card back is in
             switch (session.detection.state.ordinal()) {
-                // These ordinals follow the declaration order of CardDetectionState, and the
+                // These ordinals follow the declaration order of ChipFlowState, and the
                 // tracker switch below uses the same numbers. Reordering the enum silently changes
                 // both mappings.
                 case 4:
@@ -88,12 +88,12 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                 // The same task instance is reused on every frame. Its fields are overwritten
                 // before each post, so a run still pending on the UI thread shows the newest
                 // values.
-                CardStateTask cardStateTask = fragment.cardStateTask;
-                cardStateTask.target = fragment.cardStateView;
-                cardStateTask.title = null;
-                cardStateTask.detail = null;
-                cardStateTask.state = residenceCardState;
-                cardStateTask.icon = null;
+                DocumentFrameUpdater cardStateTask = fragment.cardStateTask;
+                cardStateTask.frame = fragment.frameView;
+                cardStateTask.documentType = null;
+                cardStateTask.overlay = null;
+                cardStateTask.residence = residenceCardState;
+                cardStateTask.layout = null;
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(cardStateTask);
@@ -102,7 +102,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         }
 
         // Toast for the card back
-        documentToastType = (session.detection.state == CardDetectionState.SHOW_TOAST
+        documentToastType = (session.detection.state == ChipFlowState.SHOW_TOAST
                 ? DocumentToastType.RESIDENCE_CARD_BACK : null);
         if (documentToastType != null) {
             DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
@@ -119,12 +119,12 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         // With no guide area configured, no highlight is drawn for this frame.
         if (highlight != null) {
 
-            int x = highlight.x;
-            int y = highlight.y;
+            int x = highlight.left;
+            int y = highlight.top;
             int width = highlight.width;
             int height = highlight.height;
 
-            if (session.detection.showsGuide()) {
+            if (session.detection.isShowingGuide()) {
                 DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
                 // Converted to left, top, right, bottom. For example x=40, y=100, width=560,
                 // height=350 gives (40, 100, 600, 450).
@@ -144,7 +144,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
             ChipDialogError chipDialogError = ChipDialogError.from(session);
             if (chipDialogError != null) {
                 DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
-                Dialogs.showDelayed(fragment, new DialogErrorTask(fragment, chipDialogError), 50);
+                FragmentUtils.runOnUiDelayed(fragment, new ChipRestartPresenter(fragment, chipDialogError), 50);
                 ((SessionHolder) fragment.controller.context.sessionRef.holder).stop();
             } else {
                 // The session error's title and message replace whatever the fatal error mapping
@@ -155,7 +155,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                 chipFatalError.message = error.message;
                 DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
                 // Show error dialog
-                Dialogs.show(fragment, new FatalErrorTask(fragment, chipFatalError));
+                FragmentUtils.runOnUi(fragment, new ChipFatalErrorPresenter(fragment, chipFatalError));
                 ((SessionHolder) fragment.controller.context.sessionRef.holder).stop();
             }
         }
@@ -164,15 +164,15 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         // other quality keeps the position-adjustment prompt. Every other detection state hides
         // the bubble.
         DocumentNotice messageBubble = DocumentNotice.REQUEST_POSITION_ADJUSTMENT;
-        CardDetection noticeDetection = session.detection;
-        CardDetectionState noticeState = noticeDetection.state;
-        ImageQuality noticeQuality = noticeDetection.quality;
-        if (noticeState == CardDetectionState.CARD_OFF) {
-            if (noticeQuality == ImageQuality.HAS_HIGHLIGHT) {
+        CaptureProgress noticeDetection = session.detection;
+        ChipFlowState noticeState = noticeDetection.state;
+        DetectionStatus noticeQuality = noticeDetection.result;
+        if (noticeState == ChipFlowState.CARD_OFF) {
+            if (noticeQuality == DetectionStatus.HAS_HIGHLIGHT) {
                 messageBubble = DocumentNotice.HAS_LIGHTINGS;
-            } else if (noticeQuality == ImageQuality.IS_DARK) {
+            } else if (noticeQuality == DetectionStatus.IS_DARK) {
                 messageBubble = DocumentNotice.TOO_DARK;
-            } else if (noticeQuality == ImageQuality.IS_BLUR) {
+            } else if (noticeQuality == DetectionStatus.IS_BLUR) {
                 messageBubble = DocumentNotice.BLURRED;
             }
         } else {
@@ -183,8 +183,8 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         DocumentCaptureFragment2 noticeFragment = (DocumentCaptureFragment2) presenter;
         // Reused shared task, like the card state task. The last value written before the UI
         // thread runs is the one shown.
-        NoticeTask noticeTask = noticeFragment.noticeTask;
-        noticeTask.target = noticeFragment.noticeView;
+        DocumentNoticeUpdater noticeTask = noticeFragment.noticeTask;
+        noticeTask.textView = noticeFragment.noticeTextView;
         noticeTask.notice = messageBubble;
         Activity noticeActivity = noticeFragment.getActivity();
         if (noticeActivity != null) {
@@ -206,7 +206,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                 boolean measureLight = lightSession.lightCheckEnabled
                         && lightSession.documentType == DocumentType2.RESIDENCE_CARD
                         && lightSession.captureStage() == CaptureStage.CAPTURE_DURING
-                        && lightSession.detection.isMeasuring();
+                        && lightSession.detection.hasProgress();
                 if (measureLight) {
                     lightMeter.log.getClass();
                     SampleRange range = lightMeter.samples.snapshot();
@@ -240,13 +240,13 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
 
                 // DOCUMENT IMAGE CAPTURE
                 CardImageCapture imageCapture = dependencies.imageCapture;
-                if (((SessionHolder) imageCapture.sessionHolder).session.detection.isCapturing()) {
+                if (((SessionHolder) imageCapture.sessionHolder).session.detection.hasProgress()) {
                     Image image = imageCapture.processor.toImage(frame);
                     CropSpec cropSpec = imageCapture.cropSpecs.current();
                     // Ratio of captured bitmap pixels to preview frame units, used to map the crop
                     // area onto the bitmap. For example 1920 / 1280 = 1.5.
                     float f = ((float) image.bitmap.getWidth()) / (1.0f * ((float) cropSpec.frameWidth));
-                    GuideRect cropArea = cropSpec.cropArea;
+                    IntRect cropArea = cropSpec.cropArea;
                     // Without a crop area nothing is stored or notified, and the previous capture
                     // images stay as they were.
                     if (cropArea != null) {
@@ -261,8 +261,8 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                         Bitmap bitmap = scaled.bitmap;
                         preview.view.bitmap = bitmap;
                         CaptureResult captureResult = imageCapture.captureResult;
-                        GuideRect cropRect = cropSpec.cropArea;
-                        GuideRect guideRect = cropSpec.guideArea;
+                        IntRect cropRect = cropSpec.cropArea;
+                        IntRect guideRect = cropSpec.guideArea;
                         // Both scale factors are kept alongside the images so the crop and preview
                         // can be mapped back to frame coordinates.
                         CardCaptureImages images = captureResult.images;
@@ -277,30 +277,30 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
 
                 // BACKGROUND VERIFIER
                 QualityVerifier qualityVerifier = dependencies.qualityVerifier;
-                if (((SessionHolder) qualityVerifier.sessionHolder).session.detection.isCapturing()) {
-                    CardSide side = CardSide.BACK;
+                if (((SessionHolder) qualityVerifier.sessionHolder).session.detection.hasProgress()) {
+                    CardSide side = CardSide.RESIDENCE_CARD_BACK;
                     CardCaptureImages images = qualityVerifier.captureResult.images;
                     QualityEvaluator evaluator = qualityVerifier.evaluator;
                     qualityVerifier.timer.start();
                     // The new quality only reaches the message bubble on the next frame, because
                     // the bubble was chosen earlier in this frame.
-                    ImageQuality imageQuality = ((QualityAnalyzer) evaluator).evaluate(side, images, 300);
-                    ((SessionHolder) qualityVerifier.sessionHolder).session.detection.setQuality(imageQuality);
+                    DetectionStatus imageQuality = ((QualityAnalyzer) evaluator).evaluate(side, images, 300);
+                    ((SessionHolder) qualityVerifier.sessionHolder).session.detection.update(imageQuality);
                 }
 
                 SuccessNotifier successNotifier = dependencies.successNotifier;
-                if (((SessionHolder) successNotifier.sessionHolder).session.detection.state == CardDetectionState.SUCCESS) {
+                if (((SessionHolder) successNotifier.sessionHolder).session.detection.state == ChipFlowState.SUCCESS) {
                     successNotifier.feedback.play();
                 }
 
                 // Update the detection state and log capture events
                 CaptureEventTracker tracker = (CaptureEventTracker) dependencies.eventTracker;
 
-                CardDetection mrtdSendMeasure = ((SessionHolder) tracker.sessionHolder).session.detection;
+                CaptureProgress mrtdSendMeasure = ((SessionHolder) tracker.sessionHolder).session.detection;
                 tracker.frameCounter.increment();
                 ChipSession3 trackedSession = ((SessionHolder) tracker.sessionHolder).session;
-                Issuer issuingAuthority = trackedSession.issuer;
-                DocumentData documentData = trackedSession.documentData;
+                ChipType issuingAuthority = trackedSession.chipType;
+                ChipRecord documentData = trackedSession.record;
 
                 ScanEvent kpiCaptureFlow1;
                 switch (mrtdSendMeasure.state.ordinal()) {
@@ -335,7 +335,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                                     break;
                             }
                         } else if (documentData != null &&
-                                !documentData.confirmed && issuingAuthority != null) {
+                                !documentData.fromDevice && issuingAuthority != null) {
                             switch (issuingAuthority.ordinal()) {
                                 case 0: // HE1
                                     kpiCaptureFlow1 = ScanEvent.EVENT_CHIP_HE3_BACK_SIDE_CAPTURE_RESIDENCE_CARD_GUIDE_START;
@@ -351,12 +351,12 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                         }
                         if (kpiCaptureFlow1 != null) {
                             ChipEvent event = ErrorMapper.mapError(kpiCaptureFlow1, null);
-                            ((KpiLogger) tracker.eventLogger).cardInfoHasBeenSent(event);
+                            ((KpiLogger) tracker.eventLogger).logKpi(event);
                         }
                         break;
                     case 10: {
                         // detection succeeded
-                        CardSide backSide = CardSide.BACK;
+                        CardSide backSide = CardSide.RESIDENCE_CARD_BACK;
                         // The first success frame records the time for the back side and logs
                         // once. Later frames wait for the timer to expire, then remove the entry
                         // so a later success logs again.
@@ -393,7 +393,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                                         break;
                                 }
                             } else if (documentData != null &&
-                                    !documentData.confirmed && issuingAuthority != null) {
+                                    !documentData.fromDevice && issuingAuthority != null) {
                                 switch (issuingAuthority.ordinal()) {
                                     case 0: // HE1
                                         kpiCaptureFlow1 = ScanEvent.EVENT_CHIP_HE3_BACK_SIDE_CAPTURE_RESIDENCE_CARD_SUCCESS;
@@ -409,12 +409,12 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                             }
                             if (kpiCaptureFlow1 != null) {
                                 ChipEvent event = ErrorMapper.mapError(kpiCaptureFlow1, null);
-                                ((KpiLogger) tracker.eventLogger).cardInfoHasBeenSent(event);
+                                ((KpiLogger) tracker.eventLogger).logKpi(event);
                             }
                         } else if (tracker.sideTimer.isExpired(backSide)) {
                             // detection finished
                             tracker.sideTimer.times.remove(backSide);
-                            ((SessionHolder) tracker.sessionHolder).session.detection.advance();
+                            ((SessionHolder) tracker.sessionHolder).session.detection.start();
                         }
                         break;
                     }
@@ -423,16 +423,16 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                         // stable. Losing the card returns it to off.
                         if (!mrtdSendMeasure.isCardDetected()) {
                             // card lost -> card off
-                            mrtdSendMeasure.state = CardDetectionState.CARD_OFF;
-                        } else if (mrtdSendMeasure.stableFrames >= 3) {
+                            mrtdSendMeasure.state = ChipFlowState.CARD_OFF;
+                        } else if (mrtdSendMeasure.stableCount >= 3) {
                             // card on -> card stable
-                            mrtdSendMeasure.state = CardDetectionState.CARD_STABLE;
+                            mrtdSendMeasure.state = ChipFlowState.CARD_STABLE;
                         }
                         break;
                     case 7:
                         if (mrtdSendMeasure.isCardDetected()) {
                             // card off -> card on
-                            mrtdSendMeasure.state = CardDetectionState.CARD_ON;
+                            mrtdSendMeasure.state = ChipFlowState.CARD_ON;
                             // log the first detection only once
                             if (mrtdSendMeasure.firstDetection) {
                                 // Cleared before logging so the first-detection event is sent only
@@ -465,7 +465,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                                             break;
                                     }
                                 } else if (documentData != null &&
-                                        !documentData.confirmed && issuingAuthority != null) {
+                                        !documentData.fromDevice && issuingAuthority != null) {
                                     switch (issuingAuthority.ordinal()) {
                                         case 0: // HE1
                                             kpiCaptureFlow1 = ScanEvent.EVENT_CHIP_HE3_BACK_SIDE_CAPTURE_RESIDENCE_CARD_FIRST_DETECTION;
@@ -481,7 +481,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                                 }
                                 if (kpiCaptureFlow1 != null) {
                                     ChipEvent event = ErrorMapper.mapError(kpiCaptureFlow1, null);
-                                    ((KpiLogger) tracker.eventLogger).cardInfoHasBeenSent(event);
+                                    ((KpiLogger) tracker.eventLogger).logKpi(event);
                                 }
                             }
                         }
@@ -494,7 +494,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                 ImageSender imageSender = (ImageSender) dependencies.imageSender;
                 // The connection is marked as connecting before the upload is queued. The result
                 // arrives later in ImageSendCallback.
-                if (((SessionHolder) imageSender.sessionHolder).session.detection.isReadyToSend()) {
+                if (((SessionHolder) imageSender.sessionHolder).session.detection.needsOcr()) {
                     Image image = imageSender.captureResult.images.backImage;
                     ((SessionHolder) imageSender.sessionHolder).session.connection = ConnectionState.CONNECTING;
                     ((ChipApiClient) imageSender.api).sendImage(UploadSide.BACK, image, imageSender.requestLogger, imageSender.responseLogger)
@@ -504,7 +504,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
             }
             case 3: {
                 DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
-                Dialogs.show(fragment, new ImageExchangeTask(fragment));
+                FragmentUtils.runOnUi(fragment, new ProgressDialogPresenter(fragment));
                 ((ImageExchanger) dependencies.imageExchanger).start();
                 break;
             }
@@ -522,7 +522,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                     activity.runOnUiThread(finishTask);
                 }
                 // Called right after FinishTask is posted, not after it has run.
-                stepListener.onStepFinished(StepResult.OK);
+                stepListener.onEvent(DialogResult.OK);
                 break;
             }
             default:
@@ -557,9 +557,9 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         }
 
         // Release the frame processor for the next frame
-        FrameProcessor finishedProcessor = (FrameProcessor) ((DocumentCaptureFragment2) presenter).frameProcessor;
+        CameraController finishedProcessor = (CameraController) ((DocumentCaptureFragment2) presenter).presenter;
         synchronized (finishedProcessor) {
-            finishedProcessor.processing = false;
+            finishedProcessor.ready = false;
         }
     }
 
@@ -570,14 +570,14 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         dependencies.errorReporter.report(chipError.code);
 
         DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
-        Dialogs.show(fragment, new FatalErrorTask(fragment, chipError));
+        FragmentUtils.runOnUi(fragment, new ChipFatalErrorPresenter(fragment, chipError));
         ((SessionHolder) fragment.controller.context.sessionRef.holder).stop();
     }
 
     @Override
-    public void onUnsupported(ChipStep step) {
+    public void onStepSuccess(CameraErrorType step) {
         Observer2 eventLogger = this.eventLogger;
-        ((KpiLogger) eventLogger).logStepError(step.name(), "");
+        ((KpiLogger) eventLogger).logWarning(step.name(), "");
 
         ChipFatalError chipError;
         // Step ordinals 0 and 1 mean the device is unsupported. Every other step gets the generic
@@ -595,9 +595,9 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
     }
 
     @Override
-    public void onFailure(ChipStep step, Throwable throwable) {
+    public void onStepError(CameraErrorType step, Throwable throwable) {
         Observer2 eventLogger = this.eventLogger;
-        ((KpiLogger) eventLogger).logStepException(step.name(), throwable);
+        ((KpiLogger) eventLogger).logError(step.name(), throwable);
 
         // The throwable is only logged. The user always sees the generic error.
         ChipFatalError chipError = ChipFatalError.ERROR;
@@ -605,9 +605,9 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
     }
 
     @Override
-    public void onNativeError(ChipStep step, int nativeErrorCode) {
+    public void onStepProgress(CameraErrorType step, int nativeErrorCode) {
         Observer2 eventLogger = this.eventLogger;
-        ((KpiLogger) eventLogger).logStepError(step.name(), "nativeErrorCode: " + nativeErrorCode);
+        ((KpiLogger) eventLogger).logWarning(step.name(), "nativeErrorCode: " + nativeErrorCode);
         ChipFatalError chipFatalError = ChipFatalError.ERROR;
         showFatalError(chipFatalError);
     }
@@ -623,7 +623,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
             ((SessionHolder) dependencies.sessionRef.holder).session.detection.reset();
             dependencies.captureStarter.start();
 
-            stepListener.moveTo(ProcessView.CAPTURE, session);
+            stepListener.onStarted(ChipAction.CAPTURE, session);
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.document.capture;
 
 public class CardFrameEventHandler {
-    public SessionOwner session;
-    public EventSink sink;
+    public ChipDelegate2 session;
+    public Observer2 sink;
 
-    public CardFrameEventHandler(SessionOwner session, EventSink sink) {
+    public CardFrameEventHandler(ChipDelegate2 session, Observer2 sink) {
         this.session = session;
         this.sink = sink;
     }
@@ -14,11 +14,11 @@ public class CardFrameEventHandler {
      * update.
      */
     public void onFrameUpdated() {
-        CardFrame service = ((DefaultSessionOwner) session).session.frame;
-        if (service.hasToast()) {
-            ChipSession3 chipSession = ((DefaultSessionOwner) session).session;
+        CaptureProgress service = ((ChipSessionController) session).state.detection;
+        if (service.isCompleted()) {
+            ChipSession3 chipSession = ((ChipSessionController) session).state;
             // The state becomes TOAST_DISMISSED even when no event ends up being logged.
-            chipSession.frame.state = ChipFlowState.TOAST_DISMISSED;
+            chipSession.detection.state = ChipFlowState.TOAST_DISMISSED;
             ChipEvent chipEvent = null;
             ChipType chipType = chipSession.chipType;
             ChipRecord chipEvent2 = chipSession.record;
@@ -43,7 +43,7 @@ public class CardFrameEventHandler {
                         chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_CHIP_TO2_BACK_SIDE_CAPTURE_RESIDENCE_CARD_PRE_START, null);
                         break;
                 }
-            } else if (chipEvent2 != null && !chipEvent2.finished && chipType != null) {
+            } else if (chipEvent2 != null && !chipEvent2.fromDevice && chipType != null) {
                 switch (chipType.ordinal()) {
                     case 0:
                         chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_CHIP_HE3_BACK_SIDE_CAPTURE_RESIDENCE_CARD_PRE_START, null);
@@ -54,13 +54,13 @@ public class CardFrameEventHandler {
                 }
             }
             if (chipEvent != null) {
-                ((KpiEventLogger) sink).logKpi(chipEvent);
+                ((KpiLogger) sink).logKpi(chipEvent);
                 return;
             }
             return;
         }
-        if (service.hasFrameChanged()) {
-            ((DefaultSessionOwner) session).session.frame.state = ChipFlowState.CARD_FRAME_HEIGHT_CHANGED;
+        if (service.hasHeightChanged()) {
+            ((ChipSessionController) session).state.detection.state = ChipFlowState.CARD_FRAME_HEIGHT_CHANGED;
         }
     }
 }

@@ -22,7 +22,7 @@ public class ChipComponentFactory {
         // The converter gets the application context rather than the activity.
         final Context appContext = appContextImpl.getApplicationContext();
 
-        final ImageConverter imageConverter = new ImageConverter(appContext);
+        final CardImageDecoder imageConverter = new CardImageDecoder(appContext);
 
         final RecordParser chipStepFactory = new RecordParser(imageConverter);
         // getDefaultAdapter returns null on devices without NFC, and the reader receives that

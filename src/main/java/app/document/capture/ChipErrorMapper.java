@@ -6,7 +6,7 @@ public class ChipErrorMapper {
      * Returns null for a null response, a null code, or any code not listed, so callers must treat
      * null as no mapped error. Codes are compared as exact strings.
      */
-    public static ChipError parseResultCode(ChipResponse response) {
+    public static ChipError parseResultCode(ApiError response) {
         if (response == null) {
             return null;
         }

@@ -3,7 +3,8 @@ package app.document.capture;
 import android.app.Activity;
 
 import app.chip.error.ChipFatalError;
-import d.l.a.g_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 public class ChipFatalErrorPresenter implements ChipStepAction {
     public final ChipFatalError errorModel;
@@ -13,11 +14,11 @@ public class ChipFatalErrorPresenter implements ChipStepAction {
     }
 
     @Override
-    public void showDialog(final Activity act, g_2 fm) {
-        final d.l.a.b dialog = ChipFatalDialogFragment.newInstance(errorModel);
+    public void perform(final Activity act, FragmentManager fm) {
+        final DialogFragment dialog = ChipFatalDialogFragment.newInstance(errorModel);
         // The dialog is created on every call but shown only if none with this tag is already
         // present.
-        if (fm.f("document.chip.common.ui.ChipFatalDialogFragment") == null) {
+        if (fm.findFragmentByTag("document.chip.common.ui.ChipFatalDialogFragment") == null) {
             dialog.show(fm, "document.chip.common.ui.ChipFatalDialogFragment");
         }
     }

@@ -444,7 +444,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
         // is touched.
         context.getClass();
 
-        view.startReading();
+        view.stopReading();
         ChipError tagError = ErrorFactory.create(event.error);
         container.errorReporter.report(tagError, event.data);
 
@@ -729,7 +729,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                     }
                 }
                 if (refreshScreen) {
-                    view.startReading();
+                    view.stopReading();
                 }
                 updateChipGuidance(session);
             }
@@ -1113,7 +1113,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                     // waiting.
                     if (step.isFirstExplanation()) {
                         container.timer.config.getClass();
-                        view.onPageChanged(180000);
+                        view.startTimeout(180000);
                     }
 
                     // Reader info is shown when the step has finished but the session is not yet

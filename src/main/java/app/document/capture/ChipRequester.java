@@ -59,8 +59,8 @@ public class ChipRequester implements ChipDataSource {
     public OperationResult sendChip(AuthInfoScreen screen, DocumentType2 documentType) throws Exception {
         try {
             ApiClient2 client = (ApiClient2) this.api;
-            String sessionId = screen.b;
-            String sessionToken = screen.a;
+            String sessionId = screen.tokenType;
+            String sessionToken = screen.accessToken;
             String deviceInfo = ((DeviceInfoProvider) this.tokenProvider).buildDeviceInfoJson();
             // Session creation runs first; if it throws, no document is started.
             client.createSession(sessionId, sessionToken, deviceInfo);
@@ -74,7 +74,7 @@ public class ChipRequester implements ChipDataSource {
             return new OperationResult(null, 999, "");
         } catch (RequestBuildException e) {
             return new OperationResult(null, 999, "");
-        } catch (ClientNotCreatedException e) {
+        } catch (ResponseParseException e) {
             return new OperationResult(null, 999, "");
         } catch (ApiException e) {
             return new OperationResult(null, 999, "");
@@ -117,7 +117,7 @@ public class ChipRequester implements ChipDataSource {
      * return 201; every other outcome ends in an error.
      */
     public AbstractResultHandler createSendTask(
-            final SessionInfo sessionInfo, final CapturedImage capturedImage,
+            final CaptureFrame sessionInfo, final CapturedImage capturedImage,
             ConfigEntry subscribeOn, ConfigEntry observeOn) {
         ChipPublisher sendAction =
                 new ChipPublisher() {
@@ -297,30 +297,30 @@ public class ChipRequester implements ChipDataSource {
                             int docTypeOrdinal = apiParams.getDocumentType().ordinal();
                             switch (docTypeOrdinal) {
                                 case 0:
-                                    ChipPayload myNumberCard =
+                                    ScanPairGroup myNumberCard =
                                             ChipRequester.encodeAllFields(ChipRequester.this, rsaTokenStore, aesSession2, challenge, apiParams);
                                     ChipRequester ref0 = ChipRequester.this;
-                                    ChipApiResponse response0 =
+                                    IdentityResult response0 =
                                             ((ApiClient2) ChipRequester.getApi(ref0)).verifyDriversLicense(myNumberCard);
                                     verifyResult =
                                             ChipRequester.parseResult(ref0, response0, aesSession2);
 
                                     break;
                                 case 1:
-                                    ChipPayload dlCard =
+                                    ScanPairGroup dlCard =
                                             ChipRequester.encodeFirstText(ChipRequester.this, rsaTokenStore, aesSession2, challenge, apiParams);
                                     ChipRequester ref1 = ChipRequester.this;
-                                    ChipApiResponse response1 =
+                                    IdentityResult response1 =
                                             ((ApiClient2) ChipRequester.getApi(ref1)).verifyMyNumberCard(dlCard);
                                     verifyResult =
                                             ChipRequester.parseResult(ref1, response1, aesSession2);
 
                                     break;
                                 case 2:
-                                    ChipPayload zairyuCard =
+                                    ScanPairGroup zairyuCard =
                                             ChipRequester.encodeSecondText(ChipRequester.this, rsaTokenStore, aesSession2, challenge, apiParams);
                                     ChipRequester ref2 = ChipRequester.this;
-                                    ChipApiResponse response2 =
+                                    IdentityResult response2 =
                                             ((ApiClient2) ChipRequester.getApi(ref2)).verifyResidenceCard(zairyuCard);
                                     verifyResult =
                                             ChipRequester.parseResult(ref2, response2, aesSession2);
@@ -396,7 +396,7 @@ public class ChipRequester implements ChipDataSource {
 
     /**
      * Fetches the verification result, and only status 200 emits it. Any other status, and any
-     * I/O, data or network failure, becomes ServerLogicException with the same message and no
+     * I/O, request or parse failure, becomes ServerLogicException with the same message and no
      * cause.
      */
     public ObservableSource<ChipResult> createFetchTask(ConfigEntry subscribeOn, ConfigEntry observeOn) {
@@ -420,7 +420,7 @@ public class ChipRequester implements ChipDataSource {
                         } catch (
                                 IOException
                                         | RequestBuildException
-                                        | ClientNotCreatedException
+                                        | ResponseParseException
                                         ignore) {
                             ServerLogicException throwable = new ServerLogicException("server logical error");
                             ((ObservableAdapter.ObserverAdapter) emitter).observer5.onError(throwable);
@@ -476,13 +476,13 @@ public class ChipRequester implements ChipDataSource {
                 MaintenanceInfo maintenanceInfo =
                         this.sessionFactory.parseMaintenance(serverException.body);
                 CaptureMarker formatter = this.errorFormatter;
-                String maintenanceMessage = maintenanceInfo.text;
+                String maintenanceMessage = maintenanceInfo.message;
                 Date startDate = maintenanceInfo.startDate;
                 Date endDate = maintenanceInfo.endDate;
 
                 String formattedMessage = ((MaintenanceMessageFormatter) formatter).formatMessage(maintenanceMessage, startDate, endDate);
-                ((MaintenanceException) e).code = maintenanceInfo.code;
-                ((MaintenanceException) e).message = formattedMessage;
+                ((MaintenanceException) e).reasonCode = maintenanceInfo.errorCode;
+                ((MaintenanceException) e).reasonDetail = formattedMessage;
             } catch (InvalidResponseException parseException) {
                 // If the maintenance message cannot be parsed, a wrapper of the parse error is
                 // returned instead of the maintenance exception.
@@ -499,10 +499,10 @@ public class ChipRequester implements ChipDataSource {
      * result is built.
      */
     public static ChipVerificationResult parseResult(
-            ChipRequester s, ChipApiResponse responseData, AesCipher aesSession)
+            ChipRequester s, IdentityResult responseData, AesCipher aesSession)
             throws DecryptionException {
         PersonalData personalData = null;
-        ChipApiResponse.PersonalInfo personalInfo =
+        IdentityResult.Profile personalInfo =
                 responseData.personalInfo;
 
         if (personalInfo != null) {
@@ -549,7 +549,7 @@ public class ChipRequester implements ChipDataSource {
                             gender,
                             plainNationality);
         }
-        ResultCode resultCode = responseData.resultCode;
+        ApiError resultCode = responseData.resultCode;
         int statusCode = responseData.statusCode;
         String message = responseData.message;
         return new ChipVerificationResult(personalData, resultCode, statusCode, message);
@@ -566,15 +566,15 @@ public class ChipRequester implements ChipDataSource {
      * address one, is encrypted on its own and added as a part with its hash. Null arrays add
      * nothing, and the text part comes last.
      */
-    public static ChipPayload encodeAllFields(
+    public static ScanPairGroup encodeAllFields(
             ChipRequester s,
             PublicKeyEncryptor androidKeyStoreRSAKey,
             AesCipher aesSession,
             byte[] challenge,
             DocumentData info)
             throws EncryptionException {
-        ChipPayload multipartBody = new ChipPayload();
-        byte[][] nameExtChars = info.nameExternalCharacters;
+        ScanPairGroup multipartBody = new ScanPairGroup();
+        byte[][] nameExtChars = info.pipPhotoArr1;
         if (nameExtChars != null) {
             for (byte[] nameExtChar : nameExtChars) {
                 EncryptedBundle encryptedBundle =
@@ -587,11 +587,11 @@ public class ChipRequester implements ChipDataSource {
                                 "nameExternalCharacterHash[]",
                                 encryptedBundle.getHash());
 
-                multipartBody.entries.add(pair);
+                multipartBody.pairs.add(pair);
             }
         }
 
-        byte[][] addrExtChars = info.addressExternalCharacters;
+        byte[][] addrExtChars = info.pipPhotoArr2;
         if (addrExtChars != null) {
             for (byte[] addrExtChar : addrExtChars) {
                 EncryptedBundle encryptedBundle =
@@ -604,7 +604,7 @@ public class ChipRequester implements ChipDataSource {
                                 "addressExternalCharacterHash[]",
                                 encryptedBundle.getHash());
 
-                multipartBody.entries.add(pair);
+                multipartBody.pairs.add(pair);
             }
         }
 
@@ -623,10 +623,10 @@ public class ChipRequester implements ChipDataSource {
 
         ScanPair pair =
                 s.createEntry("text", "text", encryptedBundle.data, "textHash", encryptedBundle.getHash());
-        multipartBody.entries.add(pair);
+        multipartBody.pairs.add(pair);
         // Key and IV are taken only from the text bundle, the last one built.
-        multipartBody.encryptedKey = encryptedBundle.getKey();
-        multipartBody.iv = encryptedBundle.getIv();
+        multipartBody.oneTimeKey = encryptedBundle.getKey();
+        multipartBody.challengeCode = encryptedBundle.getIv();
 
         return multipartBody;
     }
@@ -634,14 +634,14 @@ public class ChipRequester implements ChipDataSource {
     /**
      * Same as encodeAllFields but with only the first text part and no external characters.
      */
-    public static ChipPayload encodeFirstText(
+    public static ScanPairGroup encodeFirstText(
             ChipRequester s,
             PublicKeyEncryptor androidKeyStoreRSAKey,
             AesCipher aesSession,
             byte[] challenge,
             DocumentData info)
             throws EncryptionException {
-        ChipPayload multipartBody = new ChipPayload();
+        ScanPairGroup multipartBody = new ScanPairGroup();
 
         String chipDataStr;
         try {
@@ -655,9 +655,9 @@ public class ChipRequester implements ChipDataSource {
 
         ScanPair pair =
                 s.createEntry("text", "text", encryptedBundle.data, "textHash", encryptedBundle.getHash());
-        multipartBody.entries.add(pair);
-        multipartBody.encryptedKey = encryptedBundle.getKey();
-        multipartBody.iv = encryptedBundle.getIv();
+        multipartBody.pairs.add(pair);
+        multipartBody.oneTimeKey = encryptedBundle.getKey();
+        multipartBody.challengeCode = encryptedBundle.getIv();
 
         return multipartBody;
     }
@@ -665,14 +665,14 @@ public class ChipRequester implements ChipDataSource {
     /**
      * Same shape, using the encoder's second text.
      */
-    public static ChipPayload encodeSecondText(
+    public static ScanPairGroup encodeSecondText(
             ChipRequester s,
             PublicKeyEncryptor androidKeyStoreRSAKey,
             AesCipher aesSession,
             byte[] challenge,
             DocumentData info)
             throws EncryptionException {
-        ChipPayload multipartBody = new ChipPayload();
+        ScanPairGroup multipartBody = new ScanPairGroup();
 
         String chipDataStr;
         try {
@@ -686,9 +686,9 @@ public class ChipRequester implements ChipDataSource {
 
         ScanPair pair =
                 s.createEntry("text", "text", encryptedBundle.data, "textHash", encryptedBundle.getHash());
-        multipartBody.entries.add(pair);
-        multipartBody.encryptedKey = encryptedBundle.getKey();
-        multipartBody.iv = encryptedBundle.getIv();
+        multipartBody.pairs.add(pair);
+        multipartBody.oneTimeKey = encryptedBundle.getKey();
+        multipartBody.challengeCode = encryptedBundle.getIv();
 
         return multipartBody;
     }
@@ -702,7 +702,7 @@ public class ChipRequester implements ChipDataSource {
             byte[] content,
             String hashName,
             String hashValue) {
-        return new ScanPair(new ChipEntryData(partName, fileName, content), new ValuePair(hashName, hashValue));
+        return new ScanPair(new ImageInfo(partName, fileName, content), new ValuePair(hashName, hashValue));
     }
 
     /**
@@ -713,14 +713,14 @@ public class ChipRequester implements ChipDataSource {
     }
 
     public static OperationResult toOp(ChipRequester s, OperationReply reply) {
-        String info = reply.info;
+        ApiError info = reply.info;
         int statusCode = reply.statusCode;
         String message = reply.message;
 
         return new OperationResult(info, statusCode, message);
     }
 
-    public static ChipResult toEv(ChipRequester s, ImageRequest2 response) {
+    public static ChipResult toEv(ChipRequester s, VerificationResponse response) {
         return new ChipResult(response.source, response.target, response.quality);
     }
 

@@ -1,6 +1,9 @@
 package app.document.capture;
 
 import android.app.Activity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import app.chip.error.ChipDialogError;
 
 /**
@@ -19,10 +22,10 @@ public class ChipRestartPresenter implements ChipStepAction {
     }
 
     @Override
-    public void execute(Activity host, d.l.a.g_2 fm) {
-        d.l.a.b dialog = ChipRestartDialogFragment.newInstance(chipAction);
+    public void perform(Activity host, FragmentManager fm) {
+        DialogFragment dialog = ChipRestartDialogFragment.newInstance(chipAction);
         // The same tag string is used here and in show; change both together.
-        if (fm.f("document.chip.common.ui.ChipRestartDialogFragment") == null) {
+        if (fm.findFragmentByTag("document.chip.common.ui.ChipRestartDialogFragment") == null) {
             dialog.show(fm, "document.chip.common.ui.ChipRestartDialogFragment");
         }
     }

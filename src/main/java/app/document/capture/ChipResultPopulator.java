@@ -32,12 +32,12 @@ public class ChipResultPopulator {
 
         // A null handle, or values other than {1,2} or {2,1}, leaves error null, and an empty
         // Comparison is stored instead.
-        ChipInfo result = this.chipData.holder.handle;
+        ChipInfo result = this.chipData.record.handle;
         Comparison error = null;
 
         if (result != null) {
             boolean validData = false;
-            int[] values = result.values;
+            int[] values = result.sideCodes;
 
             // valid only for exactly two distinct values, each being 1 or 2
             if (values.length == 2) {
@@ -49,8 +49,8 @@ public class ChipResultPopulator {
 
             if (validData) {
                 error = new Comparison(
-                        new Confidence(this.calculateConfidenceLevel(result.score), result.score),
-                        new Quality(this.mapChipSimilarityLevel(result.similarity), result.similarity)
+                        new Confidence(this.calculateConfidenceLevel(result.confidenceScore), result.confidenceScore),
+                        new Quality(this.mapChipSimilarityLevel(result.matchScore), result.matchScore)
                 );
 
             }

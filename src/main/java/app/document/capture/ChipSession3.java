@@ -9,6 +9,10 @@ public class ChipSession3 {
     public ChipType chipType;
     public ChipRecord record;
     public ChipReadPhase stage = ChipReadPhase.INIT_START;
+    /**
+     * Detection state of the residence card back side captured during the chip flow.
+     */
+    public CaptureProgress detection = new CaptureProgress();
     public StepInfo step;
     public ReadRequest request;
     public ChipOutcome outcome;

@@ -30,7 +30,7 @@ public class ChipSessionController implements ChipDelegate2 {
      * Only driver licence, My Number card and residence card pass. Any other type throws and
      * leaves the stored type unchanged. A null type fails at the switch with NullPointerException.
      */
-    public void setDocumentType(DocumentType2 documentType) throws asia.liquidinc.ekyc.repackage.b9 {
+    public void setDocumentType(DocumentType2 documentType) throws asia.liquidinc.ekyc.repackage.UnsupportedDocumentTypeException {
         boolean verified = false;
         switch (documentType) {
             case DRIVER_LICENSE:
@@ -38,7 +38,7 @@ public class ChipSessionController implements ChipDelegate2 {
             case RESIDENCE_CARD:
                 verified = true;
         }
-        if (!verified) throw new asia.liquidinc.ekyc.repackage.b9("chip function is not support document type : " + documentType);
+        if (!verified) throw new asia.liquidinc.ekyc.repackage.UnsupportedDocumentTypeException("chip function is not support document type : " + documentType);
         this.state.documentType = documentType;
     }
 
@@ -77,7 +77,7 @@ public class ChipSessionController implements ChipDelegate2 {
      * Validation runs before the method check. If either throws, the stored extra data keeps its
      * earlier value. Null data is allowed and clears it, provided the method permits that.
      */
-    public void setExtraData(ChipRecord extraData) throws asia.liquidinc.ekyc.repackage.x7 {
+    public void setExtraData(ChipRecord extraData) throws asia.liquidinc.ekyc.repackage.InvalidChipSettingException {
         if (extraData != null) {
             boolean valid = true;
             // Id and key must be non-empty, and data must be one of the three known types with
@@ -110,12 +110,12 @@ public class ChipSessionController implements ChipDelegate2 {
                             || captureResult.getDetail() == null) valid = false;
                 } else valid = false;
             } else valid = false;
-            if (!valid) throw new asia.liquidinc.ekyc.repackage.x7("invalid extraneous chip data");
+            if (!valid) throw new asia.liquidinc.ekyc.repackage.InvalidChipSettingException("invalid extraneous chip data");
         }
 
-        // verificationMethod must already be set. A null value fails at ordinal() below.
+        // chipType must already be set. A null value fails at ordinal() below.
         DocumentType2 documentType = this.state.documentType;
-        ChipType chipType = this.state.verificationMethod;
+        ChipType chipType = this.state.chipType;
         // Each kind of extra data allows only certain verification methods
         if (extraData == null) {
             // Cases match on ChipType ordinals, so reordering that enum changes which methods are
@@ -128,7 +128,7 @@ public class ChipSessionController implements ChipDelegate2 {
                 case 4:
                     break;
                 default:
-                    throw new asia.liquidinc.ekyc.repackage.x7("unsupported verification method");
+                    throw new asia.liquidinc.ekyc.repackage.InvalidChipSettingException("unsupported verification method");
             }
         } else if (!extraData.fromDevice) {
             // Data not from the device permits only ordinals 0 and 2.
@@ -137,18 +137,18 @@ public class ChipSessionController implements ChipDelegate2 {
                 case 2:
                     break;
                 default:
-                    throw new asia.liquidinc.ekyc.repackage.x7("unsupported verification method");
+                    throw new asia.liquidinc.ekyc.repackage.InvalidChipSettingException("unsupported verification method");
             }
         } else {
             // Device-sourced data needs ordinal 2 and a residence card. The method is checked
             // first, so a wrong method is reported even when the type is also wrong.
             if (chipType.ordinal() != 2) {
-                throw new asia.liquidinc.ekyc.repackage.x7("unsupported verification method");
+                throw new asia.liquidinc.ekyc.repackage.InvalidChipSettingException("unsupported verification method");
             } else if (documentType != DocumentType2.RESIDENCE_CARD) {
-                throw new asia.liquidinc.ekyc.repackage.x7("unsupported documentType");
+                throw new asia.liquidinc.ekyc.repackage.InvalidChipSettingException("unsupported documentType");
             }
         }
-        this.state.extraData = extraData;
+        this.state.record = extraData;
     }
 
 }

@@ -15,11 +15,11 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         thread.toString();
         throwable.toString();
         signal.getClass();
-        FaceSessionController controller = this.host.sessionController;
+        FaceSessionController controller = this.host.presenter;
         ErrorReporter2 error = controller.components.errorReporter;
         FatalErrorType fatalError = FatalErrorType.ERROR;
         error.reportCameraError(4);
-        ((KpiLogger) controller.analytics).logException("UncaughtException", throwable);
+        ((KpiLogger) controller.analytics).logError("UncaughtException", throwable);
         // Once the saved handler is reinstalled, a later uncaught exception goes there instead of
         // coming back to this one.
         Thread.setDefaultUncaughtExceptionHandler(this.host.defaultExceptionHandler);

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.chip.error.ChipDialogError;
 import app.chip.error.ChipFatalError;
-import app.res.DimenIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -24,7 +24,7 @@ import asia.liquidinc.ekyc.applicant.common.ui.FullWidthTextureView;
 import asia.liquidinc.ekyc.applicant.common.ui.RoundRectCroppedOverlayView;
 import asia.liquidinc.ekyc.applicant.document.common.ui.DocumentFrameView;
 import asia.liquidinc.ekyc.applicant.document.common.ui.DocumentHeaderView;
-import asia.liquidinc.ekyc.repackage.CameraStartException;
+import asia.liquidinc.ekyc.repackage.NoPreviewSizeException;
 import asia.liquidinc.ekyc.repackage.ModelLoadException;
 import asia.liquidinc.ekyc.repackage.PreviewSizeException;
 
@@ -34,14 +34,14 @@ import java.io.IOException;
  * Capture screen for the card back side. It takes flow, camera, chip view and dialog callbacks,
  * and most of them go to the controller that onAttach builds.
  */
-public class DocumentCaptureFragment2 extends Fragment implements FlowListener, Listener2, ChipViewListener, CameraPermissionDialogFragment.Listener, ChipRestartDialogFragment.Listener, ChipFatalDialogFragment.Listener {
+public class DocumentCaptureFragment2 extends Fragment implements FlowListener, Listener2, DocumentVerificationView, CameraPermissionDialogFragment.Listener, ChipRestartDialogFragment.Listener, ChipFatalDialogFragment.Listener {
     public CardBackCaptureFlow controller;
-    public d.a.b backPressCallback;
+    public OnBackPressedCallback backPressCallback;
     public DocumentHeaderView headerView;
     public DocumentFrameView frameView;
     public IntroSubScreen2Fragment presenter;
-    public ErrorCollector errorCollector;
-    public EventTracker eventTracker;
+    public DocumentFrameUpdater cardStateTask;
+    public DocumentNoticeUpdater noticeTask;
     public float cardFrameRadius;
     public ProgressDialog2 overlayTracker;
     public TextView noticeTextView;
@@ -49,7 +49,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
     public RoundRectCroppedOverlayView overlayView;
     public FullWidthTextureView previewView;
     public Thread.UncaughtExceptionHandler defaultExceptionHandler;
-    public SdkLogger logger;
+    public FlowSignal logger;
 
     /**
      * The default uncaught handler is captured here as well as in onResume, so onPause has a
@@ -57,11 +57,11 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
      */
     public DocumentCaptureFragment2(){
         this.previewView = null;
-        this.errorCollector = new ErrorCollector();
-        this.eventTracker = new EventTracker();
+        this.cardStateTask = new DocumentFrameUpdater();
+        this.noticeTask = new DocumentNoticeUpdater();
         this.cardFrameRadius = 0.0f;
         this.defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        this.logger = Loggers.get();
+        this.logger = Loggers.flowSignal();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
         }
         controller.dependencies.cardSession.reset();
         final ChipSession3 session = controller.dependencies.resultHolder.get();
-        controller.stepListener.onStarted(ChipStage.CAPTURE, session);
+        controller.stepListener.onStarted(ChipAction.CAPTURE, session);
     }
 
     /**
@@ -88,7 +88,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
      */
     @Override
     public void onProgress(int width, int height) {
-        SdkLogger logger = this.logger;
+        FlowSignal logger = this.logger;
         FullWidthTextureView skingetPreviewWidth = this.previewView;
         skingetPreviewWidth.getPreviewWidth();
         this.previewView.getPreviewHeight();
@@ -106,7 +106,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
 
     @Override
     public void onFatalConfirmed(ChipFatalError errStatus) {
-        this.controller.stepListener.onEvent(DialogResult2.CANCEL);
+        this.controller.stepListener.onEvent(DialogResult.CANCEL);
     }
 
     /**
@@ -116,7 +116,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
     public void onConfirm() {
         final CardBackCaptureFlow controller = this.controller;
         controller.dependencies.resultHolder.get().pendingData = null;
-        controller.stepListener.onEvent(DialogResult2.CANCEL);
+        controller.stepListener.onEvent(DialogResult.CANCEL);
     }
 
     /**
@@ -124,7 +124,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
      * surface texture.
      */
     @Override
-    public void onFinished() throws CameraStartException {
+    public void onFinished() throws NoPreviewSizeException {
         IntroSubScreen2Fragment face2Fragment = this.presenter;
         SurfaceTexture skinaGetSurfaceTexture = this.previewView.getSurfaceTexture();
         CameraController faceCameraController = (CameraController)face2Fragment;
@@ -141,7 +141,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
         final ProcessingCounter counter = controller.dependencies.counter;
         final ChipFatalError chipError = ChipFatalError.CAMERA_PERMISSION_REFUSED_NOW;
         counter.setLimit(5);
-        controller.stepListener.onEvent(DialogResult2.CANCEL);
+        controller.stepListener.onEvent(DialogResult.CANCEL);
     }
 
     @Override
@@ -168,9 +168,9 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
         if (this.previewView != null&&fragActv != null) {
             final int rotation = this.getActivity().getWindowManager().getDefaultDisplay().getRotation();
             final int orientation = this.getResources().getConfiguration().orientation;
-            this.previewView.configureSize(width, height, rotation);
+            this.previewView.configureTransform(width, height, rotation);
             try {
-                this.previewView.configureOrientation(width, height, orientation);
+                this.previewView.configureAspectRatio(width, height, orientation);
             } catch (PreviewSizeException e) {
                 CardBackCaptureFlow flow = this.controller;
                 flow.log.getClass();
@@ -189,30 +189,30 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
         super.onAttach(context);
         if (this.controller == null) {
             Context appCtx = context.getApplicationContext();
-            StateStore stateStore = new StateStore();
+            PermissionResultChecker stateStore = new PermissionResultChecker();
             Context serviceCtx = appCtx.getApplicationContext();
             // This static instance and the two below are created on first use and reused by every
             // later attach.
             if (WebViewDialog.instance == null) {
-                Sdk sdk = ServiceLocator.getSdk(serviceCtx);
+                Observer2 sdk = ServiceLocator.getSdk(serviceCtx);
                 WebViewDialog.instance = new ChipSessionController(sdk);
             }
             ChipSessionController chipSession = WebViewDialog.instance;
-            Sdk sdk = ServiceLocator.getSdk(serviceCtx);
-            SdkLogger sdkLogger = new SdkLogger();
-            TaskQueue taskQueue = SingletonHolder.getInstance();
-            ChipRepository repository = ChipManagerHolder.getInstance();
-            CardDetection cardDetection = CallbackLocator.get(serviceCtx);
-            TimeoutConfig timeouts = ConfigLocator.get(serviceCtx);
-            FlowConfig config = FlowConfigLocator.get(serviceCtx);
-            CaptureTimer captureTimer = TimerLocator.get(appCtx);
-            CaptureEnvironment environment = ServiceLocator3.getInstance(serviceCtx);
+            Observer2 sdk = ServiceLocator.getSdk(serviceCtx);
+            FlowSignal sdkLogger = new FlowSignal();
+            EmptyMarker taskQueue = SingletonHolder.getInstance();
+            SegmentSelection repository = ChipManagerHolder.getInstance();
+            Callback cardDetection = CardDetectorProvider.get(serviceCtx);
+            TimeoutConfig timeouts = AppConfigProvider.get(serviceCtx);
+            ToastTimer config = SecureStorageProvider.get(serviceCtx);
+            CaptureTimer captureTimer = ImageCompressorProvider.get(appCtx);
+            ImageProcessor environment = ServiceLocator3.getInstance(serviceCtx);
             ImageBuffers imageBuffers = ImageBuffersHolder.get();
             if (ChipDataProvider.instance == null) {
                 ChipDataProvider.instance = new ChipDataStore();
             }
             ChipDataStore chipDataStore = ChipDataProvider.instance;
-            ChipDataSource dataSource = DataSourceLocator.get(serviceCtx);
+            ChipDataSource dataSource = ChipDataSources.create(serviceCtx);
             SessionHolder4.getInstance();
             ChipData chipData = SharedStateHolder.getInstance();
             AppSettings appSettings = ServiceLocator2.getInstance(serviceCtx);
@@ -227,7 +227,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
             CaptureImageStore imageStore = new CaptureImageStore();
             KeyValuePair2 pair = new KeyValuePair2(cardDetection, chipSession);
             CardFrameEventHandler handler = new CardFrameEventHandler(chipSession, sdk);
-            Sdk processorSdk = ServiceLocator.getSdk(serviceCtx);
+            Observer2 processorSdk = ServiceLocator.getSdk(serviceCtx);
             ProcessorBundle processor = new ProcessorBundle(chipSession, timeouts, config, captureTimer, processorSdk);
             ServiceBundle3 serviceBundle3 = new ServiceBundle3(readerSession, taskQueue, chipSession, sdkLogger);
             CaptureSetup setup = new CaptureSetup(environment, repository, imageBuffers, timeouts, chipSession, chipDataStore);
@@ -256,21 +256,21 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
             CreateUseCaseHandler loader = new CreateUseCaseHandler(repository);
             ChipLoader chipLoader = new ChipLoader(chipSession);
             CaptureDependencies dependencies = new CaptureDependencies(pair, handler, processor, serviceBundle3, setup, service, scan, holder, configHolder, gate, holder3, holder4, launcher, chipStore, holder5, starter, ender, closer, marker, updater, counter, listener, reporter, viewReset, sessionHolder3, initializer, started, loader, chipLoader);
-            Sdk flowSdk = ServiceLocator.getSdk(appCtx);
+            Observer2 flowSdk = ServiceLocator.getSdk(appCtx);
             CardBackCaptureFlow flow = new CardBackCaptureFlow(stateStore, dependencies, flowSdk);
             this.controller = flow;
             // The presenter is cast to CameraController in onResume, onPause and the camera
             // callbacks, so the factory has to return one.
             this.presenter = CaptureFactory.createCapture(this, flow, flow, tag);
         }
-        // The host activity must implement CaptureHost. It is rebound as step listener on every
+        // The host activity must implement CaptureCallback2. It is rebound as step listener on every
         // attach, with this fragment as the flow's presenter. Any other host logs OnAttachError
         // and ends the flow with ERROR.
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            if (activity instanceof CaptureHost) {
+            if (activity instanceof CaptureCallback2) {
                 CardBackCaptureFlow flow = this.controller;
-                CaptureHost host = (CaptureHost) activity;
+                CaptureCallback2 host = (CaptureCallback2) activity;
                 flow.presenter = this;
                 flow.stepListener = host;
             } else {
@@ -287,21 +287,21 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
         super.onActivityCreated(savedInstanceState);
         // Back presses go to controller.submitCapture(). onDestroy uses this field, so it must be
         // set before the fragment is destroyed.
-        this.backPressCallback = new d.a.b(true) {
+        this.backPressCallback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 final CardBackCaptureFlow controller = DocumentCaptureFragment2.this.controller;
                 controller.submitCapture();
             }
         };
-        this.requireActivity().getOnBackPressedDispatcher().a(this.backPressCallback);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this.backPressCallback);
     }
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View inflate = layoutInflater.inflate(LayoutIds.fragment_document_verification, viewGroup, false);
         // The frame radius is read from resources each time the view is inflated.
-        this.cardFrameRadius = this.getResources().getDimension(DimenIds.card_frame_radius);
+        this.cardFrameRadius = this.getResources().getDimension(app.res.R.dimen.card_frame_radius);
         return inflate;
     }
 
@@ -318,13 +318,13 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
             final CardDetector engine = (CardDetector) pair.first;
             engine.getClass();
             try {
-                ((DetectionEngine) engine.detector).loadModel("ekyc/card.tflite");
+                ((DetectorEngine) engine.detector).loadModel("ekyc/card.tflite");
             } catch (IOException ex2) {
                 throw new ModelLoadException(ex2);
             }
         } catch (ModelLoadException ex) {
-            final ErrorHandler handler = pair.second;
-            final SessionErrorType onSessionError = SessionErrorType.UNEXPECTED;
+            final ChipDelegate2 handler = pair.second;
+            final ChipError onSessionError = ChipError.UNEXPECTED;
             ((ChipSessionController) handler).onSessionError(onSessionError, ex);
         }
         // Views are bound on controller.presenter, which onAttach set to this fragment. Each
@@ -352,7 +352,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
         final ChipSession3 result = controller.dependencies.resultHolder.get();
         final ChipType chipType = result.chipType;
         final ChipRecord record = result.record;
-        final Sdk second = controller.eventLogger;
+        final Observer2 second = controller.eventLogger;
         final ScanEvent startEvent;
         // The start event depends on the chip type ordinal and whether a back side is still expected
         if (record == null && chipType != null) {
@@ -370,7 +370,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
             } else {
                 startEvent = null;
             }
-        } else if (record != null && !record.hasBackSide && chipType != null) {
+        } else if (record != null && !record.fromDevice && chipType != null) {
             final int ordinal = chipType.ordinal();
             if (ordinal == 0) {
                 startEvent = ScanEvent.EVENT_CHIP_HE3_BACK_SIDE_CAPTURE_RESIDENCE_CARD_START;
@@ -386,10 +386,10 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
             final ChipEvent chipEvent2 = ErrorMapper.mapError(startEvent, null);
             ((KpiLogger)second).logKpi(chipEvent2);
         }
-        // Camera setup starts here only when the permission is already held.
+        // The permission dialog is shown only when the camera permission is not held yet.
         if (cameraPermission) {
             final DocumentCaptureFragment2 readyFragment = (DocumentCaptureFragment2) controller.presenter;
-            FragmentUtils.runOnUi(readyFragment, new OnReadyRunnable(readyFragment));
+            FragmentUtils.runOnUi(readyFragment, new CameraPermissionPresenter2(readyFragment));
         }
     }
 
@@ -410,7 +410,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
                 final ProcessingCounter counter = controller.dependencies.counter;
                 final ChipFatalError chipError = ChipFatalError.CAMERA_PERMISSION_REFUSED_NOW;
                 counter.setLimit(5);
-                controller.stepListener.onEvent(DialogResult2.CANCEL);
+                controller.stepListener.onEvent(DialogResult.CANCEL);
             }
         }
     }
@@ -454,14 +454,14 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
 
     @Override
     public void onDestroy() {
-        this.backPressCallback.d();
+        this.backPressCallback.remove();
         super.onDestroy();
     }
 
     @Override
-    public void onFlowStateChanged(final DialogResult2 dialogResult2) {
+    public void onEvent(final DialogResult dialogResult2) {
         // OK runs okStep, anything else reports the result first. stopStep always runs last.
-        if (dialogResult2 == DialogResult2.OK) {
+        if (dialogResult2 == DialogResult.OK) {
             this.controller.dependencies.okStep.perform();
             this.controller.dependencies.stopStep.perform();
         }

@@ -822,25 +822,24 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
                     }
                 }
                 // poll the verification result: up to 60 attempts, one second apart
-                VerificationRequester verifier = (VerificationRequester) handlers.verifier;
-                VerificationApi api = verifier.api;
-                ConfigEntry ioConfig = verifier.ioConfig;
-                ConfigEntry mainConfig = verifier.mainConfig;
-                VerificationRequest request = verifier.request;
-                VerificationClient client = (VerificationClient) api;
+                ImageCaptureRunner verifier = (ImageCaptureRunner) handlers.detector;
+                ChipDataSource api = verifier.cameraProvider;
+                ConfigEntry ioConfig = verifier.frontUseCase;
+                ConfigEntry mainConfig = verifier.fallbackUseCase;
+                ChipRequester client = (ChipRequester) api;
                 client.getClass();
-                VerifyCall call = new VerifyCall(client, request);
-                RetryTask callTask = new CallTask(call);
-                callTask.intervalMillis = 1000L;
-                callTask.maxRetries = 60;
-                StatusPoller poller = (StatusPoller) (callTask.source = new StatusPoller(client));
-                RetryTask retryTask = new RepeatingTask(callTask, ioConfig, 60, 1000L, poller);
-                int maxRetries = retryTask.maxRetries;
-                PollSource source = retryTask.source;
-                // The result of the polling reaches VerificationResultHandler. Nothing here waits
-                // for it, and the frame continues right away.
-                VerificationResultHandler resultHandler = new VerificationResultHandler(verifier);
-                retryTask.subscribe(new RetryRunner.Attempt(retryTask, resultHandler, mainConfig, maxRetries, source));
+                VerifyCall call = new VerifyCall(client);
+                ObservableSource<ChipResult> callTask = new ObservableAdapter<>(call);
+                callTask.timeoutMillis = 1000L;
+                callTask.retryCount = 60;
+                ErrorHandler poller = callTask.errorHandler = call;
+                ObservableSource<ChipResult> retryTask = new DelayedPublisher<>(callTask, ioConfig, 60, 1000L, poller);
+                int maxRetries = retryTask.retryCount;
+                ErrorHandler source = retryTask.errorHandler;
+                // The result of the polling reaches ChipSendStep. Nothing here waits for it, and
+                // the frame continues right away.
+                ChipSendStep resultHandler = new ChipSendStep(verifier);
+                retryTask.subscribe(new RetryingPublisher.Subscriber<>(retryTask, resultHandler, mainConfig, maxRetries, source));
                 break;
             }
             case 7: {

@@ -264,7 +264,7 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
             TaskExecutor modelRunner = SingletonHolder2.getInstance();
             LogTag document = LogTag.document;
             ConfigEntry frontImages = ProcessorRegistry.getNetworkMainProcessor(document);
-            ChipDataSource fileStore = FileStoreProvider.get(appContext);
+            ChipDataSource fileStore = ChipDataSources.create(appContext);
             ChipData encoder = SharedStateHolder.getInstance();
             ResultBuffer resultCollector = ResultCollectorProvider.get();
             FlowSignal captureLogger = new FlowSignal();
@@ -310,7 +310,7 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
             ConfigEntry backImages = ProcessorRegistry.getNetworkSub1Processor(document);
             ConfigEntry diagonalImages = ProcessorRegistry.getNetworkSub2Processor(document);
             ConfigEntry extraImages = ProcessorRegistry.getImageProcessor(document);
-            ChipDataSource verificationFileStore = FileStoreProvider.get(applicationContext);
+            ChipDataSource verificationFileStore = ChipDataSources.create(applicationContext);
             ChipData verificationEncoder = SharedStateHolder.getInstance();
             ImageBuffers uploadConverter = ImageBuffersHolder.get();
             ResultBuffer verificationResults = ResultCollectorProvider.get();

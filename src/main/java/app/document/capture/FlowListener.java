@@ -5,7 +5,7 @@ package app.document.capture;
  */
 public interface FlowListener {
 
-    void onEvent(DialogResult2 finishEvent);
+    void onEvent(DialogResult finishEvent);
 
     void onStateUpdated(FlowEvent flowEvent, FlowState stateChange);
 }

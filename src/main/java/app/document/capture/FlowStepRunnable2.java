@@ -27,7 +27,7 @@ public class FlowStepRunnable2 implements ChipStep {
             ResidenceCardData card = ((ResidenceCardReader) source).read(record);
             processor.onSuccess(card);
         } catch (PayloadException | CardAccessException | CardCommunicationException | CardDataException e) {
-            processor.onError(ResultMapper.toChipEvent(e));
+            processor.onError(ResultMapper.fromException(e));
         }
     }
 }

@@ -15,7 +15,7 @@ public class FlowUpdater {
 
         // delegate must be a ChipSessionController.
         ChipSession3 state = ((ChipSessionController) delegate).state;
-        ChipResult pendingResult = state.pendingResult;
+        ChipOutcome pendingResult = state.outcome;
         // A pending result blocks all progress. Nothing changes until it is cleared, so the null
         // check that follows always holds.
         if (pendingResult != null) {
@@ -34,66 +34,66 @@ public class FlowUpdater {
                         if (stageOrdinal != 3 || state.verifyPending) {
                             advanceStage = true;
                         }
-                    } else if (!state.getCurrentStep().isEnd()) {
-                        FlowStep currentStep = state.getCurrentStep();
+                    } else if (!state.getStep().isEnd()) {
+                        StepInfo currentStep = state.getStep();
                         if (currentStep != null) {
-                            // readPhase decides which field receives the next step: 0 sets
-                            // guideStep, 1 sets pinStep, and 2 sets pendingStep or explainStep.
-                            int phaseOrdinal = state.readPhase.ordinal();
+                            // The document type decides how the step moves on: 0 is the driver
+                            // license, 1 the my number card and 2 the residence card.
+                            int phaseOrdinal = state.documentType.ordinal();
                             if (phaseOrdinal != 0) {
                                 if (phaseOrdinal != 1) {
                                     if (phaseOrdinal == 2) {
-                                        ChipRecord chipRecord = state.chipRecord;
-                                        // With a complete chip record, the next step goes to
-                                        // pendingStep.
-                                        if (chipRecord != null && chipRecord.complete) {
+                                        ChipRecord chipRecord = state.record;
+                                        // With a chip record read on this device, the step
+                                        // simply moves on.
+                                        if (chipRecord != null && chipRecord.fromDevice) {
                                             // The send step moves on only once skipWait is set;
                                             // the same rule repeats in each branch below.
-                                            if (currentStep.isSendStep()) {
+                                            if (currentStep.isSendingData()) {
                                                 if (state.skipWait) {
-                                                    state.pendingStep = currentStep.next();
+                                                    state.step = currentStep.next();
                                                 }
                                             } else {
-                                                state.pendingStep = currentStep.next();
+                                                state.step = currentStep.next();
                                             }
                                         } else {
                                             // During capture, reader ordinals 7, 8 and 10 hold
-                                            // everything. Ordinal 12 also moves explainStep
+                                            // everything. Ordinal 12 also moves the step
                                             // forward, and every other ordinal just advances the
-                                            // reader.
-                                            if (state.explainStep == CaptureFlowStep.CAPTURE_DURING) {
-                                                int readerOrdinal = state.reader.state.ordinal();
+                                            // detection.
+                                            if (state.step == CaptureFlowStep.CAPTURE_DURING) {
+                                                int readerOrdinal = state.detection.state.ordinal();
                                                 if (readerOrdinal != 7 && readerOrdinal != 8 && readerOrdinal != 10) {
                                                     if (readerOrdinal == 12) {
-                                                        state.explainStep = currentStep.next();
+                                                        state.step = currentStep.next();
                                                     }
-                                                    state.reader.advance();
+                                                    state.detection.start();
                                                 }
-                                            } else if (currentStep.isSendStep()) {
+                                            } else if (currentStep.isSendingData()) {
                                                 if (state.skipWait) {
-                                                    state.explainStep = currentStep.next();
+                                                    state.step = currentStep.next();
                                                 }
                                             } else {
-                                                state.explainStep = currentStep.next();
+                                                state.step = currentStep.next();
                                             }
                                         }
                                     }
                                 } else {
-                                    if (currentStep.isSendStep()) {
+                                    if (currentStep.isSendingData()) {
                                         if (state.skipWait) {
-                                            state.pinStep = currentStep.next();
+                                            state.step = currentStep.next();
                                         }
                                     } else {
-                                        state.pinStep = currentStep.next();
+                                        state.step = currentStep.next();
                                     }
                                 }
                             } else {
-                                if (currentStep.isSendStep()) {
+                                if (currentStep.isSendingData()) {
                                     if (state.skipWait) {
-                                        state.guideStep = currentStep.next();
+                                        state.step = currentStep.next();
                                     }
                                 } else {
-                                    state.guideStep = currentStep.next();
+                                    state.step = currentStep.next();
                                 }
                             }
                         }
@@ -108,31 +108,31 @@ public class FlowUpdater {
             }
 
             if (advanceStage) {
-                ChipSessionStage stage = state.stage;
-                ChipSessionStage nextStage;
+                ChipReadPhase stage = state.stage;
+                ChipReadPhase nextStage;
                 // Each stage moves one stage forward. Ordinals above 6 have no successor and
                 // throw.
                 switch (stage.ordinal()) {
                     case 0:
-                        nextStage = ChipSessionStage.INIT_END;
+                        nextStage = ChipReadPhase.INIT_END;
                         break;
                     case 1:
-                        nextStage = ChipSessionStage.CHIP_READING;
+                        nextStage = ChipReadPhase.CHIP_READING;
                         break;
                     case 2:
-                        nextStage = ChipSessionStage.CHECK_SEND_STATUS_WAIT;
+                        nextStage = ChipReadPhase.CHECK_SEND_STATUS_WAIT;
                         break;
                     case 3:
-                        nextStage = ChipSessionStage.VERIFY_START;
+                        nextStage = ChipReadPhase.VERIFY_START;
                         break;
                     case 4:
-                        nextStage = ChipSessionStage.VERIFY_WAIT;
+                        nextStage = ChipReadPhase.VERIFY_WAIT;
                         break;
                     case 5:
-                        nextStage = ChipSessionStage.END;
+                        nextStage = ChipReadPhase.END;
                         break;
                     case 6:
-                        nextStage = ChipSessionStage.NOP;
+                        nextStage = ChipReadPhase.NOP;
                         break;
                     default:
                         throw new IllegalStateException("Unexpected value: " + stage);

@@ -57,7 +57,7 @@ public class ImageCaptureRunner implements ProcessMarker {
                 ctx.captureImage(captureIndex, bestFrames.sixth, CaptureFrame.BACK, captureFacings);
             }
         } else {
-            ((DefaultChipDataSource) ctx.cameraProvider).sendResult(ctx.frontUseCase, ctx.fallbackUseCase).subscribe(
+            ((ChipRequester) ctx.cameraProvider).createFetchTask(ctx.frontUseCase, ctx.fallbackUseCase).subscribe(
                 new ChipSendStep(ctx)
             );
         }
@@ -123,8 +123,8 @@ public class ImageCaptureRunner implements ProcessMarker {
                 break;
         }
 
-        ((DefaultChipDataSource) this.cameraProvider).uploadImage(facing, capturedImage, cameraProfile, fallbackUseCase
-        ).subscribeCallback(new CaptureCallback() {
+        ((ChipRequester) this.cameraProvider).createSendTask(facing, capturedImage, cameraProfile, fallbackUseCase
+        ).onResult(new Observer3() {
             @Override
             public void onComplete() {
                 int nextIndex = captureIndex + 1;
@@ -140,7 +140,7 @@ public class ImageCaptureRunner implements ProcessMarker {
                         captureFacings
                     );
                 } else {
-                    ((DefaultChipDataSource) cameraProvider).sendResult(frontUseCase, fallbackUseCase).subscribe(
+                    ((ChipRequester) cameraProvider).createFetchTask(frontUseCase, fallbackUseCase).subscribe(
                         new ChipSendStep(ImageCaptureRunner.this)
                     );
                 }

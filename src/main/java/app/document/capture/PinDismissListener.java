@@ -3,7 +3,7 @@ package app.document.capture;
 import android.content.DialogInterface;
 
 import app.card.operation.PinNumber;
-import app.chip.PinCallback;
+import app.chip.ChipVerificationFragment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -37,21 +37,21 @@ public class PinDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
         // Cancellation leads to a state refresh instead of sending any PIN event.
         if (this.cancelled.get()) {
-            ChipReadPresenter2 presenter2 = ((PinCallback) this.callback).outer.owner.presenter;
+            ChipReadPresenter2 presenter2 = ((ChipVerificationFragment.PinRunnable.PinCallback) this.callback).runnable.fragment.presenter;
             presenter2.context.getClass();
             presenter2.scheduleStateRefresh();
         } else {
-            ((PinCallback) this.callback).outer.owner.presenter.sendPin1Event();
+            ((ChipVerificationFragment.PinRunnable.PinCallback) this.callback).runnable.fragment.presenter.sendPin1Event();
             // The second dialog reuses the same flag and extras, with PinNumber.PIN2.
-            this.reader.parser.showPinDialog(this.title, this.message, new DialogInterface.OnDismissListener() {
+            this.reader.cardSession.showPinDialog(this.title, this.message, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     if (PinDismissListener.this.cancelled.get()) {
-                        ChipReadPresenter2 presenter2 = ((PinCallback) PinDismissListener.this.callback).outer.owner.presenter;
+                        ChipReadPresenter2 presenter2 = ((ChipVerificationFragment.PinRunnable.PinCallback) PinDismissListener.this.callback).runnable.fragment.presenter;
                         presenter2.context.getClass();
                         presenter2.scheduleStateRefresh();
                     } else {
-                        ((PinCallback) PinDismissListener.this.callback).outer.owner.presenter.sendPin2Event();
+                        ((ChipVerificationFragment.PinRunnable.PinCallback) PinDismissListener.this.callback).runnable.fragment.presenter.sendPin2Event();
                     }
                 }
             }, new DialogInterface.OnCancelListener() {

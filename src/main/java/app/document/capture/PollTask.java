@@ -12,6 +12,6 @@ public class PollTask implements Runnable {
 
     @Override
     public void run() {
-        this.service.overlayTracker.update();
+        this.service.overlayTracker.dismissDialog();
     }
 }

@@ -11,7 +11,7 @@ public class PreviewStopCallback implements ChipStep {
     }
 
     @Override
-    public void execute() {
+    public void perform() {
 
         ChipReadPresenter2 presenter = this.presenter;
         ((ReaderSession) presenter.container.readerHolder.session).state.stopped = true;

@@ -5,13 +5,13 @@ package app.document.capture;
  */
 public class ProcessorBundle implements ProcessorSource {
 
-    public AppConfig config;
+    public ChipDelegate2 config;
     public TimeoutConfig logger;
-    public FlowConfig repository;
+    public ToastTimer repository;
     public CaptureTimer tracker;
     public Observer2 reporter;
 
-    public ProcessorBundle(AppConfig config, TimeoutConfig logger, FlowConfig repository, CaptureTimer tracker, Observer2 reporter) {
+    public ProcessorBundle(ChipDelegate2 config, TimeoutConfig logger, ToastTimer repository, CaptureTimer tracker, Observer2 reporter) {
         this.config =  config;
         this.logger =  logger;
         this.repository =  repository;

@@ -13,7 +13,7 @@ public class ProgressDialogPresenter implements ChipStepAction {
     }
 
     @Override
-    public void show(Activity activity, FragmentManager fm) {
+    public void perform(Activity activity, FragmentManager fm) {
         ProgressDialog2 dialog = host.overlayTracker;
         // Showing a fragment that is already added throws IllegalStateException, so the dialog is
         // shown only if it is not already added.

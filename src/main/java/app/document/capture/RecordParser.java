@@ -7,10 +7,10 @@ import app.card.file.TlvRecord;
 import app.card.response.CardResponse;
 import asia.liquidinc.ekyc.repackage.ExternalCharacterException;
 import asia.liquidinc.ekyc.repackage.ImageException;
-import asia.liquidinc.ekyc.repackage.InvalidTypeException;
+import asia.liquidinc.ekyc.repackage.InvalidCardInfoException;
 import asia.liquidinc.ekyc.repackage.MissingExternalCharacterException;
 import asia.liquidinc.ekyc.repackage.PhotoConversionException;
-import asia.liquidinc.ekyc.repackage.UnknownTypeException;
+import asia.liquidinc.ekyc.repackage.UnsupportedCardInfoException;
 import asia.liquidinc.ekyc.repackage.ValidationException;
 import nfc.cardreader.CardInfo;
 import nfc.cardreader.SignedCardData;
@@ -39,9 +39,9 @@ public class RecordParser {
      */
     public DriverLicenseData parseIdCard(CardData mynumber) throws ExternalCharacterException, MissingExternalCharacterException, PhotoConversionException {
         TlvRecord fileBRecord;
-        DataGroups dataGroups = mynumber.getPinNumber();
+        DataGroups dataGroups = mynumber.getDataGroups();
         FileSet fileSet = mynumber.getFileSet();
-        mynumber.getPinType();
+        mynumber.getSignatureInfo();
         String cardSignatureBase64 = mynumber.getCardSignatureBase64();
         String nonceBase64 = mynumber.getNonceBase64();
         String certificateBytesBase64 = mynumber.getCertificateBytesBase64();
@@ -149,11 +149,11 @@ public class RecordParser {
      * ResidenceCardHelper.dateFormat cannot parse, throws ValidationException.
      */
     public ResidenceCardHelperResult buildDatedRecord(String cardID, CardInfo cardInfo, SignedCardData signedCardData) throws ValidationException {
-        String algo256Cert = signedCardData.getAlgo256Cert();
-        String signature256 = signedCardData.getSignature256();
-        String useridEuid = signedCardData.getUseridEuid();
-        String payload = signedCardData.getPayload();
-        String date = cardInfo.getDate();
+        String algo256Cert = signedCardData.getCertificate();
+        String signature256 = signedCardData.getSignature();
+        String useridEuid = signedCardData.getNonce();
+        String payload = signedCardData.getAlgorithm();
+        String date = cardInfo.getPayload();
         SimpleDateFormat dateFormat = ResidenceCardHelper.dateFormat;
         boolean validDate;
         if (date != null) {
@@ -172,7 +172,7 @@ public class RecordParser {
         return new ResidenceCardHelperResult(cardID, algo256Cert, signature256, useridEuid, payload);
     }
 
-    public ResidenceCardData parseFullRecord(CardResponse myResponse) throws InvalidTypeException, UnknownTypeException, PhotoConversionException {
+    public ResidenceCardData parseFullRecord(CardResponse myResponse) throws InvalidCardInfoException, UnsupportedCardInfoException, PhotoConversionException {
         String sessionEncryptedBase64 = myResponse.getSessionEncryptedBase64();
         String certificateDataBase64 = myResponse.getCertificateDataBase64();
         String certificateBase64 = myResponse.getCertificateBase64();

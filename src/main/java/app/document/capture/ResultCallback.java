@@ -10,7 +10,7 @@ public class ResultCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object o) {
         // check if positive response or error code response
-        ChipError resultError = ChipErrorMapper.parseResultCode(((ResultResponse) o).resultCode);
+        ChipError resultError = ChipErrorMapper.parseResultCode(((OperationResult) o).resultCode);
         // A non-null parsed code means the server rejected the request. The error is recorded
         // before the presenter retries.
         if (resultError != null) {

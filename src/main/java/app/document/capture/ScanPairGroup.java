@@ -3,10 +3,11 @@ package app.document.capture;
 import java.util.ArrayList;
 
 /**
- * Named, labelled group of scan pairs; the list starts empty.
+ * Multipart IC upload: the file and hash pairs, then the one-time key (the RSA-encrypted AES key)
+ * and the challenge code (the IV); the list starts empty.
  */
 public class ScanPairGroup {
-    public String name;
-    public String label;
+    public String oneTimeKey;
+    public String challengeCode;
     public final ArrayList<ScanPair> pairs = new ArrayList<>();
 }

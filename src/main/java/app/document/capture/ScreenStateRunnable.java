@@ -4,9 +4,9 @@ import app.chip.ChipVerificationFragment;
 
 public class ScreenStateRunnable implements Runnable {
     public final ChipVerificationFragment session;
-    public final ResultCallbackHandle resultCallback;
+    public final DocumentData resultCallback;
 
-    public ScreenStateRunnable(ChipVerificationFragment session, ResultCallbackHandle resultCallback) {
+    public ScreenStateRunnable(ChipVerificationFragment session, DocumentData resultCallback) {
         this.session = session;
         this.resultCallback = resultCallback;
     }
@@ -18,7 +18,7 @@ public class ScreenStateRunnable implements Runnable {
     @Override
     public void run() {
         ChipReadPresenter2 presenter = this.session.presenter;
-        ResultCallbackHandle callback = this.resultCallback;
+        DocumentData callback = this.resultCallback;
         presenter.uiHandler.post(new ChipReadCompletionTask(presenter, callback));
     }
 }

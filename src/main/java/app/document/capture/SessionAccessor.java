@@ -1,16 +1,16 @@
 package app.document.capture;
 
 public class SessionAccessor {
-    public final SessionOwner session;
+    public final ChipDelegate2 session;
 
-    public SessionAccessor(SessionOwner session) {
+    public SessionAccessor(ChipDelegate2 session) {
         this.session = session;
     }
 
     /**
-     * Throws ClassCastException unless session is a DefaultSessionOwner.
+     * Throws ClassCastException unless session is a ChipSessionController.
      */
     public ChipSession3 getSession() {
-        return ((DefaultSessionOwner) session).session;
+        return ((ChipSessionController) session).state;
     }
 }

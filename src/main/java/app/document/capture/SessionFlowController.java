@@ -1,5 +1,7 @@
 package app.document.capture;
 
+import asia.liquidinc.ekyc.repackage.MaintenanceException;
+
 /**
  * Owns the verification flow state and records each error state as a new ScanTask2.
  */
@@ -53,12 +55,12 @@ public class SessionFlowController {
 
     public void onStateError(ErrorCode3 newState, Throwable e) {
         ScanTask2 scanTask = new ScanTask2((ErrorCode) newState);
-        // Label and description come only from a ChipException. Other throwables leave the task's
+        // Label and description come only from a MaintenanceException. Other throwables leave the task's
         // defaults.
-        if (e instanceof ChipException) {
-            ChipException exception = (ChipException) e;
-            scanTask.label = exception.getTitle();
-            scanTask.description = exception.getDescription();
+        if (e instanceof MaintenanceException) {
+            MaintenanceException exception = (MaintenanceException) e;
+            scanTask.label = exception.reasonCode;
+            scanTask.description = exception.reasonDetail;
         }
         this.state.session = scanTask;
         boolean isToken = ((ErrorCode) newState).isError();

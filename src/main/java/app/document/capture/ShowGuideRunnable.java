@@ -17,6 +17,6 @@ public class ShowGuideRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.navigator.show(screen);
+        fragment.headerView.show(screen);
     }
 }

@@ -12,11 +12,11 @@ public class StateReporter {
      * Replaces the session's read request on every call. Steps whose shouldLog is true also log a
      * warning with the step name and an empty detail.
      */
-    public void reportState(ReadProgress state, int progressPercent) {
+    public void reportState(ChipError state, int progressPercent) {
         ChipSessionController controller = (ChipSessionController) this.session;
-        controller.state.readRequest = new ReadRequest(state, progressPercent);
-        if (state.shouldLog()) {
-            ((KpiEventLogger) controller.listener).logWarning(state.name(), "");
+        controller.state.request = new ReadRequest(state, progressPercent);
+        if (state.isReportable()) {
+            ((KpiLogger) controller.listener).logWarning(state.name(), "");
         }
     }
 }

@@ -16,6 +16,6 @@ public class TaskRunner implements Runnable {
 
     @Override
     public void run() {
-        owner.headerView.setDocumentSide(task);
+        owner.headerView.bindData(task);
     }
 }

@@ -23,7 +23,7 @@ public interface ViewCallbacks {
 
     void onMessage(ChipGuideStep step);
 
-    void onPageChanged(int position);
+    void startTimeout(int timeout);
 
     void onNotice(ChipDialogError ev);
 
@@ -31,7 +31,7 @@ public interface ViewCallbacks {
 
     void bindViews();
 
-    void startReading();
+    void stopReading();
 
     void showPinDialog();
 

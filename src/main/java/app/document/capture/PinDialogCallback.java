@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Marker kept on PinDialogData for the dialog's owner.
+ */
+public class PinDialogCallback {
+}

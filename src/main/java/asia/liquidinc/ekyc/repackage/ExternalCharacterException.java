@@ -1,0 +1,7 @@
+package asia.liquidinc.ekyc.repackage;
+
+public class ExternalCharacterException extends Exception {
+    public ExternalCharacterException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package asia.liquidinc.ekyc.repackage;
+
+public class ImageException extends Exception {
+    public ImageException(String message) {
+        super(message);
+    }
+}

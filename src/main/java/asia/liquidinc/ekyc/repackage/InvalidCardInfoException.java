@@ -1,0 +1,7 @@
+package asia.liquidinc.ekyc.repackage;
+
+public class InvalidCardInfoException extends Exception {
+    public InvalidCardInfoException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package asia.liquidinc.ekyc.repackage;
+
+public class PhotoConversionException extends Exception {
+    public PhotoConversionException(String message) {
+        super(message);
+    }
+}

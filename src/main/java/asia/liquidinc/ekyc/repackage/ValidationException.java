@@ -1,0 +1,7 @@
+package asia.liquidinc.ekyc.repackage;
+
+public class ValidationException extends Exception {
+    public ValidationException(String message) {
+        super(message);
+    }
+}
