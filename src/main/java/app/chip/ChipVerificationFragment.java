@@ -640,10 +640,10 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         // OK runs the finisher and then the closer. Any other result is reported first and then
         // closed, so the closer always runs last.
         if (result == DialogResult.OK) {
-            presenter.container.finisher.finish();
+            presenter.container.finisher.reportResult();
             presenter.container.closer.close();
         } else {
-            ((ChipResultReporter) presenter.container.reporter).report();
+            ((ChipResultReporter) presenter.container.reporter).reportResult();
             presenter.container.closer.close();
         }
     }

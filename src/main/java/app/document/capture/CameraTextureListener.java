@@ -18,7 +18,7 @@ public class CameraTextureListener implements TextureView.SurfaceTextureListener
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        this.fragment.permissionStore.getClass();
+        this.fragment.logger.getClass();
         this.fragment.configurePreviewSize(width, height);
         DocumentCaptureFragment2 fragment = this.fragment;
         Context context = fragment.getContext();
@@ -32,13 +32,13 @@ public class CameraTextureListener implements TextureView.SurfaceTextureListener
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-        this.fragment.permissionStore.getClass();
+        this.fragment.logger.getClass();
         DocumentCaptureFragment2 fragment = this.fragment;
         FragmentActivity activity = fragment.getActivity();
         // Rotation is read from the activity's display, so resizing needs both the preview view
         // and an attached activity.
         if (fragment.previewView != null && activity != null) {
-            fragment.previewView.updateSize(width, height, fragment.getActivity().getWindowManager().getDefaultDisplay().getRotation());
+            fragment.previewView.configureTransform(width, height, fragment.getActivity().getWindowManager().getDefaultDisplay().getRotation());
         }
         DocumentCaptureFragment2 fragment2 = this.fragment;
         Context context = fragment2.getContext();

@@ -12,22 +12,22 @@ public class CaptureComponents {
     public final ViewReset resetter;
     public final FrameCallbackHolder frameCallback;
     public final SessionTracker sessionTracker;
-    public final FaceController faceController;
+    public final ResultContainer resultContainer;
     public final ConfigHolder3 configHolder;
-    public final StateReporter documentDelegate;
+    public final StateReporter errorReporter;
     public final ChipHandler chipHandler;
     public final ScanDependencies dependencies;
-    public final ChipObserver chipObserver;
-    public final ResultReporter resultReporter;
-    public final ErrorReporter errorReporter;
+    public final ChipObserver reporter;
+    public final ResultReporter finisher;
+    public final FlowDependencies2 deps;
     public final CaptureStateChecker stateChecker;
-    public final TimerHandler timerHandler;
-    public final SettingsHolder settingsHolder;
+    public final SessionHolder5 timerHandler;
+    public final SettingsHolder settings;
     public final CaptureHook hook;
     public final PreviewController previewController;
     public final ResultSink resultSink;
 
-    public CaptureComponents(IntroEkycFragment stateHolder, ScanConfig logger, FlowUpdater viewController, SessionAccessor eventSink, ViewReset resetter, FrameCallbackHolder frameCallback, SessionTracker sessionTracker, FaceController faceController, ConfigHolder3 configHolder, StateReporter documentDelegate, ChipHandler chipHandler, ScanDependencies dependencies, ChipObserver chipObserver, ResultReporter resultReporter, ErrorReporter errorReporter, CaptureStateChecker stateChecker, TimerHandler timerHandler, SettingsHolder settingsHolder, CaptureHook hook, PreviewController previewController, ResultSink resultSink) {
+    public CaptureComponents(IntroEkycFragment stateHolder, ScanConfig logger, FlowUpdater viewController, SessionAccessor eventSink, ViewReset resetter, FrameCallbackHolder frameCallback, SessionTracker sessionTracker, ResultContainer resultContainer, ConfigHolder3 configHolder, StateReporter documentDelegate, ChipHandler chipHandler, ScanDependencies dependencies, ChipObserver chipObserver, ResultReporter resultReporter, FlowDependencies2 deps, CaptureStateChecker stateChecker, SessionHolder5 timerHandler, SettingsHolder settingsHolder, CaptureHook hook, PreviewController previewController, ResultSink resultSink) {
         this.stateHolder = stateHolder;
         this.logger = logger;
         this.viewController = viewController;
@@ -35,17 +35,17 @@ public class CaptureComponents {
         this.resetter = resetter;
         this.frameCallback = frameCallback;
         this.sessionTracker = sessionTracker;
-        this.faceController = faceController;
+        this.resultContainer = resultContainer;
         this.configHolder = configHolder;
-        this.documentDelegate = documentDelegate;
+        this.errorReporter = documentDelegate;
         this.chipHandler = chipHandler;
         this.dependencies = dependencies;
-        this.chipObserver = chipObserver;
-        this.resultReporter = resultReporter;
-        this.errorReporter = errorReporter;
+        this.reporter = chipObserver;
+        this.finisher = resultReporter;
+        this.deps = deps;
         this.stateChecker = stateChecker;
         this.timerHandler = timerHandler;
-        this.settingsHolder = settingsHolder;
+        this.settings = settingsHolder;
         this.hook = hook;
         this.previewController = previewController;
         this.resultSink = resultSink;
@@ -59,26 +59,26 @@ public class CaptureComponents {
         stateHolder.detectorResult = detectorResult;
     }
 
-    public void setCaptureResult(FormParams captureResult) {
+    public void setCaptureResult(Lifecycle captureResult) {
         stateHolder.captureResult = captureResult;
     }
 
-    public void setFrameResult(FrameData frameResult) {
+    public void setFrameResult(UiCallback frameResult) {
         stateHolder.frameResult = frameResult;
     }
 
     /**
-     * Despite the name, this sets the fragment's stepListener; the stateHolder field itself cannot
+     * Despite the name, this sets the fragment's presenter; the stateHolder field itself cannot
      * change.
      */
     public void setStateHolder(ChipStepListener dependency) {
-        stateHolder.stepListener = dependency;
+        stateHolder.presenter = dependency;
     }
 
     /**
      * Sets the fragment's appLogger; the logger field of this class is untouched.
      */
-    public void setLogger(AppLogger dependency) {
+    public void setLogger(DataSource dependency) {
         stateHolder.appLogger = dependency;
     }
 }

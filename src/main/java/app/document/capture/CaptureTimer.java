@@ -10,10 +10,10 @@ public class CaptureTimer {
      * Keyed by frame. Values are SystemClock.elapsedRealtime readings.
      */
     public HashMap<CaptureFrame, Long>  startTimes = new HashMap<>();
-    public CaptureConfig config;
+    public NetworkHelper config;
     public EmptyMarker marker;
 
-    public CaptureTimer(CaptureConfig config, EmptyMarker marker) {
+    public CaptureTimer(NetworkHelper config, EmptyMarker marker) {
 
         this.config = config;
         this.marker = marker;

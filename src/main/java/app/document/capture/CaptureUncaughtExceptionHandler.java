@@ -13,18 +13,18 @@ public class CaptureUncaughtExceptionHandler implements Thread.UncaughtException
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        DebugLogger logger = this.fragment.permissionStore;
+        FlowSignal logger = this.fragment.logger;
         thread.toString();
         throwable.toString();
         logger.getClass();
 
         final CardBackCaptureFlow controller = this.fragment.controller;
-        DebugLogger log = controller.log;
+        FlowSignal log = controller.log;
         Objects.toString(thread);
         Objects.toString(throwable);
         log.getClass();
         ((KpiLogger) controller.eventLogger).logError("UncaughtException", throwable);
-        controller.finishWithStatus(ChipFatalError.ERROR);
+        controller.showFatalError(ChipFatalError.ERROR);
         // Restores the saved default handler, so later crashes no longer reach this one.
         Thread.setDefaultUncaughtExceptionHandler(this.fragment.defaultExceptionHandler);
     }

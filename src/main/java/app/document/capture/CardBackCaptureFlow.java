@@ -18,7 +18,7 @@ import app.document.scan.DocumentToastType;
 public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
     public final PermissionResultChecker chipController;
     public final CaptureDependencies dependencies;
-    public FlowSignal chipState = Loggers.flowSignal();
+    public ConfigEntry chipState = ProcessorRegistry.getConfig(LogTag.chip);
     public DocumentVerificationView presenter;
     public CaptureCallback2 stepListener;
     public FlowSignal log = Loggers.flowSignal();
@@ -42,7 +42,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         }
         // Read once for the UI part of the frame. Steps below can change the detection and phase,
         // so the final check fetches the session again.
-        final ChipSession3 session = dependencies.sessions.current();
+        final ChipSession3 session = ((ChipSessionController) dependencies.sessions.session).state;
         final DocumentSide documentSide;
         final ResidenceCardState residenceCardState;
         final DocumentToastType documentToastType;
@@ -106,15 +106,15 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                 ? DocumentToastType.RESIDENCE_CARD_BACK : null);
         if (documentToastType != null) {
             DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
-            ToastTask toastTask = new ToastTask(fragment, documentToastType, 4000L);
+            ToastAnimationStep toastTask = new ToastAnimationStep(fragment, documentToastType, 4000L);
             Activity activity = fragment.getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new ToastRunner(toastTask, activity));
+                activity.runOnUiThread(new ToastRunnableAlt(toastTask, activity));
             }
         }
 
         // Calculate the highlight area
-        highlight = dependencies.frameSettings.config.layout().guideArea;
+        highlight = dependencies.frameSettings.data.toSegment().guideRect;
 
         // With no guide area configured, no highlight is drawn for this frame.
         if (highlight != null) {
@@ -137,26 +137,26 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         }
 
         // Show an error dialog for an unhandled session error
-        SessionError error = session.error;
+        ReadRequest error = session.request;
         // A dialog-type mapping is preferred. Only when none exists is the fatal error used. Both
-        // paths stop the session holder.
-        if (error != null && !error.handled) {
-            ChipDialogError chipDialogError = ChipDialogError.from(session);
+        // paths then close the progress dialog.
+        if (error != null && !error.cancelled) {
+            ChipDialogError chipDialogError = ChipDialogError.fromState(session);
             if (chipDialogError != null) {
                 DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
                 FragmentUtils.runOnUiDelayed(fragment, new ChipRestartPresenter(fragment, chipDialogError), 50);
-                ((SessionHolder) fragment.controller.context.sessionRef.holder).stop();
+                FragmentUtils.postDelayed2(fragment, new PollTask(fragment), 0);
             } else {
                 // The session error's title and message replace whatever the fatal error mapping
                 // provided.
-                ChipFatalError chipFatalError = ChipFatalError.from(session);
+                ChipFatalError chipFatalError = ChipFatalError.fromState(session);
                 // Copy the error details from the session
-                chipFatalError.title = error.title;
-                chipFatalError.message = error.message;
+                chipFatalError.title = error.name;
+                chipFatalError.message = error.label;
                 DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
                 // Show error dialog
                 FragmentUtils.runOnUi(fragment, new ChipFatalErrorPresenter(fragment, chipFatalError));
-                ((SessionHolder) fragment.controller.context.sessionRef.holder).stop();
+                FragmentUtils.postDelayed2(fragment, new PollTask(fragment), 0);
             }
         }
 
@@ -194,7 +194,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         // Phase ordinals: 2 runs the per-frame capture pipeline, 3 starts the image exchange, 4
         // fetches the visual result and 6 finishes the step. Every other phase does nothing here.
         // This also depends on the enum order.
-        switch (session.phase.ordinal()) {
+        switch (session.stage.ordinal()) {
             case 2: {
                 // Per-frame capture pipeline for the card back
                 LightTransmissionMeter lightMeter = (LightTransmissionMeter) dependencies.lightMeter;
@@ -239,66 +239,66 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                 }
 
                 // DOCUMENT IMAGE CAPTURE
-                CardImageCapture imageCapture = dependencies.imageCapture;
-                if (((SessionHolder) imageCapture.sessionHolder).session.detection.hasProgress()) {
-                    Image image = imageCapture.processor.toImage(frame);
-                    CropSpec cropSpec = imageCapture.cropSpecs.current();
+                ComponentBundle imageCapture = dependencies.imageCapture;
+                if (((ChipSessionController) imageCapture.session).state.detection.hasProgress()) {
+                    CapturedImage image = imageCapture.imageProcessor.convertYuvToBitmap(frame);
+                    Segment cropSpec = imageCapture.segmentSelection.toSegment();
                     // Ratio of captured bitmap pixels to preview frame units, used to map the crop
                     // area onto the bitmap. For example 1920 / 1280 = 1.5.
-                    float f = ((float) image.bitmap.getWidth()) / (1.0f * ((float) cropSpec.frameWidth));
-                    IntRect cropArea = cropSpec.cropArea;
+                    float f = ((float) image.bitmap.getWidth()) / (1.0f * ((float) cropSpec.previewWidth));
+                    IntRect cropArea = cropSpec.cardRect;
                     // Without a crop area nothing is stored or notified, and the previous capture
                     // images stay as they were.
                     if (cropArea != null) {
-                        Image cropped = imageCapture.processor.crop(image, f, cropArea);
-                        imageCapture.imageStore.store(cropped);
-                        imageCapture.captureNotifier.notifyCaptured();
+                        CapturedImage cropped = imageCapture.imageProcessor.cropBitmap(image, f, cropArea);
+                        imageCapture.imageBuffers.setInput(cropped);
+                        imageCapture.timeoutConfig.getClass();
                         // Scales the crop to 300 pixels wide for the preview. For example, a
                         // 1200-pixel crop gives 0.25.
                         float f2 = ((float) 300) / (((float) cropped.bitmap.getWidth()) * 1.0f);
-                        Image scaled = imageCapture.processor.scale(cropped, f2);
-                        PreviewImage preview = imageCapture.imageStore.preview;
+                        CapturedImage scaled = imageCapture.imageProcessor.scaleBitmap(cropped, f2);
+                        ProcessorSet preview = imageCapture.imageBuffers.buffers;
                         Bitmap bitmap = scaled.bitmap;
-                        preview.view.bitmap = bitmap;
-                        CaptureResult captureResult = imageCapture.captureResult;
-                        IntRect cropRect = cropSpec.cropArea;
-                        IntRect guideRect = cropSpec.guideArea;
+                        preview.seventh.bitmap = bitmap;
+                        ImageCache captureResult = imageCapture.tracker;
+                        IntRect cropRect = cropSpec.cardRect;
+                        IntRect guideRect = cropSpec.guideRect;
                         // Both scale factors are kept alongside the images so the crop and preview
                         // can be mapped back to frame coordinates.
-                        CardCaptureImages images = captureResult.images;
-                        images.cropped = cropped;
-                        images.scaled = scaled;
-                        images.cropArea = cropRect;
-                        images.guideArea = guideRect;
-                        images.cropScale = f;
-                        images.scale = f2;
+                        ScanData images = captureResult.slot;
+                        images.primaryImage = cropped;
+                        images.secondaryImage = scaled;
+                        images.sourceRect = cropRect;
+                        images.targetRect = guideRect;
+                        images.scaleX = f;
+                        images.scaleY = f2;
                     }
                 }
 
                 // BACKGROUND VERIFIER
-                QualityVerifier qualityVerifier = dependencies.qualityVerifier;
-                if (((SessionHolder) qualityVerifier.sessionHolder).session.detection.hasProgress()) {
+                ServiceBundle qualityVerifier = dependencies.qualityVerifier;
+                if (((ChipSessionController) qualityVerifier.delegate).state.detection.hasProgress()) {
                     CardSide side = CardSide.RESIDENCE_CARD_BACK;
-                    CardCaptureImages images = qualityVerifier.captureResult.images;
-                    QualityEvaluator evaluator = qualityVerifier.evaluator;
-                    qualityVerifier.timer.start();
+                    ScanData images = qualityVerifier.tracker.slot;
+                    Callback evaluator = qualityVerifier.callback;
+                    qualityVerifier.scanController.getClass();
                     // The new quality only reaches the message bubble on the next frame, because
                     // the bubble was chosen earlier in this frame.
-                    DetectionStatus imageQuality = ((QualityAnalyzer) evaluator).evaluate(side, images, 300);
-                    ((SessionHolder) qualityVerifier.sessionHolder).session.detection.update(imageQuality);
+                    DetectionStatus imageQuality = ((CardDetector) evaluator).detectBack(side, images, 300);
+                    ((ChipSessionController) qualityVerifier.delegate).state.detection.update(imageQuality);
                 }
 
-                SuccessNotifier successNotifier = dependencies.successNotifier;
-                if (((SessionHolder) successNotifier.sessionHolder).session.detection.state == ChipFlowState.SUCCESS) {
-                    successNotifier.feedback.play();
+                ScanPair2 successNotifier = dependencies.successNotifier;
+                if (((ChipSessionController) successNotifier.chipDelegate).state.detection.state == ChipFlowState.SUCCESS) {
+                    successNotifier.imageBuffers.selectBackOutput();
                 }
 
                 // Update the detection state and log capture events
-                CaptureEventTracker tracker = (CaptureEventTracker) dependencies.eventTracker;
+                ProcessorBundle tracker = dependencies.eventTracker;
 
-                CaptureProgress mrtdSendMeasure = ((SessionHolder) tracker.sessionHolder).session.detection;
-                tracker.frameCounter.increment();
-                ChipSession3 trackedSession = ((SessionHolder) tracker.sessionHolder).session;
+                CaptureProgress mrtdSendMeasure = ((ChipSessionController) tracker.config).state.detection;
+                tracker.logger.getClass();
+                ChipSession3 trackedSession = ((ChipSessionController) tracker.config).state;
                 ChipType issuingAuthority = trackedSession.chipType;
                 ChipRecord documentData = trackedSession.record;
 
@@ -351,21 +351,21 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                         }
                         if (kpiCaptureFlow1 != null) {
                             ChipEvent event = ErrorMapper.mapError(kpiCaptureFlow1, null);
-                            ((KpiLogger) tracker.eventLogger).logKpi(event);
+                            ((KpiLogger) tracker.reporter).logKpi(event);
                         }
                         break;
                     case 10: {
                         // detection succeeded
-                        CardSide backSide = CardSide.RESIDENCE_CARD_BACK;
+                        CaptureFrame backSide = CaptureFrame.BACK;
                         // The first success frame records the time for the back side and logs
                         // once. Later frames wait for the timer to expire, then remove the entry
                         // so a later success logs again.
-                        if (!tracker.sideTimer.times.containsKey(backSide)) {
-                            ((SuccessHandler) tracker.successHandler).handle();
-                            SideTimer sideTimer = tracker.sideTimer;
-                            sideTimer.clock.getClass();
+                        if (!tracker.tracker.startTimes.containsKey(backSide)) {
+                            tracker.repository.start();
+                            CaptureTimer sideTimer = tracker.tracker;
+                            sideTimer.marker.getClass();
                             long currentTimeMillis = SystemClock.elapsedRealtime();
-                            sideTimer.times.put(backSide, Long.valueOf(currentTimeMillis));
+                            sideTimer.startTimes.put(backSide, Long.valueOf(currentTimeMillis));
                             kpiCaptureFlow1 = null;
                             if (documentData == null && issuingAuthority != null) {
                                 switch (issuingAuthority.ordinal()) {
@@ -409,12 +409,12 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                             }
                             if (kpiCaptureFlow1 != null) {
                                 ChipEvent event = ErrorMapper.mapError(kpiCaptureFlow1, null);
-                                ((KpiLogger) tracker.eventLogger).logKpi(event);
+                                ((KpiLogger) tracker.reporter).logKpi(event);
                             }
-                        } else if (tracker.sideTimer.isExpired(backSide)) {
+                        } else if (tracker.tracker.isTimedOut(backSide)) {
                             // detection finished
-                            tracker.sideTimer.times.remove(backSide);
-                            ((SessionHolder) tracker.sessionHolder).session.detection.start();
+                            tracker.tracker.startTimes.remove(backSide);
+                            ((ChipSessionController) tracker.config).state.detection.start();
                         }
                         break;
                     }
@@ -481,7 +481,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                                 }
                                 if (kpiCaptureFlow1 != null) {
                                     ChipEvent event = ErrorMapper.mapError(kpiCaptureFlow1, null);
-                                    ((KpiLogger) tracker.eventLogger).logKpi(event);
+                                    ((KpiLogger) tracker.reporter).logKpi(event);
                                 }
                             }
                         }
@@ -491,14 +491,14 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                 }
 
                 // DOCUMENT DATA SEND
-                ImageSender imageSender = (ImageSender) dependencies.imageSender;
+                ChipStarter imageSender = dependencies.imageSender;
                 // The connection is marked as connecting before the upload is queued. The result
                 // arrives later in ImageSendCallback.
-                if (((SessionHolder) imageSender.sessionHolder).session.detection.needsOcr()) {
-                    Image image = imageSender.captureResult.images.backImage;
-                    ((SessionHolder) imageSender.sessionHolder).session.connection = ConnectionState.CONNECTING;
-                    ((ChipApiClient) imageSender.api).sendImage(UploadSide.BACK, image, imageSender.requestLogger, imageSender.responseLogger)
-                            .enqueue(new ImageSendCallback(imageSender));
+                if (((ChipSessionController) imageSender.session).state.detection.needsOcr()) {
+                    CapturedImage image = imageSender.store.buffers.sixth;
+                    ((ChipSessionController) imageSender.session).state.connectionState = ConnectionState.CONNECTING;
+                    ((ChipRequester) imageSender.api).createSendTask(CaptureFrame.BACK, image, imageSender.subscribeOn, imageSender.observeOn)
+                            .onResult(new ImageSendCallback(imageSender));
                 }
                 break;
             }
@@ -509,14 +509,14 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                 break;
             }
             case 4: {
-                VisualResultFetcher fetcher = (VisualResultFetcher) dependencies.visualResultFetcher;
-                ((ChipApiClient) fetcher.api).fetchVisualResult(fetcher.requestLogger, fetcher.responseLogger)
+                SessionHolder5 fetcher = dependencies.visualResultFetcher;
+                ((ChipRequester) fetcher.sink).createFetchTask(fetcher.primaryHandler, fetcher.secondaryHandler)
                         .subscribe(new VisualResultCallback(fetcher));
                 break;
             }
             case 6: {
                 DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
-                FinishTask finishTask = new FinishTask(fragment);
+                PollTask finishTask = new PollTask(fragment);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(finishTask);
@@ -530,21 +530,21 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         }
 
         // Fetched again so that phase or stage changes made during this frame are seen.
-        ChipSession3 latestSession = dependencies.sessions.current();
+        ChipSession3 latestSession = ((ChipSessionController) dependencies.sessions.session).state;
         boolean captureSetupStep;
         if (latestSession.documentType == DocumentType2.RESIDENCE_CARD) {
-            int phaseOrdinal = latestSession.phase.ordinal();
-            // The finisher runs only for a residence card in phases 2 to 6 whose stage ordinal is
-            // 9 or 10.
+            int phaseOrdinal = latestSession.stage.ordinal();
+            // The finisher runs only for a residence card in phases 2 to 6 whose step ordinal is
+            // 9 or 10 (CAPTURE_DURING, END).
             if (phaseOrdinal != 2 && phaseOrdinal != 3 && phaseOrdinal != 4 && phaseOrdinal != 5 && phaseOrdinal != 6) {
-                latestSession.log.getClass();
+                log.getClass();
                 captureSetupStep = false;
             } else {
-                int stageOrdinal = ((CaptureStage) latestSession.stage).ordinal();
+                int stageOrdinal = ((ResidenceCardStep) latestSession.step).ordinal();
                 if (stageOrdinal == 9 || stageOrdinal == 10) {
                     captureSetupStep = true;
                 } else {
-                    latestSession.log.getClass();
+                    log.getClass();
                     captureSetupStep = false;
                 }
             }
@@ -553,7 +553,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         }
 
         if (captureSetupStep) {
-            dependencies.backCaptureFinisher.finish();
+            dependencies.backCaptureFinisher.update();
         }
 
         // Release the frame processor for the next frame
@@ -567,11 +567,11 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
      * Reports the error code first, then shows the dialog and stops the session.
      */
     public final void showFatalError(ChipFatalError chipError) {
-        dependencies.errorReporter.report(chipError.code);
+        dependencies.counter.report(chipError.code);
 
         DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
         FragmentUtils.runOnUi(fragment, new ChipFatalErrorPresenter(fragment, chipError));
-        ((SessionHolder) fragment.controller.context.sessionRef.holder).stop();
+        FragmentUtils.postDelayed2(fragment, new PollTask(fragment), 0);
     }
 
     @Override
@@ -618,9 +618,9 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
      * session read before the detection reset.
      */
     public void restartCapture() {
-        final ChipSession3 session = dependencies.sessions.current();
+        final ChipSession3 session = ((ChipSessionController) dependencies.sessions.session).state;
         if (session.canStartCapture()) {
-            ((SessionHolder) dependencies.sessionRef.holder).session.detection.reset();
+            ((ChipSessionController) dependencies.sessions.session).state.detection.reset();
             dependencies.captureStarter.start();
 
             stepListener.onStarted(ChipAction.CAPTURE, session);

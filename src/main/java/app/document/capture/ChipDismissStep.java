@@ -9,7 +9,7 @@ public class ChipDismissStep implements ChipStep {
 
     @Override
     public void perform() {
-        // Only dismisses the dialog. No flow state changes here.
-        session.dependencies.dialog.dismiss();
+        // The toast is gone or the frame was laid out: the frame handler moves the card state on.
+        session.dependencies.dialog.onFrameUpdated();
     }
 }

@@ -5,7 +5,7 @@ package app.document.capture;
  * ordinal(), so the declaration order is fixed: append new kinds at the end. The card kinds carry
  * the name of the ErrorCode4 they come from (see ErrorFactory).
  */
-public enum ChipError {
+public enum ChipError implements ErrorCode3 {
     FRONT_AND_DIAGONAL_NOT_MATCH,
     NETWORK_ERROR_INIT,
     NETWORK_ERROR,
@@ -73,5 +73,13 @@ public enum ChipError {
     CHIP_IDENTIFY_ERROR,
     CHIP_IDENTIFY_LOCKED,
     CHIP_IDENTIFY_SCAN_ERROR,
-    CHIP_SPECIAL_UPDATED
+    CHIP_SPECIAL_UPDATED;
+
+    /**
+     * A front and diagonal mismatch is the user's to retake, as in ErrorCode.isError(); every
+     * other kind is logged.
+     */
+    public boolean isReportable() {
+        return this != FRONT_AND_DIAGONAL_NOT_MATCH;
+    }
 }

@@ -36,14 +36,15 @@ public class ChipFactory {
         TaskExecutor    scheduler    = SingletonHolder2.getInstance();
         ChipDataSource  chipRepository   = ChipDataSources.create(context2);
         AppSettings nfcResult      = ServiceLocator2.getInstance(context2);
-        ImageBuffers   nfcBuffers      = ImageBuffersProvider.get();
+        ImageBuffers   nfcBuffers      = ImageBuffersHolder.get();
         ChipData      chipSharedState = SharedStateHolder.getInstance();
-        NetworkClient   apiClient      = new NetworkClient(context2);
+        NetworkHelper   apiClient      = new NetworkHelper(context2);
 
         LogTag logTag = LogTag.chip;
-        // Both entries are loaded for the chip tag, one of them through the chip-specific loader.
-        ConfigEntry sharedConfig    = ConfigLoader.loadChipConfig(logTag);
-        ConfigEntry logConfig = ConfigLoader.load(logTag);
+        // Both entries are loaded for the chip tag: the network pool and the image-processing pool,
+        // as DocumentCaptureFragment2 loads them.
+        ConfigEntry sharedConfig    = ProcessorRegistry.getNetworkMainProcessor(logTag);
+        ConfigEntry logConfig = ProcessorRegistry.getImageProcessor(logTag);
 
         // This one fragment is handed to several collaborators, so they all act on the same
         // screen.
@@ -55,7 +56,7 @@ public class ChipFactory {
         ViewReset resultStateHolder = new ViewReset(chipSession);
         ReadStateManager readingStateHolder = new ReadStateManager(chipSession);
         CaptureHelper chipCaptureHelper = new CaptureHelper(chipSession);
-        BridgeBinder chipBridgeHolder2 = new BridgeBinder(chipBridgeHolder, chipSession);
+        ResultContainer chipBridgeHolder2 = new ResultContainer(chipBridgeHolder, chipSession);
         ConfigHolder3 chipProviderHolder = new ConfigHolder3(chipSession);
         StateReporter chipStatusReporter = new StateReporter(chipSession);
         FlowNavigator chipNotifier = new FlowNavigator(chipSession);
@@ -66,8 +67,8 @@ public class ChipFactory {
         CaptureStateChecker chipIntentHolder = new CaptureStateChecker(chipSession);
         SessionHolder5 chipFragment = new SessionHolder5(scanFragment, sharedConfig, logConfig, chipRepository, chipSharedState, chipSession);
         SettingsHolder nfcSessionHolder = new SettingsHolder(chipSession);
-        FlowController chipHandler = new FlowController(nfcSettings, sessionHolder, scanFragment, sharedConfig, logConfig, chipSession, chipBridgeHolder, nfcBuffers, chipRepository);
-        ViewStateManager chipPreviewLoader = new ViewStateManager(apiClient);
+        ChipInitializer chipHandler = new ChipInitializer(nfcSettings, sessionHolder, scanFragment, sharedConfig, logConfig, chipSession, chipBridgeHolder, nfcBuffers, chipRepository);
+        TimeoutConfig chipPreviewLoader = new TimeoutConfig(apiClient);
         ProgressHelper eventTracker = new ProgressHelper(chipSession);
 
         // Collaborators are passed by position, so this order must match the CaptureComponents

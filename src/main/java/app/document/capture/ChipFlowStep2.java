@@ -1,6 +1,6 @@
 package app.document.capture;
 
-public enum ChipFlowStep2 implements FlowStep {
+public enum ChipFlowStep2 implements ChipStepState {
     START,
     CHIP_READING_GUIDELINE,
     CHIP_PIN_INPUT,
@@ -12,7 +12,7 @@ public enum ChipFlowStep2 implements FlowStep {
     ;
 
     @Override
-    public FlowStep previousStep() {
+    public ChipStepState previousStep() {
         switch (this) {
             case CHIP_PIN_INPUT:
                 return CHIP_READING_GUIDELINE;
@@ -27,7 +27,7 @@ public enum ChipFlowStep2 implements FlowStep {
     }
 
     @Override
-    public FlowStep nextStep() {
+    public ChipStepState nextStep() {
         switch (this) {
             case START:
                 return CHIP_READING_GUIDELINE;

@@ -17,9 +17,9 @@ public class ChipFlowUpdater {
         if (this.flow.state.error != null) {
             return;
         }
-        FlowStep currentStep = this.flow.state.getReadingStep();
+        ChipStepState currentStep = this.flow.state.getReadingStep();
         if (currentStep != null) {
-            FlowStep nextStep = ((ChipFlowStep2) currentStep).previousStep();
+            ChipStepState nextStep = ((ChipFlowStep2) currentStep).previousStep();
             if (nextStep != null && this.flow.state.documentType.ordinal() == 1) {
                 this.flow.state.currentStep = nextStep;
                 Objects.toString(nextStep);

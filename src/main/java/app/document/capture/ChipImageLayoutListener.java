@@ -22,7 +22,7 @@ public class ChipImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
         int overlayWidthPx = imageView.getWidth();
         int overlayHeightPx = imageView.getHeight();
 
-        presenter.chipState.execute(new OverlayBoundsUpdateTask(
+        presenter.chipState.post(new OverlayBoundsUpdateTask(
                 presenter,
                 overlayLeftPx,
                 overlayTopPx,

@@ -11,7 +11,7 @@ public class ChipReadAction implements ChipStep {
     public void perform() {
         this.owner.view.dismissProgress();
         ScanDependencies s = (ScanDependencies) this.owner.container.dependencies;
-        ChipStateHolder sessionHolder = (ChipStateHolder) s.sessionHolder;
+        ChipSessionController sessionHolder = (ChipSessionController) s.sessionHolder;
 
         ChipSession3 state = sessionHolder.state;
         DocumentType2 documentType = state.documentType;

@@ -16,10 +16,10 @@ public class ChipReadCompletionTask implements ChipStep {
     @Override
     public void perform() {
         this.session.view.dismissProgress();
-        ChipSession3 state = this.session.container.store.current();
+        ChipSession3 state = this.session.container.eventSink.getSession();
 
         ChipReadPresenter2 presenter = this.session;
-        DocumentType documentType = state.documentType;
+        DocumentType2 documentType = state.documentType;
         ChipType chipType = state.chipType;
         ScanEvent event = null;
         ChipRecord record = state.record;
@@ -109,12 +109,12 @@ public class ChipReadCompletionTask implements ChipStep {
             ((KpiLogger) eventSink).logKpi(chipEvent);
         }
 
-        // resultReady and the result are both set before refreshScreen, so the refresh sees the
+        // finished and the result are both set before refreshScreen, so the refresh sees the
         // finished state. Keep the refresh last.
         ResultContainer resultHolder = this.session.container.resultContainer;
         DocumentData documentData = this.result;
-        ((ChipSessionController) resultHolder.controller).state.resultReady = true;
-        resultHolder.resultHolder.result = documentData;
+        ((ChipSessionController) resultHolder.controller).state.finished = true;
+        resultHolder.resultHolder.bridge = documentData;
         this.session.refreshScreen();
     }
 }

@@ -11,10 +11,10 @@ import app.chip.error.ChipFatalError;
  * Presenter for chip reading. It turns session changes into view updates and KPI events. Most
  * screen work is posted to uiHandler and reads the session again when it runs.
  */
-public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
-        FrameResultListener, CaptureResultListener, ChipFlowView {
+public class ChipReadPresenter2 implements ChipStepListener, DataSource,
+        UiCallback, Lifecycle, ChipFlowView {
 
-    public ConfigEntry uiHandler = ConfigFactory.create(LogTag.chip);
+    public ConfigEntry uiHandler = ProcessorRegistry.getConfig(LogTag.chip);
 
     public final FlowSignal context;
     public final Observer2 eventSink;
@@ -39,15 +39,15 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
     }
 
     @Override
-    public void onReadStarted() {
+    public void start() {
         view.dismissReadingDialog();
         showResult(container.eventSink.getSession());
     }
 
     @Override
     public void goNext() {
-        // Dismisses the dialog, then posts a refresh. onReadRetryStopped does the same, while
-        // goBack, onReadStarted and onRetry re-show the result instead.
+        // Dismisses the dialog, then posts a refresh. stop does the same, while
+        // goBack, start and onRetry re-show the result instead.
         ViewCallbacks view = this.view;
         view.dismissReadingDialog();
         refreshScreen();
@@ -61,7 +61,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
     }
 
     @Override
-    public void onReadRetryStopped() {
+    public void stop() {
         ViewCallbacks view = this.view;
         view.dismissReadingDialog();
         refreshScreen();
@@ -588,7 +588,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                 ChipReadingStep chipStep = ChipReadingStep.CHIP_READING_GUIDELINE;
                 ChipReadPhase stage3 = session.stage;
 
-                // Residence sessions can carry either flow type. Only the CaptureStep flow has a
+                // Residence sessions can carry either flow type. Only the ResidenceCardStep flow has a
                 // before-alert dialog at ordinal 4, which moves the second and third explanations
                 // to 5 and 6, and a capture guideline at 8. Its ordinal 7 shows no guide.
                 if (session.getStep() instanceof ResidenceChipFlow) {
@@ -624,7 +624,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                             break;
                     }
                 } else {
-                    CaptureStep captureStep = (CaptureStep) session.getStep();
+                    ResidenceCardStep captureStep = (ResidenceCardStep) session.getStep();
                     switch (stage3.ordinal()) {
                         case 0:
                         case 1:
@@ -852,13 +852,13 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
             ((KpiLogger) eventSink).logKpi(chipEvent);
         }
 
-        // The session here comes from pinSource's store, not from eventSink. pinEntered is set
+        // The session here comes from the settings holder, not from eventSink. pinEntered is set
         // only when no request is pending. The refresh that follows relies on it to stop showing
         // the PIN retry screen for driver licenses.
         uiHandler.post(new ChipStep() {
             @Override
             public void perform() {
-                ChipSession3 session = ((SessionHolder) container.pinSource.store).session;
+                ChipSession3 session = ((ChipSessionController) container.settings.settings).state;
                 if (session.request == null) {
                     session.pinEntered = true;
                 }
@@ -1049,7 +1049,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                 if (pinRetry == true) {
                     view.showPinDialog();
                 } else {
-                    container.viewController.refresh();
+                    container.viewController.update();
                 }
 
                 // Stage ordinals 3 and 4 show loading, 6 confirms the dialog.
@@ -1082,7 +1082,7 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                         // ChipReadPresenter2, or these casts throw. The refresh posted after
                         // connect runs as its own pass.
                         ChipConnector connector = (ChipConnector) container.deps;
-                        ChipSession3 current = ((SessionHolder) connector.sessionStore).session;
+                        ChipSession3 current = ((ChipSessionController) connector.sessionStore).state;
                         // A connection starts only when the connector's session has no pending
                         // request. A session that holds a request is left for showResult to
                         // report.
@@ -1112,14 +1112,14 @@ public class ChipReadPresenter2 implements ChipStepListener, CaptureLogger,
                     // The timeout is started again with 180000 on every pass in which the step is
                     // waiting.
                     if (step.isFirstExplanation()) {
-                        container.timer.config.getClass();
+                        container.configHolder.config.getClass();
                         view.startTimeout(180000);
                     }
 
                     // Reader info is shown when the step has finished but the session is not yet
                     // marked finished. A session that holds a request passes null to the view.
                     if (!session.finished && step.isLastExplanation()) {
-                        ChipSession3 state = ((SessionHolder) container.sessionSource.store).session;
+                        ChipSession3 state = ((ChipSessionController) container.configHolder.config).state;
                         ReaderInfo readerInfo = null;
                         if (state.request == null) {
                             readerInfo = new ReaderInfo(state.documentType,

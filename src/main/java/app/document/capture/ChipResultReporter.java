@@ -139,8 +139,8 @@ public class ChipResultReporter implements ChipObserver {
 
                 DocumentType2 documentType = state.documentType;
                 if (documentType != null) {
-                    ChipType chipType = state.verificationMethod;
-                    ChipRecord data = state.extraData;
+                    ChipType chipType = state.chipType;
+                    ChipRecord data = state.record;
                     ChipEvents.report(this.callbacks, documentType, chipType, data, "IC21205");
                 }
                 resultCode = "SE21205";
@@ -189,8 +189,8 @@ public class ChipResultReporter implements ChipObserver {
                 break;
         }
         DocumentType2 documentType = state.documentType;
-        ChipType chipType = state.verificationMethod;
-        ChipRecord data = state.extraData;
+        ChipType chipType = state.chipType;
+        ChipRecord data = state.record;
 
         // KPI logging needs a document type. Without one, only the sink is updated.
         if (documentType != null) {
@@ -325,37 +325,37 @@ public class ChipResultReporter implements ChipObserver {
         // the status, result code and detail fields are set.
         ChipResultData resultData = (ChipResultData) this.resultSink;
         resultData.status = ChipResultData.DEFAULT_STATUS;
-        resultData.resultCode = "";
+        resultData.errorCode = "";
         resultData.name = null;
         resultData.birthDate = null;
         resultData.address = null;
         resultData.gender = null;
         resultData.expiryDate = null;
-        resultData.documentNumber = null;
+        resultData.cardNumber = null;
         resultData.nationality = null;
-        resultData.faceImage = null;
-        resultData.frontImage = null;
-        resultData.backImage = null;
-        resultData.signatureImage = null;
-        resultData.personalNumber = null;
+        resultData.portraitData = null;
+        resultData.documentImage = null;
+        resultData.photoData = null;
+        resultData.detail = null;
+        resultData.documentType = null;
         resultData.issueDate = null;
-        resultData.issuer = null;
+        resultData.cardType = null;
         resultData.residenceStatus = null;
-        resultData.periodOfStay = null;
-        resultData.hasExternalCharacters = false;
-        resultData.externalCharacterImage = null;
-        resultData.rawData = null;
-        resultData.certificate = null;
-        resultData.detailCode = null;
-        resultData.detailMessage = null;
+        resultData.permissionInfo = null;
+        resultData.verified = false;
+        resultData.nameImages = null;
+        resultData.addressImages = null;
+        resultData.certificateStatus = null;
+        resultData.message = null;
+        resultData.description = null;
 
         resultData.status = chipStatus;
-        resultData.resultCode = resultCode;
+        resultData.errorCode = resultCode;
         // Detail fields are filled only after onSessionError with a ChipException. Otherwise they
         // stay null.
         if (outcome != null) {
-            resultData.detailCode = outcome.detailCode;
-            resultData.detailMessage = outcome.detailMessage;
+            resultData.message = outcome.detailCode;
+            resultData.description = outcome.detailMessage;
         }
     }
 

@@ -24,6 +24,17 @@ public class ChipSession3 {
     public boolean pinEntered;
     public boolean finished;
     /**
+     * Flags the chip server and the capture set; FlowUpdater moves the stage on INIT_START,
+     * CHECK_SEND_STATUS_WAIT and VERIFY_WAIT by them, and the send step by skipWait.
+     */
+    public boolean initReady;
+    public boolean verifyPending;
+    public boolean endPending;
+    public boolean skipWait;
+    public boolean captureRequested;
+    public boolean captureStarted;
+    public boolean guideVisible;
+    /**
      * Retries left for the current request; null once the user gave up.
      */
     public Integer retryCount;

@@ -7,6 +7,15 @@ public class ComponentBundle {
     public SegmentSelection segmentSelection;
     public TimeoutConfig timeoutConfig;
     public ImageCache tracker;
+    /**
+     * Session of the card back capture, which takes the place of sessionFlow there.
+     */
+    public ChipDelegate2 session;
+
+    public ComponentBundle(ImageProcessor imageProcessor, SegmentSelection segmentSelection, ImageBuffers imageBuffers, TimeoutConfig timeoutConfig, ChipDelegate2 session, ImageCache tracker) {
+        this(imageProcessor, segmentSelection, imageBuffers, timeoutConfig, (SessionFlowController) null, tracker);
+        this.session = session;
+    }
 
     /**
      * Parameter order differs from field order, so match arguments by name when calling.

@@ -1,12 +1,12 @@
 package app.document.capture;
 
 /**
- * Holds one ConfigSource, fixed at construction.
+ * Holds one ChipDelegate2, fixed at construction.
  */
 public class ConfigHolder3 {
-    public final ConfigSource config;
+    public final ChipDelegate2 config;
 
-    public ConfigHolder3(ConfigSource config) {
+    public ConfigHolder3(ChipDelegate2 config) {
         this.config = config;
     }
 }

@@ -1,12 +1,12 @@
 package app.document.capture;
 
 /**
- * Mutable holder for one CaptureConfig. The reference may be reassigned.
+ * Mutable holder for one EmptyMarker. The reference may be reassigned.
  */
 public class ConfigHolder5 {
-    public CaptureConfig config;
+    public EmptyMarker config;
 
-    public ConfigHolder5(CaptureConfig config) {
+    public ConfigHolder5(EmptyMarker config) {
         this.config = config;
     }
 }

@@ -12,7 +12,7 @@ public class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // host.listener is read on each click, so it must be set before the view can be clicked.
-        host.listener.onConfirm();
+        // The header back button cancels the same way as the back key.
+        host.onConfirm();
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
             activity.runOnUiThread(asyncCall);
         }
         controller.dependencies.cardSession.reset();
-        final ChipSession3 session = controller.dependencies.resultHolder.get();
+        final ChipSession3 session = ((ChipSessionController) controller.dependencies.resultHolder.result).state;
         controller.stepListener.onStarted(ChipAction.CAPTURE, session);
     }
 
@@ -115,7 +116,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
     @Override
     public void onConfirm() {
         final CardBackCaptureFlow controller = this.controller;
-        controller.dependencies.resultHolder.get().pendingData = null;
+        ((ChipSessionController) controller.dependencies.resultHolder.result).state.outcome = null;
         controller.stepListener.onEvent(DialogResult.CANCEL);
     }
 
@@ -140,7 +141,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
         final CardBackCaptureFlow controller = this.controller;
         final ProcessingCounter counter = controller.dependencies.counter;
         final ChipFatalError chipError = ChipFatalError.CAMERA_PERMISSION_REFUSED_NOW;
-        counter.setLimit(5);
+        counter.report(5);
         controller.stepListener.onEvent(DialogResult.CANCEL);
     }
 
@@ -175,7 +176,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
                 CardBackCaptureFlow flow = this.controller;
                 flow.log.getClass();
                 ((KpiLogger) flow.eventLogger).logError("ConfigurePreviewSizeError", e);
-                flow.finishWithStatus(ChipFatalError.ERROR);
+                flow.showFatalError(ChipFatalError.ERROR);
             }
         }
     }
@@ -208,29 +209,29 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
             CaptureTimer captureTimer = ImageCompressorProvider.get(appCtx);
             ImageProcessor environment = ServiceLocator3.getInstance(serviceCtx);
             ImageBuffers imageBuffers = ImageBuffersHolder.get();
-            if (ChipDataProvider.instance == null) {
-                ChipDataProvider.instance = new ChipDataStore();
+            if (RequestQueueHolder.instance == null) {
+                RequestQueueHolder.instance = new ImageCache();
             }
-            ChipDataStore chipDataStore = ChipDataProvider.instance;
+            ImageCache chipDataStore = RequestQueueHolder.instance;
             ChipDataSource dataSource = ChipDataSources.create(serviceCtx);
             SessionHolder4.getInstance();
             ChipData chipData = SharedStateHolder.getInstance();
             AppSettings appSettings = ServiceLocator2.getInstance(serviceCtx);
-            if (ResultHolderProvider.instance == null) {
-                ResultHolderProvider.instance = new ResultStore();
+            if (BridgeRegistry.bridgeHolder == null) {
+                BridgeRegistry.bridgeHolder = new ChipBridgeHolder();
             }
-            ResultStore resultStore = ResultHolderProvider.instance;
-            ReaderSession readerSession = ReaderLocator.getSharedInstance();
+            ChipBridgeHolder resultStore = BridgeRegistry.bridgeHolder;
+            ReaderImpl readerSession = ReaderLocator.getSharedInstance();
             LogTag tag = LogTag.chip;
             ConfigEntry mainProcessor = ProcessorRegistry.getNetworkMainProcessor(tag);
             ConfigEntry imageProcessor = ProcessorRegistry.getImageProcessor(tag);
-            CaptureImageStore imageStore = new CaptureImageStore();
+            IntroEkycFragment imageStore = new IntroEkycFragment();
             KeyValuePair2 pair = new KeyValuePair2(cardDetection, chipSession);
             CardFrameEventHandler handler = new CardFrameEventHandler(chipSession, sdk);
             Observer2 processorSdk = ServiceLocator.getSdk(serviceCtx);
             ProcessorBundle processor = new ProcessorBundle(chipSession, timeouts, config, captureTimer, processorSdk);
             ServiceBundle3 serviceBundle3 = new ServiceBundle3(readerSession, taskQueue, chipSession, sdkLogger);
-            CaptureSetup setup = new CaptureSetup(environment, repository, imageBuffers, timeouts, chipSession, chipDataStore);
+            ComponentBundle setup = new ComponentBundle(environment, repository, imageBuffers, timeouts, chipSession, chipDataStore);
             ServiceBundle service = new ServiceBundle(timeouts, cardDetection, chipSession, chipDataStore);
             ScanPair2 scan = new ScanPair2(chipSession, imageBuffers);
             ResultHolder5 holder = new ResultHolder5(chipSession);
@@ -244,7 +245,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
             ChipStarter starter = new ChipStarter(chipSession, imageBuffers, mainProcessor, imageProcessor, dataSource);
             SessionEnder ender = new SessionEnder(chipSession);
             SessionCloser closer = new SessionCloser(chipSession);
-            SessionMarker marker = new SessionMarker(chipSession);
+            CaptureStateChecker marker = new CaptureStateChecker(chipSession);
             FlowUpdater updater = new FlowUpdater(chipSession);
             ProcessingCounter counter = new ProcessingCounter(chipSession);
             ResultReporter listener = new ResultReporter(chipSession, resultStore, imageBuffers, chipData, appSettings, sdk);
@@ -277,7 +278,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
                 CardBackCaptureFlow flow2 = this.controller;
                 flow2.log.getClass();
                 ((KpiLogger) flow2.eventLogger).logWarning("OnAttachError", "");
-                flow2.finishWithStatus(ChipFatalError.ERROR);
+                flow2.showFatalError(ChipFatalError.ERROR);
             }
         }
     }
@@ -285,13 +286,12 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Back presses go to controller.submitCapture(). onDestroy uses this field, so it must be
-        // set before the fragment is destroyed.
+        // Back presses cancel like the header's back button (onConfirm). onDestroy uses this
+        // field, so it must be set before the fragment is destroyed.
         this.backPressCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                final CardBackCaptureFlow controller = DocumentCaptureFragment2.this.controller;
-                controller.submitCapture();
+                DocumentCaptureFragment2.this.onConfirm();
             }
         };
         this.requireActivity().getOnBackPressedDispatcher().addCallback(this.backPressCallback);
@@ -334,12 +334,17 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
         if (getView != null) {
             getView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewSizeListener(face2Fragment, getView));
             face2Fragment.previewView = (FullWidthTextureView) getView.findViewById(ViewIds.liquid_preview_view);
-            face2Fragment.previewView.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewSizeListener(face2Fragment));
+            face2Fragment.previewView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewSizeListener(face2Fragment, face2Fragment.previewView));
             face2Fragment.headerView = (DocumentHeaderView) getView.findViewById(ViewIds.liquid_header_view);
             face2Fragment.headerView.setBackButtonListener(new ConfirmClickListener(face2Fragment));
             face2Fragment.headerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(face2Fragment));
             face2Fragment.frameView = (DocumentFrameView) getView.findViewById(ViewIds.liquid_driver_license_frame_view);
-            face2Fragment.frameView.getViewTreeObserver().addOnGlobalLayoutListener(new CardFrameLayoutListener(face2Fragment));
+            face2Fragment.frameView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    controller.chipState.post(new ChipDismissStep(controller));
+                }
+            });
             final ImageView imageView = (ImageView) getView.findViewById(ViewIds.liquid_card_frame_image_view);
             imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ChipImageLayoutListener(face2Fragment, imageView));
             final RelativeLayout relativeLayout = (RelativeLayout) getView.findViewById(ViewIds.liquid_trim_layout);
@@ -349,7 +354,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
             face2Fragment.overlayTracker = new ProgressDialog2();
             face2Fragment.noticeTextView = (TextView) getView.findViewById(ViewIds.liquid_document_notice_text_view);
         }
-        final ChipSession3 result = controller.dependencies.resultHolder.get();
+        final ChipSession3 result = ((ChipSessionController) controller.dependencies.resultHolder.result).state;
         final ChipType chipType = result.chipType;
         final ChipRecord record = result.record;
         final Observer2 second = controller.eventLogger;
@@ -404,12 +409,12 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
         // cancelled.
         if (n == 200 && !controller.chipController.isGranted(array2)) {
             if (b) {
-                controller.finishWithStatus(ChipFatalError.CAMERA_PERMISSION_REFUSED);
+                controller.showFatalError(ChipFatalError.CAMERA_PERMISSION_REFUSED);
             }
             else {
                 final ProcessingCounter counter = controller.dependencies.counter;
                 final ChipFatalError chipError = ChipFatalError.CAMERA_PERMISSION_REFUSED_NOW;
-                counter.setLimit(5);
+                counter.report(5);
                 controller.stepListener.onEvent(DialogResult.CANCEL);
             }
         }
@@ -462,13 +467,13 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
     public void onEvent(final DialogResult dialogResult2) {
         // OK runs okStep, anything else reports the result first. stopStep always runs last.
         if (dialogResult2 == DialogResult.OK) {
-            this.controller.dependencies.okStep.perform();
-            this.controller.dependencies.stopStep.perform();
+            this.controller.dependencies.okStep.reportResult();
+            this.controller.dependencies.stopStep.reset();
         }
         else {
             final CardBackCaptureFlow controller = this.controller;
             ((ChipResultReporter) controller.dependencies.reporter).reportResult();
-            controller.dependencies.stopStep.perform();
+            controller.dependencies.stopStep.reset();
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.document.capture;
 
 public class FlowState {
-    public FlowSignal logger = Loggers.get();
+    public FlowSignal logger = Loggers.flowSignal();
     public ChipReadPhase state = ChipReadPhase.INIT_START;
-    public ScanResult error;
+    public ReadRequest error;
     public boolean restarted = false;
     public DocumentType2 documentType;
     public boolean cardChecked = false;
@@ -41,7 +41,7 @@ public class FlowState {
     public boolean shouldSkipChip() {
         DocumentType2 type = this.documentType;
         if (type == DocumentType2.DRIVER_LICENSE) return true;
-        ChipError error = this.error.code;
+        ChipError error = this.error.payload;
         if (error == null) return true;
         switch (error.ordinal()) {
             case 10:

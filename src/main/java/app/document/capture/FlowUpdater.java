@@ -61,7 +61,7 @@ public class FlowUpdater {
                                             // everything. Ordinal 12 also moves the step
                                             // forward, and every other ordinal just advances the
                                             // detection.
-                                            if (state.step == CaptureFlowStep.CAPTURE_DURING) {
+                                            if (state.step == ResidenceCardStep.CAPTURE_DURING) {
                                                 int readerOrdinal = state.detection.state.ordinal();
                                                 if (readerOrdinal != 7 && readerOrdinal != 8 && readerOrdinal != 10) {
                                                     if (readerOrdinal == 12) {

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Sends a ResultRecord to the server at baseUrl: the record path with its query pairs, its
- * method, its headers and its JSON body. Any status comes back as an HttpResponse; only I/O
+ * method, its headers and its JSON or multipart body. Any status comes back as an HttpResponse; only I/O
  * failures throw.
  */
 public class HttpClient {
@@ -52,6 +52,16 @@ public class HttpClient {
                 } finally {
                     out.close();
                 }
+            } else if (request.documents != null) {
+                byte[] body = writeMultipart(request.documents, request.message);
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(body.length);
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
             }
             int status = connection.getResponseCode();
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
@@ -59,6 +69,37 @@ public class HttpClient {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * Writes the parts as multipart/form-data (RFC 7578) with the boundary the request's
+     * Content-Type names. A part with a title is a file named by it; detail is its content type.
+     * Byte arrays go out as they are, any other value as UTF-8 text.
+     */
+    public static byte[] writeMultipart(java.util.List<Result> parts, String boundary) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (Result part : parts) {
+            StringBuilder head = new StringBuilder("--").append(boundary).append("\r\n")
+                    .append("Content-Disposition: form-data; name=\"").append(part.code).append('"');
+            if (part.title != null) {
+                head.append("; filename=\"").append(part.title).append('"');
+            }
+            head.append("\r\n");
+            if (part.detail != null) {
+                head.append("Content-Type: ").append(part.detail).append("\r\n");
+            }
+            head.append("\r\n");
+            out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+            Object value = part.value;
+            if (value instanceof byte[]) {
+                out.write((byte[]) value);
+            } else if (value != null) {
+                out.write(String.valueOf(value).getBytes(StandardCharsets.UTF_8));
+            }
+            out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return out.toByteArray();
     }
 
     /**

@@ -14,6 +14,6 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         DocumentCaptureFragment2 documentCaptureFragment2 = this.fragment;
         CardBackCaptureFlow cardBackCaptureFlow = documentCaptureFragment2.controller;
         int headerY = documentCaptureFragment2.headerView.getTop() + this.fragment.headerView.getHeight();
-        cardBackCaptureFlow.chipState.post(new LayoutUpdate(cardBackCaptureFlow, headerY));
+        cardBackCaptureFlow.chipState.post(new SetValueCallback(cardBackCaptureFlow.dependencies.frameSettings.data, headerY));
     }
 }

@@ -19,11 +19,11 @@ public class OverlayLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public void onGlobalLayout() {
-        DocumentCaptureController controller = owner.controller;
+        CardBackCaptureFlow controller = owner.controller;
         // The capture area's origin is frameView's left/top plus the layout's own left/top, e.g.
         // 16 + 40 gives x = 56.
-        controller.chipState.execute(new CaptureAreaLayoutTask(
-                controller,
+        controller.chipState.post(new RenderTask(
+                controller.dependencies.frameSettings.data,
                 owner.frameView.getLeft() + layout.getLeft(),
                 owner.frameView.getTop() + layout.getTop(),
                 layout.getWidth(),

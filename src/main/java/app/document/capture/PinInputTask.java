@@ -10,7 +10,7 @@ public class PinInputTask implements ChipStep {
     }
 
     /**
-     * Stores the pin only when the input name is non-null and the state's pinCode is null.
+     * Stores the pin only when the input name is non-null and the state's pin is null.
      * Otherwise the state is left unchanged. The settings must be a ChipSessionController.
      */
     @Override
@@ -25,7 +25,7 @@ public class PinInputTask implements ChipStep {
             }
 
             ChipSession3 state = ((ChipSessionController) container.settings).state;
-            if (state.pinCode == null) {
+            if (state.pin == null) {
                 state.pin = pin;
             }
         }

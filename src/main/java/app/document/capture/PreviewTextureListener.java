@@ -17,7 +17,7 @@ public class PreviewTextureListener implements TextureView.SurfaceTextureListene
 
         Context context = fragment.getContext();
         if (context != null) {
-            fragment.cameraController.loadCharacteristics(context, CameraFacing.BACK);
+            ((CameraController) fragment.cameraController).loadCharacteristics(context, CameraFacing.BACK);
         }
     }
 
@@ -31,7 +31,7 @@ public class PreviewTextureListener implements TextureView.SurfaceTextureListene
 
         Context context = fragment.getContext();
         if (context != null) {
-            fragment.cameraController.reopen(context, CameraFacing.BACK);
+            ((CameraController) fragment.cameraController).reopen(context, CameraFacing.BACK);
         }
     }
 

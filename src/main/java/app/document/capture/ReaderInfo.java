@@ -1,13 +1,14 @@
 package app.document.capture;
 
 /**
- * Pairs a reader with its name; neither can change after construction.
+ * Pairs the document type of the read card with the reader name; neither can change after
+ * construction.
  */
 public class ReaderInfo {
-    public final ChipReader reader;
+    public final DocumentType2 reader;
     public final String readerName;
 
-    public ReaderInfo(ChipReader reader, String readerName){
+    public ReaderInfo(DocumentType2 reader, String readerName){
         this.reader = reader;
         this.readerName = readerName;
     }

@@ -2,7 +2,7 @@ package app.document.capture;
 
 public class RenderTask implements ChipStep {
     public final int bottom;
-    public final DocumentCapturePresenter controller;
+    public final SegmentSelection controller;
 
     public final int left;
     public final int right;
@@ -10,6 +10,10 @@ public class RenderTask implements ChipStep {
     public final int top;
 
     public RenderTask(DocumentCapturePresenter presenter, int left, int top, int right, int bottom) {
+        this(presenter.session, left, top, right, bottom);
+    }
+
+    public RenderTask(SegmentSelection presenter, int left, int top, int right, int bottom) {
         this.controller = presenter;
         this.left = left;
         this.top = top;
@@ -19,6 +23,6 @@ public class RenderTask implements ChipStep {
 
     @Override
     public void perform() {
-        this.controller.session.setStart(this.left, this.top, this.right, this.bottom);
+        this.controller.setStart(this.left, this.top, this.right, this.bottom);
     }
 }

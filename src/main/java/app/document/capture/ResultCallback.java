@@ -1,6 +1,6 @@
 package app.document.capture;
 
-public class ResultCallback implements ResponseCallback {
+public class ResultCallback implements Observer5 {
     public final ScanDependencies owner;
 
     public ResultCallback(ScanDependencies owner) {
@@ -8,7 +8,7 @@ public class ResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onNext(Object o) {
         // check if positive response or error code response
         ChipError resultError = ChipErrorMapper.parseResultCode(((OperationResult) o).resultCode);
         // A non-null parsed code means the server rejected the request. The error is recorded
@@ -16,7 +16,7 @@ public class ResultCallback implements ResponseCallback {
         if (resultError != null) {
             // negative response: report the error and let the presenter retry
             ScanDependencies dependencies = owner;
-            ((SessionHolder) dependencies.sessionHolder).reportError(resultError);
+            ((ChipSessionController) dependencies.sessionHolder).onSessionStart(resultError);
             ChipReadPresenter2 presenter = (ChipReadPresenter2) dependencies.apiClient.presenter;
             presenter.onRetry();
         } else {
@@ -31,7 +31,7 @@ public class ResultCallback implements ResponseCallback {
         // The cast requires e to be an Exception. The failure is recorded before retrying.
         ChipError chipError = ExceptionMapper2.mapError((Exception) e);
         ScanDependencies dependencies = owner;
-        ((SessionHolder) dependencies.sessionHolder).reportFailure(chipError, e);
+        ((ChipSessionController) dependencies.sessionHolder).onSessionError(chipError, e);
         ChipReadPresenter2 presenter = (ChipReadPresenter2) dependencies.apiClient.presenter;
         presenter.onRetry();
     }

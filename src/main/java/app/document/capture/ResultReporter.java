@@ -43,7 +43,7 @@ public class ResultReporter {
 
         DocumentType2 docType = state.documentType;
         ChipType t = state.chipType;
-        ChipRecord r = state.chipRecord;
+        ChipRecord r = state.record;
         // Without a document type no KPI event is logged, but the result is still filled below.
         if (docType != null) {
             ScanEvent event = null;
@@ -51,7 +51,7 @@ public class ResultReporter {
             // changes which event is logged. Document ordinals 0, 1 and 2 pick the driver license,
             // my number card and residence card events. A non-extended record maps chip ordinals 0
             // and 2 to HE3 and TO3.
-            if (r != null && !r.extended && t != null) {
+            if (r != null && !r.fromDevice && t != null) {
                 switch (t.ordinal()) {
                     case 0:
                         switch (docType.ordinal()) {
@@ -80,7 +80,7 @@ public class ResultReporter {
                         }
                         break;
                 }
-            } else if (r != null && r.extended && t != null) {
+            } else if (r != null && r.fromDevice && t != null) {
                 switch (t.ordinal()) {
                     case 2:
                         switch (docType.ordinal()) {
@@ -163,7 +163,7 @@ public class ResultReporter {
             // Any combination without a case leaves event null, and nothing is logged.
             if (event != null) {
                 ChipEvent chipEvent = ErrorMapper.mapError(event, null);
-                ((KpiEventLogger) eventLogger).logKpi(chipEvent);
+                ((KpiLogger) eventLogger).logKpi(chipEvent);
             }
         }
 
@@ -175,16 +175,16 @@ public class ResultReporter {
             scan = new ChipAttributes(null, null, null, null, null, null, null);
         }
 
-        VerificationResult result = (VerificationResult) resultSink;
+        ChipResultData result = (ChipResultData) resultSink;
         // The status is always SUCCESS with the fixed code SE00000, whether or not a KPI event was
         // logged.
         result.status = ChipResultStatus.SUCCESS;
-        result.resultCode = "SE00000";
+        result.errorCode = "SE00000";
         result.documentId = data.documentId;
         // image.faceCapture must be set, or this line throws.
         result.imageId = image.faceCapture.imageId;
         result.documentType = docType;
-        result.documentNumber = data.documentNumber;
+        result.cardNumber = data.documentNumber;
         result.name = scan.name;
         result.nameReading = scan.nameReading;
         result.issueDate = data.issueDate;
@@ -203,7 +203,7 @@ public class ResultReporter {
         result.faceData = data.faceData;
         result.extraData = data.extraData;
         // A null camera handle gives a Comparison with both parts null.
-        result.comparison = computeComparison(camera.handle);
+        result.detail = computeComparison(camera.handle);
     }
 
     /**

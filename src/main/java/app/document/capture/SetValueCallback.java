@@ -1,10 +1,14 @@
 package app.document.capture;
 
 public class SetValueCallback implements ChipStep {
-    public final DocumentCapturePresenter presenter;
+    public final SegmentSelection presenter;
     public final int value;
 
     public SetValueCallback(DocumentCapturePresenter p, int value) {
+        this(p.session, value);
+    }
+
+    public SetValueCallback(SegmentSelection p, int value) {
         this.presenter = p;
         this.value = value;
     }
@@ -12,6 +16,6 @@ public class SetValueCallback implements ChipStep {
     @Override
     public void perform() {
         // Writes the value into the presenter settings when the step runs, not at construction.
-        this.presenter.session.headerBottom = this.value;
+        this.presenter.headerBottom = this.value;
     }
 }

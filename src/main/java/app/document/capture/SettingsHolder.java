@@ -1,12 +1,12 @@
 package app.document.capture;
 
 /**
- * Holds one ConfigSource. PinInputTask casts it to ChipSessionController.
+ * Holds one ChipDelegate2. PinInputTask casts it to ChipSessionController.
  */
 public class SettingsHolder {
-    public final ConfigSource settings;
+    public final ChipDelegate2 settings;
 
-    public SettingsHolder(ConfigSource settings) {
+    public SettingsHolder(ChipDelegate2 settings) {
         this.settings = settings;
     }
 }

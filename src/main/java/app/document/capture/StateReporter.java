@@ -12,7 +12,7 @@ public class StateReporter {
      * Replaces the session's read request on every call. Steps whose shouldLog is true also log a
      * warning with the step name and an empty detail.
      */
-    public void reportState(ChipError state, int progressPercent) {
+    public void report(ChipError state, int progressPercent) {
         ChipSessionController controller = (ChipSessionController) this.session;
         controller.state.request = new ReadRequest(state, progressPercent);
         if (state.isReportable()) {

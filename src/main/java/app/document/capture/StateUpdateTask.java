@@ -4,11 +4,15 @@ package app.document.capture;
  * Sets the session state first and then the retry limit on the settings, both when the step runs.
  */
 public class StateUpdateTask  implements ChipStep {
-    public final DocumentCapturePresenter context;
+    public final SegmentSelection context;
     public final int state;
     public final int count;
 
     public StateUpdateTask(DocumentCapturePresenter context, int state, int count) {
+        this(context.session, state, count);
+    }
+
+    public StateUpdateTask(SegmentSelection context, int state, int count) {
         this.context = context;
         this.state = state;
         this.count = count;
@@ -16,7 +20,7 @@ public class StateUpdateTask  implements ChipStep {
 
     @Override
     public void perform() {
-        context.session.index = state;
-        context.session.previewHeight = count;
+        context.index = state;
+        context.previewHeight = count;
     }
 }

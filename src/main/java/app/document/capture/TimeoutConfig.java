@@ -1,9 +1,9 @@
 package app.document.capture;
 
 public class TimeoutConfig {
-    public ChipDelegate2 config;
+    public NetworkHelper config;
 
-    public TimeoutConfig(ChipDelegate2 config) {
+    public TimeoutConfig(NetworkHelper config) {
         this.config = config;
     }
 

@@ -6,19 +6,19 @@ import android.view.animation.AnimationUtils;
 
 import app.document.scan.DocumentToastType;
 
-public class ToastAnimationStep implements AnimatedStep {
-    public final DocumentToastFragment fragment;
+public class ToastAnimationStep implements ToastAction {
+    public final DocumentCaptureFragment2 fragment;
     public final DocumentToastType toast;
     public final long delayMillis;
 
-    public ToastAnimationStep(DocumentToastFragment fragment, DocumentToastType toast, long delayMillis) {
+    public ToastAnimationStep(DocumentCaptureFragment2 fragment, DocumentToastType toast, long delayMillis) {
         this.fragment = fragment;
         this.toast = toast;
         this.delayMillis = delayMillis;
     }
 
     @Override
-    public void play(final Context context) {
+    public void show(final Context context) {
         fragment.toastView.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
         fragment.toastView.setText(toast.toastRes);
         fragment.toastView.setVisibility(View.VISIBLE);

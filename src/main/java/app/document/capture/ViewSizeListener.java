@@ -18,8 +18,8 @@ public class ViewSizeListener implements ViewTreeObserver.OnGlobalLayoutListener
         int viewWidthPx = view.getWidth();
         int viewHeightPx = view.getHeight();
 
-        presenter.chipState.execute(new ViewSizeUpdateTask(
-                presenter,
+        presenter.chipState.post(new StateUpdateTask(
+                presenter.dependencies.frameSettings.data,
                 viewWidthPx,
                 viewHeightPx
         ));

@@ -3,7 +3,7 @@ package app.document.capture;
 /**
  * ChipRead flow step definition
  */
-public enum ChipReadingStep implements FlowStep {
+public enum ResidenceChipFlow implements StepInfo {
     START,
     CHIP_READING_GUIDELINE,
     CHIP_PIN_INPUT,
@@ -13,7 +13,7 @@ public enum ChipReadingStep implements FlowStep {
     SEND_CHIP_DATA,
     END;
 
-    ChipReadingStep() {
+    ResidenceChipFlow() {
     }
 
     @Override
@@ -22,7 +22,7 @@ public enum ChipReadingStep implements FlowStep {
     }
 
     @Override
-    public boolean isCaptureStep() {
+    public boolean usesCamera() {
         return false;
     }
 
@@ -31,13 +31,13 @@ public enum ChipReadingStep implements FlowStep {
      * explanations and SEND_CHIP_DATA are excluded.
      */
     @Override
-    public boolean isIdleOrEarly() {
+    public boolean isCancellable() {
         return this == END || this == START || this == CHIP_READING_GUIDELINE ||
                 this == CHIP_PIN_INPUT || this == CHIP_READING_EXPLANATION_FIRST;
     }
 
     @Override
-    public boolean isStartOrEnd() {
+    public boolean isTerminal() {
         return this == START || this == END;
     }
 
@@ -52,18 +52,18 @@ public enum ChipReadingStep implements FlowStep {
     }
 
     @Override
-    public boolean isSecondExplanationPage() {
+    public boolean startsChipReading() {
         // Gives the same answer as isSecondExplanation.
         return this == CHIP_READING_EXPLANATION_SECOND;
     }
 
     @Override
-    public boolean isThirdExplanation() {
+    public boolean isLastExplanation() {
         return this == CHIP_READING_EXPLANATION_THIRD;
     }
 
     @Override
-    public boolean isLateExplanation() {
+    public boolean isChipReadingStep() {
         return this == CHIP_READING_EXPLANATION_SECOND || this == CHIP_READING_EXPLANATION_THIRD;
     }
 
@@ -72,7 +72,7 @@ public enum ChipReadingStep implements FlowStep {
      * stay at END.
      */
     @Override
-    public FlowStep next() {
+    public StepInfo next() {
         switch (this) {
             case START:
                 return CHIP_READING_GUIDELINE;
@@ -101,7 +101,7 @@ public enum ChipReadingStep implements FlowStep {
      * null.
      */
     @Override
-    public FlowStep previous() {
+    public StepInfo previous() {
         switch (this) {
             case CHIP_READING_EXPLANATION_THIRD:
                 return CHIP_READING_EXPLANATION_FIRST;
@@ -117,12 +117,12 @@ public enum ChipReadingStep implements FlowStep {
     }
 
     @Override
-    public boolean isSendChipData() {
+    public boolean isSendingData() {
         return this == SEND_CHIP_DATA;
     }
 
     @Override
-    public boolean isConfirmStep() {
+    public boolean isPinInput() {
         return false;
     }
 }
