@@ -61,7 +61,6 @@ import app.document.capture.PinResultCallback;
 import app.document.capture.ProcessorRegistry;
 import app.document.capture.ProgressDialog2;
 import app.document.capture.QueuedPostTask;
-import app.document.capture.ReaderAction;
 import app.document.capture.ReaderInfo;
 import app.document.capture.ResidenceCardData;
 import app.document.capture.ResidenceCardListener;
@@ -251,7 +250,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         }
         ((NfcReader) this.flow).onIntent(intent);
         ChipReadPresenter2 presenter = this.presenter;
-        presenter.uiHandler.post(new ReaderAction(presenter));
+        presenter.refreshScreen();
     }
 
     @Override
@@ -637,14 +636,14 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
     @Override
     public void onDialogResult(DialogResult result) {
         ChipReadPresenter2 presenter = this.presenter;
-        // OK runs the finisher and then the closer. Any other result is reported first and then
-        // closed, so the closer always runs last.
+        // OK runs the finisher and then closes the session by resetting it. Any other result is
+        // reported first and then closed, so the reset always runs last.
         if (result == DialogResult.OK) {
             presenter.container.finisher.reportResult();
-            presenter.container.closer.close();
+            presenter.container.resetter.reset();
         } else {
             ((ChipResultReporter) presenter.container.reporter).reportResult();
-            presenter.container.closer.close();
+            presenter.container.resetter.reset();
         }
     }
 

@@ -1,16 +1,15 @@
 package app.document.capture;
 
 /**
- * Clears the three cached shared instances.
+ * Clears the two cached shared instances.
  */
 public class CacheCleaner {
 
     /**
-     * Sets all three static instances to null; nothing here rebuilds them.
+     * Sets both static instances to null; nothing here rebuilds them.
      */
     public static void clearCaches() {
-        SharedStateHolder1.instance = null;
+        SharedStateHolder.instance = null;
         SharedStateHolder2.instance = null;
-        SharedStateHolder3.instance = null;
     }
 }

@@ -6,12 +6,10 @@ package app.document.capture;
 public class CacheClearer {
 
     /**
-     * Sets all four cached static instances to null in one call.
+     * Sets both cached static instances to null in one call.
      */
     public static void clearCaches() {
-        ComponentCache.instance = null;
         ServiceLocator3.instance = null;
         ReaderLocator.sharedInstance = null;
-        PasscodeFragment.instance = null;
     }
 }

@@ -15,7 +15,7 @@ public class CaptureCrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         DocumentCapturePresenter presenter = fragment.presenter;
-        presenter.eventReporter.logError("UncaughtException", e);
+        ((KpiLogger) presenter.eventReporter).logError("UncaughtException", e);
         presenter.showError(FatalError.ERROR);
         Thread.setDefaultUncaughtExceptionHandler(fragment.previousExceptionHandler);
     }

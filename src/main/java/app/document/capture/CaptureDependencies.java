@@ -41,7 +41,7 @@ public class CaptureDependencies implements ChipCallback, CaptureRepository {
     public ResultHolder4 payloadHolder;
     public ChipStarter imageSender;
     public SessionEnder cardSession;
-    public SessionCloser closer;
+    public SessionAccessor closer;
     public CaptureStateChecker marker;
     public FlowUpdater backCaptureFinisher;
     public ProcessingCounter counter;
@@ -54,7 +54,7 @@ public class CaptureDependencies implements ChipCallback, CaptureRepository {
     public CreateUseCaseHandler loader;
     public ChipLoader captureStarter;
 
-    public CaptureDependencies(KeyValuePair2 pair, CardFrameEventHandler dialog, ProcessorBundle eventTracker, ServiceBundle3 lightMeter, ComponentBundle imageCapture, ServiceBundle qualityVerifier, ScanPair2 successNotifier, ResultHolder5 resultHolder, ConfigHolder configHolder, TaskGate gate, ConfigHolder5 queueHolder, ChipDataHolder frameSettings, ChipLauncher launcher, ChipStore chipStore, ResultHolder4 payloadHolder, ChipStarter imageSender, SessionEnder cardSession, SessionCloser closer, CaptureStateChecker marker, FlowUpdater backCaptureFinisher, ProcessingCounter counter, ResultReporter okStep, ChipResultReporter reporter, ViewReset stopStep, SessionHolder3 sessions, ChipInitializer imageExchanger, SessionHolder5 visualResultFetcher, CreateUseCaseHandler loader, ChipLoader captureStarter) {
+    public CaptureDependencies(KeyValuePair2 pair, CardFrameEventHandler dialog, ProcessorBundle eventTracker, ServiceBundle3 lightMeter, ComponentBundle imageCapture, ServiceBundle qualityVerifier, ScanPair2 successNotifier, ResultHolder5 resultHolder, ConfigHolder configHolder, TaskGate gate, ConfigHolder5 queueHolder, ChipDataHolder frameSettings, ChipLauncher launcher, ChipStore chipStore, ResultHolder4 payloadHolder, ChipStarter imageSender, SessionEnder cardSession, SessionAccessor closer, CaptureStateChecker marker, FlowUpdater backCaptureFinisher, ProcessingCounter counter, ResultReporter okStep, ChipResultReporter reporter, ViewReset stopStep, SessionHolder3 sessions, ChipInitializer imageExchanger, SessionHolder5 visualResultFetcher, CreateUseCaseHandler loader, ChipLoader captureStarter) {
         this.pair = pair;
         this.dialog = dialog;
         this.eventTracker = eventTracker;

@@ -17,39 +17,39 @@ public class CaptureResultCallback implements Observer5 {
     @Override
     public void onNext(Object result) {
         ChipResult t = (ChipResult) result;
-        ((ChipSessionController) holder.callback).state.responseReceived = true;
+        ((ChipSessionController) holder.callback).state.endPending = true;
         if (t.hasSpecialType()) {
-            holder.sender.api.getClass();
-            ResultSender sender = holder.sender;
+            holder.sender.record.getClass();
+            ChipData sender = holder.sender;
             ChipInfo info = t.info;
-            sender.api.info = info;
+            sender.record.handle = info;
 
-            SessionHolder5.resolveSender(holder).onSuccess();
+            SessionHolder5.resolveSender(holder).goNext();
         } else if (t.hasData()) {
             // Only the first detail is checked. A front/diagonal mismatch gets its own error;
             // anything else counts as unexpected.
-            DocumentError error = t.info.details[0].equals("compare_front_diagonal")
-                    ? DocumentError.FRONT_AND_DIAGONAL_NOT_MATCH
-                    : DocumentError.UNEXPECTED;
+            ChipError error = t.info.details[0].equals("compare_front_diagonal")
+                    ? ChipError.FRONT_AND_DIAGONAL_NOT_MATCH
+                    : ChipError.UNEXPECTED;
             ((ChipSessionController) holder.callback).onSessionStart(error);
 
-            SessionHolder5.resolveSender(holder).onFailure();
+            SessionHolder5.resolveSender(holder).goBack();
         } else {
-            SessionCallback callback = holder.callback;
-            DocumentError error = DocumentError.UNEXPECTED;
+            ChipDelegate2 callback = holder.callback;
+            ChipError error = ChipError.UNEXPECTED;
             ((ChipSessionController) callback).onSessionStart(error);
 
-            SessionHolder5.resolveSender(holder).onFailure();
+            SessionHolder5.resolveSender(holder).goBack();
         }
     }
 
     @Override
     public void onError(Throwable cause) {
         Objects.toString(cause);
-        ((ChipSessionController) holder.callback).state.responseReceived = true;
-        DocumentError error = ExceptionMapper2.mapError((Exception) cause);
+        ((ChipSessionController) holder.callback).state.endPending = true;
+        ChipError error = ExceptionMapper2.mapError((Exception) cause);
         ((ChipSessionController) holder.callback).onSessionError(error, cause);
 
-        SessionHolder5.resolveSender(holder).onFailure();
+        SessionHolder5.resolveSender(holder).goBack();
     }
 }

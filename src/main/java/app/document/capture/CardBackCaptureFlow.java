@@ -197,33 +197,33 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
         switch (session.stage.ordinal()) {
             case 2: {
                 // Per-frame capture pipeline for the card back
-                LightTransmissionMeter lightMeter = (LightTransmissionMeter) dependencies.lightMeter;
-                ChipSession3 lightSession = ((SessionHolder) lightMeter.sessionHolder).session;
+                ServiceBundle3 lightMeter = dependencies.lightMeter;
+                ChipSession3 lightSession = ((ChipSessionController) lightMeter.config).state;
 
                 Integer averageLightTransmission = null;
-                // The average is shown only when all four conditions hold. Otherwise
-                // averageLightTransmission stays null and no brightness task is posted.
-                boolean measureLight = lightSession.lightCheckEnabled
+                // The frame count is shown only when all four conditions hold. Otherwise
+                // averageLightTransmission stays null and no count is posted.
+                boolean measureLight = lightSession.captureStarted
                         && lightSession.documentType == DocumentType2.RESIDENCE_CARD
-                        && lightSession.captureStage() == CaptureStage.CAPTURE_DURING
+                        && lightSession.step == ResidenceCardStep.CAPTURE_DURING
                         && lightSession.detection.hasProgress();
                 if (measureLight) {
-                    lightMeter.log.getClass();
-                    SampleRange range = lightMeter.samples.snapshot();
+                    lightMeter.source.getClass();
+                    FrameRange range = lightMeter.api.snapshot();
                     if (range.isEmpty()) {
-                        lightMeter.log.getClass();
+                        lightMeter.source.getClass();
                     } else {
-                        lightMeter.log.getClass();
+                        lightMeter.source.getClass();
                         int end = range.end;
                         int start = range.start;
-                        lightMeter.log.getClass();
-                        // At least 20 samples are needed. With start=5 and end=24 the span is 19,
-                        // so no average is taken this frame.
+                        lightMeter.source.getClass();
+                        // The recorded frames must span at least 20 frame numbers. With start=5
+                        // and end=24 the span is 19, so no count is taken this frame.
                         if (end - start >= 20) {
-                            averageLightTransmission = lightMeter.averager.average(start, end);
-                            lightMeter.log.getClass();
+                            averageLightTransmission = lightMeter.api.countBetween(start, end);
+                            lightMeter.source.getClass();
                         } else {
-                            lightMeter.log.getClass();
+                            lightMeter.source.getClass();
                         }
                     }
                 }
@@ -231,7 +231,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
                 if (averageLightTransmission != null) {
                     final int brightnessLevel = averageLightTransmission.intValue();
                     DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
-                    BrightnessTask brightnessTask = new BrightnessTask(fragment, brightnessLevel);
+                    ProgressUpdateTask brightnessTask = new ProgressUpdateTask(fragment.annotateTextView, brightnessLevel);
                     Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(brightnessTask);
@@ -505,13 +505,13 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
             case 3: {
                 DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter;
                 FragmentUtils.runOnUi(fragment, new ProgressDialogPresenter(fragment));
-                ((ImageExchanger) dependencies.imageExchanger).start();
+                dependencies.imageExchanger.start();
                 break;
             }
             case 4: {
                 SessionHolder5 fetcher = dependencies.visualResultFetcher;
                 ((ChipRequester) fetcher.sink).createFetchTask(fetcher.primaryHandler, fetcher.secondaryHandler)
-                        .subscribe(new VisualResultCallback(fetcher));
+                        .subscribe(new CaptureResultCallback(fetcher));
                 break;
             }
             case 6: {
@@ -614,12 +614,12 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
 
 
     /**
-     * Does nothing unless the session allows a capture to start. The view is moved using the
+     * Does nothing unless the session is on its camera step. The view is moved using the
      * session read before the detection reset.
      */
     public void restartCapture() {
         final ChipSession3 session = ((ChipSessionController) dependencies.sessions.session).state;
-        if (session.canStartCapture()) {
+        if (session.getStep() != null && session.getStep().usesCamera()) {
             ((ChipSessionController) dependencies.sessions.session).state.detection.reset();
             dependencies.captureStarter.start();
 

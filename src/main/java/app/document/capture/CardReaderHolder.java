@@ -4,5 +4,5 @@ public class CardReaderHolder {
     /**
      * Process-wide static reference, null until assigned elsewhere.
      */
-    public static ReaderService serviceRef;
+    public static Object serviceRef;
 }

@@ -272,7 +272,7 @@ public class ChipDataUploader implements Observer {
                         );
                         ((ChipPublisherAdapter.ProxySubscriber) emitter).onError(e);
                     }
-                } catch (IOException | RequestBuildException | ClientNotCreatedException e) {
+                } catch (IOException | RequestBuildException | ClientNotCreatedException | ResponseParseException e) {
                     // Transport and API failures are wrapped in ChipErrorException and passed
                     // straight to the delegate.
                     ChipErrorException exception = new ChipErrorException(e);

@@ -5,7 +5,7 @@ public class ChipHolderRegistry {
     /**
      * Static slot shared across the process. It is null until something assigns it.
      */
-    public static ChipHolderEntry instance;
+    public static Object instance;
 
     public ChipHolderRegistry() {
         super();

@@ -28,4 +28,15 @@ public class ChipInitializer implements CaptureHook {
         this.buffers = buffers;
         this.dataSource = dataSource;
     }
+
+    /**
+     * Checks the send status while the flow waits on it (CHECK_SEND_STATUS_WAIT): once the last
+     * upload has succeeded, the verification may start.
+     */
+    public void start() {
+        ChipSession3 state = ((ChipSessionController) session).state;
+        if (state.connectionState == ConnectionState.SUCCESS) {
+            state.verifyPending = true;
+        }
+    }
 }

@@ -38,6 +38,17 @@ public class ChipReadPresenter2 implements ChipStepListener, DataSource,
         container.setDetectorResult(this);
     }
 
+    /**
+     * Starts the reading over from the restart dialog: the pending request is cleared, the
+     * reading steps go back through the frame callback and the screen is refreshed.
+     */
+    public void restartReading() {
+        ChipSession3 session = container.eventSink.getSession();
+        session.request = null;
+        container.frameCallback.restart();
+        refreshScreen();
+    }
+
     @Override
     public void start() {
         view.dismissReadingDialog();
@@ -457,10 +468,10 @@ public class ChipReadPresenter2 implements ChipStepListener, DataSource,
         ReadRequest request = session.request;
         ChipRecord record = session.record;
 
-        // With no request, the fixed code IT99999 is logged in place of a formatted one.
+        // With no request, the fixed code IT99999 is logged in place of the request's error name.
         String errorCode = request == null ? "IT99999" :
-                            ErrorCodeFormatter.format(request, documentType);
-        ChipLogger.logReadResult(eventSink, documentType, chipType, record, errorCode);
+                            request.payload.name();
+        ErrorMapper.logReadError(eventSink, documentType, chipType, record, errorCode);
     }
 
     public void onDeviceChanged(NamedSource device) {
@@ -1061,13 +1072,13 @@ public class ChipReadPresenter2 implements ChipStepListener, DataSource,
                     case 4:
                         view.showProgress();
                         // Each pass that reaches stage 4 subscribes a new fetch.
-                        // ResultFetchCallback is given the fetcher.
-                        ResultFetcher fetcher = (ResultFetcher) container.sessionHolder;
-                        ChipDataSource fetchSource = fetcher.dataSource;
-                        ConfigEntry fetchIoRunner = fetcher.ioRunner;
-                        ConfigEntry fetchMainRunner = fetcher.mainRunner;
-                        ((ChipRepository) fetchSource).fetchResult(fetchIoRunner, fetchMainRunner)
-                                .subscribe(new ResultFetchCallback(fetcher));
+                        // CaptureResultCallback is given the fetcher.
+                        SessionHolder5 fetcher = container.sessionHolder;
+                        ChipDataSource fetchSource = fetcher.sink;
+                        ConfigEntry fetchIoRunner = fetcher.primaryHandler;
+                        ConfigEntry fetchMainRunner = fetcher.secondaryHandler;
+                        ((ChipRequester) fetchSource).createFetchTask(fetchIoRunner, fetchMainRunner)
+                                .subscribe(new CaptureResultCallback(fetcher));
                         break;
                     case 6:
                         // Stage 6 confirms the dialog with OK on every pass that reaches it.
@@ -1078,28 +1089,28 @@ public class ChipReadPresenter2 implements ChipStepListener, DataSource,
                 StepInfo step = session.getStep();
                 if (step != null) {
                     if (step.isSecondExplanation()) {
-                        // container.deps must be a ChipConnector and its owner's presenter a
+                        // The presenter of container.deps' config must be a
                         // ChipReadPresenter2, or these casts throw. The refresh posted after
                         // connect runs as its own pass.
-                        ChipConnector connector = (ChipConnector) container.deps;
-                        ChipSession3 current = ((ChipSessionController) connector.sessionStore).state;
+                        FlowDependencies2 connector = container.deps;
+                        ChipSession3 current = ((ChipSessionController) connector.sessionHolder).state;
                         // A connection starts only when the connector's session has no pending
                         // request. A session that holds a request is left for showResult to
                         // report.
                         if (current.request == null) {
-                            ReaderParams params = connector.readerSettings.params;
-                            // The state is set to CONNECTING and the old connection cleared before
-                            // connect is subscribed. Anything that reads this session before the
-                            // callback arrives sees a connection in progress and no earlier
-                            // connection.
+                            DocumentData params = connector.documentSource.bridge;
+                            // The state is set to CONNECTING and the old personal data cleared
+                            // before the send is subscribed. Anything that reads this session before
+                            // the callback arrives sees a connection in progress and no earlier
+                            // personal data.
                             current.connectionState = ConnectionState.CONNECTING;
-                            current.connection = null;
-                            ChipDataSource connectSource = connector.dataSource;
-                            ConfigEntry connectIoRunner = connector.ioRunner;
-                            ConfigEntry connectMainRunner = connector.mainRunner;
-                            ((ChipRepository) connectSource).connect(params, connectIoRunner, connectMainRunner)
-                                    .subscribe(new ConnectCallback(connector));
-                            ((ChipReadPresenter2) connector.owner.presenter).refreshScreen();
+                            current.chipAttributes = null;
+                            ChipDataSource connectSource = connector.cameraSource;
+                            ConfigEntry connectIoRunner = connector.faceSource;
+                            ConfigEntry connectMainRunner = connector.detector;
+                            ((ChipRequester) connectSource).createSendChipTask(params, connectIoRunner, connectMainRunner)
+                                    .subscribe(new ResultCallback2(connector));
+                            ((ChipReadPresenter2) connector.config.presenter).refreshScreen();
                         }
                     }
 

@@ -5,7 +5,7 @@ public class ChipRegistry {
     /**
      * Static slot shared across the process. It is null until something assigns it.
      */
-    public static ChipRegistryEntry sharedHolder;
+    public static Object sharedHolder;
 
     public ChipRegistry() {
         super();

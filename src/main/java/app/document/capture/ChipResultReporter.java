@@ -141,7 +141,7 @@ public class ChipResultReporter implements ChipObserver {
                 if (documentType != null) {
                     ChipType chipType = state.chipType;
                     ChipRecord data = state.record;
-                    ChipEvents.report(this.callbacks, documentType, chipType, data, "IC21205");
+                    ErrorMapper.logReadError(this.callbacks, documentType, chipType, data, "IC21205");
                 }
                 resultCode = "SE21205";
                 break;

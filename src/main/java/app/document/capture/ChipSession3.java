@@ -17,7 +17,10 @@ public class ChipSession3 {
     public ReadRequest request;
     public ChipOutcome outcome;
     public ConnectionState connectionState;
-    public Object connection;
+    /**
+     * Personal data the server returned for the sent chip data; cleared when a send starts.
+     */
+    public PersonalData chipAttributes;
     public String readerName;
     public String message;
     public String pin;

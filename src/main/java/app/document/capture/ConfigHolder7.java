@@ -4,5 +4,5 @@ package app.document.capture;
  * Static slot shared across the process; it stays null until assigned.
  */
 public class ConfigHolder7 {
-    public static ChipModuleConfig config;
+    public static Object config;
 }

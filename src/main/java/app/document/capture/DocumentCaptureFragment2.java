@@ -46,6 +46,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
     public float cardFrameRadius;
     public ProgressDialog2 overlayTracker;
     public TextView noticeTextView;
+    public TextView annotateTextView;
     public TextView toastView;
     public RoundRectCroppedOverlayView overlayView;
     public FullWidthTextureView previewView;
@@ -154,7 +155,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
     }
 
     @Override
-    public void onReady() {
+    public void onStateUpdated(FlowEvent flowEvent, FlowState stateChange) {
         this.controller.getClass();
     }
 
@@ -244,7 +245,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
             ResultHolder4 holder5 = new ResultHolder4(taskQueue);
             ChipStarter starter = new ChipStarter(chipSession, imageBuffers, mainProcessor, imageProcessor, dataSource);
             SessionEnder ender = new SessionEnder(chipSession);
-            SessionCloser closer = new SessionCloser(chipSession);
+            SessionAccessor closer = new SessionAccessor(chipSession);
             CaptureStateChecker marker = new CaptureStateChecker(chipSession);
             FlowUpdater updater = new FlowUpdater(chipSession);
             ProcessingCounter counter = new ProcessingCounter(chipSession);
@@ -353,6 +354,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
             face2Fragment.toastView = (TextView) getView.findViewById(ViewIds.liquid_toast_text_view);
             face2Fragment.overlayTracker = new ProgressDialog2();
             face2Fragment.noticeTextView = (TextView) getView.findViewById(ViewIds.liquid_document_notice_text_view);
+            face2Fragment.annotateTextView = (TextView) getView.findViewById(ViewIds.liquid_annotate_text_view);
         }
         final ChipSession3 result = ((ChipSessionController) controller.dependencies.resultHolder.result).state;
         final ChipType chipType = result.chipType;

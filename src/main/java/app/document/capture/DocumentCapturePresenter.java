@@ -1085,7 +1085,7 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
         }
         if (consecutiveSuccessCount != null) {
             DocumentVerificationFragment fragment = (DocumentVerificationFragment) view;
-            ProgressUpdateTask task = new ProgressUpdateTask(fragment, consecutiveSuccessCount);
+            ProgressUpdateTask task = new ProgressUpdateTask(fragment.annotateTextView, consecutiveSuccessCount);
             Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(task);

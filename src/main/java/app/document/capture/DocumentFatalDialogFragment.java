@@ -43,10 +43,10 @@ public class DocumentFatalDialogFragment extends OneButtonErrorDialog {
             this.listener = (FatalDialogListener)context;
         }
         else {
-            final d.l.a.g_2 fragmentManager = this.getFragmentManager();
+            final androidx.fragment.app.FragmentManager fragmentManager = this.getFragmentManager();
             final List<Fragment> fragments;
             if (fragmentManager != null) {
-                fragments = fragmentManager.i();
+                fragments = fragmentManager.getFragments();
             }
             else {
                 fragments = null;

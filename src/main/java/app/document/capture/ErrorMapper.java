@@ -94,4 +94,23 @@ public class ErrorMapper {
         KeyValuePair3 pair = new KeyValuePair3(key, value);
         return new ChipEvent(scanEvent, pair);
     }
+
+    /**
+     * Logs the READ3 error KPI of the chip type and document type with the error code, under the
+     * rule of the READ3 success event: only with no record and a known chip type. A combination
+     * without such an event logs nothing.
+     */
+    public static void logReadError(Observer2 sink, DocumentType2 documentType, ChipType chipType,
+                                    ChipRecord record, String errorCode) {
+        if (record != null || chipType == null || documentType == null) {
+            return;
+        }
+        ScanEvent event;
+        try {
+            event = ScanEvent.valueOf("EVENT_CHIP_" + chipType.name() + "_READ3_" + documentType.name() + "_ERROR");
+        } catch (IllegalArgumentException e) {
+            return;
+        }
+        ((KpiLogger) sink).logKpi(mapError(event, errorCode));
+    }
 }

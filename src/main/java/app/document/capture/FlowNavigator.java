@@ -9,4 +9,14 @@ public class FlowNavigator {
     public FlowNavigator(ChipDelegate2 session) {
         this.session = session;
     }
+
+    /**
+     * Uses up one retry and drops the entered PIN, so the PIN is asked for again.
+     */
+    public void retry() {
+        ChipSession3 state = ((ChipSessionController) session).state;
+        state.retryCount = state.retryCount - 1;
+        state.pin = null;
+        state.pinEntered = false;
+    }
 }

@@ -5,5 +5,5 @@ public class GlobalConfig {
     /**
      * Static and mutable, shared by every caller, and null until assigned.
      */
-    public static SdkSettings config;
+    public static Object config;
 }

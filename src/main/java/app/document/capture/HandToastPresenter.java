@@ -38,7 +38,7 @@ public class HandToastPresenter implements ToastAction {
                 owner.handToastView.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
                 owner.handToastView.setVisibility(View.GONE);
                 DocumentCapturePresenter presenter = owner.presenter;
-                presenter.documentType.execute(new ResourceReleaseTask(presenter));
+                presenter.documentType.post(new ResourceReleaseTask(presenter));
             }
         }, 4000L);
     }

@@ -90,7 +90,7 @@ public class ImageProcessor {
         return capturedImage2;
     }
 
-    public CapturedImage cropBitmap(CapturedImage capturedImage, float scale, CropRect cropRect) {
+    public CapturedImage cropBitmap(CapturedImage capturedImage, float scale, IntRect cropRect) {
         int left = (int) (cropRect.left * scale);
         int top = (int) (cropRect.top * scale);
         // Clamp the scaled crop size to the bitmap bounds

@@ -1,7 +1,8 @@
 package app.document.capture;
 
 /**
- * Marks the reader session as stopped, then refreshes the screen so it shows that state.
+ * Marks the reading as stopped, so the send step no longer waits (skipWait), then refreshes the
+ * screen so it shows that state.
  */
 public class PreviewStopCallback implements ChipStep {
     public final ChipReadPresenter2 presenter;
@@ -14,7 +15,7 @@ public class PreviewStopCallback implements ChipStep {
     public void perform() {
 
         ChipReadPresenter2 presenter = this.presenter;
-        ((ReaderSession) presenter.container.readerHolder.session).state.stopped = true;
+        ((ChipSessionController) presenter.container.readerHolder.session).state.skipWait = true;
         presenter.refreshScreen();
     }
 }

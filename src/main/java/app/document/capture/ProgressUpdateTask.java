@@ -1,19 +1,22 @@
 package app.document.capture;
 
+import android.widget.TextView;
+
 /**
- * Shows how many frames in a row found the card.
+ * Shows how many frames in a row found the card, in the annotate text of the document screen or
+ * of the card back capture.
  */
 public class ProgressUpdateTask implements Runnable {
-    public final DocumentVerificationFragment fragment;
+    public final TextView view;
     public final int count;
 
-    public ProgressUpdateTask(DocumentVerificationFragment fragment, int count) {
-        this.fragment = fragment;
+    public ProgressUpdateTask(TextView view, int count) {
+        this.view = view;
         this.count = count;
     }
 
     @Override
     public void run() {
-        fragment.annotateTextView.setText(String.valueOf(count));
+        view.setText(String.valueOf(count));
     }
 }

@@ -4,5 +4,5 @@ public class ReaderHolder {
     /**
      * Process-wide static slot. It is null until assigned.
      */
-    public static PinFragment reader;
+    public static Object reader;
 }

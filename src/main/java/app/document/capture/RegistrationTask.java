@@ -39,7 +39,7 @@ public class RegistrationTask implements Registrable {
                 try {
                     // Only status 201 counts as success and sets finished. Any other status
                     // records NETWORK_ERROR_INIT and sends an analytics event.
-                    if (((ChipDataClient) service).registerDocument(info, documentType).statusCode == 201) {
+                    if (((ChipRequester) service).sendChip(info, documentType).statusCode == 201) {
                         agreement.state.finished = true;
                     } else {
                         agreement.onStateChanged(ErrorCode.NETWORK_ERROR_INIT);

@@ -1,5 +1,7 @@
 package app.document.capture;
 
+import asia.liquidinc.ekyc.repackage.MaintenanceException;
+
 public class ResultCallback2 implements Observer5 {
 
     public final FlowDependencies2 owner;
@@ -10,40 +12,40 @@ public class ResultCallback2 implements Observer5 {
 
     @Override
     public void onNext(Object o) {
-        ChipPayload v = (ChipPayload) o;
+        ChipVerificationResult v = (ChipVerificationResult) o;
         ChipError error = ChipErrorMapper.parseResultCode(v.resultCode);
         if (error != null) {
-            ChipSession3 state = ((SessionStateStore) owner.sessionHolder).session;
-            state.connectionState = ConnectionState3.ERROR;
-            state.readRequest = new ReadRequest(error);
+            ChipSession3 state = ((ChipSessionController) owner.sessionHolder).state;
+            state.connectionState = ConnectionState.ERROR;
+            state.request = new ReadRequest(error);
             DocumentType2 documentType = state.documentType;
             // The error is logged only when the document type is known.
             if (documentType != null) {
                 ChipType chipType = state.chipType;
-                ChipRecord chipRecord = state.chipRecord;
-                String errorCode = ErrorCodes.forError(error, documentType);
-                EventLog.logError(owner.eventLogger, documentType, chipType, chipRecord, errorCode);
+                ChipRecord chipRecord = state.record;
+                String errorCode = error.name();
+                ErrorMapper.logReadError(owner.eventLogger, documentType, chipType, chipRecord, errorCode);
             }
 
         } else {
-            ChipSession3 state = ((SessionStateStore) owner.sessionHolder).session;
-            state.connectionState = ConnectionState3.SUCCESS;
-            state.result = v.data;
+            ChipSession3 state = ((ChipSessionController) owner.sessionHolder).state;
+            state.connectionState = ConnectionState.SUCCESS;
+            state.chipAttributes = v.personalData;
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        SessionStateStore holder = (SessionStateStore) owner.sessionHolder;
-        holder.session.connectionState = ConnectionState3.ERROR;
+        ChipSessionController holder = (ChipSessionController) owner.sessionHolder;
+        holder.state.connectionState = ConnectionState.ERROR;
         ChipError err = ExceptionMapper2.mapError((Exception)e);
         ReadRequest req = new ReadRequest(err);
-        if (e instanceof DetailedApiException) {
-            DetailedApiException ce = (DetailedApiException)e;
-            req.name = ce.getName();
-            req.label = ce.getLabel();
+        if (e instanceof MaintenanceException) {
+            MaintenanceException ce = (MaintenanceException)e;
+            req.name = ce.reasonCode;
+            req.label = ce.reasonDetail;
         }
-        holder.session.readRequest = req;
+        holder.state.request = req;
     }
 
 }

@@ -5,9 +5,9 @@ package app.document.capture;
  */
 public class ResultHolder4 {
     
-    public ResultPayload payload;
+    public EmptyMarker payload;
     
-    public ResultHolder4(ResultPayload payload) {
+    public ResultHolder4(EmptyMarker payload) {
         this.payload = payload;
     }
 }

@@ -167,12 +167,12 @@ public class ResultReporter {
             }
         }
 
-        ChipAttributes scan = state.chipAttributes;
+        PersonalData scan = state.chipAttributes;
 
         // A missing attribute set is replaced by an all-null one, so fields taken from it become
         // null instead of throwing.
         if (scan == null) {
-            scan = new ChipAttributes(null, null, null, null, null, null, null);
+            scan = new PersonalData(null, null, null, null, null, null, null);
         }
 
         ChipResultData result = (ChipResultData) resultSink;
@@ -180,28 +180,19 @@ public class ResultReporter {
         // logged.
         result.status = ChipResultStatus.SUCCESS;
         result.errorCode = "SE00000";
-        result.documentId = data.documentId;
-        // image.faceCapture must be set, or this line throws.
-        result.imageId = image.faceCapture.imageId;
         result.documentType = docType;
-        result.cardNumber = data.documentNumber;
         result.name = scan.name;
-        result.nameReading = scan.nameReading;
-        result.issueDate = data.issueDate;
         result.address = scan.address;
-        result.birthDate = scan.birthDate;
-        result.issuer = data.issuer;
-        result.gender = data.gender;
-        // The chip attributes' nationality wins; the document data's value is used only when it is
-        // null.
-        result.nationality = scan.nationality != null ? scan.nationality : data.nationality;
-        result.validFrom = scan.validFrom;
-        result.validUntil = scan.validUntil;
-        result.frontData = data.frontData;
-        result.backData = data.backData;
-        result.sideData = data.sideData;
-        result.faceData = data.faceData;
-        result.extraData = data.extraData;
+        result.birthDate = scan.birthday;
+        result.gender = scan.gender;
+        result.nationality = scan.nationality;
+        // The read document gives the card's status and type, the external character images of
+        // name and address and the face photo.
+        result.certificateStatus = data.certificateStatus;
+        result.cardType = data.cardType;
+        result.nameImages = data.pipPhotoArr1;
+        result.addressImages = data.pipPhotoArr2;
+        result.portraitData = data.pipPhoto1;
         // A null camera handle gives a Comparison with both parts null.
         result.detail = computeComparison(camera.handle);
     }

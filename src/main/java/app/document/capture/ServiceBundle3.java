@@ -1,16 +1,17 @@
 package app.document.capture;
 
 /**
- * Mutable bundle of API service, data store, session state and signal.
+ * Mutable bundle of the card back capture's frame history, clock, chip session and signal; the
+ * capture flow shows the number of recorded frames from it.
  */
 public class ServiceBundle3 implements ServiceProvider {
 
-    public ApiService api;
-    public DataStore store;
-    public SessionStateHolder config;
+    public FrameHistory api;
+    public EmptyMarker store;
+    public ChipDelegate2 config;
     public FlowSignal source;
 
-    public ServiceBundle3(ApiService api, DataStore store, SessionStateHolder config, FlowSignal source) {
+    public ServiceBundle3(FrameHistory api, EmptyMarker store, ChipDelegate2 config, FlowSignal source) {
         this.api = api;
         this.store = store;
         this.config = config;

@@ -1,14 +1,15 @@
 package app.document.capture;
 
 public class SessionHolder4 {
-    public static SessionService instance;
+    public static SessionMarker instance;
 
     /**
      * Built on first call without locking; an instance assigned directly is returned as it is.
      */
-    public static SessionService getInstance() {
+    public static SessionMarker getInstance() {
         if (instance == null) {
-            instance = new DefaultSessionService();
+            instance = new SessionMarker() {
+            };
         }
         return instance;
     }

@@ -20,11 +20,11 @@ public class SessionHolder5 implements SessionComponent {
     }
 
     /**
-     * Uses the sender already set on the fragment. When none is set, each call builds a new
-     * DefaultResultSender bound to this holder, and it is not cached.
+     * Uses the flow view already set on the fragment (the presenter): goNext on success, goBack on
+     * failure. When none is set, each call builds a new DefaultResultSender, and it is not cached.
      */
-    public static ResultSender resolveSender(SessionHolder5 holder) {
-        ResultSender sender = holder.api.resultSender;
-        return sender == null ? new DefaultResultSender(holder) : sender;
+    public static ChipFlowView resolveSender(SessionHolder5 holder) {
+        ChipFlowView sender = holder.api.detectorResult;
+        return sender == null ? new DefaultResultSender() : sender;
     }
 }

@@ -1,8 +1,9 @@
 package app.document.capture;
 
 /**
- * Marker interface with no members; implementing it adds no behavior.
+ * Told when a capture task completes.
  */
 public interface TaskObserver {
 
+    void onComplete();
 }

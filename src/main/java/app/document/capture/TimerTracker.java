@@ -10,7 +10,7 @@ public class TimerTracker implements ProcessingStep {
     public final EmptyMarker clock;
     public TimeMarks marks;
 
-    public TimerTracker(EmptyMarker clock, TimerConfig config) {
+    public TimerTracker(EmptyMarker clock, NetworkHelper config) {
         this.marks = new TimeMarks();
         this.clock = clock;
     }

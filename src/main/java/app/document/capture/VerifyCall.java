@@ -1,8 +1,8 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.ClientNotCreatedException;
 import asia.liquidinc.ekyc.repackage.HttpStatusException;
 import asia.liquidinc.ekyc.repackage.RequestBuildException;
+import asia.liquidinc.ekyc.repackage.ResponseParseException;
 import asia.liquidinc.ekyc.repackage.ServerLogicException;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class VerifyCall implements Source<ChipResult>, ErrorHandler {
             } else {
                 emitter.onError(new ServerLogicException("server logical error"));
             }
-        } catch (IOException | RequestBuildException | ClientNotCreatedException e) {
+        } catch (IOException | RequestBuildException | ResponseParseException e) {
             emitter.onError(new ServerLogicException("server logical error"));
         } catch (HttpStatusException e) {
             emitter.onError(ChipRequester.toException(client, e));

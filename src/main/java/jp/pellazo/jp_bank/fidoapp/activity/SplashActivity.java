@@ -176,8 +176,7 @@ public class SplashActivity extends BaseActivity {
             // Get data from intent
             Intent intent = getIntent();
 
-            // By name until MainActivity joins the build (README)
-            Intent i = new Intent().setClassName(this, "jp.pellazo.jp_bank.fidoapp.activity.MainActivity");
+            Intent i = new Intent(this, MainActivity.class);
             if (intent.getExtras() != null) {
                 if (intent.getStringExtra("modoriSakiUrl") != null) {
                     Logger2.logDebug(tag, "LOGIN_URL_MODORISAKI: ======  " + intent.getStringExtra("modoriSakiUrl"));

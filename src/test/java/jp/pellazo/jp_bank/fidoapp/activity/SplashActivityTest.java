@@ -64,7 +64,7 @@ public class SplashActivityTest {
                 .putExtra("loginFuriwakeKubun", "2").putExtra("rawData", "S123"));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("jp.pellazo.jp_bank.fidoapp.activity.MainActivity", next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals("https://shop.example/back", SessionConfig.getInstance().getServiceUrl());
         assertEquals("2", SessionConfig.getInstance().getLoginFuriwakeKubun());

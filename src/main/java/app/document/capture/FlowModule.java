@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Marker of the chip send dependencies; it declares nothing.
+ */
+public interface FlowModule {
+}
