@@ -8,7 +8,7 @@ import java.io.IOException;
 public class AssetUtils {
 
     static {
-        p.c.c_2.i(AssetUtils.class);
+        org.slf4j.LoggerFactory.getLogger(AssetUtils.class);
     }
 
     /**

@@ -101,7 +101,7 @@ public class DeviceInfo {
         try {
             // Max frequency of cpu0, which the kernel reports in kHz. The key is left out when the
             // file cannot be read.
-            info.put("speed", Integer.parseInt((String) p.a.a.a.b.x(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq")).get(0)));
+            info.put("speed", Integer.parseInt((String) org.apache.commons.io.FileUtils.readLines(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq")).get(0)));
         } catch (IOException e) {
             // speed is left out when the file cannot be read
         }
@@ -138,7 +138,7 @@ public class DeviceInfo {
             JSONObject deviceReport = getDeviceReport(context);
 
             // toString(3) indents nested keys by three spaces.
-            p.a.a.a.b.D(new File(dir, "app.json"), deviceReport.toString(3));
+            org.apache.commons.io.FileUtils.writeStringToFile(new File(dir, "app.json"), deviceReport.toString(3));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -2,8 +2,8 @@ package device;
 
 import bolts.AggregateException;
 
-import f.c_2;
-import f.d_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,12 +17,12 @@ public class TaskUtils {
      * Each continuation is applied to the task returned by the previous call, in the collection's
      * iteration order.
      */
-    public static <T> d_2<T> chainSequentially(
-            d_2<T> task,
-            Collection<c_2> continuations,
+    public static <T> Task<T> chainSequentially(
+            Task<T> task,
+            Collection<Continuation> continuations,
             Executor executor) {
-        for (c_2 continuation : continuations) {
-            task = task.y(continuation, executor);
+        for (Continuation continuation : continuations) {
+            task = task.continueWithTask(continuation, executor);
         }
         return task;
     }
@@ -35,35 +35,35 @@ public class TaskUtils {
      * Completes once every task has finished. An empty collection completes at once with null and
      * never calls combiner.
      */
-    public static <T> d_2<T> whenAllResult(Collection<? extends d_2<T>> tasks, final Combiner<T> combiner) {
+    public static <T> Task<T> whenAllResult(Collection<? extends Task<T>> tasks, final Combiner<T> combiner) {
 
         if (tasks.size() == 0) {
-            return d_2.s(null);
+            return Task.forResult(null);
         }
 
         final Object lock = new Object();
-        final d_2.f_2 completion = d_2.q();
+        final Task.TaskCompletionSource completion = Task.create();
 
         final ArrayList<Exception> errors = new ArrayList<>();
         final ArrayList<T> results = new ArrayList<>();
         final AtomicInteger count = new AtomicInteger(tasks.size());
         final AtomicBoolean isCancelled = new AtomicBoolean(false);
 
-        for (d_2<T> task : tasks) {
-            task.m(new c_2<T, Void>() {
+        for (Task<T> task : tasks) {
+            task.continueWith(new Continuation<T, Void>() {
                 @Override
-                public Void e(d_2<T> task) {
+                public Void then(Task<T> task) {
                     synchronized (lock) {
                         // Results are gathered in completion order, not input order. Faulted and
                         // cancelled tasks add an entry too.
-                        results.add(task.u());
+                        results.add(task.getResult());
                     }
-                    if (task.x()) {
+                    if (task.isFaulted()) {
                         synchronized (lock) {
-                            errors.add(task.t());
+                            errors.add(task.getError());
                         }
                     }
-                    if (task.v()) {
+                    if (task.isCancelled()) {
                         isCancelled.set(true);
                     }
 
@@ -73,16 +73,16 @@ public class TaskUtils {
                     if (count.decrementAndGet() == 0) {
                         if (errors.size() != 0) {
                             if (errors.size() == 1) {
-                                completion.c(errors.get(0));
+                                completion.setError(errors.get(0));
                             } else {
                                 Throwable[] error = errors.toArray(new Throwable[errors.size()]);
-                                completion.c(new AggregateException(
+                                completion.setError(new AggregateException(
                                         String.format("There were %d exceptions.", errors.size()), error));
                             }
                         } else if (isCancelled.get()) {
-                            completion.b();
+                            completion.setCancelled();
                         } else {
-                            completion.d(combiner.combine(results));
+                            completion.setResult(combiner.combine(results));
                         }
                     }
 
@@ -91,6 +91,6 @@ public class TaskUtils {
             });
         }
 
-        return completion.a();
+        return completion.getTask();
     }
 }

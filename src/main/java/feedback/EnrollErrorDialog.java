@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An error dialog whose title, icon and body are picked from the session status and from params.M
+ * An error dialog whose title, icon and body are picked from the session status and from params.hasMode
  * checks.
  */
-public class EnrollErrorDialog extends d.b.k.b.a {
+public class EnrollErrorDialog extends androidx.appcompat.app.AlertDialog.Builder {
     public SessionStatus reason;
     public SmmaParams params;
 
@@ -46,11 +46,11 @@ public class EnrollErrorDialog extends d.b.k.b.a {
         // Back presses and outside touches cannot dismiss it.
         setCancelable(false);
 
-        // A silence timeout gets a plain message, and the text depends only on the M(2) check.
+        // A silence timeout gets a plain message, and the text depends only on the hasMode(2) check.
         if (reason == SessionStatus.SilenceTimedOut) {
             iconView.setImageResource(DrawableResources.error_voice_ic);
             titleText.setText(StringResources.error_voice_title);
-            if (params.M(2)) {
+            if (params.hasMode(2)) {
                 setMessage(StringResources.silence_timeout_facevoice);
             } else {
                 setMessage(StringResources.silence_timeout_voice);
@@ -62,15 +62,15 @@ public class EnrollErrorDialog extends d.b.k.b.a {
             View parent = inflater.inflate(LayoutResources.view_enroll_error, null);
             TextView text1 = (TextView) parent.findViewById(android.R.id.text1);
             TextView text2 = (TextView) parent.findViewById(android.R.id.text2);
-            if (params.M(3)) {
+            if (params.hasMode(3)) {
                 iconView.setImageResource(DrawableResources.error_facevoice_ic);
                 text1.setText(StringResources.suggestion_move_facevoice);
                 text2.setText(StringResources.suggestion_make_sure_face_vis);
-            } else if (params.M(2)) {
+            } else if (params.hasMode(2)) {
                 iconView.setImageResource(DrawableResources.error_ic);
                 text1.setText(StringResources.suggestion_move_face);
                 text2.setText(StringResources.suggestion_make_sure_face_vis);
-            } else if (params.M(1)) {
+            } else if (params.hasMode(1)) {
                 iconView.setImageResource(DrawableResources.error_voice_ic);
                 text1.setText(StringResources.suggestion_move_voice);
                 text2.setText(StringResources.suggestion_clearly_say_voice);
@@ -85,10 +85,10 @@ public class EnrollErrorDialog extends d.b.k.b.a {
             // One entry is added for each check that passes, so both may appear, or the list may
             // be empty.
             List<String> perms = new ArrayList<>();
-            if (params.M(2)) {
+            if (params.hasMode(2)) {
                 perms.add(ctx.getString(StringResources.perms_camera));
             }
-            if (params.M(1)) {
+            if (params.hasMode(1)) {
                 perms.add(ctx.getString(StringResources.perms_mic));
             }
             String title = null;
@@ -101,7 +101,7 @@ public class EnrollErrorDialog extends d.b.k.b.a {
             }
             // The perms_error format takes the app name first, then the joined permission list.
             setMessage(String.format(ctx.getString(StringResources.perms_error),
-                    title, p.a.a.b.d_2.c(perms, ", ")));
+                    title, org.apache.commons.lang3.StringUtils.join(perms, ", ")));
         } else {
             // Any other status, None included, gets the generic error.
             titleText.setText(StringResources.bad_error_title);

@@ -284,4 +284,10 @@ public enum ChipInputType {
             new InputFilter.AllCaps(),
             new InputFilter.LengthFilter(2)
     };
+
+    /** JPKI signature PIN (6 to 16 capital letters and digits): typed letters become capitals, at most 16. */
+    public static InputFilter[] pinInputFilters = new InputFilter[]{
+            new InputFilter.AllCaps(),
+            new InputFilter.LengthFilter(16)
+    };
 }

@@ -2,12 +2,12 @@ package app.service;
 
 import com.veldenia.service.ActionService;
 
-import p.c.b;
+import org.slf4j.Logger;
 
 public abstract class BaseActionHandler<T extends ActionService> implements ActionService.ActionCallback {
 
     public T service;
-    public b logger;
+    public Logger logger;
 
     /**
      * The logger comes from the service, so the service must be non-null.

@@ -1,5 +1,7 @@
 package app.session;
 
+import bolts.Task;
+
 import android.app.Activity;
 
 import app.recognition.source.DataSource;
@@ -35,11 +37,11 @@ public class AuthSession extends RecognitionSession<MultiAuthenticator, AuthPara
     }
 
     @Override
-    public f.d_2<SessionStatus> chainCompletion(f.d_2<SessionStatus> promise, AuthSession session) {
-        f.d_2<SessionStatus> p = promise.y(new AuthFinishStep(session), getMainExecutor());
+    public Task<SessionStatus> chainCompletion(Task<SessionStatus> promise, AuthSession session) {
+        Task<SessionStatus> p = promise.onSuccessTask(new AuthFinishStep(session), getMainExecutor());
         // The retry step is added only with liveness on, and always after the finish step.
         if (useLiveness) {
-            p = p.y(new RetryTask<>(session, true), getMainExecutor());
+            p = p.onSuccessTask(new RetryTask<>(session, true), getMainExecutor());
         }
         return p;
     }
@@ -58,7 +60,7 @@ public class AuthSession extends RecognitionSession<MultiAuthenticator, AuthPara
         public void onDataProcessed(int n) {
             // The step completes only once this is non-empty. While it stays empty, the step keeps
             // waiting for further data callbacks.
-            if (!owner.getRecognizer().q().b().isEmpty()) {
+            if (!owner.getRecognizer().getAuthenticationResult().getUser().isEmpty()) {
                 postCompletion();
             }
         }

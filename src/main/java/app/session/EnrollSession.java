@@ -1,5 +1,7 @@
 package app.session;
 
+import bolts.Task;
+
 import android.app.Activity;
 
 import app.recognition.source.DataSource;
@@ -34,19 +36,19 @@ public class EnrollSession extends RecognitionSession<MultiEnroller, EnrollParam
     }
 
     @Override
-    public f.d_2<SessionStatus> chainCompletion(f.d_2<SessionStatus> promise, EnrollSession session) {
-        return promise.y(new EnrollFinishStep(session), getMainExecutor());
+    public Task<SessionStatus> chainCompletion(Task<SessionStatus> promise, EnrollSession session) {
+        return promise.onSuccessTask(new EnrollFinishStep(session), getMainExecutor());
     }
 
     // add retry timer step after reserve step, if necessary
     @Override
-    public f.d_2<SessionStatus> chainRecognize(f.d_2<SessionStatus> promise, EnrollSession session) {
+    public Task<SessionStatus> chainRecognize(Task<SessionStatus> promise, EnrollSession session) {
         // ReserveTask always comes first. The optional retry step follows it, then whatever
         // super.chainRecognize appends.
-        promise = promise.y(new ReserveTask(session), getMainExecutor());
+        promise = promise.onSuccessTask(new ReserveTask(session), getMainExecutor());
 
         if (extendedTimeout) {
-            promise = promise.y(new RetryTask<>(session, false), getMainExecutor());
+            promise = promise.onSuccessTask(new RetryTask<>(session, false), getMainExecutor());
         }
 
         return super.chainRecognize(promise, session);
@@ -54,10 +56,10 @@ public class EnrollSession extends RecognitionSession<MultiEnroller, EnrollParam
 
     // add enroll step before release steps
     @Override
-    public f.d_2<SessionStatus> chainFinish(f.d_2<SessionStatus> promise, EnrollSession session) {
+    public Task<SessionStatus> chainFinish(Task<SessionStatus> promise, EnrollSession session) {
         // EnrollTask must be chained before super.chainFinish so it runs ahead of
         // ReleaseRecognizerStep.
-        promise = promise.y(new EnrollTask(session), getMainExecutor());
+        promise = promise.onSuccessTask(new EnrollTask(session), getMainExecutor());
         return super.chainFinish(promise, session);
     }
 
@@ -85,7 +87,7 @@ public class EnrollSession extends RecognitionSession<MultiEnroller, EnrollParam
 
         @Override
         public void onDataProcessed(int n) {
-            // Completion is rechecked only on data callbacks. If s() turns true at 4500 ms
+            // Completion is rechecked only on data callbacks. If isEnrollmentDone() turns true at 4500 ms
             // elapsed, the session ends on the first callback at or after 6000 ms.
             if (isEnrollComplete()) {
                 owner.getMainExecutor().execute(new Runnable() {
@@ -98,12 +100,12 @@ public class EnrollSession extends RecognitionSession<MultiEnroller, EnrollParam
         }
 
         public boolean isEnrollComplete() {
-            if (EnrollSession.this.recognizer.p(1)) {
-                return owner.getRecognizer().s();
+            if (EnrollSession.this.recognizer.usesMode(1)) {
+                return owner.getRecognizer().isEnrollmentDone();
             }
 
             // block enrollment from stopping until the timeout timer has run for 6 seconds
-            return owner.getRecognizer().s() &&
+            return owner.getRecognizer().isEnrollmentDone() &&
                     EnrollSession.this.timeoutTimer.getElapsedTime() >= 6000L;
         }
     }

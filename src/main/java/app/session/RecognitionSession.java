@@ -1,5 +1,8 @@
 package app.session;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,7 +42,7 @@ public class RecognitionSession<
         C extends RecognitionSession<T, P, U, C>>
     implements DataSource.SourceListener, Countdown.Listener {
 
-    public p.c.b logger = p.c.c_2.i(getClass());
+    public org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(getClass());
 
     public Executor mainExecutor;
     public Executor workExecutor;
@@ -80,7 +83,7 @@ public class RecognitionSession<
         // Without an executor, main-thread work is posted to the main looper.
         this.mainExecutor = mainExecutor == null ?
                 new HandlerExecutor(new Handler(Looper.getMainLooper())) : mainExecutor;
-        this.workExecutor = executor == null ? f.d_2.g : executor;
+        this.workExecutor = executor == null ? Task.BACKGROUND_EXECUTOR : executor;
         listeners = new ArrayList<>();
         recognizerListeners = new ArrayList<>();
         this.timeoutTimer = timeoutTimer;
@@ -93,7 +96,7 @@ public class RecognitionSession<
         return mainExecutor;
     }
 
-    public p.c.b getLogger() {
+    public org.slf4j.Logger getLogger() {
         return logger;
     }
 
@@ -166,12 +169,12 @@ public class RecognitionSession<
     }
 
     public void finishRecognition(SessionStatus result) {
-        logger.i("recognitionFinished: {}", result);
+        logger.info("recognitionFinished: {}", result);
         // The status is stored in the result before any listener is notified.
-        sessionResult.g(result);
+        sessionResult.setState(result);
 
         for (U listener : listeners) {
-            listener.onFinished(sessionResult.c(), recognizer);
+            listener.onFinished(sessionResult.getState(), recognizer);
         }
     }
 
@@ -192,25 +195,25 @@ public class RecognitionSession<
     public void setRecognizer(T recognizer) {
         this.recognizer = recognizer;
         // Requires sessionResult to be set first, which only the subclass constructors do.
-        this.sessionResult.h(recognizer);
+        this.sessionResult.setRecognizer(recognizer);
     }
 
     /** Session interface */
     public void runSession() {
-        f.d_2.f_2 owner = f.d_2.q();
-        f.d_2<SessionStatus> promise = owner.a();
+        Task.TaskCompletionSource owner = Task.create();
+        Task<SessionStatus> promise = owner.getTask();
 
         // prepare
-        f.c_2 prepare = createPrepareStep();
-        f.c_2 recognize = createRecognizeStep();
-        f.c_2 cancel = createCancelStep();
+        Continuation prepare = createPrepareStep();
+        Continuation recognize = createRecognizeStep();
+        Continuation cancel = createCancelStep();
         // The prepare and recognize steps go into one TaskUtils.chainSequentially call, and the
         // cancel step into another. Both start from the same chainPrepare result, and one status
         // is picked from the two branches.
         promise = combineStatuses(
                 chainPrepare(promise, self()),
-                new f.c_2[]{ prepare, recognize },
-                new f.c_2[]{ cancel }
+                new Continuation[]{ prepare, recognize },
+                new Continuation[]{ cancel }
         );
 
         // process
@@ -218,12 +221,12 @@ public class RecognitionSession<
 
         // finish
         promise = chainCompletion(promise, self())
-                .p(createCompleteStep(), getMainExecutor())
-                .p(createResultStep(), getMainExecutor());
+                .continueWithTask(createCompleteStep(), getMainExecutor())
+                .continueWithTask(createResultStep(), getMainExecutor());
         // Must stay last so the recognizer is released after the complete and result steps.
         promise = chainFinish(promise, self());
 
-        owner.d(SessionStatus.None);
+        owner.setResult(SessionStatus.None);
     }
 
     public void reset() {
@@ -249,7 +252,7 @@ public class RecognitionSession<
         // Calls that arrive before a pausable step registers, or after reset, are ignored.
         if (primaryStep == null) return;
         try {
-            primaryStep.resume();
+            primaryStep.unPause();
         } catch (Exception e) { reportError(e); }
     }
 
@@ -308,7 +311,7 @@ public class RecognitionSession<
                 reason = SessionStatus.SilenceTimedOut;
             }
 
-            logger.i("onTimeout {}", reason);
+            logger.info("onTimeout {}", reason);
             primaryStep.exit(reason);
         } catch (Exception e) { reportError(e); }
     }
@@ -318,19 +321,19 @@ public class RecognitionSession<
     }
 
     public void abortWithStatus(SessionStatus status) {
-        logger.i("abort: {}", status);
+        logger.info("abort: {}", status);
         if (sessionResult != null) {
             // the result keeps Perms while the permission step is active
-            sessionResult.g(primaryStep instanceof PermissionTask ? SessionStatus.Perms : status);
+            sessionResult.setState(primaryStep instanceof PermissionTask ? SessionStatus.Perms : status);
         }
 
         // An abort before any step registers only records the status.
         if (primaryStep == null) return;
         try {
-            primaryStep.abort(status);
+            primaryStep.abortAuthentication(status);
             // The non-pausable pending step, if any, gets the same status as the primary step.
             if (pendingSession != null) {
-                pendingSession.abort(status);
+                pendingSession.abortAuthentication(status);
             }
         } catch (Exception e) { reportError(e); }
     }
@@ -372,21 +375,21 @@ public class RecognitionSession<
         return new PermissionTask<>(self(), enrollments);
     }
 
-    public f.d_2<SessionStatus> chainPrepare(f.d_2<SessionStatus> promise, C session) {
-        return promise.y(new ShortTask<>(session), getMainExecutor());
+    public Task<SessionStatus> chainPrepare(Task<SessionStatus> promise, C session) {
+        return promise.onSuccessTask(new ShortTask<>(session), getMainExecutor());
     }
 
     public BaseTask<T, P, C> createCancelStep() {
         return new RecognizeTask<>(self());
     }
 
-    public f.d_2<SessionStatus> combineStatuses(f.d_2<SessionStatus> promise, f.c_2[] steps, f.c_2[] cancel) {
-        List<f.d_2<SessionStatus>> chains = new ArrayList<>();
+    public Task<SessionStatus> combineStatuses(Task<SessionStatus> promise, Continuation[] steps, Continuation[] cancel) {
+        List<Task<SessionStatus>> chains = new ArrayList<>();
 
-        f.d_2<SessionStatus> cancelPromise = TaskUtils.chainSequentially(promise, Arrays.asList(cancel), f.d_2.i);
+        Task<SessionStatus> cancelPromise = TaskUtils.chainSequentially(promise, Arrays.asList(cancel), Task.UI_THREAD_EXECUTOR);
         chains.add(cancelPromise);
 
-        f.d_2<SessionStatus> sessionPromise = TaskUtils.chainSequentially(promise, Arrays.asList(steps), f.d_2.i);
+        Task<SessionStatus> sessionPromise = TaskUtils.chainSequentially(promise, Arrays.asList(steps), Task.UI_THREAD_EXECUTOR);
         chains.add(sessionPromise);
 
         return TaskUtils.whenAllResult(chains, new TaskUtils.Combiner<SessionStatus>() {
@@ -405,13 +408,13 @@ public class RecognitionSession<
         return new MultiSourceTask<>(self(), enrollments);
     }
 
-    public f.d_2<SessionStatus> chainRecognize(f.d_2<SessionStatus> promise, C session) {
+    public Task<SessionStatus> chainRecognize(Task<SessionStatus> promise, C session) {
         // Subclasses chain their own steps before calling this, so StartRecognizerStep follows
         // them.
-        return promise.y(new StartRecognizerStep<>(self()), getMainExecutor());
+        return promise.onSuccessTask(new StartRecognizerStep<>(self()), getMainExecutor());
     }
 
-    public f.d_2<SessionStatus> chainCompletion(f.d_2<SessionStatus> promise, C session) {
+    public Task<SessionStatus> chainCompletion(Task<SessionStatus> promise, C session) {
         throw null;
     }
 
@@ -423,9 +426,9 @@ public class RecognitionSession<
         return new SaveResultStep<>(self());
     }
 
-    public f.d_2<SessionStatus> chainFinish(f.d_2<SessionStatus> promise, C session) {
+    public Task<SessionStatus> chainFinish(Task<SessionStatus> promise, C session) {
         // Overrides must call this last to keep the release step at the end of the chain.
-        return promise.p(new ReleaseRecognizerStep<>(session), getMainExecutor());
+        return promise.continueWithTask(new ReleaseRecognizerStep<>(session), getMainExecutor());
     }
 
     // endregion

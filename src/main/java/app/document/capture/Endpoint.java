@@ -1,18 +1,18 @@
 package app.document.capture;
 
 /**
- * Paths are relative, and every constant reports kind DOC. All are encrypted. Only
+ * Paths are relative, and every constant reports kind APPLICATION. All are encrypted. Only
  * JPKI_VERIFICATION is a GET and unauthenticated.
  */
 public enum Endpoint implements EndpointSpec {
-    DOC_INIT("/id_doc_photos/init", HttpMethod.POST, true, true),
-    CHALLENGE_CODE("/challenge", HttpMethod.POST, true, true),
-    JPKI_MY_NUMBER_CARD_SIGNATURE("/jpki/my_number_card_signature", HttpMethod.POST, true, true),
-    JPKI_VERIFICATION("/jpki/verification", HttpMethod.GET, false, true);
+    DOC_INIT("/id_doc_photos/init", HttpVerb.POST, true, true),
+    CHALLENGE_CODE("/challenge", HttpVerb.POST, true, true),
+    JPKI_MY_NUMBER_CARD_SIGNATURE("/jpki/my_number_card_signature", HttpVerb.POST, true, true),
+    JPKI_VERIFICATION("/jpki/verification", HttpVerb.GET, false, true);
 
     public final String path;
 
-    public final HttpMethod method;
+    public final HttpVerb method;
 
     public final boolean authenticated;
 
@@ -22,7 +22,7 @@ public enum Endpoint implements EndpointSpec {
      * Argument order is path, method, authenticated, encrypted. Swapping the two booleans compiles
      * without error.
      */
-    private Endpoint(String path, HttpMethod httpMethod, boolean isAuthenticated, boolean isEncrypted) {
+    private Endpoint(String path, HttpVerb httpMethod, boolean isAuthenticated, boolean isEncrypted) {
         this.path = path;
         this.method = httpMethod;
         this.authenticated = isAuthenticated;
@@ -30,27 +30,27 @@ public enum Endpoint implements EndpointSpec {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpVerb httpMethod() {
         return this.method;
     }
 
     @Override
-    public boolean isEncrypted() {
+    public boolean requiresAuth() {
         return this.encrypted;
     }
 
     @Override
-    public boolean isAuthenticated() {
+    public boolean idempotent() {
         return this.authenticated;
     }
 
     @Override
-    public EndpointKind getKind() {
-        return EndpointKind.DOC;
+    public ContentKind contentKind() {
+        return ContentKind.APPLICATION;
     }
 
     @Override
-    public String getPath() {
+    public String path() {
         return this.path;
     }
 }

@@ -19,15 +19,15 @@ import org.json.JSONObject;
  * each request builds headers from apiClient and sessionId and would otherwise hit a null
  * apiClient.
  */
-public class IdentityApiClient implements IdentityApi {
-    public SdkSettings settings;
-    public RequestBuilder httpClient;
+public class IdentityApiClient implements ChipApi {
+    public FlowSignal settings;
+    public ScanMarker httpClient;
     public PublicKeyEncryptor cachedApi;
     public String sessionId;
-    public KeyProvider cryptoProvider;
+    public EnvironmentKeyProvider cryptoProvider;
     public ApiSession apiClient;
 
-    public IdentityApiClient(SdkSettings settings, RequestBuilder httpClient, KeyProvider cryptoProvider) {
+    public IdentityApiClient(FlowSignal settings, ScanMarker httpClient, EnvironmentKeyProvider cryptoProvider) {
         this.settings = settings;
         this.httpClient = httpClient;
         this.cryptoProvider = cryptoProvider;
@@ -58,7 +58,7 @@ public class IdentityApiClient implements IdentityApi {
             throw new RequestBuildException(e);
         }
 
-        RequestBuilder httpClient = this.httpClient;
+        ScanMarker httpClient = this.httpClient;
         Endpoint endpoint = Endpoint.CHALLENGE_CODE;
         // Headers are rebuilt on every request from the current session id.
         List<TextPair> list = apiClient.buildHeaders(sessionId, "1.0.0");
@@ -78,7 +78,7 @@ public class IdentityApiClient implements IdentityApi {
      * failure status with a JSON body does not throw. It is returned as an error pair in the
      * result, together with the status and raw body.
      */
-    public SignatureResult signMyNumber(ScanRequest2 request) throws ResponseParseException, RequestBuildException,
+    public SignatureResult signMyNumber(ScanPairGroup request) throws ResponseParseException, RequestBuildException,
             HttpStatusException, IOException {
         ArrayList<Result> list = new ArrayList<>();
 
@@ -86,7 +86,7 @@ public class IdentityApiClient implements IdentityApi {
         // pair list still sends the two key parts.
         for (ScanPair pair : request.pairs) {
             Result entry = new Result();
-            FilePart first = pair.first;
+            ImageInfo first = pair.first;
             entry.code = first.name;
             entry.title = first.fileName;
             entry.value = first.data;
@@ -110,7 +110,7 @@ public class IdentityApiClient implements IdentityApi {
         challengeCode.value = request.challengeCode;
         list.add(challengeCode);
 
-        RequestBuilder httpClient = this.httpClient;
+        ScanMarker httpClient = this.httpClient;
         Endpoint endpoint = Endpoint.JPKI_MY_NUMBER_CARD_SIGNATURE;
         List<TextPair> headers = apiClient.buildHeaders(sessionId, "1.0.0");
         ResultRecord record = ((RequestFactory) httpClient)
@@ -165,9 +165,9 @@ public class IdentityApiClient implements IdentityApi {
      * Requests verification with no request body. Any status other than 200 throws
      * HttpStatusException before the body is parsed.
      */
-    public ScanRequest requestVerification() throws ResponseParseException, RequestBuildException,
+    public VerificationStatus requestVerification() throws ResponseParseException, RequestBuildException,
             HttpStatusException, IOException {
-        RequestBuilder httpClient = this.httpClient;
+        ScanMarker httpClient = this.httpClient;
         Endpoint endpoint = Endpoint.JPKI_VERIFICATION;
         List<TextPair> list = apiClient.buildHeaders(sessionId, "1.0.0");
         RequestFactory requestFactory = (RequestFactory) httpClient;
@@ -209,7 +209,7 @@ public class IdentityApiClient implements IdentityApi {
                 errorPair = new NameValuePair(object.getString("error_code"),
                         object.getString("error_message"));
             }
-            return new ScanRequest(verification, errorPair, response.statusCode);
+            return new VerificationStatus(verification, errorPair, response.statusCode);
         } catch (JSONException e) {
             throw new ResponseParseException(e);
         }
@@ -229,12 +229,12 @@ public class IdentityApiClient implements IdentityApi {
      */
     public PublicKeyEncryptor getClient() throws ClientNotCreatedException {
         ApiSession api = apiClient;
-        if (api == null || api.getKeyId() == null) {
+        if (api == null || api.getEnvironment() == null) {
             throw new ClientNotCreatedException("Do not call client create");
         }
         // The public key is fetched only on first use. Later calls return the same encryptor.
         if (cachedApi == null) {
-            String publicKey = cryptoProvider.getPublicKey(apiClient.getKeyId());
+            String publicKey = cryptoProvider.getPublicKey(apiClient.getEnvironment());
             cachedApi = new PublicKeyEncryptor(publicKey);
         }
         return cachedApi;
@@ -252,7 +252,7 @@ public class IdentityApiClient implements IdentityApi {
             throw new RequestBuildException(e);
         }
 
-        RequestBuilder httpClient = this.httpClient;
+        ScanMarker httpClient = this.httpClient;
         Endpoint endpoint = Endpoint.DOC_INIT;
         List<TextPair> list = apiClient.buildHeaders(sessionId, "1.0.0");
         String json = object.toString();

@@ -1,13 +1,13 @@
 package app.document.capture;
 
 /**
- * Pairs an image source with an int index; both fields are mutable.
+ * Pairs an error (code, message) with an HTTP status; both fields are mutable.
  */
 public class ImageRequest {
-    public ImageSource source;
+    public NameValuePair source;
     public int index;
 
-    public ImageRequest(ImageSource s, int i) {
+    public ImageRequest(NameValuePair s, int i) {
         this.source = s;
         this.index = i;
     }

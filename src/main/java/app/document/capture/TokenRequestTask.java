@@ -2,7 +2,7 @@ package app.document.capture;
 
 import android.util.Base64;
 
-import asia.liquidinc.ekyc.repackage.d2;
+import asia.liquidinc.ekyc.repackage.ValidationException;
 import nfc.cardreader.CardInfo;
 import nfc.cardreader.ReadResult;
 import nfc.cardreader.SignedCardData;
@@ -14,9 +14,9 @@ public class TokenRequestTask implements ChipStep {
 
     public final NfcReader client;
     public final String payload;
-    public final TokenCallback callback;
+    public final ResultCallback4 callback;
 
-    public TokenRequestTask(NfcReader client, String payload, TokenCallback callback) {
+    public TokenRequestTask(NfcReader client, String payload, ResultCallback4 callback) {
         this.client = client;
         this.payload = payload;
         this.callback = callback;
@@ -24,7 +24,7 @@ public class TokenRequestTask implements ChipStep {
 
     @Override
     public void perform() {
-        AuthInfoScreen apiInfo = client.cardHandler.apiInfo;
+        AuthInfoScreen apiInfo = client.cardHandler.authInfo;
 
         String rawData;
         JSONObject requestJsonObject = new JSONObject();
@@ -32,7 +32,7 @@ public class TokenRequestTask implements ChipStep {
             if (payload != null && !payload.isEmpty()) {
                 requestJsonObject.put("data", payload);
             }
-            requestJsonObject.put("token", apiInfo.token);
+            requestJsonObject.put("token", apiInfo.accessToken);
         } catch (JSONException e) {
             // A JSON failure is reported through onError, and nothing is read.
             e.printStackTrace();
@@ -44,7 +44,7 @@ public class TokenRequestTask implements ChipStep {
         // Encoded with the platform default charset and no line breaks. The same string is read
         // and then signed, so both steps must see identical text.
         rawData = Base64.encodeToString(rawData.getBytes(), Base64.NO_WRAP);
-        ReadResult readResult = client.parser.read(rawData);
+        ReadResult readResult = client.cardSession.readSignedCardInfo(rawData);
 
         ChipEvent3 error = ResultMapper.fromCode(readResult.getCode(), client.lastState);
         // Any non-null mapped code stops here without signing.
@@ -55,8 +55,8 @@ public class TokenRequestTask implements ChipStep {
             SignedCardData data = readResult.getData();
 
             try {
-                callback.onSuccess(client.nfcState.sign(rawData, info, data));
-            } catch (d2 e) {
+                callback.onSuccess(client.nfcState.buildDatedRecord(rawData, info, data));
+            } catch (ValidationException e) {
                 error = ResultMapper.fromException(e);
                 callback.onError(error);
             }

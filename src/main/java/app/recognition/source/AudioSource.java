@@ -20,7 +20,7 @@ public class AudioSource
 
 	public DataDescriptor getDescriptor()
 	{
-		return recorder == null ? new AudioDescriptor() : SmmaParams.u(recorder);
+		return recorder == null ? new AudioDescriptor() : SmmaParams.getAudioDescriptor(recorder);
 	}
 
 	public int getType()

@@ -39,7 +39,7 @@ public class CameraSource
 	{
 		CameraHelper.CameraHolder holder = cameraHolder;
 		return holder == null ? new ImageDescriptor() :
-			SmmaParams.y(holder.camera, holder.imageInfo);
+			SmmaParams.getImageDescriptor(holder.camera, holder.imageInfo);
 	}
 
 	public int getType()
@@ -78,7 +78,7 @@ public class CameraSource
 		}
 
 		// Detaches the preview before the camera is released on the camera thread.
-		preview.b(null, null);
+		preview.setCamera(null, null);
 		threadExecutor.execute(new Runnable()
 		{
 			public void run()
@@ -121,7 +121,7 @@ public class CameraSource
 		try
 		{
 			CameraHelper.CameraHolder holder = cameraHolder;
-			preview.b(holder.camera, holder.previewInfo);
+			preview.setCamera(holder.camera, holder.previewInfo);
 			notifyReady();
 		}
 		catch (Exception e)

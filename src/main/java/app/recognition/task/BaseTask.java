@@ -1,5 +1,8 @@
 package app.recognition.task;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import app.session.RecognitionSession;
 import app.session.SessionStatus;
 import app.recognition.source.DataSource;
@@ -14,7 +17,7 @@ import java.util.List;
  */
 public abstract class BaseTask
 <T extends MultiRecognizer, P extends SmmaParams<T>, C extends RecognitionSession<T, P, ?, C>>
-	implements DataSource.SourceListener, f.c_2<SessionStatus, f.d_2<SessionStatus>>
+	implements DataSource.SourceListener, Continuation<SessionStatus, Task<SessionStatus>>
 {
 	// ------------------------------------------------------
 	// These members are set on construction.
@@ -22,7 +25,7 @@ public abstract class BaseTask
 	/** The RecognitionSession that owns this step. */
 	public C owner;
 	/** The RecognitionSession's log, for convenience. */
-	public p.c.b log;
+	public org.slf4j.Logger log;
 	/** The DataSources that are used by the step. */
 	public List<DataSource> sources;
 	// --------------------------------------------------------------
@@ -33,11 +36,11 @@ public abstract class BaseTask
 	// -----------------------------------------------------
 	// These members are used internally for keeping results
 	// -----------------------------------------------------
-	public f.d_2<SessionStatus> result;
+	public Task<SessionStatus> result;
 	/**
 	 * A new completer and result are created on each entry through e().
 	 */
-	public f.d_2<SessionStatus>.f_2 completer;
+	public Task<SessionStatus>.TaskCompletionSource completer;
 
 	public BaseTask(C owner)
 	{
@@ -72,27 +75,27 @@ public abstract class BaseTask
 	{
 		// These default handlers only log. Subclasses override the callbacks they expect. Mode 1
 		// logs as VOICE; any other mode logs as FACE.
-		log.c("Unexpected onRecognitionData {} ({}) {}", getClass().getSimpleName(), Thread.currentThread().getName(), (mode == 1 ? "VOICE" : "FACE"));
+		log.debug("Unexpected onRecognitionData {} ({}) {}", getClass().getSimpleName(), Thread.currentThread().getName(), (mode == 1 ? "VOICE" : "FACE"));
 	}
 
 	public void onReleased(DataSource source)
 	{
-		log.d("Unexpected onDataProviderReleased {} ({})", getClass().getSimpleName(), Thread.currentThread().getName());
+		log.debug("Unexpected onDataProviderReleased {} ({})", getClass().getSimpleName(), Thread.currentThread().getName());
 	}
 
 	public void onReady(DataSource source)
 	{
-		log.d("Unexpected onDataProviderReady {} ({})", getClass().getSimpleName(), Thread.currentThread().getName());
+		log.debug("Unexpected onDataProviderReady {} ({})", getClass().getSimpleName(), Thread.currentThread().getName());
 	}
 
 	public void abortAuthentication(SessionStatus status)
 	{
-		log.g("Unexpected abortAuthentication()");
+		log.warn("Unexpected abortAuthentication()");
 	}
 
 	public void unPause()
 	{
-		log.g("Unexpected unPause()");
+		log.warn("Unexpected unPause()");
 	}
 
 	public abstract void begin();
@@ -120,7 +123,7 @@ public abstract class BaseTask
 	{
 		// Returns early when result already reports any of the three states tested here.
 		// exitWithError and PermissionTask use the same guard.
-		if (result.v() || result.w() || result.x())
+		if (result.isCancelled() || result.isCompleted() || result.isFaulted())
 			return;
 
 		// The step is unregistered and cleaned up before completion, so the following step starts
@@ -128,28 +131,28 @@ public abstract class BaseTask
 		owner.unregisterStep(this);
 		cleanup();
 
-		SessionStatus ownerState = owner.getSessionResult().getStatus();
+		SessionStatus ownerState = owner.getSessionResult().getState();
 		// A None exit takes on the owner's session status once that status is set.
 		if (state == SessionStatus.None && ownerState != SessionStatus.None)
 			state = ownerState;
 
-		log.c("Exit {} ({}) {}", getClass().getSimpleName(), Thread.currentThread().getName(), state);
+		log.debug("Exit {} ({}) {}", getClass().getSimpleName(), Thread.currentThread().getName(), state);
 
 		// An Error status completes through b() with no exception. exitWithError instead passes
 		// its exception to c().
 		if (state != SessionStatus.Error)
 		{
 			//Trigger anything that follows.
-			completer.d(state);
+			completer.setResult(state);
 		} else
 		{
-			completer.b();
+			completer.setCancelled();
 		}
 	}
 
 	public final synchronized void exitWithError(Exception e)
 	{
-		if (result.v() || result.w() || result.x())
+		if (result.isCancelled() || result.isCompleted() || result.isFaulted())
 			return;
 
 		// cleanup() may throw. Here the exception is logged so the original error still completes
@@ -161,45 +164,45 @@ public abstract class BaseTask
 		}
 		catch (Exception e2)
 		{
-			log.f("Additional exception encountered while exiting due to error", e2);
+			log.error("Additional exception encountered while exiting due to error", e2);
 		}
 
-		log.h("Exit with error " + getClass().getSimpleName());
+		log.info("Exit with error " + getClass().getSimpleName());
 
-		completer.c(e);
+		completer.setError(e);
 	}
 
 	@Override
-	public f.d_2<SessionStatus> e(f.d_2<SessionStatus> previous)
+	public Task<SessionStatus> then(Task<SessionStatus> previous)
 	{
-		completer = f.d_2.q();
-		result = completer.a();
+		completer = Task.create();
+		result = completer.getTask();
 
 		// The first check keeps the previous exception and reports it to owner. The second sets
 		// Error with no exception. Otherwise the previous value is carried over.
-		if (previous.x())
+		if (previous.isFaulted())
 		{
 			state = SessionStatus.Error;
-			error = previous.t();
+			error = previous.getError();
 			if (error != null)
 				owner.onError(error);
 		}
-		else if (previous.v())
+		else if (previous.isCancelled())
 		{
 			state = SessionStatus.Error;
 		}
 		else
 		{
-			state = previous.u();
+			state = previous.getResult();
 		}
 
 		if (state == SessionStatus.Error && error != null)
 		{
-			log.f("Error", error);
+			log.error("Error", error);
 		}
 
 		if (shouldLogEntry())
-			log.d("Entered {} ({})", getClass().getSimpleName(), Thread.currentThread().getName());
+			log.debug("Entered {} ({})", getClass().getSimpleName(), Thread.currentThread().getName());
 
 		// Registered before begin(), because begin() may call exit() synchronously, and exit()
 		// unregisters.

@@ -16,7 +16,7 @@ public class EnrollTask extends BaseTask<MultiEnroller, EnrollParams, EnrollSess
 	public void begin()
 	{
 		//Release the reserved disk space.
-		p.a.a.a.b.j(ReserveTask.getReserveFile(owner.getActivity()));
+		org.apache.commons.io.FileUtils.deleteQuietly(ReserveTask.getReserveFile(owner.getActivity()));
 
 		//Fulfill params
 		if (state == SessionStatus.Completed)
@@ -33,12 +33,12 @@ public class EnrollTask extends BaseTask<MultiEnroller, EnrollParams, EnrollSess
 				{
 					try
 					{
-						owner.getParams().V(owner.getActivity(), enroller);
+						owner.getParams().prepare(owner.getActivity(), enroller);
 						exit(state);
 					}
 					catch (Exception e)
 					{
-						// A failure in V completes the step with the exception instead of a
+						// A failure in prepare completes the step with the exception instead of a
 						// status.
 						exitWithError(e);
 					}

@@ -53,7 +53,7 @@ public class MultiSourceTask
 				 * that the UI can respond.
 				 */
 				owner.setResultListener(DataSource.SourceError.FAILED);
-				log.a("{} exiting", owner.getResultListener());
+				log.debug("{} exiting", owner.getResultListener());
 				exit(SessionStatus.MediaUnavailable);
 			}
 			else

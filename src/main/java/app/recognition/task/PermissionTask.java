@@ -32,7 +32,7 @@ public class PermissionTask
 	@Override
 	public void abortAuthentication(SessionStatus status)
 	{
-		log.h("Aborted {}");
+		log.info("Aborted {}");
 		exit(status);
 	}
 
@@ -69,7 +69,7 @@ public class PermissionTask
 	public void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults)
 	{
 		// A result that arrives after the step has finished is ignored.
-		if (result.v() || result.w() || result.x())
+		if (result.isCancelled() || result.isCompleted() || result.isFaulted())
 			return;
 
 		if (allGranted(grantResults))
@@ -88,7 +88,7 @@ public class PermissionTask
 		int[] granted = new int[permissions.length];
 		for (int i = 0; i < permissions.length; i++)
 		{
-			granted[i] = d.h.e.a.a(context, permissions[i]);
+			granted[i] = androidx.core.content.ContextCompat.checkSelfPermission(context, permissions[i]);
 		}
 		return granted;
 	}

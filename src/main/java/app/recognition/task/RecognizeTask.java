@@ -33,7 +33,7 @@ public class RecognizeTask
 				try
 				{
 					// The recognizer is built on the work executor, not on the caller's thread.
-					T recognizer = owner.getParams().z();
+					T recognizer = owner.getParams().createRecognizer();
 					owner.setRecognizer(recognizer);
 					// The exit comes before dispatchStart, so the following step is triggered
 					// first.
@@ -43,7 +43,7 @@ public class RecognizeTask
 				}
 				catch (Exception e)
 				{
-					log.f("{}", e);
+					log.error("{}", e);
 					exitWithError(e);
 				}
 			}

@@ -51,7 +51,7 @@ public class ReserveTask extends BaseTask<MultiEnroller, EnrollParams, EnrollSes
 		}
 		catch (IOException e)
 		{
-			log.f("{}", e);
+			log.error("{}", e);
 			// An IO failure, such as no room for the file, ends the step with DiskSpace instead of
 			// Error.
 			exit(SessionStatus.DiskSpace);

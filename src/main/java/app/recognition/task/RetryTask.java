@@ -20,7 +20,7 @@ public class RetryTask<T extends MultiRecognizer, P extends SmmaParams<T>, C ext
 	@Override
 	public void abortAuthentication(SessionStatus status)
 	{
-		log.i("Aborted {}", status);
+		log.info("Aborted {}", status);
 		exit(status);
 	}
 

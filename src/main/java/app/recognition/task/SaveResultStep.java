@@ -16,12 +16,12 @@ public class SaveResultStep<T extends MultiRecognizer, P extends SmmaParams<T>, 
         MultiRecognizer recog = owner.getRecognizer();
         // With no recognizer the result file is left as it is, but the step still exits.
         if (recog != null) {
-            if (recog.g()) {
-                recog.o();
+            if (recog.isStarted()) {
+                recog.stop();
             }
-            String logPath = recog.d();
+            String logPath = recog.getSessionLogPath();
             // A null log path gives a null result file.
-            owner.getSessionResult().setResultFile((logPath == null) ? null : new File(logPath));
+            owner.getSessionResult().setFile((logPath == null) ? null : new File(logPath));
         }
         exit(state);
     }

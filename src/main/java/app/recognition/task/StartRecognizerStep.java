@@ -18,9 +18,9 @@ public class StartRecognizerStep<T extends MultiRecognizer, P extends SmmaParams
         if (state == SessionStatus.None) {
             MultiRecognizer recog = owner.getRecognizer();
             for (DataSource source : owner.getEnrollments()) {
-                recog.l(source.getType(), source.getDescriptor());
+                recog.setModeDescriptor(source.getType(), source.getDescriptor());
             }
-            recog.n();
+            recog.start();
         }
         // Exits with the incoming state in every case.
         exit(state);

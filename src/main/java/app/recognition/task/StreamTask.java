@@ -71,16 +71,16 @@ public class StreamTask
 	public final void onData(byte[] data, int type)
 	{
 		//recognizer must process data by itself first, since subsequent code relies on its state.
-		owner.getRecognizer().i(type, System.currentTimeMillis(), data);
+		owner.getRecognizer().processData(type, System.currentTimeMillis(), data);
 		dispatchData(type);
 		onDataProcessed(type);
 	}
 
 	public void adjustLiveness(long numEndpoints)
 	{
-		// Once voiceState.f() holds, the silence timer is stopped and dropped for good, and
+		// Once voiceState.isDone() holds, the silence timer is stopped and dropped for good, and
 		// dispatchData stops adjusting it.
-		if (voiceState.f())
+		if (voiceState.isDone())
 		{
 			//No need to keep this around
 			liveness.stop();
@@ -103,14 +103,14 @@ public class StreamTask
 
 	public void abortAuthentication(SessionStatus status)
 	{
-		log.i("Aborted {}", status);
+		log.info("Aborted {}", status);
 		exit(status);
 	}
 
 	// ---------------- Recognition -----------------
 	public void prepareFaceState(MultiRecognizer recognizer)
 	{
-		faceState = recognizer.c();
+		faceState = recognizer.getFaceRecognizerState();
 
 		// This runnable is reused for every dispatch and reads faceState when it runs.
 		faceTask = new Runnable()
@@ -125,7 +125,7 @@ public class StreamTask
 
 	public void prepareVoiceState(MultiRecognizer recognizer)
 	{
-		voiceState = recognizer.f();
+		voiceState = recognizer.getVoiceRecognizerState();
 
 		voiceTask = new Runnable()
 		{
@@ -171,11 +171,11 @@ public class StreamTask
 			Countdown timer = owner.getTimeoutTimer();
 			// The timeout is only ever shortened, never extended. For example, 12000 ms remaining
 			// becomes 5000 ms.
-			if (faceState.f() &&
-				faceState.e() == 0 &&
+			if (faceState.getUseLiveness() &&
+				faceState.getSessionLivenessResult() == 0 &&
 				timer.getRemainingTime() > 5000)
 			{
-				log.h("got liveness spoof");
+				log.info("got liveness spoof");
 				timer.schedule(5000);
 			}
 
@@ -189,7 +189,7 @@ public class StreamTask
 
 			if (liveness != null)
 			{
-				adjustLiveness(voiceState.d());
+				adjustLiveness(voiceState.getNumEndpoints());
 			}
 
 			executor.execute(voiceTask);

@@ -1,8 +1,8 @@
 package app.security.util;
 
 public class AuthData {
-    public String firstID = "";
-    public String secondID = "";
-    public String thirdID = "";
-    public String fourthID = "";
+    public String firstValue = "";
+    public String secondValue = "";
+    public String thirdValue = "";
+    public String fourthValue = "";
 }

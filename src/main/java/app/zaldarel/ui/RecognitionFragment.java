@@ -20,7 +20,7 @@ import com.veldenia.smma.param.SmmaParams;
 import com.veldenia.smma.result.RecognizerSessionResult;
 import com.veldenia.video.CameraPreview;
 
-import d.b.k.b;
+import androidx.appcompat.app.AlertDialog;
 
 import app.fragment.CallbackFragment;
 import feedback.EnrollErrorDialog;
@@ -33,7 +33,7 @@ import app.session.RecognitionSession;
 import app.session.SessionStatus;
 import device.ObjectRegistry;
 
-import p.c.c_2;
+import org.slf4j.LoggerFactory;
 
 /**
  * Base class for fragments that run a recognition session and report
@@ -43,10 +43,10 @@ import p.c.c_2;
 public abstract class RecognitionFragment<T extends MultiRecognizer, P extends SmmaParams<T>>
         extends CallbackFragment
         implements RecognitionSession.SessionCallback<T, P>, RecognitionSession.RecognizerListener {
-    public p.c.b logger = c_2.i(getClass());
+    public org.slf4j.Logger logger = LoggerFactory.getLogger(getClass());
     public ProgressDialog progressDialog;
     public RecognitionSession session;
-    public b errorDialog;
+    public AlertDialog errorDialog;
     /**
      * Stays RESULT_CANCELED unless a session finishes with status Completed.
      */
@@ -68,29 +68,29 @@ public abstract class RecognitionFragment<T extends MultiRecognizer, P extends S
 
     @Override
     public void onFinished(SessionStatus status, final T recognizer) {
-        logger.d("onRecognitionSessionFinished {} {}", status, recognizer);
+        logger.debug("onRecognitionSessionFinished {} {}", status, recognizer);
         // The result code and session result are stored before any exit path broadcasts them.
         resultCode = computeResultCode(status, recognizer);
         putResult(resultIntent, session.getSessionResult());
         // By default only Perms is not finishable. It shows the error dialog instead of finishing.
         if (canFinish(status)) {
-            logger.h("finishable exit reason");
+            logger.info("finishable exit reason");
             sendResultBroadcast();
             notifyListener();
         } else {
-            logger.h("showing error dialog");
-            b.a builder = new EnrollErrorDialog(getActivity(), createParams(), status)
+            logger.info("showing error dialog");
+            AlertDialog.Builder builder = new EnrollErrorDialog(getActivity(), createParams(), status)
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
-                            logger.h("onCancel");
+                            logger.info("onCancel");
                             sendResultBroadcast();
                             notifyListener();
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            logger.h("onClick (negative)");
+                            logger.info("onClick (negative)");
                             sendResultBroadcast();
                             notifyListener();
                         }
@@ -98,7 +98,7 @@ public abstract class RecognitionFragment<T extends MultiRecognizer, P extends S
                     .setPositiveButton(StringResources.dialog_retry, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            logger.h("onClick (positive)");
+                            logger.info("onClick (positive)");
                             // Retry is flagged in the broadcast, and a new session starts without
                             // notifying the listener.
                             resultIntent.putExtra("retry", true);
@@ -156,22 +156,22 @@ public abstract class RecognitionFragment<T extends MultiRecognizer, P extends S
 
     @Override
     public void onPause() {
-        logger.h("onPause");
+        logger.info("onPause");
         super.onPause();
         if (errorDialog != null && errorDialog.isShowing()) {
-            logger.h("cancelling error dialog");
+            logger.info("cancelling error dialog");
             errorDialog.cancel();
         }
         if (progressDialog != null) {
             progressDialog.cancel();
             progressDialog = null;
         }
-        logger.i("_recognitionSession {}", session);
-        logger.i("getCurrentState {}", session != null ? session.getPrimaryStep() : null);
+        logger.info("_recognitionSession {}", session);
+        logger.info("getCurrentState {}", session != null ? session.getPrimaryStep() : null);
         // A session waiting on the permission prompt is kept, since the system prompt pauses the
         // fragment. Any other session is aborted.
         if (session != null && !(session.getPrimaryStep() instanceof PermissionTask)) {
-            logger.h("abortRecognitionSession");
+            logger.info("abortRecognitionSession");
             abortSession();
         }
     }
@@ -229,7 +229,7 @@ public abstract class RecognitionFragment<T extends MultiRecognizer, P extends S
             intent.setData(uri);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            new b.a(context)
+            new AlertDialog.Builder(context)
                     .setTitle(context.getString(StringResources.bad_error_title))
                     .setMessage(e.getLocalizedMessage())
                     .setPositiveButton(android.R.string.ok, null)
@@ -238,25 +238,25 @@ public abstract class RecognitionFragment<T extends MultiRecognizer, P extends S
     }
 
     public void sendResultBroadcast() {
-        logger.h("sending broadcast");
-        d.p.a.a.b(getContext()).e(resultIntent);
+        logger.info("sending broadcast");
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcastSync(resultIntent);
 
     }
 
     public void sendInitBroadcast(SmmaParams initParams) {
-        logger.h("sending init broadcast");
+        logger.info("sending init broadcast");
         // The broadcast action is the init file name from params, and the session travels via
         // ObjectRegistry.
         Intent intent = new Intent(initParams.getInitFileName());
         ObjectRegistry.putExtra(intent, "session", session);
-        d.p.a.a.b(getContext()).e(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcastSync(intent);
     }
 
     public void showErrorDialog(int messageStringId) {
         if (errorDialog != null && errorDialog.isShowing()) {
-            errorDialog.c(getString(StringResources.camera_audio_error));
+            errorDialog.setMessage(getString(StringResources.camera_audio_error));
         } else {
-            errorDialog = new b.a(getActivity(), StyleResources.VVDialogStyle)
+            errorDialog = new AlertDialog.Builder(getActivity(), StyleResources.VVDialogStyle)
                     .setTitle(StringResources.bad_error_title)
                     .setMessage(messageStringId)
                     .setCancelable(false)
@@ -284,7 +284,7 @@ public abstract class RecognitionFragment<T extends MultiRecognizer, P extends S
     }
 
     @Override
-    public void onStart2(P params, T recognizer) {
+    public void onStart(P params, T recognizer) {
 
     }
 
@@ -324,7 +324,7 @@ public abstract class RecognitionFragment<T extends MultiRecognizer, P extends S
         resultIntent.setAction(params.getBroadcastName());
         resultIntent.putExtra(SmmaParams.TAG, params);
         try {
-            logger.d("{}: {}", params.getClass().getSimpleName(), params);
+            logger.debug("{}: {}", params.getClass().getSimpleName(), params);
             session = createSession(params);
             // The result is attached before the session runs, so even an early abort broadcasts
             // it.
@@ -350,7 +350,7 @@ public abstract class RecognitionFragment<T extends MultiRecognizer, P extends S
             sendInitBroadcast(params);
             session.runSession();
         } catch (Exception e) {
-            logger.f("{}", e);
+            logger.error("{}", e);
             // Only this exact message maps to NoEnrollments. Any other exception finishes as Error
             // with a null recognizer.
             if (e.getMessage() != null && e.getMessage().equals("no users enrolled")) {

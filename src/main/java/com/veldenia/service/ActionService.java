@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.c.c_2;
+import org.slf4j.LoggerFactory;
 
 /**
  * Base service that queues every start intent onto one HandlerThread and dispatches it by action
@@ -29,7 +29,7 @@ public abstract class ActionService extends Service {
      */
     public int startMode = START_STICKY;
     public Map<String, ActionCallback> actions = new HashMap<>();
-    public p.c.b logger = c_2.i(getClass());
+    public org.slf4j.Logger logger = LoggerFactory.getLogger(getClass());
 
     public ActionService(String threadName) {
         setThreadName(threadName);
@@ -39,7 +39,7 @@ public abstract class ActionService extends Service {
         return handler;
     }
 
-    public p.c.b getLogger() {
+    public org.slf4j.Logger getLogger() {
         return logger;
     }
 
@@ -54,7 +54,7 @@ public abstract class ActionService extends Service {
         final String action = intent.getAction();
         final ActionCallback callback = actions.get(action);
 
-        logger.d("action {} => {}", action, callback);
+        logger.debug("action {} => {}", action, callback);
 
         if (callback == null)
             return;
@@ -64,7 +64,7 @@ public abstract class ActionService extends Service {
         try {
             callback.invoke(intent);
         } catch (Exception e) {
-            logger.f("{}", e);
+            logger.error("{}", e);
         }
     }
 

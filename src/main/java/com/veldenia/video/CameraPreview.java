@@ -13,8 +13,8 @@ import app.core.device.DeviceOrientation;
 
 import java.io.IOException;
 
-import p.c.b;
-import p.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Displays a camera preview image.  Performs only the minimum functions to start the preview
@@ -31,7 +31,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
         void onPreviewSizeSet();
     }
 
-    public b logger = c_2.i(getClass());
+    public Logger logger = LoggerFactory.getLogger(getClass());
 
     public CameraSurfaceView surfaceView;
     public SurfaceHolder surfaceHolder;
@@ -103,7 +103,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
                 surfaceView.sizeSurface(surfaceView.getWidth(), surfaceView.getHeight());
             }
         } catch (IOException e) {
-            logger.f("IOException caused by setPreviewDisplay()", e);
+            logger.error("IOException caused by setPreviewDisplay()", e);
         }
     }
 
@@ -203,14 +203,14 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
             }
 
             // Logs the requested area, not the final surface size.
-            logger.d("sizing to {}x{}", width, height);
-            logger.c("camera    {}x{} ({})",
+            logger.debug("sizing to {}x{}", width, height);
+            logger.debug("camera    {}x{} ({})",
                     previewSize.width,
                     previewSize.height,
                     (float)previewSize.width/previewSize.height);
 
-            logger.c("preview   {}x{} ({})", previewWidth, previewHeight, ratio);
-            logger.c("surface   {}x{} ({})", lp.width, lp.height,
+            logger.debug("preview   {}x{} ({})", previewWidth, previewHeight, ratio);
+            logger.debug("surface   {}x{} ({})", lp.width, lp.height,
                     (float)lp.width/lp.height);
 
             setLayoutParams(lp);

@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
-import p.c.c_2;
+import org.slf4j.LoggerFactory;
 
 /**
  * View that draws a color gradient based on color arguments.
@@ -79,7 +79,7 @@ public class GradientCameraPreview extends FrameLayout {
             imageView.setImageBitmap(gradientBitmap);
         } catch (Exception e) {
             // Failures are only logged; the overlay step below still runs.
-            c_2.i(getClass()).f("{}", e);
+            LoggerFactory.getLogger(getClass()).f("{}", e);
         }
 
         // display an overlay on top of the gradient to make the items on top visible

@@ -3,7 +3,7 @@ package com.veldenia.smma.activity;
 import com.veldenia.smma.MultiAuthenticator;
 import com.veldenia.smma.param.AuthParams;
 
-import app.core.resources.LayoutResources;
+import app.resources.LayoutResources;
 import app.session.RecognitionSession;
 
 /**

@@ -3,7 +3,7 @@ package com.veldenia.smma.activity;
 import com.veldenia.smma.MultiEnroller;
 import com.veldenia.smma.param.EnrollParams;
 
-import app.core.resources.LayoutResources;
+import app.resources.LayoutResources;
 import app.session.EnrollObserver;
 import app.session.EnrollSession;
 

@@ -1,6 +1,6 @@
 package com.veldenia.smma.activity;
 
-import app.core.resources.LayoutResources;
+import app.resources.LayoutResources;
 
 /**
  * Runs the same enrollment flow as EnrollActivity but with the wizard layout.

@@ -112,7 +112,7 @@ public abstract class RecognizerActivity<T extends MultiRecognizer, P extends Sm
 	}
 
 	@Override
-	public void onRecognizerStarted(P params, T t) {
+	public void onStart(P params, T t) {
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.c.b;
-import p.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Describes one authenticator entry by protocol and variant to the ASM. It registers three AAIDs
@@ -30,7 +30,7 @@ public class AuthenticatorDescriptor extends IAuthenticatorDescriptor {
 	public JSONArray userVerificationDetails;
 	public Class<? extends Matcher> matcherClass;
 
-	public b logger = c_2.i(getClass());
+	public Logger logger = LoggerFactory.getLogger(getClass());
 
 	public String resourceSuffix;
 
@@ -44,11 +44,11 @@ public class AuthenticatorDescriptor extends IAuthenticatorDescriptor {
 			JSONObject metadata = TrulySecureASM.getInstance(context).getEntryMetadata(protocolIndex, variantIndex);
 
 			Callable<Boolean> check = CameraCheckFactory.createCheck(protocolIndex);
-			logger.i("checking {}", check.getClass());
+			logger.info("checking {}", check.getClass());
 			// On a failed check the constructor returns before any AAID is registered.
 			// userVerificationDetails stays null.
 			if (!check.call()) {
-				logger.i("{} failed", check.getClass());
+				logger.info("{} failed", check.getClass());
 				return;
 			}
 
@@ -60,7 +60,7 @@ public class AuthenticatorDescriptor extends IAuthenticatorDescriptor {
 				AAIDInfo aaidInfo = new AAIDInfo();
 				aaidInfo.label = label;
 				aaidInfo.aaid = metadata.getJSONObject(label).getString("aaid");
-				logger.c("aaid= {} ({}, {})", aaidInfo.aaid, aaidInfo.label, this.context.getPackageName());
+				logger.debug("aaid= {} ({}, {})", aaidInfo.aaid, aaidInfo.label, this.context.getPackageName());
 				mAAIDInfoList.put(aaidInfo.label, aaidInfo);
 			}
 
@@ -70,7 +70,7 @@ public class AuthenticatorDescriptor extends IAuthenticatorDescriptor {
 				AAIDInfo aaidInfo = new AAIDInfo();
 				aaidInfo.label = label;
 				aaidInfo.aaid = metadata.getJSONObject(label).getString("aaid");
-				logger.c("aaid= {} ({}, {})", aaidInfo.aaid, aaidInfo.label, this.context.getPackageName());
+				logger.debug("aaid= {} ({}, {})", aaidInfo.aaid, aaidInfo.label, this.context.getPackageName());
 				mAAIDInfoList.put(aaidInfo.label, aaidInfo);
 			}
 
@@ -79,7 +79,7 @@ public class AuthenticatorDescriptor extends IAuthenticatorDescriptor {
 				AAIDInfo aaidInfo = new AAIDInfo();
 				aaidInfo.label = label;
 				aaidInfo.aaid = metadata.getJSONObject(label).getString("aaid");
-				logger.c("aaid= {} ({}, {})", aaidInfo.aaid, aaidInfo.label, this.context.getPackageName());
+				logger.debug("aaid= {} ({}, {})", aaidInfo.aaid, aaidInfo.label, this.context.getPackageName());
 				mAAIDInfoList.put(aaidInfo.label, aaidInfo);
 
 				// Only the RSA entry supplies userVerificationDetails. getUserVerification reads

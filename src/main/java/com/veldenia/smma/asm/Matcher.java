@@ -32,15 +32,15 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 
-import p.c.b;
-import p.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Bridges a matcher call to a recognizer activity. The calling thread blocks until a result
  * broadcast arrives. Session state lives in fields, so one instance runs one session at a time.
  */
 public class Matcher extends BroadcastReceiver implements IMatcher {
-    public static b log = c_2.i(Matcher.class);
+    public static Logger log = LoggerFactory.getLogger(Matcher.class);
     public Context context;
     public int protocolIndex;
     public int variantIndex;
@@ -129,7 +129,7 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        log.i("got broadcast {}", intent.getAction());
+        log.info("got broadcast {}", intent.getAction());
         boolean retry = intent.getBooleanExtra("retry", false);
         if (!retry) {
             RecognizerSessionResult sessionResult = intent.getParcelableExtra(RecognizerSessionResult.TAG);
@@ -156,7 +156,7 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
     public void runActivity(Class<? extends RecognizerActivity> activity, SmmaParams<?> matcherParams) throws InterruptedException {
         a lbm = a.b(context);
         try {
-            log.i("starting {}", activity.getSimpleName());
+            log.info("starting {}", activity.getSimpleName());
             exitReason = SessionStatus.Error;
             userId = "";
             IntentFilter filter = new IntentFilter(matcherParams.getBroadcastName());
@@ -164,12 +164,12 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
             Intent intent = new Intent(context, activity);
             // NEW_TASK is required when starting an activity from a non-Activity context.
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra(SmmaParams.TAG, matcherParams));
-            log.h("waiting on _lock");
+            log.info("waiting on _lock");
             // Throws InterruptedException if interrupted; authenticate and register turn that into
             // ERRORAUTH.
             lock.acquire();
-            log.i("exitReason= {}", exitReason);
-            log.i("userId= {}", userId);
+            log.info("exitReason= {}", exitReason);
+            log.info("userId= {}", userId);
         } finally {
             lbm.f(this);
         }
@@ -218,7 +218,7 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
 
     @Override
     public MatcherSettingsOutParams settings(MatcherSettingsInParams matcherSettingsInParams) {
-        log.h("manage");
+        log.info("manage");
         return new MatcherSettingsOutParams(RESULT.CANCEL);
     }
 
@@ -233,7 +233,7 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
      */
     @Override
     public MatcherOutParams authenticate(MatcherInParams matcherInParams) {
-        log.h("authenticate");
+        log.info("authenticate");
         MatcherOutParams matcherOutParams;
         try {
             UVTMatcherInParams uvtMatcherInParams = (UVTMatcherInParams) matcherInParams;
@@ -241,7 +241,7 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
             if (userId.isEmpty()) {
                 if (uvtMatcherInParams.getAntiHammeringCallback().incrementFailedCount()) {
                     String message = "Antihammering: Too many tries attempted.";
-                    log.e(message);
+                    log.error(message);
                     matcherOutParams = new MatcherOutParams(RESULT.USER_LOCKOUT);
                 } else {
                     matcherOutParams = new MatcherOutParams(exitReasonToResult(exitReason, userId));
@@ -256,10 +256,10 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
                 matcherOutParams = new UVTMatcherOutParams(exitReasonToResult(exitReason, userId), null, new ArrayList<>(), uvt);
             }
         } catch (Exception e) {
-            log.f("{}", e);
+            log.error("{}", e);
             matcherOutParams = new MatcherOutParams(RESULT.ERRORAUTH);
         }
-        log.i("returning {}", matcherOutParams.getMatchResult());
+        log.info("returning {}", matcherOutParams.getMatchResult());
         return matcherOutParams;
     }
 
@@ -269,11 +269,11 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
      */
     @Override
     public MatcherOutParams register(MatcherInParams matcherInParams) {
-        log.h("register");
+        log.info("register");
         MatcherOutParams matcherOutParams;
         try {
             UVTMatcherInParams uvtMatcherInParams = (UVTMatcherInParams) matcherInParams;
-            log.i("hasRegistrations= {}", uvtMatcherInParams.hasRegistrations());
+            log.info("hasRegistrations= {}", uvtMatcherInParams.hasRegistrations());
             if (!uvtMatcherInParams.hasRegistrations()) {
                 deleteEnrollments();
                 runActivity(EnrollWizardActivity.class, getEnrollParams(generateUserId()));
@@ -287,15 +287,15 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
                 matcherOutParams = authenticate(matcherInParams);
             }
         } catch (Exception e) {
-            log.f("{}", e);
+            log.error("{}", e);
             matcherOutParams = new MatcherOutParams(RESULT.ERRORAUTH);
         }
-        log.i("register returning {}", matcherOutParams.getMatchResult());
+        log.info("register returning {}", matcherOutParams.getMatchResult());
         return matcherOutParams;
     }
 
     @Override
     public void cancel() {
-        log.h("cancel");
+        log.info("cancel");
     }
 }

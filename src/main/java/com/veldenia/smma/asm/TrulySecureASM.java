@@ -16,8 +16,8 @@ import java.io.InputStream;
 import org.json.JSONObject;
 
 import p.a.a.a.e_2;
-import p.c.b;
-import p.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Singleton holding the asset metadata, keyed first by mode (protocol index), then by combination
@@ -27,7 +27,7 @@ import p.c.c_2;
 public class TrulySecureASM {
 
     public static TrulySecureASM instance;
-    public b log = c_2.i(TrulySecureASM.class);
+    public Logger log = LoggerFactory.getLogger(TrulySecureASM.class);
     public JSONObject metadata;
 
     /**
@@ -129,9 +129,9 @@ public class TrulySecureASM {
             final String settingsName = getEntryName(protocolIndex, variantIndex) + "_settings";
             int id = context.getResources().getIdentifier(settingsName, "raw", context.getPackageName());
             if (id == 0) {
-                log.b("settings {} not found", settingsName);
+                log.warn("settings {} not found", settingsName);
             } else {
-                log.i("loading settings {}", settingsName);
+                log.info("loading settings {}", settingsName);
                 InputStream inputStream = context.getResources().openRawResource(id);
                 JSONObject settings = new JSONObject(e_2.q(inputStream));
                 params.fromJson(settings);

@@ -9,7 +9,7 @@ import com.veldenia.smma.MultiAuthenticator;
 import com.veldenia.smma.param.AuthParams;
 
 import app.resources.IdResources;
-import app.sdk.resources.LayoutResources;
+import app.resources.LayoutResources;
 import app.session.AuthSession;
 import app.session.RecognitionSession;
 import app.session.SessionStatus;
@@ -69,11 +69,11 @@ public class AuthFragment extends RecognitionFragment<MultiAuthenticator, AuthPa
 		if (state.getUseLivenessChallenge()) {
 			FaceLivenessChallengeState faceLivenessChallengeState = state.getFaceLivenessChallengeState();
 
-			logger.h("________FLC___________");
-			logger.i("getChallengeStatus {}", faceLivenessChallengeState.getChallengeStatusString());
-			logger.i("getChallengeTarget {}", faceLivenessChallengeState.getChallengeTargetString());
-			logger.i("getChallengeFeedback {}", faceLivenessChallengeState.getChallengeFeedbackString());
-			logger.i("getFailureStatus {}", faceLivenessChallengeState.getChallengeFailureStatusString());
+			logger.info("________FLC___________");
+			logger.info("getChallengeStatus {}", faceLivenessChallengeState.getChallengeStatusString());
+			logger.info("getChallengeTarget {}", faceLivenessChallengeState.getChallengeTargetString());
+			logger.info("getChallengeFeedback {}", faceLivenessChallengeState.getChallengeFeedbackString());
+			logger.info("getFailureStatus {}", faceLivenessChallengeState.getChallengeFailureStatusString());
 
 			// A challenge status of 2 ends the session as ChallengeFail.
 			if (faceLivenessChallengeState.getChallengeStatus() == 2) {

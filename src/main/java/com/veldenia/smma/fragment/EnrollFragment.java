@@ -6,7 +6,7 @@ import android.view.View;
 import com.veldenia.smma.MultiEnroller;
 import com.veldenia.smma.param.EnrollParams;
 
-import app.sdk.resources.LayoutResources;
+import app.resources.LayoutResources;
 import app.resources.StringResources;
 import app.resources.StyleResources;
 import app.session.EnrollObserver;

@@ -5,12 +5,12 @@ import android.view.View;
 import com.veldenia.smma.param.EnrollParams;
 
 import app.resources.IdResources;
-import app.sdk.resources.LayoutResources;
+import app.resources.LayoutResources;
 import app.session.EnrollSession;
 import app.session.RecognitionSession;
 
 /**
- * Enrollment variant with an extended session timeout. Its start button calls stop2 on the current
+ * Enrollment variant with an extended session timeout. Its start button calls resume on the current
  * session.
  */
 public class EnrollWizardFragment extends EnrollFragment {
@@ -37,7 +37,7 @@ public class EnrollWizardFragment extends EnrollFragment {
 		getView().findViewById(getStartButtonId()).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				session.stop2();
+				session.resume();
 			}
 		});
 	}

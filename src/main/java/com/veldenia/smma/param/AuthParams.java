@@ -120,7 +120,7 @@ public class AuthParams extends SmmaParams<MultiAuthenticator> {
 			}
 		}
 		if (hasMode(1)) {
-			recognizer.getVoiceRecognizerState().setAudioQualityLevel(audioQualityLevel);
+			recognizer.getVoiceRecognizerState().setQualityCheckLevel(audioQualityLevel);
 		}
 		return recognizer;
 	}

@@ -78,7 +78,7 @@ public class EnrollParams extends SmmaParams<MultiEnroller> {
 			recognizer.getFaceRecognizerState().setUseLiveness(liveness);
 		}
 		if (hasMode(1)) {
-			recognizer.getVoiceRecognizerState().setAudioQualityLevel(audioQualityLevel);
+			recognizer.getVoiceRecognizerState().setQualityCheckLevel(audioQualityLevel);
 		}
 		return recognizer;
 	}
@@ -160,7 +160,7 @@ public class EnrollParams extends SmmaParams<MultiEnroller> {
 		super.initDefaults(context);
 		// Runs after the superclass defaults. The default media file is "enroll_media" in the
 		// secure storage directory.
-		mediaStore = new FileEnrollmentStore(new File(SmmaParams.getSecureStorageDir(context), "enroll_media"));
+		mediaStore = new FileEnrollmentStore(new File(SmmaParams.getTrulySecureDir(context), "enroll_media"));
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import com.veldenia.smma.MultiAuthenticator;
 import com.veldenia.smma.param.AuthParams;
 
 import app.session.RecognitionSession;
-import app.core.resources.ColorResources;
+import app.resources.ColorResources;
 import app.resources.DrawableResources;
 import app.resources.IdResources;
-import app.core.resources.LayoutResources;
+import app.resources.LayoutResources;
 import app.resources.StringResources;
 
 /**

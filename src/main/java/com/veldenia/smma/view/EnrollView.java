@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
 import app.session.EnrollObserver;
 import app.session.EnrollSession;
 import app.resources.IdResources;
-import app.core.resources.LayoutResources;
+import app.resources.LayoutResources;
 import app.resources.StringResources;
 
 /**
@@ -150,7 +150,7 @@ public class EnrollView extends RecognizerView<MultiEnroller, EnrollParams> impl
      * used when there is no passphrase.
      */
     public void updatePrompt(long count) {
-        logger.i("updatePrompt {}", count);
+        logger.info("updatePrompt {}", count);
 
         if (this.phrase == null) {
             this.promptText.setText(count % 2 == 0 ? StringResources.prompt_say_full : StringResources.prompt_repeat_full);

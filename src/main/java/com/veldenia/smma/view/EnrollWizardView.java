@@ -11,7 +11,7 @@ import com.veldenia.smma.param.EnrollParams;
 import com.veldenia.smma.param.SmmaParams;
 
 import app.resources.IdResources;
-import app.core.resources.LayoutResources;
+import app.resources.LayoutResources;
 import app.resources.StringResources;
 
 /**

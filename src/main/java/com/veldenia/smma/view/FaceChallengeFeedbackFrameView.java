@@ -12,8 +12,8 @@ import android.view.View;
 import com.veldenia.smma.FaceLivenessChallengeState;
 
 import app.resources.BoolResources;
-import app.lib.resources.ColorResources;
-import app.lib.resources.StyleableResources;
+import app.resources.ColorResources;
+import app.resources.StyleableResources;
 
 import java.util.ArrayList;
 

@@ -86,7 +86,7 @@ public abstract class RecognizerView<T extends MultiRecognizer, P extends SmmaPa
     }
 
     @Override
-    public void onStart2(P p, T t) {
+    public void onStart(P p, T t) {
     }
 
 

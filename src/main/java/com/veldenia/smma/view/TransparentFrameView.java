@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.resources.DrawableResources;
-import app.lib.resources.StyleableResources;
+import app.resources.StyleableResources;
 
 /**
  * Draws a hole in this view where the camera preview will be shown.

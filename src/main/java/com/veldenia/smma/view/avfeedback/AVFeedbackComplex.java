@@ -14,7 +14,7 @@ import com.veldenia.smma.FaceRecognizerState;
 import com.veldenia.smma.VoiceRecognizerState;
 
 import app.resources.IdResources;
-import app.core.resources.LayoutResources;
+import app.resources.LayoutResources;
 import app.resources.StringResources;
 import app.session.RecognitionSession;
 import app.core.device.ProgressBarTint;

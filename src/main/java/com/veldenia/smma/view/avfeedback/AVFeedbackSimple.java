@@ -12,7 +12,7 @@ import com.veldenia.smma.FaceRecognizerState;
 import com.veldenia.smma.VoiceRecognizerState;
 
 import app.resources.IdResources;
-import app.core.resources.LayoutResources;
+import app.resources.LayoutResources;
 import app.session.RecognitionSession;
 import feedback.FeedbackMessage;
 import feedback.FeedbackMessages;

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 
 import asia.liquidinc.ekyc.applicant.document.chip.common.ui.ChipNextButtonView;
 
-import app.chip.reading.ErrorMessages;
+import app.chip.MyNumberGuideStep;
 import app.document.capture.DocumentType2;
 import app.document.capture.NamedSource;
 
@@ -29,7 +29,7 @@ public class ChipMyNumberCardView extends RelativeLayout implements ChipMyNumber
     public ChipMyNumberInputDataView inputDataView;
 
     // Current step
-    public ErrorMessages step;
+    public MyNumberGuideStep step;
 
     public OnViewUpdatedListener onViewUpdatedListener;
 

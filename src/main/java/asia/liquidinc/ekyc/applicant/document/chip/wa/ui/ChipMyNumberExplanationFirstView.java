@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import app.chip.reading.ExplanationImages;
-import app.document.capture.ExplanationAnimationListener;
+import app.chip.ChipExplanation;
+import app.document.capture.ReadingAlertAnimationListener;
 
 import app.res.R;
 import app.res.ViewIds;
@@ -41,7 +41,7 @@ public class ChipMyNumberExplanationFirstView extends LinearLayout {
             }
         });
         explanationAnimationView = this.findViewById(ViewIds.view_chip_my_number_explanation_animation_image_view);
-        explanationAnimationView.setViewModel(ExplanationImages.MY_NUMBER_CARD);
+        explanationAnimationView.setViewModel(ChipExplanation.MY_NUMBER_CARD);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ChipMyNumberExplanationFirstView extends LinearLayout {
             ExplanationFirstAnimationView animationView = this.explanationAnimationView;
             // initViews must have run first, since this uses explanationAnimationView.
             animationView.animation = AnimationUtils.loadAnimation(animationView.getContext(), R.anim.first_explanation_image_view_anim);
-            animationView.animation.setAnimationListener(new ExplanationAnimationListener(animationView));
+            animationView.animation.setAnimationListener(new ReadingAlertAnimationListener(animationView));
             animationView.translateImage.startAnimation(animationView.animation);
         } else {
             explanationAnimationView.translateImage.clearAnimation();

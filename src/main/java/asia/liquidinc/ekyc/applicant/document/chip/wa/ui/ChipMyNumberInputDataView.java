@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.chip.reading.ErrorMessages;
+import app.chip.ChipInputType;
 
 import app.res.DrawableIds;
 import app.res.R;
@@ -53,7 +53,7 @@ public class ChipMyNumberInputDataView extends RelativeLayout implements TextWat
     public void initViews() {
         pinInputField = findViewById(ViewIds.chip_wa_my_number_pin_input_field);
         pinInputField.addTextChangedListener(this);
-        pinInputField.setFilters(ErrorMessages.pinInputFilters);
+        pinInputField.setFilters(ChipInputType.pinInputFilters);
 
         visibilityToggle = findViewById(ViewIds.chip_wa_my_number_pin_input_visibility);
         forgotLink = findViewById(ViewIds.chip_wa_my_number_pin_forgot_link);

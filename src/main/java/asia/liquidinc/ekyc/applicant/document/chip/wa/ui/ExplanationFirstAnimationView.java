@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.chip.reading.ExplanationImages;
+import app.chip.ChipExplanation;
 
 import app.res.R;
 import app.res.ViewIds;
@@ -40,10 +40,10 @@ public class ExplanationFirstAnimationView extends RelativeLayout {
     /**
      * Function that defines the data properties for first explanation.
      */
-    public void setViewModel(ExplanationImages viewModel) {
-        fixImage.setImageResource(viewModel.fixImageResource);
-        translateImage.setImageResource(viewModel.translateImageResource);
-        animationDuration = viewModel.animationDuration;
+    public void setViewModel(ChipExplanation viewModel) {
+        fixImage.setImageResource(viewModel.explanationImageResId);
+        translateImage.setImageResource(viewModel.deviceImageResId);
+        animationDuration = viewModel.labelResId;
         readingBeforeAlert.setVisibility(GONE);
     }
 
