@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import d.l.a.k_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Fragment that requests the given permissions once attached and
@@ -38,11 +38,11 @@ public class PermissionFragment extends Fragment {
      * Adds a new fragment through the activity's support fragment manager. The permission request
      * itself starts in onAttach.
      */
-    public static void requestPermissions2 (FragmentActivity activity, String[] perms, PermissionResultListener listener) {
+    public static void requestPermissions (FragmentActivity activity, String[] perms, PermissionResultListener listener) {
         PermissionFragment newFragment = newInstance(perms, listener);
-        k_2 t = activity.getSupportFragmentManager().b();
-        t.d(newFragment, "perms");
-        t.h();
+        FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction();
+        t.add(newFragment, "perms");
+        t.commit();
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * The link in the restart dialog's message: a tap opens the url in the browser.
+ * The link in a restart dialog's message (chip or terms of use): a tap opens the url in the browser.
  */
 public class LinkClickSpan extends ClickableSpan {
-    public final ChipRestartDialogFragment fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final String url;
 
-    public LinkClickSpan(ChipRestartDialogFragment fragment, String url) {
+    public LinkClickSpan(androidx.fragment.app.Fragment fragment, String url) {
         this.fragment = fragment;
         this.url = url;
     }

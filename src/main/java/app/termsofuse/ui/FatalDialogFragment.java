@@ -39,9 +39,9 @@ public class FatalDialogFragment extends OneButtonErrorDialog {
         if (context instanceof FatalDialogListener) {
             listener = (FatalDialogListener) context;
         } else {
-            d.l.a.g_2 fragmentManager = getFragmentManager();
+            androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
             Fragment fragment = null;
-            List<Fragment> fragments = fragmentManager != null ? fragmentManager.i() : null;
+            List<Fragment> fragments = fragmentManager != null ? fragmentManager.getFragments() : null;
             if (fragments != null) {
                 fragment = fragments.get(DEFAULT_VALUE);
             }

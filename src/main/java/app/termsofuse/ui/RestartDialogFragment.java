@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.document.capture.DialogLinkSpan;
+import app.document.capture.LinkClickSpan;
 import app.document.capture.TwoButtonDialogFragment;
 import app.res.ViewIds;
 
@@ -57,9 +57,9 @@ public class RestartDialogFragment extends TwoButtonDialogFragment {
         if (context instanceof RestartDialogListener) {
             listener = (RestartDialogListener) context;
         } else {
-            d.l.a.g_2 fragmentManager = getFragmentManager();
+            androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
             Fragment fragment = null;
-            List<Fragment> fragments = fragmentManager != null ? fragmentManager.i() : null;
+            List<Fragment> fragments = fragmentManager != null ? fragmentManager.getFragments() : null;
             if (fragments != null) {
                 fragment = fragments.get(0);
             }
@@ -116,7 +116,7 @@ public class RestartDialogFragment extends TwoButtonDialogFragment {
             }
             // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE. With no match, the span covers the empty
             // range 0 to 0.
-            spannableString.setSpan(new DialogLinkSpan(this, null), startLink, endLink, 18);
+            spannableString.setSpan(new LinkClickSpan(this, null), startLink, endLink, 18);
             messageView.setText(spannableString);
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
         }

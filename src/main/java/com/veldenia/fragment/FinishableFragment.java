@@ -1,7 +1,7 @@
 package com.veldenia.fragment;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment that tells its host activity when it is done.

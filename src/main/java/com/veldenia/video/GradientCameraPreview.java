@@ -79,7 +79,7 @@ public class GradientCameraPreview extends FrameLayout {
             imageView.setImageBitmap(gradientBitmap);
         } catch (Exception e) {
             // Failures are only logged; the overlay step below still runs.
-            LoggerFactory.getLogger(getClass()).f("{}", e);
+            LoggerFactory.getLogger(getClass()).error("{}", e);
         }
 
         // display an overlay on top of the gradient to make the items on top visible
@@ -102,8 +102,8 @@ public class GradientCameraPreview extends FrameLayout {
                 centerColor
         );
 
-        ImageDescriptor descriptor = img.getDescriptor();
-        gradientBitmap = Bitmap.createBitmap(descriptor.getWidth(), descriptor.getHeight(), Bitmap.Config.ARGB_8888);
+        ImageDescriptor descriptor = img.getImageDescriptor();
+        gradientBitmap = Bitmap.createBitmap(descriptor.getCols(), descriptor.getRows(), Bitmap.Config.ARGB_8888);
         // The data must hold 4 bytes per pixel for ARGB_8888; 100x50 needs 20000 bytes.
         gradientBitmap.copyPixelsFromBuffer(ByteBuffer.wrap(img.getData()));
 

@@ -11,7 +11,7 @@ import app.session.RecognitionSession;
  * RecognizerActivity.
  */
 public class AuthActivity extends RecognizerActivity<MultiAuthenticator, AuthParams>
-        implements RecognitionSession.SessionCallback {
+        implements RecognitionSession.SessionCallback<MultiAuthenticator, AuthParams> {
         @Override
         public int getLayoutId() {
                 return LayoutResources.activity_auth;

@@ -24,7 +24,7 @@ public abstract class RecognizerActivity<T extends MultiRecognizer, P extends Sm
 		extends AppCompatActivity
 		implements RecognitionSession.SessionCallback<T, P>, CallbackFragment.Callback {
 
-	public P getParams() {
+	public P getSmmaParams() {
 		Intent intent = getIntent();
 		// Returns null when the launching intent carries no SmmaParams extra.
 		return intent.getParcelableExtra(SmmaParams.TAG);
@@ -89,7 +89,7 @@ public abstract class RecognizerActivity<T extends MultiRecognizer, P extends Sm
 		setContentView(layoutId);
 		// Must run after setContentView. The layout must contain recognizer_fragment with an
 		// arguments bundle, or this line throws NullPointerException.
-		getRecognizerFragment().getArguments().putParcelable(SmmaParams.TAG, getParams());
+		getRecognizerFragment().getArguments().putParcelable(SmmaParams.TAG, getSmmaParams());
 	}
 
 	public abstract int getLayoutId();

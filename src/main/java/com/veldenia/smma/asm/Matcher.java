@@ -22,7 +22,7 @@ import com.veldenia.smma.result.AuthSessionResult;
 import com.veldenia.smma.result.EnrollSessionResult;
 import com.veldenia.smma.result.RecognizerSessionResult;
 
-import d.p.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.session.SessionStatus;
 
@@ -116,7 +116,7 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
     }
 
     public void onAuth(AuthSessionResult authResult) {
-        userId = authResult.getRecognizer().getLastResult().getUserId();
+        userId = authResult.getRecognizer().getAuthenticationResult().getUser();
     }
 
     public void onEnroll(EnrollSessionResult enrollResult) {
@@ -154,13 +154,13 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
      * result. The finally block runs even when acquire is interrupted.
      */
     public void runActivity(Class<? extends RecognizerActivity> activity, SmmaParams<?> matcherParams) throws InterruptedException {
-        a lbm = a.b(context);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
         try {
             log.info("starting {}", activity.getSimpleName());
             exitReason = SessionStatus.Error;
             userId = "";
             IntentFilter filter = new IntentFilter(matcherParams.getBroadcastName());
-            lbm.c(this, filter);
+            lbm.registerReceiver(this, filter);
             Intent intent = new Intent(context, activity);
             // NEW_TASK is required when starting an activity from a non-Activity context.
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra(SmmaParams.TAG, matcherParams));
@@ -171,7 +171,7 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
             log.info("exitReason= {}", exitReason);
             log.info("userId= {}", userId);
         } finally {
-            lbm.f(this);
+            lbm.unregisterReceiver(this);
         }
     }
 
@@ -198,12 +198,12 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
     }
 
     /**
-     * Returns only the first id from getUserIds, or null when there are none. Each call builds a
+     * Returns only the first id from getUsers, or null when there are none. Each call builds a
      * new recognizer.
      */
     public String getCurrentUserId() {
         final EnrollParams enrollParams = getEnrollParams("");
-        final String[] users = enrollParams.createRecognizer().getUserIds();
+        final String[] users = enrollParams.createRecognizer().getUsers();
         if (users.length > 0) {
             return users[0];
         }
@@ -212,7 +212,7 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
 
     public long getNumUsers() {
         final EnrollParams enrollParams = getEnrollParams("");
-        final String[] users = enrollParams.createRecognizer().getUserIds();
+        final String[] users = enrollParams.createRecognizer().getUsers();
         return users.length;
     }
 
@@ -223,7 +223,7 @@ public class Matcher extends BroadcastReceiver implements IMatcher {
     }
 
     public void deleteEnrollments() {
-        p.a.a.a.b.j(TrulySecureASM.getInstance(context).getEnrollmentDir(context, protocolIndex, variantIndex));
+        org.apache.commons.io.FileUtils.deleteQuietly(TrulySecureASM.getInstance(context).getEnrollmentDir(context, protocolIndex, variantIndex));
     }
 
     /**

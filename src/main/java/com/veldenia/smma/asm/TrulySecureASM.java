@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
-import p.a.a.a.e_2;
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -37,7 +37,7 @@ public class TrulySecureASM {
     public TrulySecureASM(Context context) {
         try {
             InputStream inputStream = context.getAssets().open("trulysecure-asm-metadata-all.json");
-            metadata = new JSONObject(e_2.q(inputStream));
+            metadata = new JSONObject(IOUtils.toString(inputStream));
             // constructed only for its side effects
             AuthParams authParams = new AuthParams(context);
         } catch(Exception e) {
@@ -133,7 +133,7 @@ public class TrulySecureASM {
             } else {
                 log.info("loading settings {}", settingsName);
                 InputStream inputStream = context.getResources().openRawResource(id);
-                JSONObject settings = new JSONObject(e_2.q(inputStream));
+                JSONObject settings = new JSONObject(IOUtils.toString(inputStream));
                 params.fromJson(settings);
             }
             params.setModes(protocolIndex);

@@ -18,7 +18,7 @@ import app.zaldarel.ui.RecognitionFragment;
 /**
  * Runs an authentication session. It can show a button that ends the session with ExternalAuth.
  */
-public class AuthFragment extends RecognitionFragment<MultiAuthenticator, AuthParams> implements RecognitionSession.SessionCallback {
+public class AuthFragment extends RecognitionFragment<MultiAuthenticator, AuthParams> implements RecognitionSession.SessionCallback<MultiAuthenticator, AuthParams> {
 	public ImageButton externalAuthButton;
 
 	@Override

@@ -21,7 +21,7 @@ import app.resources.StringResources;
  * liveness challenge prompts.
  */
 public class AuthView extends RecognizerView<MultiAuthenticator, AuthParams>
-      implements RecognitionSession.SessionCallback {
+      implements RecognitionSession.SessionCallback<MultiAuthenticator, AuthParams> {
 
    public FaceChallengeFeedbackFrameView feedbackFrame;
    public boolean voiceMode;
@@ -107,12 +107,12 @@ public class AuthView extends RecognizerView<MultiAuthenticator, AuthParams>
       }
 
       // Alignment and challenge flags restart for every new set of params.
-      faceFrame.reset();
+      faceFrame.refreshStrokeColor();
       faceAligned = false;
       challengeSucceeded = false;
 
       final ImageView ico = (ImageView) findViewById(IdResources.target_ico);
-      ico.setImageDrawable(params.resolveDrawable(getContext(), params.getTargetIcon()));
+      ico.setImageDrawable(params.getIconDrawable(getContext(), params.getTargetIcon()));
 
       ((ImageView) findViewById(IdResources.auth_type_icon)).setImageResource(getAuthTypeIcon(params));
       ((ImageView) findViewById(IdResources.auth_type_mini_icon)).setImageResource(getAuthMiniIcon(params));
