@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.data.repo.AccountRepository;
+import app.helper.AppPrefs;
+import app.model.account.CustomerAccount;
+
 /**
  * The start command (README): starts the stand-ins, builds the manifest's launcher activity in
  * Robolectric, runs the main looper and follows the activities it starts, then prints what is on
@@ -34,6 +38,19 @@ public class StartApp {
     public void start() throws Exception {
         // -Dstart.minVersion=2 makes the stand-in's version check ask for a newer app
         AppRun.server().setMinVersion(Integer.getInteger("start.minVersion"));
+        // -Dstart.customer=1000000001 starts as a later launch on a device where that customer of
+        // the stand-in is registered
+        String customer = System.getProperty("start.customer");
+        if (customer != null) {
+            AppPrefs.getInstance().setFirstTimeLaunch(false);
+            AppPrefs.getInstance().setAppUpdateFromV9(false);
+            CustomerAccount account = new CustomerAccount();
+            account.encryptCustomerNumber(customer);
+            account.aaid = "0000#0001";
+            account.identityCheckStatus = "2";
+            account.authMethod = "1";
+            AccountRepository.getInstance().saveAccount(account);
+        }
         Activity activity = open(AppRun.launcher());
         for (int hop = 0; hop < 10; hop++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
