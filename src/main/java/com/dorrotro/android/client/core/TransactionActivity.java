@@ -17,8 +17,7 @@ import com.dorrotro.android.client.utils.Logger;
 import com.dorrotro.android.client.utils.Outcome;
 import com.dorrotro.android.client.utils.ShowWhenLocked;
 
-import nnl.asmsdk.core.res.Id;
-import nnl.asmsdk.core.res.Layout;
+import com.dorrotro.android.resources.R;
 
 /**
  * Shows transaction content, a PNG image or text, for the user to confirm. The outcome goes back
@@ -56,7 +55,7 @@ public class TransactionActivity extends Activity implements View.OnClickListene
         if (ActivityStarter.getState(getIntent()) == ActivityStarter.State.Started) {
             // Only the confirm button sets SUCCESS. Any other clicked view finishes with no result
             // set here.
-            if (v.getId() == Id.id_confirm_btn) {
+            if (v.getId() == R.id.id_confirm_btn) {
                 ActivityStarter.setResult(getIntent(), Outcome.SUCCESS);
             }
         } else if (ActivityStarter.getState(getIntent()) == ActivityStarter.State.New) {
@@ -77,7 +76,7 @@ public class TransactionActivity extends Activity implements View.OnClickListene
             ShowWhenLocked.enable(this);
         }
 
-        setContentView(Layout.nnl_asmsdk_core_conf_transaction);
+        setContentView(R.layout.nnl_asmsdk_core_conf_transaction);
 
         Intent intent = getIntent();
         switch (ActivityStarter.getState(intent)) {
@@ -107,8 +106,8 @@ public class TransactionActivity extends Activity implements View.OnClickListene
                 // Plain text is base64 encoded as well
                 String transactionText = i.getStringExtra("TRANSACTION");
 
-                ImageView transactionContent = (ImageView) findViewById(Id.transaction_content);
-                TextView txText = (TextView) findViewById(Id.transaction_text);
+                ImageView transactionContent = (ImageView) findViewById(R.id.transaction_content);
+                TextView txText = (TextView) findViewById(R.id.transaction_text);
 
                 if (transactionType != null && transactionType.equals("image/png")) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -124,7 +123,7 @@ public class TransactionActivity extends Activity implements View.OnClickListene
                     transactionContent.setVisibility(View.INVISIBLE);
                 }
 
-                Button confirmButton = (Button) findViewById(Id.id_confirm_btn);
+                Button confirmButton = (Button) findViewById(R.id.id_confirm_btn);
                 confirmButton.setOnClickListener(this);
 
                 break;

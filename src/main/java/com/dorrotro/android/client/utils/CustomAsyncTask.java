@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.dorrotro.android.res.FpStatusView;
+import com.dorrotro.android.resources.R;
 
 /**
  * Base task that shows a non-cancelable progress dialog while running. status() reports RUNNING or
@@ -121,7 +121,7 @@ public class CustomAsyncTask extends AsyncTask<Object, Void, Object> {
           }
         };
       progressDialog.setCancelable (false);
-      progressDialog.setMessage (context.getString (FpStatusView.CommonStrings.nnl_common_please_wait));
+      progressDialog.setMessage (context.getString (R.string.nnl_common_please_wait));
       progressDialog.show ();
       }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dorrotro.android.res.FpStatusView;
+import com.dorrotro.android.resources.R;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class DefaultUserSelectionUI
     Intent intent = new Intent(activity, SelectFromDialogActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putStringArrayListExtra("DIALOGLIST", userList);
-    intent.putExtra("DIALOGTITLEID", activity.getString(FpStatusView.CommonStrings.nnl_asmsdk_uaf_select_user));
+    intent.putExtra("DIALOGTITLEID", activity.getString(R.string.nnl_asmsdk_uaf_select_user));
     intent.putExtra("KEY_SHOW_WHEN_LOCKED", options);
     int index = (Integer)ActivityStarter.startActivityForResult(activity, intent, null, Activity.RESULT_CANCELED);
 		return index;		

@@ -2,7 +2,7 @@ package com.dorrotro.android.client.asm.authenticator;
 
 import android.util.Base64;
 
-import com.dorrotro.android.client.asm.api.UserVerification;
+import com.dorrotro.android.client.asm.api.AuthenticatorInfo.UserVerification;
 import com.dorrotro.android.client.asm.api.uaf.json.DisplayPNGCharacteristicsDescriptor;
 import com.dorrotro.android.client.asm.core.ICryptoLayer;
 import com.dorrotro.android.client.asm.sdk.IAuthenticatorDescriptor;

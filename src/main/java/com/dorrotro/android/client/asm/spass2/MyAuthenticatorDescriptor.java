@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorrotro.android.client.asm.akselector.generic.GenericAKSelector;
-import com.dorrotro.android.client.asm.api.UserVerification;
+import com.dorrotro.android.client.asm.api.AuthenticatorInfo.UserVerification;
 import com.dorrotro.android.client.asm.sdk.IAKSelector;
 import com.dorrotro.android.client.asm.sdk.IAuthenticatorDescriptor;
 import com.dorrotro.android.client.asm.sdk.IMatcher;
+import com.dorrotro.android.resources.R;
 import com.dorrotro.android.client.utils.ActivityStarter;
 import com.dorrotro.android.client.utils.Logger;
 

@@ -3,8 +3,8 @@ package com.dorrotro.android.client.asm.spass2;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorrotro.android.client.asm.sdk.IMatcher;
+import com.dorrotro.android.resources.R;
 
 public class NotEnrolledDialog extends DialogFragment {
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.SparseArray;
 
 import com.dorrotro.android.client.asm.sdk.IMatcher;
+import com.dorrotro.android.resources.R;
 import com.dorrotro.android.client.utils.Logger;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 

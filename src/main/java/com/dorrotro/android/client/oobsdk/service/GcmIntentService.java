@@ -3,7 +3,7 @@ package com.dorrotro.android.client.oobsdk.service;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
 import com.dorrotro.android.client.oobsdk.OobReceiver;
 import com.dorrotro.android.client.utils.Logger;

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import com.dorrotro.android.client.res.oobsdk.FpStatusView;
+import com.dorrotro.android.resources.R;
 import com.dorrotro.android.client.oobsdk.OobReceiver;
 import com.dorrotro.android.client.utils.AppSDKConfig;
 
@@ -43,7 +43,7 @@ public class StartListener
     String ticker = GcmIntentService.getTextToDisplay();
     // Null or empty display text falls back to the generic notification message.
     if ((ticker == null) || (ticker.isEmpty()))
-      ticker = this.mCtxt.getString(FpStatusView.OobStrings.nnl_oobsdk_notification_message);
+      ticker = this.mCtxt.getString(R.string.nnl_oobsdk_notification_message);
     Notification.Builder notificationBuilder;
     // Android 8.0 and later require a channel. Importance 4 is IMPORTANCE_HIGH, and the ticker
     // text becomes the channel name.
@@ -54,13 +54,13 @@ public class StartListener
     } else {
       notificationBuilder = new Notification.Builder(this.mCtxt.getApplicationContext());
     }
-    notificationBuilder.setContentTitle(this.mCtxt.getString(FpStatusView.OobStrings.nnl_oobsdk_notification_title)).setContentText(ticker).setDefaults(-1).setAutoCancel(true).setContentIntent(pintent);
+    notificationBuilder.setContentTitle(this.mCtxt.getString(R.string.nnl_oobsdk_notification_title)).setContentText(ticker).setDefaults(-1).setAutoCancel(true).setContentIntent(pintent);
     if (Build.VERSION.SDK_INT >= 21) {
       notificationBuilder.setColor(0)
-      .setSmallIcon(FpStatusView.FpStatusListener.nnl_oobsdk_fido_icon_trans)
-      .setLargeIcon(BitmapFactory.decodeResource(this.mCtxt.getApplicationContext().getResources(), FpStatusView.FpStatusListener.nnl_oobsdk_fido_icon_trans));
+      .setSmallIcon(R.drawable.nnl_oobsdk_fido_icon_trans)
+      .setLargeIcon(BitmapFactory.decodeResource(this.mCtxt.getApplicationContext().getResources(), R.drawable.nnl_oobsdk_fido_icon_trans));
     } else {
-      notificationBuilder.setSmallIcon(FpStatusView.FpStatusListener.nnl_oobsdk_fido_icon);
+      notificationBuilder.setSmallIcon(R.drawable.nnl_oobsdk_fido_icon);
     } 
     Notification notification = notificationBuilder.build();
     notification.flags |= 0x10;

@@ -8,7 +8,7 @@ import android.util.Base64;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.reflect.TypeToken;
-import com.dorrotro.android.client.res.oobsdk.FpStatusView;
+import com.dorrotro.android.resources.R;
 import com.dorrotro.android.client.appsdk.AppSDK2;
 import com.dorrotro.android.client.appsdk.ResultType;
 import com.dorrotro.android.client.oobsdk.OobReceiver;
@@ -99,6 +99,6 @@ public class AppLinkHandlerActivity extends Activity implements OobReceiver.ICom
     }
 
     public void showProgressDialog(Activity activity) {
-        progressDialog = ProgressDialog.show(activity, "", getString(FpStatusView.OobStrings.please_wait), true);
+        progressDialog = ProgressDialog.show(activity, "", getString(R.string.please_wait), true);
     }
 }

@@ -15,9 +15,7 @@ import com.dorrotro.android.client.utils.ActivityStarter;
 import com.dorrotro.android.client.utils.Logger;
 import com.dorrotro.android.client.utils.ShowWhenLocked;
 
-import generated.resources.app.ui.values.Ids;
-import generated.resources.app.ui.values.Layouts;
-import generated.resources.app.ui.values.Styles;
+import com.dorrotro.android.resources.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +65,7 @@ public class SelectAuthenticatorActivity extends Activity {
             ShowWhenLocked.enable(this);
         }
 
-        setContentView(Layouts.nnl_mfac_uaf_select_authenticator);
+        setContentView(R.layout.nnl_mfac_uaf_select_authenticator);
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
@@ -118,16 +116,16 @@ public class SelectAuthenticatorActivity extends Activity {
             choices.add(new SelectAuthenticatorActivity.Choice(stringBuilder.toString(), stringBuilder2.toString(), item.get(0).icon));
         }
 
-        adapter = new ArrayAdapterItem(this, Layouts.nnl_mfac_uaf_authenticator_row, choices);
+        adapter = new ArrayAdapterItem(this, R.layout.nnl_mfac_uaf_authenticator_row, choices);
 
-        ((Button) findViewById(Ids.cancel_button)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.cancel_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResultAndFinish(SelectAuthenticatorActivity.this, -1);
             }
         });
 
-        ListView lv = (ListView) findViewById(Ids.auth_list_view);
+        ListView lv = (ListView) findViewById(R.id.auth_list_view);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -187,10 +185,10 @@ public class SelectAuthenticatorActivity extends Activity {
     }
 
     public final void showMessageDialog(String text) {
-        final Dialog dialog = new Dialog(this, Styles.nnl_dialog_theme);
-        dialog.setContentView(Layouts.nnl_mfac_uaf_message_dialog);
+        final Dialog dialog = new Dialog(this, R.style.nnl_dialog_theme);
+        dialog.setContentView(R.layout.nnl_mfac_uaf_message_dialog);
 
-        final TextView txt_msg = (TextView) dialog.findViewById(Ids.tvMsg);
+        final TextView txt_msg = (TextView) dialog.findViewById(R.id.tvMsg);
         txt_msg.setText(text);
 
         dialog.setCanceledOnTouchOutside(true);

@@ -11,11 +11,10 @@ import android.util.Base64;
 import com.dorrotro.android.client.asm.authenticator.matcherparams.KSMatcherInParams;
 import com.dorrotro.android.client.asm.authenticator.matcherparams.KSMatcherOutParams;
 import com.dorrotro.android.client.asm.sdk.IMatcher;
-import com.dorrotro.android.client.asm.sdk.ProtocolType;
+import com.dorrotro.android.client.appsdk.ProtocolType;
 import com.dorrotro.android.client.utils.Logger;
 
-import fido.client.asm.authui.nativefps.ui.common.PromptCallback;
-import fido.client.asm.authui.nativefps.ui.common.StringResources;
+import com.dorrotro.android.resources.R;
 
 import java.security.InvalidParameterException;
 import java.security.Signature;
@@ -58,11 +57,11 @@ public class BiometricMatcher implements IMatcher {
     public static String resolvePrompt(BiometricMatcher matcher, boolean isRegister, String transText) {
         if(matcher.promptText == null || matcher.promptText.isEmpty()) {
             if (isRegister) {
-                return matcher.context.getString(StringResources.nnl_asm_reg_default_prompt);
+                return matcher.context.getString(R.string.nnl_asm_reg_default_prompt);
             } else if(transText != null) {
-                return matcher.context.getString(StringResources.nnl_asm_trans_default_prompt);
+                return matcher.context.getString(R.string.nnl_asm_trans_default_prompt);
             } else {
-                return matcher.context.getString(StringResources.nnl_asm_auth_default_prompt);
+                return matcher.context.getString(R.string.nnl_asm_auth_default_prompt);
             }
         } else {
             return matcher.promptText;
@@ -168,9 +167,9 @@ public class BiometricMatcher implements IMatcher {
                 final PromptCallback authenticationCallback = new PromptCallback(result);
 
                 BiometricPrompt mBiometricPrompt = new BiometricPrompt.Builder(context)
-                        .setTitle(context.getString(StringResources.nnl_asm_native_bm_title))
+                        .setTitle(context.getString(R.string.nnl_asm_native_bm_title))
                         .setDescription(resolvePrompt(BiometricMatcher.this, isRegister, matcherInParams.getTransText()))
-                        .setNegativeButton(context.getString(StringResources.nnl_asm_native_fps_cancel),
+                        .setNegativeButton(context.getString(R.string.nnl_asm_native_fps_cancel),
                                 context.getMainExecutor(), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -17,9 +17,7 @@ import com.dorrotro.android.client.utils.ActivityStarter;
 import com.dorrotro.android.client.utils.Logger;
 import com.dorrotro.android.client.utils.ShowWhenLocked;
 
-import fido.client.asm.authui.nativefps.ui.common.FpsFragment;
-import fido.client.asm.authui.nativefps.ui.common.LayoutResources;
-import fido.client.asm.authui.nativefps.ui.common.StringResources;
+import com.dorrotro.android.resources.R;
 
 import java.security.Signature;
 
@@ -46,28 +44,28 @@ public class FpActivity extends FragmentActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment is found again by tag, so calling this again or after recreation never adds
         // a second fragment.
-        FpsFragment fingerprintAuthenticationDialogFragment = (FpsFragment) fragmentManager.findFragmentByTag("FPSFragment");
+        FpAuthUiFragment fingerprintAuthenticationDialogFragment = (FpAuthUiFragment) fragmentManager.findFragmentByTag("FPSFragment");
         if (fingerprintAuthenticationDialogFragment == null) {
-            fingerprintAuthenticationDialogFragment = new FpsFragment();
+            fingerprintAuthenticationDialogFragment = new FpAuthUiFragment();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(fingerprintAuthenticationDialogFragment, "FPSFragment");
-            ft.h();
+            ft.commit();
         }
         fingerprintAuthenticationDialogFragment.setCryptoObject(new FingerprintManager.CryptoObject(signature));
         // The caller's prompt overrides all defaults. The fallback text is offered only for plain
         // authentication, not for registration or transactions.
         if(promptText == null || promptText.isEmpty()) {
             if (ActionType.REGISTER.equals(action)) {
-                fingerprintAuthenticationDialogFragment.setPromptText(getString(StringResources.nnl_asm_reg_default_prompt));
+                fingerprintAuthenticationDialogFragment.setDescription(getString(R.string.nnl_asm_reg_default_prompt));
             } else if(transText != null) {
-                fingerprintAuthenticationDialogFragment.setPromptText(getString(StringResources.nnl_asm_trans_default_prompt));
+                fingerprintAuthenticationDialogFragment.setDescription(getString(R.string.nnl_asm_trans_default_prompt));
             } else {
-                fingerprintAuthenticationDialogFragment.setPromptText(getString(StringResources.nnl_asm_auth_default_prompt));
+                fingerprintAuthenticationDialogFragment.setDescription(getString(R.string.nnl_asm_auth_default_prompt));
                 if (fallbackText != null)
                     fingerprintAuthenticationDialogFragment.setFallbackText(fallbackText);
             }
         } else {
-            fingerprintAuthenticationDialogFragment.setPromptText(promptText);
+            fingerprintAuthenticationDialogFragment.setDescription(promptText);
         }
     }
 
@@ -147,7 +145,7 @@ public class FpActivity extends FragmentActivity {
             ShowWhenLocked.enable(this);
         }
 
-        setContentView(LayoutResources.nnl_asm_native_fps_activity_main);
+        setContentView(R.layout.nnl_asm_native_fps_activity_main);
 
         Intent intent = getIntent();
 

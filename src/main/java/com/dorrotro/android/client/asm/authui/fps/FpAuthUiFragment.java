@@ -1,10 +1,10 @@
 package com.dorrotro.android.client.asm.authui.fps;
 
-import android.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dorrotro.android.client.asm.sdk.IMatcher;
 import com.dorrotro.android.client.utils.Logger;
+import com.dorrotro.android.resources.R;
 
 /**
  * Dialog that runs one fingerprint authentication and hands the outcome to the hosting FpActivity
@@ -58,7 +59,7 @@ public class FpAuthUiFragment extends DialogFragment implements TextView.OnEdito
         super.onCreate(savedInstanceState);
         // Use the custom dialog theme above Lollipop
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            setStyle(android.app.DialogFragment.STYLE_NORMAL, R.style.nnlNativeFpsDialogTheme);
+            setStyle(DialogFragment.STYLE_NORMAL, R.style.nnlNativeFpsDialogTheme);
         }
         // Retained across activity recreation so result, authResult and the running listener
         // survive a configuration change.
@@ -134,7 +135,7 @@ public class FpAuthUiFragment extends DialogFragment implements TextView.OnEdito
     public void showFallback() {
         // getActivity() is null once detached, so the notice is skipped then.
         if (getActivity() != null) {
-            ((FpActivity)getActivity()).onAuthEvent();
+            ((FpActivity)getActivity()).resetTimeout();
         }
 
         if ((fallbackButton != null)) {
@@ -145,7 +146,7 @@ public class FpAuthUiFragment extends DialogFragment implements TextView.OnEdito
     @Override
     public void onAuthError(int errorCode) {
         if (getActivity() != null) {
-            ((FpActivity)getActivity()).onAuthEvent();
+            ((FpActivity)getActivity()).resetTimeout();
         }
 
         // Both temporary and permanent lockout map to USER_LOCKOUT; any unlisted code becomes
@@ -176,7 +177,7 @@ public class FpAuthUiFragment extends DialogFragment implements TextView.OnEdito
     @Override
     public void onAuthSucceeded(FingerprintManager.AuthenticationResult result) {
         if (getActivity() != null) {
-            ((FpActivity)getActivity()).onAuthEvent();
+            ((FpActivity)getActivity()).resetTimeout();
         }
 
         this.result = IMatcher.RESULT.SUCCESS;
@@ -190,9 +191,9 @@ public class FpAuthUiFragment extends DialogFragment implements TextView.OnEdito
         Logger.v(TAG, "onPause");
         super.onPause();
 
-        // The result is sent only when the activity asks to finish on pause; otherwise listening
-        // continues past the pause.
-        if(!((FpActivity) getActivity()).finishOnPause) {
+        // The result is sent only once the activity's window is attached; a pause before that
+        // leaves listening running.
+        if(!((FpActivity) getActivity()).attached) {
             return;
         }
 
@@ -201,7 +202,7 @@ public class FpAuthUiFragment extends DialogFragment implements TextView.OnEdito
             statusView.stopListening();
         }
 
-        ((FpActivity)getActivity()).sendResult(result, authResult);
+        ((FpActivity)getActivity()).finishWithResult(result, authResult);
         dismiss();
     }
 }
