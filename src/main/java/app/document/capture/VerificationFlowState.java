@@ -29,7 +29,7 @@ public class VerificationFlowState {
         firstProgress = new Progress();
         secondProgress = new Progress();
         thirdProgress = new Progress();
-        flowSignal = Loggers.getDefault();
+        flowSignal = Loggers.flowSignal();
     }
 
     /**
@@ -48,8 +48,8 @@ public class VerificationFlowState {
      * @param side side to check
      * @return isValid
      */
-    public final boolean isValidSide(DocumentSide side) {
-        // Validity is by ordinal, so reordering DocumentSide changes the result. A null side
+    public final boolean isValidSide(CaptureFlowState side) {
+        // Validity is by ordinal, so reordering CaptureFlowState changes the result. A null side
         // throws.
         return side.ordinal() != 9;
     }
@@ -86,7 +86,7 @@ public class VerificationFlowState {
         // Each capture check needs both the matching phase and a valid side.
         if (phase == VerificationPhase.CARD_CAPTURE_FIRST) {
 
-            DocumentSide step = firstProgress.side;
+            CaptureFlowState step = firstProgress.side;
             return isValidSide(step);
         }
 
@@ -102,7 +102,7 @@ public class VerificationFlowState {
 
         if (phase == VerificationPhase.CARD_CAPTURE_SECOND) {
 
-            DocumentSide step = secondProgress.side;
+            CaptureFlowState step = secondProgress.side;
             return isValidSide(step);
         }
 
@@ -118,7 +118,7 @@ public class VerificationFlowState {
 
         if (phase == VerificationPhase.CARD_CAPTURE_THIRD) {
 
-            DocumentSide step = thirdProgress.side;
+            CaptureFlowState step = thirdProgress.side;
             return isValidSide(step);
         }
 

@@ -62,7 +62,7 @@ public abstract class ActionService extends Service {
         // Callback exceptions are logged and swallowed so they do not escape handleMessage on the
         // worker thread.
         try {
-            callback.invoke(intent);
+            callback.handleIntent(intent);
         } catch (Exception e) {
             logger.error("{}", e);
         }
@@ -118,6 +118,6 @@ public abstract class ActionService extends Service {
     }
 
     public interface ActionCallback {
-        void invoke(Intent intent) throws IOException;
+        void handleIntent(Intent intent) throws IOException;
     }
 }
