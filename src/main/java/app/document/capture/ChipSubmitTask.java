@@ -17,23 +17,23 @@ public class ChipSubmitTask implements Observer3 {
     @Override
     public void onComplete() {
         // The clock must be a StepResultHolder, or the cast throws ClassCastException.
-        List<StepResult> stepResults = ((StepResultHolder) this.flow.clock).results;
-        ProcessorSet executor = this.flow.imageSource.processors;
+        List<UploadItem> stepResults = ((StepResultHolder) this.flow.clock).results;
+        ProcessorSet executor = this.flow.imageSource.buffers;
 
         List errors = new ArrayList();
-        for (StepResult result : stepResults) {
-            if (result.status.equals(ConnectionState2.ERROR)) {
-                errors.add(result.item);
+        for (UploadItem result : stepResults) {
+            if (result.state.equals(ConnectionState2.ERROR)) {
+                errors.add(result.type);
             }
         }
 
         if (errors.isEmpty()) {
             ImageCaptureRunner imageCaptureRunner = this.flow;
             ((ChipRequester) imageCaptureRunner.cameraProvider).createFetchTask(imageCaptureRunner.frontUseCase, imageCaptureRunner.fallbackUseCase)
-                    .subscribe(new SubmitCallback(imageCaptureRunner));
+                    .subscribe(new ChipSendStep(imageCaptureRunner));
         } else {
             // Errors are reported as the range 0 to errors.size() of the collected list.
-            ImageCaptureRunner.reportErrors(this.flow, 0, errors.size(), executor, errors);
+            ImageCaptureRunner.captureNext(this.flow, 0, errors.size(), executor, errors);
         }
     }
 
@@ -41,6 +41,6 @@ public class ChipSubmitTask implements Observer3 {
     public void onError(Throwable throwable) {
         Objects.toString(throwable);
         // Every failure is reported as NETWORK_ERROR, whatever the throwable type.
-        this.flow.errorHandler.notifyError(ErrorCode.NETWORK_ERROR, throwable);
+        this.flow.errorHandler.onStateError(ErrorCode.NETWORK_ERROR, throwable);
     }
 }

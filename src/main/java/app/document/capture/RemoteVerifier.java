@@ -2,7 +2,11 @@ package app.document.capture;
 
 import android.text.TextUtils;
 
-import asia.liquidinc.ekyc.repackage.ApiCallException;
+import asia.liquidinc.ekyc.repackage.ChipServiceException;
+import asia.liquidinc.ekyc.repackage.ClientNotCreatedException;
+import asia.liquidinc.ekyc.repackage.HttpStatusException;
+import asia.liquidinc.ekyc.repackage.InvalidResponseException;
+import asia.liquidinc.ekyc.repackage.RequestBuildException;
 import asia.liquidinc.ekyc.repackage.ResponseParseException;
 import asia.liquidinc.ekyc.repackage.KeyGenerationException;
 import asia.liquidinc.ekyc.repackage.DecryptionException;
@@ -11,10 +15,9 @@ import asia.liquidinc.ekyc.repackage.EncryptionException;
 import asia.liquidinc.ekyc.repackage.InvalidMaintenanceException;
 import asia.liquidinc.ekyc.repackage.KeyEncryptionException;
 import asia.liquidinc.ekyc.repackage.MaintenanceException;
-import asia.liquidinc.ekyc.repackage.MaintenanceParseException;
-import asia.liquidinc.ekyc.repackage.RequestFailedException;
 import asia.liquidinc.ekyc.repackage.SerializationException;
-import asia.liquidinc.ekyc.repackage.ServerErrorException;
+
+import app.card.file.CardData;
 
 import java.io.IOException;
 import java.util.Date;
@@ -26,15 +29,15 @@ import java.util.Objects;
  */
 public class RemoteVerifier implements Listener4 {
     public ChipSession dateFormatter;
-    public ApiClient session;
+    public ChipApi session;
     public CryptoHelper signer;
     public MaintenanceParser maintenanceParser;
     public CaptureMarker maintenanceFormatter;
     public ChallengeParser challengeParser;
     public final CaptureMarker2 transport;
 
-    public RemoteVerifier(ApiClient session,
-                          Logger logger,
+    public RemoteVerifier(ChipApi session,
+                          FlowSignal logger,
                           DocumentFlowMarker imageCropper,
                           CryptoHelper signer,
                           ChallengeParser challengeParser,
@@ -51,12 +54,13 @@ public class RemoteVerifier implements Listener4 {
         this.transport = transport;
     }
 
-    public static ResultPair toResultPair(RemoteVerifier verifier, ResponsePair pair) {
-        return new ResultPair(pair.first, pair.second);
+    public static IndexedState toResultPair(RemoteVerifier verifier, ImageRequest pair) {
+        return new IndexedState(pair.source, pair.index);
     }
 
-    public static ResultTriple toResultTriple(RemoteVerifier verifier, ResponseTriple triple) {
-        return new ResultTriple(triple.first, triple.second, triple.third);
+    public static VerificationStatus toResultTriple(RemoteVerifier verifier, VerificationStatus triple) {
+        // VerificationStatus keeps no detail, so there is none to copy.
+        return new VerificationStatus(triple.result, null, triple.errorCode);
     }
 
     /**
@@ -64,12 +68,12 @@ public class RemoteVerifier implements Listener4 {
      * its hash go in one field, the signature and key info beside it. A SerializationException is
      * rethrown as EncryptionException, so callers handle one failure type.
      */
-    public static SignedPayload buildSignedRequest(RemoteVerifier verifier,
+    public static ScanPairGroup buildSignedRequest(RemoteVerifier verifier,
                                                    PublicKeyEncryptor encryptor,
                                                    AesCipher sessionCipher,
                                                    byte[] challengeBytes,
-                                                   VerifyRequest request) throws EncryptionException {
-        SignedPayload signedRequest = new SignedPayload();
+                                                   CardData request) throws EncryptionException {
+        ScanPairGroup signedRequest = new ScanPairGroup();
 
         String jsonStr;
         try {
@@ -83,11 +87,11 @@ public class RemoteVerifier implements Listener4 {
         byte[] signatureInfoEnc = bundle.data;
         String signatureInfoHash = bundle.getHash();
 
-        signedRequest.fields.add(new ScanPair(new NamedBytes("signatureInfo", "signatureInfo", signatureInfoEnc),
+        signedRequest.pairs.add(new ScanPair(new ImageInfo("signatureInfo", "signatureInfo", signatureInfoEnc),
                 new ValuePair("signatureInfoHash", signatureInfoHash)));
 
-        signedRequest.signature = bundle.getKey();
-        signedRequest.keyInfo = bundle.getIv();
+        signedRequest.oneTimeKey = bundle.getKey();
+        signedRequest.challengeCode = bundle.getIv();
 
         return signedRequest;
     }
@@ -96,15 +100,15 @@ public class RemoteVerifier implements Listener4 {
      * Decrypt with the same cipher session that signed the request. If person is absent,
      * PersonDetails stays null; each null encrypted field stays null rather than failing.
      */
-    public static CardResponse parseCardResponse(RemoteVerifier verifier, CardPayload data, AesCipher userDataCipher)
+    public static ChipVerificationResult parseCardResponse(RemoteVerifier verifier, SignatureResult data, AesCipher userDataCipher)
             throws DecryptionException {
-        CardPayload.PersonFields personFields = data.person;
-        PersonDetails personDetails = null;
+        SignatureResult.Identity personFields = data.identity;
+        PersonalData personDetails = null;
         Gender gender = null;
         if (personFields != null) {
-            String lastName = verifier.decryptField(userDataCipher, personFields.lastName);
-            String firstName = verifier.decryptField(userDataCipher, personFields.firstName);
-            String middleName = verifier.decryptField(userDataCipher, personFields.middleName);
+            String name = verifier.decryptField(userDataCipher, personFields.name);
+            String birthDate = verifier.decryptField(userDataCipher, personFields.birthDate);
+            String zipCode = verifier.decryptField(userDataCipher, personFields.zipCode);
             String sex = verifier.decryptField(userDataCipher, personFields.sex);
             String address = verifier.decryptField(userDataCipher, personFields.address);
 
@@ -125,10 +129,12 @@ public class RemoteVerifier implements Listener4 {
                         break;
                 }
             }
-            personDetails = new PersonDetails(lastName, firstName, middleName, gender, address);
+            // The reply has no phone or nationality.
+            personDetails = new PersonalData(name, birthDate, address, zipCode, null, gender, null);
         }
 
-        return new CardResponse(personDetails, data.pair, data.statusCode, data.message);
+        ApiError errorInfo = data.errorPair == null ? null : new ApiError(data.errorPair.key, data.errorPair.value);
+        return new ChipVerificationResult(personDetails, errorInfo, data.statusCode, data.body);
     }
 
     /**
@@ -136,19 +142,19 @@ public class RemoteVerifier implements Listener4 {
      * body cannot be parsed, the result is an InvalidMaintenanceException, not the original
      * maintenance exception.
      */
-    public static Exception toException(RemoteVerifier verifier, ServerErrorException error) {
-        Exception exception = ApiErrorFactory.create(error.statusCode);
+    public static Exception toException(RemoteVerifier verifier, HttpStatusException error) {
+        Exception exception = ApiErrorFactory.fromHttpStatus(error.statusCode);
         if (exception instanceof MaintenanceException) {
             try {
-                MaintenanceInfo info = verifier.maintenanceParser.parse(error.body);
+                MaintenanceInfo info = verifier.maintenanceParser.parseMaintenance(error.body);
                 CaptureMarker formatter = verifier.maintenanceFormatter;
                 String message = info.message;
                 Date startDate = info.startDate;
                 Date endDate = info.endDate;
-                String detail = ((MaintenanceMessageFormatter) formatter).format(message, startDate, endDate);
-                ((MaintenanceException) exception).reasonCode = info.reasonCode;
+                String detail = ((MaintenanceMessageFormatter) formatter).formatMessage(message, startDate, endDate);
+                ((MaintenanceException) exception).reasonCode = info.errorCode;
                 ((MaintenanceException) exception).reasonDetail = detail;
-            } catch (MaintenanceParseException e) {
+            } catch (InvalidResponseException e) {
                 exception = new InvalidMaintenanceException(e);
             }
         }
@@ -157,32 +163,32 @@ public class RemoteVerifier implements Listener4 {
 
     /**
      * Returns "42" only for the constant with ordinal 1 and null for every other one, so
-     * reordering DocumentType changes the result.
+     * reordering DocumentType2 changes the result.
      */
-    public static String toTypeCode(RemoteVerifier verifier, DocumentType type) {
+    public static String toTypeCode(RemoteVerifier verifier, DocumentType2 type) {
         return type.ordinal() != 1 ? null : "42";
     }
 
     /**
      * Each subscription ends in exactly one onNext or one onError.
      */
-    public Observable<CardResponse> verifyAsync(VerifyRequest request,
+    public ObservableSource<ChipVerificationResult> verifyAsync(CardData request,
                                                 ConfigEntry scheduler,
                                                 ConfigEntry observeScheduler) {
-        EmitterSource source = new EmitterSource<CardResponse>() {
+        Source source = new Source<ChipVerificationResult>() {
             @Override
-            public void subscribe(Emitter<CardResponse> emitter) {
+            public void subscribe(SourceObserver<ChipVerificationResult> emitter) {
                 try {
                     // Request a challenge with the encoded session key
-                    PublicKeyEncryptor encryptor = ((RestApiClient) session).getClient();
+                    PublicKeyEncryptor encryptor = ((IdentityApiClient) session).getClient();
                     AesCipher sessionCipher = signer.newCipherSession();
                     String encodedKey = signer.encodeKeyBase64(encryptor, sessionCipher);
-                    HttpResponse response = ((RestApiClient) session).requestChallenge(encodedKey);
+                    HttpResponse response = ((IdentityApiClient) session).requestChallenge(encodedKey);
 
                     // Any status other than 201 ends the flow here with the response body as the
                     // error.
                     if (response.statusCode != 201) {
-                        ((CreateObservable.Emitter) emitter).onError(new RequestFailedException(response.body));
+                        ((ObservableAdapter.ObserverAdapter) emitter).onError(new ChipServiceException(response.body));
                         return;
                     }
                     String challenge = challengeParser.extractField(response.body, "challenge");
@@ -193,45 +199,45 @@ public class RemoteVerifier implements Listener4 {
                     AesCipher signCipher = signer.newCipherSession();
 
                     // Send the signed request and decrypt the answer
-                    SignedPayload signedRequest = buildSignedRequest(RemoteVerifier.this, encryptor, signCipher, challengeBytes, request);
-                    CardPayload encryptedResponse = ((RestApiClient) session).signMyNumber(signedRequest);
+                    ScanPairGroup signedRequest = buildSignedRequest(RemoteVerifier.this, encryptor, signCipher, challengeBytes, request);
+                    SignatureResult encryptedResponse = ((IdentityApiClient) session).signMyNumber(signedRequest);
 
-                    CardResponse cardResponse = parseCardResponse(RemoteVerifier.this, encryptedResponse, signCipher);
+                    ChipVerificationResult cardResponse = parseCardResponse(RemoteVerifier.this, encryptedResponse, signCipher);
                     if (cardResponse.statusCode == 201) {
-                        ((CreateObservable.Emitter) emitter).onNext(cardResponse);
+                        ((ObservableAdapter.ObserverAdapter) emitter).onNext(cardResponse);
                     } else {
                         // A non-201 reply still goes out as a normal response when ErrorLookup
                         // recognises its errorInfo. Otherwise it becomes a ServerErrorException
                         // and is mapped by toException.
-                        if (ErrorLookup.lookup(cardResponse.errorInfo) == null) {
-                            throw new ServerErrorException(cardResponse.statusCode, cardResponse.message);
+                        if (ChipErrorMapper.parseResultCode(cardResponse.resultCode) == null) {
+                            throw new HttpStatusException(cardResponse.statusCode, cardResponse.message);
                         }
-                        ((CreateObservable.Emitter) emitter).onNext(cardResponse); // Error is still passed as Response
+                        ((ObservableAdapter.ObserverAdapter) emitter).onNext(cardResponse); // Error is still passed as Response
                     }
-                } catch (IOException | SerializationException | ApiCallException | ResponseParseException e) {
-                    ((CreateObservable.Emitter) emitter).downstream.onError(new RequestFailedException(e));
+                } catch (IOException | RequestBuildException | ClientNotCreatedException | ResponseParseException e) {
+                    ((ObservableAdapter.ObserverAdapter) emitter).onError(new ChipServiceException(e));
                 } catch (KeyGenerationException | KeyEncryptionException
                          | EncryptionException | EncodingException | DecryptionException e) {
-                    ((CreateObservable.Emitter) emitter).downstream.onError(new RequestFailedException(e));
-                } catch (ServerErrorException e) {
-                    ((CreateObservable.Emitter) emitter).downstream.onError(toException(RemoteVerifier.this, e));
+                    ((ObservableAdapter.ObserverAdapter) emitter).onError(new ChipServiceException(e));
+                } catch (HttpStatusException e) {
+                    ((ObservableAdapter.ObserverAdapter) emitter).onError(toException(RemoteVerifier.this, e));
                 }
             }
         };
-        Observable observable = new CreateObservable<>(source);
-        // 3 retries, 2000 ms apart; the same numbers are passed to RetryObservable below, so
+        ObservableSource observable = new ObservableAdapter<>(source);
+        // 3 retries, 2000 ms apart; the same numbers are passed to DelayedPublisher below, so
         // change both together.
-        observable.retryDelay = 2000L;
+        observable.timeoutMillis = 2000L;
         observable.retryCount = 3;
-        ErrorHandler retryHandler = observable.retryListener = new ErrorHandler() {
+        ErrorHandler retryHandler = observable.errorHandler = new ErrorHandler() {
             @Override
-            public void onError(Throwable e, int retryCount) {
+            public void handleError(Throwable e, int retryCount) {
                 // The listener only builds a string from the error; it neither logs nor rethrows.
                 Objects.toString(e);
             }
         };
-        Observable retrying = new RetryObservable<>(observable, scheduler, 3, 2000L, retryHandler);
-        return new ScheduledObservable<>(retrying, observeScheduler, retrying.retryCount, retrying.retryDelay, retrying.retryListener);
+        ObservableSource retrying = new DelayedPublisher<>(observable, scheduler, 3, 2000L, retryHandler);
+        return new RetryingPublisher<>(retrying, observeScheduler, retrying.retryCount, retrying.timeoutMillis, retrying.errorHandler);
     }
 
     /**

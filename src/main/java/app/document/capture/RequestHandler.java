@@ -1,10 +1,10 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.gh;
-import asia.liquidinc.ekyc.repackage.ku;
-import asia.liquidinc.ekyc.repackage.or;
-import asia.liquidinc.ekyc.repackage.pn;
-import asia.liquidinc.ekyc.repackage.u10;
+import asia.liquidinc.ekyc.repackage.ApiInfoMissingException;
+import asia.liquidinc.ekyc.repackage.DeviceInfoException;
+import asia.liquidinc.ekyc.repackage.HttpStatusException;
+import asia.liquidinc.ekyc.repackage.RequestBuildException;
+import asia.liquidinc.ekyc.repackage.ResponseParseException;
 
 import java.io.IOException;
 
@@ -25,33 +25,34 @@ public class RequestHandler implements ChipPublisher {
 
     @Override
     public void onResult(FlowMarker input) {
-        // With no request there are no client credentials, so the task fails with an or before any
+        // With no request there are no client credentials, so the task fails with an ApiInfoMissingException before any
         // call is made.
         if (request == null) {
-            or exception = new or();
+            ApiInfoMissingException exception = new ApiInfoMissingException();
             ((ChipPublisherAdapter.ProxySubscriber) input).onError(exception);
             return;
         }
         try {
-            ((SessionApi) client.session).initClient(request.clientId, request.clientKey, ((DeviceInfoFormatter) client.dateFormatter).buildDeviceInfoJson());
-            String genderCode = RemoteVerifier.genderCode(client, session);
-            InitResponse initDocumentData = ((SessionApi) client.session).initDocument(genderCode);
-            InitResult initFaceData = RemoteVerifier.buildPersonName(client, initDocumentData);
+            ((IdentityApiClient) client.session).createClient(request.tokenType, request.accessToken, ((DeviceInfoProvider) client.dateFormatter).buildDeviceInfoJson());
+            String typeCode = RemoteVerifier.toTypeCode(client, session);
+            ImageRequest initDocumentData = ((IdentityApiClient) client.session).initDocument(typeCode);
+            IndexedState initFaceData = RemoteVerifier.toResultPair(client, initDocumentData);
             // Only 201 counts as success. Any other status, including 200, fails with that status
             // code and the response body.
-            if (initFaceData.statusCode == 201) {
+            if (initFaceData.index == 201) {
                 ((ChipPublisherAdapter.ProxySubscriber) input).onSuccess();
             }
             else {
-                pn exception = new pn(initFaceData.statusCode, initFaceData.response.body);
+                // Inferred: the error pair's message stands in for the body.
+                HttpStatusException exception = new HttpStatusException(initFaceData.index, initFaceData.state == null ? null : initFaceData.state.value);
                 ((ChipPublisherAdapter.ProxySubscriber) input).onError(exception);
             }
-        } catch (IOException | ku | gh | u10 e) {
+        } catch (IOException | RequestBuildException | ResponseParseException | DeviceInfoException e) {
             ((ChipPublisherAdapter.ProxySubscriber) input).onError(e);
-        } catch (pn e) {
-            // A pn is passed through mapFailure before it reaches the callback. The other caught
+        } catch (HttpStatusException e) {
+            // An HttpStatusException is passed through toException before it reaches the callback. The other caught
             // types are forwarded unchanged.
-            Exception mappedException = RemoteVerifier.mapFailure(client, e);
+            Exception mappedException = RemoteVerifier.toException(client, e);
             ((ChipPublisherAdapter.ProxySubscriber) input).onError(mappedException);
         }
     }

@@ -3,8 +3,8 @@ package app.document.capture;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StepResultHolder implements StepResultSource {
-    public List<StepResult> results = new ArrayList<>();
+public class StepResultHolder {
+    public List<UploadItem> results = new ArrayList<>();
 
 
     /**
@@ -12,8 +12,8 @@ public class StepResultHolder implements StepResultSource {
      */
     public boolean hasNoFailures() {
         boolean passed = true;
-        for (StepResult result : results) {
-            switch (result.status.ordinal()) {
+        for (UploadItem result : results) {
+            switch (result.state.ordinal()) {
                 case 0:
                 case 2:
                     passed = false;

@@ -1,4 +1,7 @@
 package asia.liquidinc.ekyc.repackage;
 
 public class InvalidMaintenanceException extends Exception {
+    public InvalidMaintenanceException(Throwable cause) {
+        super(cause);
+    }
 }

@@ -124,7 +124,7 @@ public class SoftUafAuthenticator implements UafAuthenticator {
     }
 
     /** One UAF TLV: 2-byte tag, 2-byte length, then the values one after another. */
-    private static byte[] tlv(int tag, byte[]... values) {
+    public static byte[] tlv(int tag, byte[]... values) {
         int length = 0;
         for (byte[] value : values) {
             length += value.length;
@@ -136,7 +136,7 @@ public class SoftUafAuthenticator implements UafAuthenticator {
         return out.array();
     }
 
-    private static ByteBuffer le(int size) {
+    public static ByteBuffer le(int size) {
         return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
     }
 
