@@ -3,8 +3,8 @@ package app.document.capture;
 import android.app.Activity;
 import app.chip.error.ChipFatalError;
 import app.chip.reading.ChipIdentificationFragment;
-import d.l.a.b;
-import d.l.a.g_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Shows a ChipFatalDialogFragment for the stored error.
@@ -17,12 +17,12 @@ public class FatalDialogPresenter implements ChipStepAction {
     }
 
     @Override
-    public void showDialog(Activity owner, g_2 manager) {
-        b dialog = ChipFatalDialogFragment.newInstance(dialogHost);
+    public void perform(Activity owner, FragmentManager manager) {
+        DialogFragment dialog = ChipFatalDialogFragment.newInstance(dialogHost);
 
         // Skips showing when a fragment with this tag already exists, so repeat calls do not add a
         // second dialog.
-        if (manager.f("document.chip.common.ui.ChipFatalDialogFragment") == null) {
+        if (manager.findFragmentByTag("document.chip.common.ui.ChipFatalDialogFragment") == null) {
             dialog.show(manager, "document.chip.common.ui.ChipFatalDialogFragment");
         }
     }

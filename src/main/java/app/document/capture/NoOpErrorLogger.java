@@ -2,7 +2,7 @@ package app.document.capture;
 
 import java.util.Objects;
 
-public class NoOpErrorLogger implements ErrorLogger {
+public class NoOpErrorLogger implements ErrorHandler {
 
     public NoOpErrorLogger(RemoteVerifier verifier) {
     }
@@ -11,7 +11,7 @@ public class NoOpErrorLogger implements ErrorLogger {
      * The error is only stringified and discarded, never rethrown.
      */
     @Override
-    public void onError(Throwable error, int errorCode) {
+    public void handleError(Throwable error, int errorCode) {
         Objects.toString(error);
     }
 

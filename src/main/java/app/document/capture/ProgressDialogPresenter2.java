@@ -13,9 +13,9 @@ public class ProgressDialogPresenter2 implements ChipStepAction {
     }
 
     @Override
-    public void run(
+    public void perform(
         Activity activity,
-        d.l.a.g_2 fragmentManager
+        androidx.fragment.app.FragmentManager fragmentManager
     ) {
         // The host's pinInputState dialog is shown under the shared progress tag. isAdded guards
         // against adding the same fragment twice, which throws IllegalStateException.

@@ -1,9 +1,7 @@
 // Stand-in for the FIDO client SDK core's TLVCommandEncoder (vendor code, not in the tree; kept in
-// the app's tree beside the KsUafAuthenticatorKernel whose info it encodes): UAF authenticator
+// the app's tree because it uses the KsUafAuthenticatorKernel whose info it encodes): UAF authenticator
 // commands in TLV (FIDO UAF Authenticator Commands), here the GetInfo command and its response,
-// with the TLV writing of SoftUafAuthenticator. It sits in this folder, not under
-// com/dorrotro/android/uaf/asmcore, only while this folder is left out of the build; move it there
-// when it goes in.
+// with the TLV writing of SoftUafAuthenticator.
 package com.dorrotro.android.uaf.asmcore;
 
 import com.dorrotro.android.client.asm.authenticator.KsUafAuthenticatorKernel;
