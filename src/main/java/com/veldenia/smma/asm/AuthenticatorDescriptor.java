@@ -3,7 +3,7 @@ package com.veldenia.smma.asm;
 import android.content.Context;
 
 import com.dorrotro.android.client.asm.akselector.generic.GenericAKSelector;
-import com.dorrotro.android.client.asm.api.UserVerification;
+import com.dorrotro.android.client.asm.api.AuthenticatorInfo.UserVerification;
 import com.dorrotro.android.client.asm.sdk.IAKSelector;
 import com.dorrotro.android.client.asm.sdk.IAuthenticatorDescriptor;
 import com.dorrotro.android.client.asm.sdk.IMatcher;

@@ -2,7 +2,7 @@ package com.veldenia.smma.asm;
 
 import android.content.Context;
 
-import com.dorrotro.android.client.asm.sdk.ProtocolType;
+import com.dorrotro.android.client.appsdk.ProtocolType;
 import com.veldenia.smma.enrollment.FileEnrollmentStore;
 import com.veldenia.smma.param.AuthParams;
 import com.veldenia.smma.param.EnrollParams;

@@ -96,6 +96,10 @@ public interface IMatcher {
         public RESULT getResult() {
             return result;
         }
+
+        public RESULT getMatchResult() {
+            return result;
+        }
     }
 
     class MatcherSettingsInParams {
