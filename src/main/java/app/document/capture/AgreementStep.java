@@ -5,15 +5,15 @@ package app.document.capture;
  * uses PUT on a subpath.
  */
 public enum AgreementStep implements EndpointSpec {
-    START("/applicant_agreements", HttpMethod.POST, true, true),
-    AGREE("/applicant_agreements/agree", HttpMethod.PUT, true, true);
+    START("/applicant_agreements", HttpVerb.POST, true, true),
+    AGREE("/applicant_agreements/agree", HttpVerb.PUT, true, true);
 
     public final String path;
-    public final HttpMethod method;
+    public final HttpVerb method;
     public final boolean requiresAuth;
     public final boolean requiresBody;
 
-  AgreementStep(String path, HttpMethod method,boolean requiresAuth, boolean requiresBody) {
+  AgreementStep(String path, HttpVerb method,boolean requiresAuth, boolean requiresBody) {
         this.path = path;
         this.method = method;
         this.requiresAuth = requiresAuth;
@@ -21,12 +21,12 @@ public enum AgreementStep implements EndpointSpec {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpVerb httpMethod() {
         return this.method;
     }
 
     @Override
-    public boolean requiresBody() {
+    public boolean idempotent() {
         return this.requiresBody;
     }
 
@@ -36,13 +36,13 @@ public enum AgreementStep implements EndpointSpec {
     }
 
     @Override
-    public String getPath() {
+    public String path() {
         return this.path;
     }
 
     @Override
-    public ApiService getService() {
+    public ContentKind contentKind() {
         // Every entry maps to the same service.
-        return ApiService.DOC;
+        return ContentKind.APPLICATION;
     }
 }

@@ -5,7 +5,7 @@ public class CaptureStateApplier implements CaptureListener {
     public FlowSignal log;
 
     public CaptureStateApplier(FlowStateHolderWrapper callback) {
-        this.log = Loggers.getLogger();
+        this.log = Loggers.flowSignal();
         this.wrapper = callback;
     }
 

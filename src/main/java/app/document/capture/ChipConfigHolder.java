@@ -2,7 +2,7 @@ package app.document.capture;
 
 public class ChipConfigHolder {
     /**
-     * Mutable field that stays null until something assigns a config.
+     * The card data read from the chip; null until ReadSuccessTask stores it.
      */
-    public ChipConfig config;
+    public ResidenceCardHelperResult cardData;
 }

@@ -4,9 +4,9 @@ package app.document.capture;
  * Wraps a StatusHandler in a mutable field.
  */
 public class ChipDelegate {
-    public StatusHandler delegate;
+    public StatusHandler statusHandler;
 
     public ChipDelegate(StatusHandler delegate) {
-        this.delegate = delegate;
+        this.statusHandler = delegate;
     }
 }

@@ -10,10 +10,10 @@ public class ChipFlowDependencies implements Callback2 {
     public final ChipConfigHolder cardLogger;
     public final ProcessorBundle processorHolder;
     public final Listener4 store;
-    public final Processor frontProcessor;
-    public final Processor backProcessor;
+    public final ConfigEntry frontProcessor;
+    public final ConfigEntry backProcessor;
 
-    public ChipFlowDependencies(EventSink session, SessionRepository repository, ChipConfigHolder cardLogger, ProcessorBundle processorHolder, Listener4 store, Processor frontProcessor, Processor backProcessor) {
+    public ChipFlowDependencies(EventSink session, SessionRepository repository, ChipConfigHolder cardLogger, ProcessorBundle processorHolder, Listener4 store, ConfigEntry frontProcessor, ConfigEntry backProcessor) {
         this.session = session;
         this.repository = repository;
         this.cardLogger = cardLogger;

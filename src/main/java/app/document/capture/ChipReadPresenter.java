@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.chip.error.ChipDialogError;
 import app.chip.error.ChipFatalError;
-import app.chip.reading.ChipGuidanceStep;
+import app.chip.MyNumberGuideStep;
 import app.chip.reading.ChipIdentificationFragment;
 import app.chip.reading.ChipReadingState;
 
@@ -16,15 +16,15 @@ import java.util.Objects;
  * chipRequestSlot. Every use casts view to ChipIdentificationFragment, so view must hold that type
  * before any callback arrives.
  */
-public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallback, Lifecycle, CaptureCallback {
-    public final DebugLog debugLog;
-    public ResultSlot chipRequestSlot = SlotFactory.create(LogTag.chip);
+public class ChipReadPresenter implements ChipStepListener, DataSource, UiCallback, Lifecycle, CaptureCallback {
+    public final FlowSignal debugLog;
+    public ConfigEntry chipRequestSlot = ProcessorRegistry.getConfig(LogTag.chip);
     public final Observer2 executor;
     public StateHub stateHub;
     public ChipView view;
     public FlowListener resultSender;
 
-    public ChipReadPresenter(DebugLog debugLog, Observer2 executor, StateHub stateHub) {
+    public ChipReadPresenter(FlowSignal debugLog, Observer2 executor, StateHub stateHub) {
         this.debugLog = debugLog;
         this.executor = executor;
         this.stateHub = stateHub;
@@ -139,8 +139,8 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
             ChipIdentificationFragment fragment = (ChipIdentificationFragment) view;
             // The dialog is posted with a 50 ms delay, and the method returns so no fatal screen
             // is shown on top of it.
-            UiThreadRunner.runDelayed(fragment, new ChipRestartDialogHandler(fragment, dialogError), 50);
-            fragment.tracker.getClass();
+            FragmentUtils.runOnUiDelayed(fragment, new ChipRestartDialogHandler(fragment, dialogError), 50);
+            fragment.presenter.getClass();
             return;
         }
 
@@ -221,8 +221,8 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
         fatalError.title = error.name;
         fatalError.message = error.label;
         ChipIdentificationFragment fragment = (ChipIdentificationFragment) view;
-        UiThreadRunner.run(fragment, new FatalDialogPresenter(fragment, fatalError));
-        fragment.tracker.getClass();
+        FragmentUtils.runOnUi(fragment, new FatalDialogPresenter(fragment, fatalError));
+        fragment.presenter.getClass();
     }
 
     /**
@@ -236,9 +236,9 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
         }
         ChipReadingState chipReadState = null;
         if (cardInfo.documentType.ordinal() == 1) {
-            ChipGuidanceStep step = ChipGuidanceStep.CHIP_READING_GUIDELINE;
+            MyNumberGuideStep step = MyNumberGuideStep.CHIP_READING_GUIDELINE;
 
-            ChipReadPhase phase = cardInfo.phase;
+            ChipReadPhase phase = cardInfo.state;
             ChipFlowStep2 flowStep = (ChipFlowStep2) cardInfo.getReadingStep();
 
             // Phases 0 and 1 keep the reading guideline, and later phases show no guidance. In
@@ -254,16 +254,16 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
                         case 1:
                             break;
                         case 2:
-                            step = ChipGuidanceStep.CHIP_PIN_INPUT;
+                            step = MyNumberGuideStep.CHIP_PIN_INPUT;
                             break;
                         case 3:
-                            step = ChipGuidanceStep.CHIP_READING_EXPLANATION_FIRST;
+                            step = MyNumberGuideStep.CHIP_READING_EXPLANATION_FIRST;
                             break;
                         case 4:
-                            step = ChipGuidanceStep.CHIP_READING_EXPLANATION_SECOND;
+                            step = MyNumberGuideStep.CHIP_READING_EXPLANATION_SECOND;
                             break;
                         case 5:
-                            step = ChipGuidanceStep.CHIP_READING_EXPLANATION_THIRD;
+                            step = MyNumberGuideStep.CHIP_READING_EXPLANATION_THIRD;
                             break;
                         default:
                             step = null;
@@ -287,7 +287,7 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
             }
         }
 
-        ReadingStep readingStep = cardInfo.getReadingStep();
+        ChipStepState readingStep = cardInfo.getReadingStep();
         if (readingStep != null) {
             ChipFlowStep2 flowStep = (ChipFlowStep2) readingStep;
             // Step 4 always means READ_START. Step 5 reports a result only when it is a sending
@@ -310,13 +310,13 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
         }
 
         if (chipReadState != null) {
-            DebugLog log = this.debugLog;
+            FlowSignal log = this.debugLog;
             chipReadState.toString();
             log.getClass();
 
             ChipIdentificationFragment fragmentToShow = (ChipIdentificationFragment) view;
-            UiThreadRunner.run(fragmentToShow, new ChipReadingDialogAction(fragmentToShow, chipReadState));
-            fragmentToShow.tracker.getClass();
+            FragmentUtils.runOnUi(fragmentToShow, new ChipReadingDialogAction(fragmentToShow, chipReadState));
+            fragmentToShow.presenter.getClass();
         } else {
             ChipIdentificationFragment fragmentToShow = (ChipIdentificationFragment) view;
             ShowReadingRunnable showReading = new ShowReadingRunnable(fragmentToShow);
@@ -347,7 +347,7 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
                     // Otherwise phase 2 moves the reading step forward for type ordinal 1 and
                     // stays in phase 2. Phase 3 waits for finishedAll, 5 waits for inputReady, and
                     // every other phase is ready at once.
-                    switch (previousState.phase.ordinal()) {
+                    switch (previousState.state.ordinal()) {
                         case 0:
                             isReadyToNext = previousState.restarted;
                             break;
@@ -357,7 +357,7 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
                             if (step == ChipFlowStep2.END) {
                                 isReadyToNext = true;
                             } else {
-                                ReadingStep flowStep = previousState.getReadingStep();
+                                ChipStepState flowStep = previousState.getReadingStep();
                                 // 次のステップへ
                                 if (flowStep != null && previousState.documentType.ordinal() == 1) {
                                     ChipFlowStep2 chipStep = (ChipFlowStep2) flowStep;
@@ -371,7 +371,7 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
                                     } else {
                                         previousState.currentStep = chipStep.nextStep();
                                     }
-                                    DebugLog stepLogger = previousState.logger;
+                                    FlowSignal stepLogger = previousState.logger;
                                     Objects.toString(previousState.currentStep);
                                     stepLogger.getClass();
                                 }
@@ -396,7 +396,7 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
                         // Phases advance strictly one at a time. For example, phase 2 becomes
                         // CHECK_SEND_STATUS_WAIT and phase 6 becomes NOP. An ordinal above 6
                         // throws.
-                        switch (previousState.phase.ordinal()) {
+                        switch (previousState.state.ordinal()) {
                             case 0:
                                 phase = ChipReadPhase.INIT_END;
                                 break;
@@ -419,20 +419,20 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
                                 phase = ChipReadPhase.NOP;
                                 break;
                             default:
-                                throw new IllegalStateException("Unexpected value: " + previousState.phase);
+                                throw new IllegalStateException("Unexpected value: " + previousState.state);
                         }
-                        previousState.phase = phase;
-                        DebugLog phaseLogger = previousState.logger;
+                        previousState.state = phase;
+                        FlowSignal phaseLogger = previousState.logger;
                         Objects.toString(phase);
                         phaseLogger.getClass();
                     }
                 }
 
                 // UIを更新する
-                switch (currentState.phase.ordinal()) {
+                switch (currentState.state.ordinal()) {
                     case 3: {
                         ChipIdentificationFragment fragment = (ChipIdentificationFragment) view;
-                        UiThreadRunner.run(fragment, new ProgressDialogPresenter2(fragment));
+                        FragmentUtils.runOnUi(fragment, new ProgressDialogPresenter2(fragment));
                         ProcessFlowHandler processFlowHandler = (ProcessFlowHandler) stateHub.processFlow;
                         FlowState stateHolder = processFlowHandler.stateHolder.state;
                         // cancelled acts as a guard so processing starts only once. After an error
@@ -441,7 +441,7 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
                         if (!stateHolder.cancelled) {
                             stateHolder.cancelled = true;
                             if (stateHolder.error != null) {
-                                processFlowHandler.getDialogCallback().show();
+                                processFlowHandler.getDialogCallback().start();
                                 processFlowHandler.stateHolder.state.cancelled = false;
                             } else if (!stateHolder.finishedAll) {
                                 DocumentType2 documentType = stateHolder.documentType;
@@ -455,7 +455,7 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
                                                 null);
                                     }
                                     if (verificationEvent != null) {
-                                        ((KpiLogger) processFlowHandler.kpiLoggerHolder)
+                                        ((KpiLogger) processFlowHandler.eventSink)
                                                 .logKpi(verificationEvent);
                                     }
                                 }
@@ -474,11 +474,11 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
                     }
                     case 6:
                         // Phase 6 reports OK to resultSender, so it must be assigned by then.
-                        resultSender.onEvent(DialogResult2.OK);
+                        resultSender.onEvent(DialogResult.OK);
                         break;
                 }
 
-                ReadingStep readingStep = currentState.getReadingStep();
+                ChipStepState readingStep = currentState.getReadingStep();
                 if (readingStep != null) {
                     ChipFlowStep2 flowStep = (ChipFlowStep2) readingStep;
                     // On SEND_CHIP_DATA with no error, the connection is marked CONNECTING and
@@ -488,7 +488,7 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
                         ChipFlowDependencies chipFlowDependencies = (ChipFlowDependencies) stateHub.flowDeps;
                         FlowState state = chipFlowDependencies.processorHolder.state;
                         if (state.error == null) {
-                            CardData activeCardData = chipFlowDependencies.cardLogger.cardData;
+                            ResidenceCardHelperResult activeCardData = chipFlowDependencies.cardLogger.cardData;
                             state.connectionState = ConnectionState3.CONNECTING;
                             RemoteVerifier remoteVerifier = (RemoteVerifier) chipFlowDependencies.store;
                             remoteVerifier.verifyAsync(activeCardData, chipFlowDependencies.frontProcessor, chipFlowDependencies.backProcessor)
@@ -504,12 +504,12 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
                         // On the second explanation step the reader timeout is set to 180000. An
                         // event built from the parser's data and last state is dispatched only
                         // when one can be created.
-                        verificationFlow.parser.setTimeout(180000);
+                        verificationFlow.cardSession.setReadTimeout(180000);
                         NfcReader verificationFlow2 = (NfcReader) fragment.session;
                         verificationFlow2.reporter.getClass();
-                        ChipEvent3 chipEvent = ChipEventFactory.create(verificationFlow2.parser.getData(), verificationFlow2.lastState);
+                        ChipEvent3 chipEvent = ResultMapper.fromCode(verificationFlow2.cardSession.enableNfcDispatch(), verificationFlow2.lastState);
                         if (chipEvent != null) {
-                            verificationFlow2.dispatcher.dispatch(chipEvent);
+                            verificationFlow2.dispatcher.onRetry(chipEvent);
                         }
                     }
 
@@ -536,13 +536,13 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
                         DocumentType2 documentType = errInfo.error;
                         String requestId = errInfo.message;
                         if (documentType.ordinal() != 1) {
-                            DebugLog logger = chipReadingFragment.logger;
+                            FlowSignal logger = chipReadingFragment.logger;
                             documentType.toString();
                             logger.getClass();
                         } else {
                             NfcReader nfcReader = (NfcReader) chipReadingFragment.session;
                             ResultCallback4 resultListener = chipReadingFragment.resultListener;
-                            nfcReader.callback.execute(new TokenRequestTask(nfcReader, requestId, resultListener));
+                            nfcReader.callback.post(new TokenRequestTask(nfcReader, requestId, resultListener));
                         }
                     }
                 }
@@ -566,12 +566,12 @@ public class ChipReadPresenter implements ChipReadContract, DataSource, UiCallba
      * KPI for document type ordinal 1 only.
      */
     public void onCardEvent(ChipEvent3 event) {
-        DebugLog log = this.debugLog;
+        FlowSignal log = this.debugLog;
         Objects.toString(event);
         log.getClass();
 
         ((ChipIdentificationFragment) view).clear();
-        ChipError error = ErrorFactory.create(event.errorCode);
+        ChipError error = ErrorFactory.create(event.error);
         this.stateHub.errorSink.record(error, event.data);
 
         FlowState cardInfo = this.stateHub.current.holder.state;

@@ -5,9 +5,9 @@ import app.chip.reading.ChipIdentificationFragment;
 public class ChipReadStartRunnable implements Runnable {
 
     public final ChipIdentificationFragment fragment;
-    public final ChipReadRequest request;
+    public final ResidenceCardHelperResult request;
 
-    public ChipReadStartRunnable(ChipIdentificationFragment fragment, ChipReadRequest request) {
+    public ChipReadStartRunnable(ChipIdentificationFragment fragment, ResidenceCardHelperResult request) {
         this.fragment = fragment;
         this.request = request;
     }

@@ -4,16 +4,17 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import app.chip.reading.ChipReadingDialogFragment;
-import app.document.capture.ChipReadingFlow;
+import app.chip.reading.ChipIdentificationFragment;
 import app.chip.reading.ChipReadingState;
-import d.l.a.g_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 public class ChipReadingDialogAction implements ChipStepAction {
 
-    public final ChipReadingFlow host;
+    public final ChipIdentificationFragment host;
     public final ChipReadingState viewModel;
 
-    public ChipReadingDialogAction(ChipReadingFlow chipReadingFlow, ChipReadingState chipReadingState) {
+    public ChipReadingDialogAction(ChipIdentificationFragment chipReadingFlow, ChipReadingState chipReadingState) {
         this.host = chipReadingFlow;
         this.viewModel = chipReadingState;
     }
@@ -23,8 +24,8 @@ public class ChipReadingDialogAction implements ChipStepAction {
      * under "viewModel". Later calls only rebind the existing dialog to the new state.
      */
     @Override
-    public void perform(Activity activity, g_2 fragmentManager2) {
-        ChipReadingFlow chipReadingFlow = this.host;
+    public void perform(Activity activity, FragmentManager fragmentManager2) {
+        ChipIdentificationFragment chipReadingFlow = this.host;
         ChipReadingDialogFragment chipReadingDialogFragment = chipReadingFlow.dialog;
         if (chipReadingDialogFragment == null) {
             ChipReadingState viewModel = this.viewModel;
@@ -33,10 +34,10 @@ public class ChipReadingDialogAction implements ChipStepAction {
             ChipReadingDialogFragment newDialog = new ChipReadingDialogFragment();
             newDialog.setArguments(bundle);
             chipReadingFlow.dialog = newDialog;
-            d.l.a.b chipReadingDialogFragment2 = this.host.dialog;
+            DialogFragment chipReadingDialogFragment2 = this.host.dialog;
             chipReadingDialogFragment2.getClass();
             // The tag lookup keeps a second copy from being shown when one is already registered.
-            if (fragmentManager2.f("document.chip.wa.ui.ChipReadingDialogFragment") == null) {
+            if (fragmentManager2.findFragmentByTag("document.chip.wa.ui.ChipReadingDialogFragment") == null) {
                 chipReadingDialogFragment2.show(fragmentManager2, "document.chip.wa.ui.ChipReadingDialogFragment");
             }
         } else {

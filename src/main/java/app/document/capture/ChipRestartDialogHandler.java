@@ -3,7 +3,8 @@ package app.document.capture;
 import android.app.Activity;
 import app.chip.error.ChipDialogError;
 import app.chip.reading.ChipIdentificationFragment;
-import d.l.a.g_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 public class ChipRestartDialogHandler implements ChipStepAction {
     public final ChipDialogError dialogInfo;
@@ -13,10 +14,10 @@ public class ChipRestartDialogHandler implements ChipStepAction {
     }
 
     @Override
-    public void showRestartDialog(Activity activity, g_2 fm) {
-        d.l.a.b dialog = ChipRestartDialogFactory.newInstance(dialogInfo);
+    public void perform(Activity activity, FragmentManager fm) {
+        DialogFragment dialog = ChipRestartDialogFragment.newInstance(dialogInfo);
         // The tag lookup keeps repeated calls from showing a second dialog while one is attached.
-        if(fm.f("document.chip.common.ui.ChipRestartDialogFragment") == null)
+        if(fm.findFragmentByTag("document.chip.common.ui.ChipRestartDialogFragment") == null)
             dialog.show(fm, "document.chip.common.ui.ChipRestartDialogFragment");
 
     }

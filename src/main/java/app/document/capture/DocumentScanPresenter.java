@@ -9,7 +9,7 @@ import app.document.scan.DocumentSide;
 import app.document.scan.DocumentToastType;
 import app.document.scan.FatalError;
 import app.document.scan.ScanError;
-import asia.liquidinc.ekyc.repackage.SdkStateException;
+import asia.liquidinc.ekyc.repackage.NoTimestampException;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
      */
     @Override
     public void onFrame(ByteCursor data) {
-        CameraController cameraController = ((DocumentScanFragment) view).cameraController;
+        CameraController cameraController = ((DocumentCaptureFragment) view).cameraController;
         // The ready flag is written under the camera controller's own monitor, so any reader must
         // lock the same object.
         synchronized (cameraController) {
@@ -53,29 +53,29 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         }
 
         // 무조건 먼저 처리가 필요한 부분
-        ScreenTimeoutMonitor uiController = stateStore.uiController;
+        ConfigFlowPair uiController = stateStore.uiController;
         // 화면 타임아웃 여부를 체크함
         try {
             // The reporter is stopped only if it is not already stopped and the document target is
-            // enabled. An SdkStateException from the check or the stop becomes an UNEXPECTED stop
+            // enabled. A NoTimestampException from the check or the stop becomes an UNEXPECTED stop
             // that carries the exception.
-            if (!uiController.reporter.status.isStopped() && uiController.settings.isEnabled(ScanTarget.DOCUMENT)) {
-                uiController.reporter.stop(StopReason.SCREEN_TIMEOUT);
+            if (!uiController.controller.state.finished && uiController.tracker.isExpired(TimedStep.DOCUMENT)) {
+                uiController.controller.onStateChanged(ErrorCode.SCREEN_TIMEOUT);
             }
-        } catch (SdkStateException e) {
-            uiController.reporter.stopWithError(StopReason.UNEXPECTED, e);
+        } catch (NoTimestampException e) {
+            uiController.controller.onStateError(ErrorCode.UNEXPECTED, e);
         }
         // 보이는 상태 업데이트함
-        VerificationFlowState flowState = stateStore.clock.current.state;
+        VerificationFlowState flowState = stateStore.clock.session.state;
 
         // Rendering runs before any capture, upload or step logic for this frame.
         renderState(flowState);
 
         // These switches use enum ordinals, so reordering the enum constants changes which branch
         // runs. Passport KPI events are logged only when the document type ordinal is 4.
-        switch ( flowState.step.ordinal() ) {
+        switch ( flowState.phase.ordinal() ) {
             case 6:{
-                DocumentType2 selectedType = flowState.docType;
+                DocumentType2 selectedType = flowState.documentType;
                 if( selectedType != null && selectedType.ordinal() == 4 )
                 {
                     ((AnalyticsLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_VERIFICATION_START_PASSPORT, null));
@@ -83,7 +83,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                 break;
             }
             case 8:{
-                DocumentType2 selectedType = flowState.docType;
+                DocumentType2 selectedType = flowState.documentType;
                 if( selectedType != null && selectedType.ordinal() == 4 )
                 {
                     ((AnalyticsLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_SUCCESS_PASSPORT, null));
@@ -101,7 +101,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         VerificationFlowState state2 = previewCache.metadata.state;
 
         // A preview crop is made only when the state has no error and asks for processing.
-        if( !state2.hasError() && state2.shouldProcess())
+        if( !state2.hasScanTask() && state2.shouldProcess())
         {
             ImageProcessor imageProcessor = previewCache.header;
 
@@ -146,7 +146,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
 
         // Failed uploads are resent only while the uploader is in CHECK_SEND_IMAGE with no error.
         // When nothing has failed, the uploader state is marked sent.
-        if( cardUploaderState.step == FlowStep.CHECK_SEND_IMAGE && cardUploaderState.error == null )
+        if( cardUploaderState.phase == VerificationPhase.CHECK_SEND_IMAGE && cardUploaderState.scanTask == null )
         {
             ProcessorSet imageState = cardUploader.repository.processors;
 
@@ -174,7 +174,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                     CapturedImage image = null;
                     ConfigEntry documentScreen = null;
 
-                    DocumentFrameType type = model.type;
+                    CaptureFrame type = model.type;
                     // Frame type ordinals 0, 1 and 2 pick the fifth, sixth and seventh image with
                     // the primary, secondary and tertiary screen. Any other type is skipped.
                     switch ( type.ordinal() )
@@ -215,7 +215,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                             }
                         }
                         ConfigEntry sendScreen = cardUploader.sendScreen;
-                        ((ApiClient) cardUploader.config).createSendTask(type, image, documentScreen, sendScreen)
+                        ((ChipRequester) cardUploader.config).createSendTask(type, image, documentScreen, sendScreen)
                                 .subscribe(new SendResultCallback(cardUploader, type));
                     }
 
@@ -227,19 +227,19 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         VerificationFlowState scannerState = cardScanner.session.state;
         // The fetch task is enqueued on every frame until the scanner state leaves VERIFY_START or
         // gains an error.
-        if( scannerState.step == FlowStep.VERIFY_START && scannerState.error == null)
+        if( scannerState.phase == VerificationPhase.VERIFY_START && scannerState.scanTask == null)
         {
-            ((ApiClient) cardScanner.api).createFetchTask(cardScanner.firstScreen, cardScanner.secondScreen)
+            ((ChipRequester) cardScanner.api).createFetchTask(cardScanner.firstScreen, cardScanner.secondScreen)
                     .enqueue(new DiagonalCompareCallback(cardScanner));
         }
 
         // At END the session store and permissions are cleared and OK is sent to the navigator.
         // The method does not return here; the rest of the frame still runs.
-        if( flowState.step == FlowStep.END)
+        if( flowState.phase == VerificationPhase.END)
         {
             stateStore.sessionStore.clear();
             stateStore.permissions.clear();
-            navigator.onEvent(DialogResult2.OK);
+            navigator.onEvent(ResultCode.OK);
         }
 
 
@@ -249,15 +249,15 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
 
         VerificationFlowState nativeLibraryState = imageDetector.session.state;
 
-        DocumentType2 documentType = nativeLibraryState.docType;
-        SideState documentFSideSideState = nativeLibraryState.frontSide.state;
-        SideState documentSSideSideState = nativeLibraryState.diagonalSide.state;
-        SideState documentTSideSideState = nativeLibraryState.backSide.state;
+        DocumentType2 documentType = nativeLibraryState.documentType;
+        SideState documentFSideSideState = nativeLibraryState.firstProgress.state;
+        SideState documentSSideSideState = nativeLibraryState.secondProgress.state;
+        SideState documentTSideSideState = nativeLibraryState.thirdProgress.state;
 
         // Step ordinals 2, 3 and 4 drive the front, diagonal and back side. Side state 0 starts a
         // capture and logs the passport start KPI. State 4 captures and logs the guide KPI. State
         // 9 waits on a guide timer. Any other state captures on every frame.
-        switch ( nativeLibraryState.step.ordinal() ){
+        switch ( nativeLibraryState.phase.ordinal() ){
             case 2:{
                 switch ( documentFSideSideState.ordinal() )
                 {
@@ -402,29 +402,29 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                 break;
         }
 
-        VerificationFlowState currentState2 = stateStore.analytics.current.state;
+        VerificationFlowState currentState2 = stateStore.analytics.session.state;
 
         // Defaults to true, so ordinals 1, 6 and 8 advance on their first error-free frame.
         // Ordinals outside 0 to 8 get false and never advance.
         boolean isSuccess = true;
 
-        if( currentState2.error == null ) {
-            switch (currentState2.step.ordinal()) {
+        if( currentState2.scanTask == null ) {
+            switch (currentState2.phase.ordinal()) {
                 case 0:
-                    isSuccess = currentState2.frontDone && currentState2.backDone;
+                    isSuccess = currentState2.viewReady && currentState2.finished;
                     break;
                 case 1:
                 case 6:
                 case 8:
                     break;
                 case 2:
-                    isSuccess = currentState2.frontSide.isDone();
+                    isSuccess = currentState2.firstProgress.isDone();
                     break;
                 case 3:
-                    isSuccess = currentState2.diagonalSide.isDone();
+                    isSuccess = currentState2.secondProgress.isDone();
                     break;
                 case 4:
-                    isSuccess = currentState2.backSide.isDone();
+                    isSuccess = currentState2.thirdProgress.isDone();
                     break;
                 case 5:
                     isSuccess = currentState2.sent;
@@ -439,48 +439,48 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
             // 현재 단계가 끝났으면 다음 단계로 넘어감
             if( isSuccess )
             {
-                FlowStep currentStep = currentState2.step;
+                VerificationPhase currentStep = currentState2.phase;
                 // Used only by ordinal 5, which leaves this default in place.
-                FlowStep nextStep = FlowStep.VERIFY_START;
+                VerificationPhase nextStep = VerificationPhase.VERIFY_START;
                 switch ( currentStep.ordinal() )
                 {
                     case 0:
-                        nextStep = FlowStep.INIT_END;
+                        nextStep = VerificationPhase.INIT_END;
                         break;
                     case 1:
-                        nextStep = FlowStep.CARD_CAPTURE_FIRST;
+                        nextStep = VerificationPhase.CARD_CAPTURE_FIRST;
                         break;
                     case 2:
-                        nextStep = FlowStep.CARD_CAPTURE_SECOND;
+                        nextStep = VerificationPhase.CARD_CAPTURE_SECOND;
                         break;
                     case 3:
-                        nextStep = FlowStep.CARD_CAPTURE_THIRD;
+                        nextStep = VerificationPhase.CARD_CAPTURE_THIRD;
                         break;
                     case 4:
-                        nextStep = FlowStep.CHECK_SEND_IMAGE;
+                        nextStep = VerificationPhase.CHECK_SEND_IMAGE;
                         break;
                     case 5:
                         break;
                     case 6:
-                        nextStep = FlowStep.VERIFY_WAIT;
+                        nextStep = VerificationPhase.VERIFY_WAIT;
                         break;
                     case 7:
-                        nextStep = FlowStep.END;
+                        nextStep = VerificationPhase.END;
                         break;
                     case 8:
-                        nextStep = FlowStep.NOP;
+                        nextStep = VerificationPhase.NOP;
                         break;
                     default:
                         // Ordinals above 8 never reach this point, because they leave isSuccess
                         // false.
                         throw new IllegalStateException("Unexpected value: " + currentStep);
                 }
-                currentState2.step = nextStep;
+                currentState2.phase = nextStep;
             }
         }
 
         // Clears the flag set at the top of the frame, under the same monitor.
-        CameraController cameraControllerAfter = ((DocumentScanFragment) view).cameraController;
+        CameraController cameraControllerAfter = ((DocumentCaptureFragment) view).cameraController;
         synchronized (cameraControllerAfter) {
             cameraControllerAfter.ready = false;
         }
@@ -525,9 +525,9 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
      */
     public final void onPermissionRefused() {
         FatalError refusedError = FatalError.CAMERA_PERMISSION_REFUSED_NOW;
-        stateStore.networkMonitor.report(5);
-        ((CardScannerControl) stateStore.cardScanner).mapError();
-        navigator.onEvent(DialogResult2.CANCEL);
+        stateStore.networkMonitor.onPermissionResult(5);
+        stateStore.cardScanner.mapError();
+        navigator.onEvent(ResultCode.CANCEL);
     }
 
     /**
@@ -535,8 +535,8 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
      * queue.
      */
     public final void showError(FatalError fatalError) {
-        stateStore.networkMonitor.report(fatalError.errorCode);
-        DocumentScanFragment fragment = (DocumentScanFragment) this.view;
+        stateStore.networkMonitor.onPermissionResult(fatalError.errorCode);
+        DocumentCaptureFragment fragment = (DocumentCaptureFragment) this.view;
         UiRunner.post(fragment, new ShowErrorTask(fragment, fatalError));
         fragment.components.resultMapper.mapper.queue.flush();
     }
@@ -546,10 +546,10 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
      * each frame.
      */
     public final void renderState(VerificationFlowState state){
-        if(state.hasError())
+        if(state.hasScanTask())
         {
             //화면에 오류를 띄워준다.
-            ScanTask2 scanError = state.error;
+            ScanTask2 scanError = state.scanTask;
             if( !scanError.finished )
             {
                 // A known scan error code shows a restart dialog after 50 ms. Any other code shows
@@ -558,7 +558,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                 ScanError error = ScanError.fromErrorCode(scanError.request);
                 if(error != null)
                 {
-                    DocumentScanFragment fragment = (DocumentScanFragment) this.view;
+                    DocumentCaptureFragment fragment = (DocumentCaptureFragment) this.view;
                     UiRunner.postDelayed(fragment, new ShowRestartDialogTask(fragment, error), 50);
                     fragment.components.resultMapper.mapper.queue.flush();
                 }
@@ -569,7 +569,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                     String text = scanError.description;
                     temp.titleText = desc;
                     temp.messageText = text;
-                    DocumentScanFragment fragment = (DocumentScanFragment) this.view;
+                    DocumentCaptureFragment fragment = (DocumentCaptureFragment) this.view;
                     UiRunner.post(fragment, new ShowErrorTask(fragment, temp));
                     fragment.components.resultMapper.mapper.queue.flush();
                 }
@@ -592,23 +592,23 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
             if( state.isFrameLocked() )
             {
 
-                ((DocumentScanFragment) view).showOverlay(cropX,cropY,cropX + cropWidth,cropY + cropHeight);
+                ((DocumentCaptureFragment) view).showOverlay(cropX,cropY,cropX + cropWidth,cropY + cropHeight);
             }
             else if(state.isFrameMoving())
             {
                 // 움직이는 중이면
-                ((DocumentScanFragment) view).showOverlay(cropX,cropY,cropX + cropWidth,cropY + cropHeight);
+                ((DocumentCaptureFragment) view).showOverlay(cropX,cropY,cropX + cropWidth,cropY + cropHeight);
             }
             else if(state.isFrameLost())
             {
                 // 프레임을 놓친 상태
-                ((DocumentScanFragment) view).showOverlay(0.0f,0.0f,0.0f,0.0f);
+                ((DocumentCaptureFragment) view).showOverlay(0.0f,0.0f,0.0f,0.0f);
             }
         }
         // 찍을 수있으면
-        ShutterPositioner shutter = (ShutterPositioner) stateStore.imageDecoder;
+        SessionDependencies shutter = (SessionDependencies) stateStore.imageDecoder;
 
-        VerificationFlowState currentState = shutter.stateHolder.state;
+        VerificationFlowState currentState = shutter.controller.state;
 
         ButtonState buttonState = ButtonState.BUTTON_DISABLE;
 
@@ -616,18 +616,18 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
 
         // A shutter position is computed only after the front is done, in steps 2 to 4, while some
         // side is busy.
-        if( currentState.frontDone )
+        if( currentState.viewReady )
         {
-            int currentStep = currentState.step.ordinal();
+            int currentStep = currentState.phase.ordinal();
             switch ( currentStep )
             {
                 case 2:
                 case 3:
                 case 4:
                 {
-                    isBusy = currentState.frontSide.isBusy() ||
-                            currentState.diagonalSide.isBusy() ||
-                            currentState.backSide.isBusy();
+                    isBusy = currentState.firstProgress.isBusy() ||
+                            currentState.secondProgress.isBusy() ||
+                            currentState.thirdProgress.isBusy();
                     break;
                 }
                 default:
@@ -662,7 +662,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
 
         if( result != null )
         {
-            DocumentScanFragment resultView = (DocumentScanFragment) view;
+            DocumentCaptureFragment resultView = (DocumentCaptureFragment) view;
             int intValue = result;
             ShieldResultTask resultTask = new ShieldResultTask(resultView, intValue);
             Activity activity = resultView.getActivity();
@@ -673,18 +673,18 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
             }
         }
 
-        FlowStep step = state.step;
+        VerificationPhase step = state.phase;
 
-        DocumentType2 documentType = state.docType;
+        DocumentType2 documentType = state.documentType;
         if( documentType != null && documentType.ordinal() == 4 )
         {
             // 프레임 이미지를 보여줘야 하는 곳
             ShieldFrame frameType = ShieldFrame.PASSPORT_FIRST_NO_IMAGE;
             // Only for document type ordinal 4. For the front side, states 0 and 10 keep the
             // FIRST_NO_IMAGE default. A null frame type means the shield image is left unchanged.
-            SideState front = state.frontSide.state;
-            SideState diagonal = state.diagonalSide.state;
-            SideState back = state.backSide.state;
+            SideState front = state.firstProgress.state;
+            SideState diagonal = state.secondProgress.state;
+            SideState back = state.thirdProgress.state;
             switch ( step.ordinal() ) {
                 case 2:{
                     switch ( front.ordinal() ){
@@ -755,7 +755,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
             }
 
             if( frameType != null ) {
-                DocumentScanFragment frameView = (DocumentScanFragment) view;
+                DocumentCaptureFragment frameView = (DocumentCaptureFragment) view;
                 // The fragment's task object is reused and changed before each post, so a post
                 // that has not run yet shows the newest values.
                 ShieldImageTask shieldTask = frameView.shieldImageTask;
@@ -775,7 +775,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         switch ( step.ordinal() ){
             case 2:
             {
-                if( state.frontSide.isEnabled() )
+                if( state.firstProgress.isEnabled() )
                 {
                     buttonState = ButtonState.BUTTON_ACTIVE;
                 }
@@ -787,7 +787,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
             }
             case 3:
             {
-                if( state.diagonalSide.isEnabled() )
+                if( state.secondProgress.isEnabled() )
                 {
                     buttonState = ButtonState.BUTTON_ACTIVE;
                 }
@@ -799,7 +799,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
             }
             case 4:
             {
-                if( state.backSide.isEnabled() )
+                if( state.thirdProgress.isEnabled() )
                 {
                     buttonState = ButtonState.BUTTON_ACTIVE;
                 }
@@ -814,7 +814,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
             }
         }
 
-        DocumentScanFragment buttonView = (DocumentScanFragment) view;
+        DocumentCaptureFragment buttonView = (DocumentCaptureFragment) view;
         ButtonStateTask buttonTask = buttonView.buttonStateTask;
         buttonTask.button = buttonView.captureButton;
         buttonTask.state = buttonState;
@@ -823,14 +823,14 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
             buttonActivity.runOnUiThread(buttonTask);
         }
 
-        ProcessorSet setStore = stateStore.logger.current.processors;
+        ProcessorSet setStore = stateStore.logger.buffers.buffers;
 
         // When no preview should show, the reused task is posted with a null image to clear the
         // view.
         if( state.shouldShowPreview() )
         {
             CapturedImage processors = setStore.first;
-            DocumentScanFragment previewView = (DocumentScanFragment) view;
+            DocumentCaptureFragment previewView = (DocumentCaptureFragment) view;
             PreviewTask previewTask = previewView.previewTask;
             previewTask.imageView = previewView.previewImageView;
             previewTask.image = processors;
@@ -841,7 +841,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         }
         else
         {
-            DocumentScanFragment previewView = (DocumentScanFragment) view;
+            DocumentCaptureFragment previewView = (DocumentCaptureFragment) view;
             PreviewTask previewTask = previewView.previewTask;
             previewTask.imageView = previewView.previewImageView;
             previewTask.image = null;
@@ -856,7 +856,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         // captured.
         switch ( step.ordinal() ){
             case 2:{
-                if( state.frontSide.isCaptured() )
+                if( state.firstProgress.isCaptured() )
                 {
                     side = DocumentSide.PASSPORT_FIRST;
                 }
@@ -868,7 +868,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                 break;
             }
             case 3:{
-                if( state.diagonalSide.isCaptured() )
+                if( state.secondProgress.isCaptured() )
                 {
                     side = DocumentSide.PASSPORT_SECOND;
                 }
@@ -880,7 +880,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                 break;
             }
             case 4:{
-                if( state.backSide.isCaptured() )
+                if( state.thirdProgress.isCaptured() )
                 {
                     side = DocumentSide.PASSPORT_THIRD;
                 }
@@ -897,7 +897,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
 
         if( side != null)
         {
-            DocumentScanFragment sideView = (DocumentScanFragment) view;
+            DocumentCaptureFragment sideView = (DocumentCaptureFragment) view;
             MarkCapturedTask markTask = new MarkCapturedTask(sideView, side);
             Activity activity = sideView.getActivity();
             if (activity != null) {
@@ -909,7 +909,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
 
         switch ( step.ordinal() ){
             case 2:{
-                if( state.frontSide.needsToast() )
+                if( state.firstProgress.needsToast() )
                 {
                     type = DocumentToastType.PASSPORT_FIRST;
                 }
@@ -921,7 +921,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                 break;
             }
             case 3:{
-                if( state.diagonalSide.needsToast() )
+                if( state.secondProgress.needsToast() )
                 {
                     type = DocumentToastType.PASSPORT_SECOND;
                 }
@@ -933,7 +933,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                 break;
             }
             case 4:{
-                if( state.backSide.needsToast() )
+                if( state.thirdProgress.needsToast() )
                 {
                     type = DocumentToastType.PASSPORT_THIRD;
                 }
@@ -950,7 +950,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
 
         if( type != null )
         {
-            DocumentScanFragment toastView = (DocumentScanFragment) view;
+            DocumentCaptureFragment toastView = (DocumentCaptureFragment) view;
             ShowToastTask toastTask = new ShowToastTask(toastView, type);
             Activity activity = toastView.getActivity();
             if (activity != null) {
@@ -967,7 +967,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
             case 1:
             case 8: {
                 // 프로그레스바를 없애야 함
-                DocumentScanFragment progressView = (DocumentScanFragment) view;
+                DocumentCaptureFragment progressView = (DocumentCaptureFragment) view;
                 HideProgressTask hideTask = new HideProgressTask(progressView);
                 Activity activity = progressView.getActivity();
                 if (activity != null) {
@@ -977,7 +977,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
             }
             case 5:
             case 6:
-                ((DocumentScanFragment) view).showProgress();
+                ((DocumentCaptureFragment) view).showProgress();
                 break;
             default:
                 break;
@@ -991,7 +991,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
      * session store.
      */
     public void abort() {
-        DocumentType2 docType = this.stateStore.clock.current.state.docType;
+        DocumentType2 docType = this.stateStore.clock.session.state.documentType;
         if (docType != null && docType.ordinal() == 4) {
             Observer2 analytics = this.analytics;
             ChipEvent event = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_ERROR_PASSPORT, "SE80001");
@@ -1000,7 +1000,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         this.stateStore.assetLoader.release();
         this.stateStore.permissions.clear();
         EventHandler navigator = this.navigator;
-        DialogResult2 dialogResult = DialogResult2.CANCEL;
+        ResultCode dialogResult = ResultCode.CANCEL;
         navigator.onEvent(dialogResult);
     }
 }

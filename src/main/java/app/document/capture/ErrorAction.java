@@ -2,10 +2,10 @@ package app.document.capture;
 
 import asia.liquidinc.ekyc.repackage.ts;
 
-public class ErrorAction implements ResultListener {
-    public final ResultsHolder holder;
+public class ErrorAction implements ChipPublisher {
+    public final StepResultHolder holder;
 
-    public ErrorAction(ChipRequester chipRequester, ResultsHolder resultsHolder) {
+    public ErrorAction(ChipRequester chipRequester, StepResultHolder resultsHolder) {
         this.holder = resultsHolder;
     }
 
@@ -14,7 +14,7 @@ public class ErrorAction implements ResultListener {
         // Fail while any connection is still in progress
         boolean connecting = false;
         // One CONNECTING result is enough to fail the whole check. An empty result list succeeds.
-        for (ConnectionResult connectionResult : ((StepResultHolder) this.holder).results) {
+        for (UploadItem connectionResult : this.holder.results) {
             if (connectionResult.state.equals(ConnectionState2.CONNECTING)) {
                 connecting = true;
             }
@@ -24,6 +24,6 @@ public class ErrorAction implements ResultListener {
             ((ChipPublisherAdapter.ProxySubscriber) marker).delegate.onError(connectingError);
             return;
         }
-        ((ChipPublisherAdapter.ProxySubscriber) marker).delegate.onSuccess();
+        ((ChipPublisherAdapter.ProxySubscriber) marker).delegate.onComplete();
     }
 }

@@ -1,5 +1,7 @@
 package app.document.capture;
 
+import asia.liquidinc.ekyc.repackage.MaintenanceException;
+
 /**
  * Owns the passport flow state (the passport twin of SessionFlowController).
  */
@@ -10,5 +12,34 @@ public class FlowController {
     public FlowController(Observer2 eventSink) {
         this.state = new VerificationFlowState();
         this.eventSink = eventSink;
+    }
+
+    /**
+     * Same as SessionFlowController.onStateChanged: replaces the scan task; error codes are logged
+     * as warnings.
+     */
+    public void onStateChanged(ErrorCode3 newState) {
+        ScanTask2 scanTask = new ScanTask2((ErrorCode) newState);
+        this.state.scanTask = scanTask;
+        if (((ErrorCode) newState).isError()) {
+            ((KpiLogger) eventSink).logWarning(((ErrorCode) newState).name(), "");
+        }
+    }
+
+    /**
+     * Same as SessionFlowController.onStateError; label and description come only from a
+     * MaintenanceException.
+     */
+    public void onStateError(ErrorCode3 newState, Throwable e) {
+        ScanTask2 scanTask = new ScanTask2((ErrorCode) newState);
+        if (e instanceof MaintenanceException) {
+            MaintenanceException exception = (MaintenanceException) e;
+            scanTask.label = exception.reasonCode;
+            scanTask.description = exception.reasonDetail;
+        }
+        this.state.scanTask = scanTask;
+        if (((ErrorCode) newState).isError()) {
+            ((KpiLogger) eventSink).logError(((ErrorCode) newState).name(), e);
+        }
     }
 }

@@ -9,23 +9,23 @@ public class FlowPermissionPresenter {
     }
 
     /**
-     * Same code mapping as CameraPermissionPresenter, reported through onStepStarted. Codes other
+     * Same code mapping as CameraPermissionPresenter, reported through onStateChanged. Codes other
      * than 1, 4, 5 and 6 report nothing.
      */
     public void onPermissionResult(int result) {
 
         switch (result) {
             case 1:
-                this.flow.onStepStarted(ErrorCode.CAMERA_PERMISSION_ALREADY_REFUSED);
+                this.flow.onStateChanged(ErrorCode.CAMERA_PERMISSION_ALREADY_REFUSED);
                 break;
             case 5:
-                this.flow.onStepStarted(ErrorCode.CAMERA_PERMISSION_REFUSED_NOW);
+                this.flow.onStateChanged(ErrorCode.CAMERA_PERMISSION_REFUSED_NOW);
                 break;
             case 4:
-                this.flow.onStepStarted(ErrorCode.UNEXPECTED);
+                this.flow.onStateChanged(ErrorCode.UNEXPECTED);
                 break;
             case 6:
-                this.flow.onStepStarted(ErrorCode.UNSUPPORTED_DEVICE);
+                this.flow.onStateChanged(ErrorCode.UNSUPPORTED_DEVICE);
                 break;
             default:
                 break;

@@ -15,20 +15,20 @@ public class NfcCheckCallback implements TaskCallback {
 
     @Override
     public void onSuccess() {
-        // onCheckFinished runs before any feature check, so the view leaves its checking state in
+        // finishReading runs before any feature check, so the progress dialog is taken down in
         // every branch.
         ChipReadPresenter owner = (ChipReadPresenter) state.holder.presenter;
-        ((ChipIdentificationFragment) owner.view).onCheckFinished();
+        ((ChipIdentificationFragment) owner.view).finishReading();
         ChipIdentificationFragment view = (ChipIdentificationFragment) owner.view;
         // Reports why NFC cannot be used, otherwise starts reading the chip.
-        if (!((NfcReader) view.nfcReader).packageManager.hasSystemFeature("android.hardware.nfc")) {
+        if (!((NfcReader) view.session).packageManager.hasSystemFeature("android.hardware.nfc")) {
             ChipReadPresenter presenter = view.presenter;
             ChipError chipError = ChipErrorFactory.create(ChipErrorType.UNSUPPORTED_NFC);
             // Both failure branches record the error first and then finish the current top of the
             // navigation stack.
             presenter.session.errors.add(chipError, -1);
             presenter.finish(presenter.session.navigation.stack.top);
-        } else if (!((NfcReader) view.nfcReader).isNfcEnabled()) {
+        } else if (!((NfcReader) view.session).isNfcEnabled()) {
             ChipReadPresenter presenter = view.presenter;
             ChipError chipError = ChipErrorFactory.create(ChipErrorType.NOT_ENABLE_NFC);
             presenter.session.errors.add(chipError, -1);
@@ -49,7 +49,7 @@ public class NfcCheckCallback implements TaskCallback {
         ChipError chipError = ChipErrorMapper.map((Exception) e);
         state.errorReporter.report(chipError, e);
         ChipReadPresenter presenter = (ChipReadPresenter) state.holder.presenter;
-        ((ChipIdentificationFragment) presenter.view).onCheckFinished();
+        ((ChipIdentificationFragment) presenter.view).finishReading();
         presenter.finish(presenter.session.navigation.stack.top);
     }
 }

@@ -52,7 +52,7 @@ public class ProcessFlowHandler implements FlowHandler {
                 };
                 // Re-runs processState after 500 ms for as long as the state stays at ordinal 1.
                 // There is no retry limit here.
-                retryScheduler.schedule(step, 500L);
+                retryScheduler.postDelayed(step, 500L);
                 return;
             case 2:
                 FlowState flowState = stateHolder.flowState;
@@ -61,11 +61,11 @@ public class ProcessFlowHandler implements FlowHandler {
                 getDialogCallback().stop();
                 return;
             case 3:
-                ChipConfig chipConfig = requestSource.config;
+                ResidenceCardHelperResult chipConfig = requestSource.cardData;
                 // The state is switched before the asynchronous call starts, so a callback that
                 // reads it sees CONNECTING.
                 stateHolder.flowState.connectionState = ConnectionState3.CONNECTING;
-                ((ChipConnector) connector).verifyAsync(chipConfig, scheduler, retryScheduler)
+                ((RemoteVerifier) connector).verifyAsync(chipConfig, scheduler, retryScheduler)
                         .subscribe(new ChipResultCallback(this));
                 return;
             default:

@@ -7,17 +7,17 @@ import app.chip.reading.ChipIdentificationFragment;
  * ordinal 1. It then stores the card data and steps the machine.
  */
 public class ReadSuccessTask implements ChipStep {
-    public final CardData cardData;
+    public final ResidenceCardHelperResult cardData;
     public final ChipReadPresenter presenter;
 
-    public ReadSuccessTask(ChipReadPresenter chipReadPresenter, CardData cardData) {
+    public ReadSuccessTask(ChipReadPresenter chipReadPresenter, ResidenceCardHelperResult cardData) {
         this.presenter = chipReadPresenter;
         this.cardData = cardData;
     }
 
     @Override
     public void perform() {
-        DebugLog debugLog = this.presenter.debugLog;
+        FlowSignal debugLog = this.presenter.debugLog;
         this.cardData.getClass();
         DocumentType2.MY_NUMBER_CARD.toString();
         debugLog.getClass();
@@ -36,8 +36,8 @@ public class ReadSuccessTask implements ChipStep {
         }
 
         ChipReadPresenter presenter2 = this.presenter;
-        ChipResultStore resultStore = presenter2.stateHub.chipConfig;
-        CardData cardData2 = this.cardData;
+        ChipSessionConfig resultStore = presenter2.stateHub.chipConfig;
+        ResidenceCardHelperResult cardData2 = this.cardData;
         // cardChecked and the card data must be set before runStateMachine. The next pass then
         // shows READ_SUCCESS and stops requesting the PIN.
         resultStore.options.state.cardChecked = true;

@@ -17,8 +17,6 @@ import asia.liquidinc.ekyc.repackage.KeyEncryptionException;
 import asia.liquidinc.ekyc.repackage.MaintenanceException;
 import asia.liquidinc.ekyc.repackage.SerializationException;
 
-import app.card.file.CardData;
-
 import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
@@ -72,7 +70,7 @@ public class RemoteVerifier implements Listener4 {
                                                    PublicKeyEncryptor encryptor,
                                                    AesCipher sessionCipher,
                                                    byte[] challengeBytes,
-                                                   CardData request) throws EncryptionException {
+                                                   ResidenceCardHelperResult request) throws EncryptionException {
         ScanPairGroup signedRequest = new ScanPairGroup();
 
         String jsonStr;
@@ -172,7 +170,7 @@ public class RemoteVerifier implements Listener4 {
     /**
      * Each subscription ends in exactly one onNext or one onError.
      */
-    public ObservableSource<ChipVerificationResult> verifyAsync(CardData request,
+    public ObservableSource<ChipVerificationResult> verifyAsync(ResidenceCardHelperResult request,
                                                 ConfigEntry scheduler,
                                                 ConfigEntry observeScheduler) {
         Source source = new Source<ChipVerificationResult>() {

@@ -2,18 +2,18 @@ package app.document.capture;
 
 import asia.liquidinc.ekyc.repackage.HttpStatusException;
 import asia.liquidinc.ekyc.repackage.MaintenanceException;
-import asia.liquidinc.ekyc.repackage.MaintenanceParseException;
-import asia.liquidinc.ekyc.repackage.MaintenanceResponseException;
+import asia.liquidinc.ekyc.repackage.InvalidResponseException;
+import asia.liquidinc.ekyc.repackage.MaintenanceWrapperException;
 
 import java.util.Date;
 
 public class ResultResolver implements ErrorResolver {
-    public ApiConnection client;
+    public ChipApi client;
     public MaintenanceParser keyFetcher;
     public MessageFormatter signer;
-    public RetryPolicy retryPolicy;
+    public ChipSession retryPolicy;
 
-    public ResultResolver(ApiConnection client, SdkSettings settings, RetryPolicy retryPolicy,
+    public ResultResolver(ChipApi client, FlowSignal settings, ChipSession retryPolicy,
                           MaintenanceParser keyFetcher, MessageFormatter signer) {
         this.client = client;
         this.retryPolicy = retryPolicy;
@@ -23,7 +23,7 @@ public class ResultResolver implements ErrorResolver {
 
     /**
      * Maps an HTTP error status to an exception. A maintenance exception gets the parsed type and
-     * a formatted display message. If the body cannot be parsed, a MaintenanceResponseException
+     * a formatted display message. If the body cannot be parsed, a MaintenanceWrapperException
      * wrapping the parse error is returned instead.
      */
     public static Exception resolveException(ResultResolver resolver, HttpStatusException error) {
@@ -40,10 +40,10 @@ public class ResultResolver implements ErrorResolver {
                 // The signer must be a MaintenanceMessageFormatter. Any other formatter throws
                 // ClassCastException here.
                 String message = ((MaintenanceMessageFormatter) signer).formatMessage(text, startDate, endDate);
-                ((MaintenanceException) exception).type = parsed.type;
-                ((MaintenanceException) exception).displayMessage = message;
-            } catch (MaintenanceParseException parseError) {
-                exception = new MaintenanceResponseException(parseError);
+                ((MaintenanceException) exception).reasonCode = parsed.errorCode;
+                ((MaintenanceException) exception).reasonDetail = message;
+            } catch (InvalidResponseException parseError) {
+                exception = new MaintenanceWrapperException(parseError);
             }
         }
 

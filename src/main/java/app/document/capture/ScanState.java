@@ -5,6 +5,6 @@ package app.document.capture;
  */
 public class ScanState {
     public Descriptor imageSet;
-    public ChipReader reader;
-    public ChipData chipData;
+    public CaptureListener2 reader;
+    public ReloadListener chipData;
 }

@@ -1,7 +1,5 @@
 package app.document.capture;
 
-import app.card.file.CardData;
-
 import asia.liquidinc.ekyc.repackage.SerializationException;
 
 /**
@@ -9,5 +7,5 @@ import asia.liquidinc.ekyc.repackage.SerializationException;
  * from RemoteVerifier's call; no implementation is in the tree.
  */
 public interface Serializer {
-    String serialize(CardData request) throws SerializationException;
+    String serialize(ResidenceCardHelperResult request) throws SerializationException;
 }

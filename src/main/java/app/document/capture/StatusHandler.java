@@ -1,11 +1,11 @@
 package app.document.capture;
 
 public class StatusHandler {
-    public StateBox currentState;
+    public FlowContext currentState;
     public KpiReporter logger;
 
     public StatusHandler(KpiReporter logger) {
-        currentState = new StateBox();
+        currentState = new FlowContext();
         this.logger = logger;
     }
 
@@ -24,7 +24,7 @@ public class StatusHandler {
         // type must be an ErrorType.
         ErrorType errorType = (ErrorType) type;
         // The state is always replaced, even for types that are not reported.
-        currentState.value = new ChipSessionInfo(errorType);
+        currentState.chipFrame = new ChipSessionInfo(errorType);
 
         // Only error types 3 to 11 are reported.
         switch (errorType.ordinal()) {
@@ -54,12 +54,12 @@ public class StatusHandler {
     public void onStatusError(ErrorCode3 type, Throwable err) {
         ErrorType errorType = (ErrorType) type;
         ChipSessionInfo newStatus = new ChipSessionInfo(errorType);
-        // Session name and label come only from a SessionException; other errors leave them unset.
-        if (err instanceof SessionException) {
-            newStatus.sessionName = ((SessionException) err).getSessionName();
-            newStatus.sessionLabel = ((SessionException) err).getSessionLabel();
+        // Session name and label come only from a MaintenanceException; other errors leave them unset.
+        if (err instanceof asia.liquidinc.ekyc.repackage.MaintenanceException) {
+            newStatus.sessionName = ((asia.liquidinc.ekyc.repackage.MaintenanceException) err).reasonCode;
+            newStatus.sessionLabel = ((asia.liquidinc.ekyc.repackage.MaintenanceException) err).reasonDetail;
         }
-        currentState.value = newStatus;
+        currentState.chipFrame = newStatus;
 
         // Only error types 3 to 11 are reported.
         switch (errorType.ordinal()) {

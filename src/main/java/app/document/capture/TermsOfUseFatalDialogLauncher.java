@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.termsofuse.ui.FatalDialogFragment;
 import app.termsofuse.ui.FatalErrorType;
 import app.termsofuse.ui.TermsOfUseFragment;
-import d.l.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 public class TermsOfUseFatalDialogLauncher implements ChipStepAction {
 
@@ -20,9 +20,9 @@ public class TermsOfUseFatalDialogLauncher implements ChipStepAction {
     }
 
     @Override
-    public void perform(Activity activity, g_2 manager) {
+    public void perform(Activity activity, FragmentManager manager) {
         FatalErrorType errorType = this.errorType;
-        int marker = FatalDialogFragment.initMarker;
+        int marker = FatalDialogFragment.DEFAULT_VALUE;
         Bundle bundle = new Bundle();
         // The error is passed by enum name, along with its extra title and message.
         bundle.putString("name", errorType.name());
@@ -30,9 +30,9 @@ public class TermsOfUseFatalDialogLauncher implements ChipStepAction {
         bundle.putString("additional_data_message", errorType.additionalMessage);
         FatalDialogFragment dialog = new FatalDialogFragment();
         dialog.setArguments(bundle);
-        // The dialog is shown only when f returns null for this tag. The tag differs from the face
+        // The dialog is shown only when findFragmentByTag returns null for this tag. The tag differs from the face
         // dialog's, so the two are tracked apart.
-        if (manager.f("termsofuse.ui.TermsOfUseFatalDialogFragment") == null) {
+        if (manager.findFragmentByTag("termsofuse.ui.TermsOfUseFatalDialogFragment") == null) {
             dialog.show(manager, "termsofuse.ui.TermsOfUseFatalDialogFragment");
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.termsofuse.ui.RestartDialogFragment;
 import app.termsofuse.ui.RestartType;
 import app.termsofuse.ui.TermsOfUseFragment;
-import d.l.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 public class TermsOfUseRestartHandler implements ChipStepAction {
     public final RestartType documentType;
@@ -15,7 +15,7 @@ public class TermsOfUseRestartHandler implements ChipStepAction {
     }
 
     @Override
-    public void showRestartDialog(Activity activity, g_2 fm) {
+    public void perform(Activity activity, FragmentManager fm) {
         RestartType type = documentType;
         RestartDialogFragment dialogFragment = new RestartDialogFragment();
         Bundle bundle = new Bundle();
@@ -23,7 +23,7 @@ public class TermsOfUseRestartHandler implements ChipStepAction {
         bundle.putString("name", type.name());
         dialogFragment.setArguments(bundle);
         // The tag check keeps a second dialog from stacking on one already attached.
-        if (fm.f("termsofuse.ui.TermsOfUseRestartDialogFragment") == null) {
+        if (fm.findFragmentByTag("termsofuse.ui.TermsOfUseRestartDialogFragment") == null) {
             dialogFragment.show(fm, "termsofuse.ui.TermsOfUseRestartDialogFragment");
         }
     }

@@ -9,27 +9,27 @@ public class VerificationComponents {
     public RuntimeSettings settings;
     public ApiClient apiClient;
     public DataStore dataStore;
-    public TimeProvider clock;
+    public SessionHolder2 clock;
     public AssetLoader assetLoader;
     public PermissionChecker permissions;
-    public CardScanner cardScanner;
-    public ImageDecoder imageDecoder;
+    public ErrorPresenter cardScanner;
+    public SessionDependencies imageDecoder;
     public ResultMapper resultMapper;
-    public ErrorReporter errorReporter;
-    public NetworkMonitor networkMonitor;
+    public InitErrorReporter errorReporter;
+    public FlowPermissionPresenter networkMonitor;
     public SessionStore sessionStore;
-    public AnalyticsLogger analytics;
-    public UiController uiController;
-    public FaceDetector faceDetector;
+    public SessionHolder2 analytics;
+    public ConfigFlowPair uiController;
+    public ServiceBindings faceDetector;
     public TextRecognizer textRecognizer;
     public CameraHost cameraHost;
     public FrameProcessor frameProcessor;
-    public PreviewCache previewCache;
+    public ScanBundle2 previewCache;
     public TaskRunner taskRunner;
     public LocaleProvider locale;
     public StageTimer timer;
-    public ResourceLoader resourceLoader;
-    public EventLogger logger;
+    public FlowContext2 resourceLoader;
+    public DataHolder2 logger;
 
     /**
      * All 24 arguments are positional, and their order differs from the field order. settings, the
@@ -37,14 +37,14 @@ public class VerificationComponents {
      * list, not the field list.
      */
     public VerificationComponents(ApiClient apiClient,
-                                  DataStore dataStore, TimeProvider clock,
+                                  DataStore dataStore, SessionHolder2 clock,
                                   AssetLoader assetLoader,
-                                  PermissionChecker permissionChecker, CardScanner cardScanner, ImageDecoder imageDecoder,
+                                  PermissionChecker permissionChecker, ErrorPresenter cardScanner, SessionDependencies imageDecoder,
                                   ResultMapper resultMapper,
-                                  ErrorReporter errorReporter, NetworkMonitor networkMonitor, SessionStore sessionStore, AnalyticsLogger analytics,
-                                  UiController uiController, FaceDetector faceDetector, TextRecognizer textRecognizer, CameraHost cameraHost,
-                                  FrameProcessor frameProcessor, PreviewCache previewCache, TaskRunner taskRunner, LocaleProvider locale,
-                                  StageTimer timer, ResourceLoader resourceLoader, RuntimeSettings settings, EventLogger logger) {
+                                  InitErrorReporter errorReporter, FlowPermissionPresenter networkMonitor, SessionStore sessionStore, SessionHolder2 analytics,
+                                  ConfigFlowPair uiController, ServiceBindings faceDetector, TextRecognizer textRecognizer, CameraHost cameraHost,
+                                  FrameProcessor frameProcessor, ScanBundle2 previewCache, TaskRunner taskRunner, LocaleProvider locale,
+                                  StageTimer timer, FlowContext2 resourceLoader, RuntimeSettings settings, DataHolder2 logger) {
         this.apiClient = apiClient;
         this.dataStore = dataStore;
         this.clock = clock;
