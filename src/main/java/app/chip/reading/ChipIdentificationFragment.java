@@ -14,6 +14,7 @@ import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipHeaderView;
 
 import app.document.capture.ChipComponentFactory;
 import app.document.capture.ChipEvent3;
+import app.document.capture.ChipFactory;
 import app.document.capture.ChipReadPresenter;
 import app.document.capture.ChipReadStartRunnable;
 import app.document.capture.ChipView;
@@ -81,6 +82,10 @@ public class ChipIdentificationFragment extends Fragment implements ChipView, Er
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // As ChipVerificationFragment: an existing presenter is kept across re-attachment.
+        if (this.presenter == null) {
+            this.presenter = ChipFactory.createPresenter(context);
+        }
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             this.session = ChipComponentFactory.create(activity, this);

@@ -8,11 +8,11 @@ public class ChipDependencies implements ChipComponent {
     public ScanState configStore;
     public StatusHandler auth;
     public TaskExecutor scanner;
-    public Identity identity;
-    public ResultSlot retryTimer;
-    public ResultSlot expiryTimer;
+    public TermsApiClient identity;
+    public ConfigEntry retryTimer;
+    public ConfigEntry expiryTimer;
 
-    public ChipDependencies(ScanState configStore, StatusHandler auth, TaskExecutor scanner, Identity identity, ResultSlot retryTimer, ResultSlot expiryTimer) {
+    public ChipDependencies(ScanState configStore, StatusHandler auth, TaskExecutor scanner, TermsApiClient identity, ConfigEntry retryTimer, ConfigEntry expiryTimer) {
         this.configStore = configStore;
         this.auth = auth;
         this.scanner = scanner;

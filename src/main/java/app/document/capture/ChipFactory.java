@@ -77,4 +77,36 @@ public class ChipFactory {
 
         return new ChipReadPresenter2(chipSettings, kpiLogger, presenter);
     }
+
+    /**
+     * Builds the JPKI chip-reading presenter graph, the sibling of createComponent: one
+     * FlowStateHolder and one roles holder are shared by every collaborator, as the session
+     * controller and the fragment are there. The verifier is built like ChipDataSources' client.
+     */
+    public static ChipReadPresenter createPresenter(Context context) {
+        Context appContext = context.getApplicationContext();
+        Observer2 kpiLogger = ServiceLocator.getSdk(appContext);
+
+        LogTag logTag = LogTag.chip;
+        ConfigEntry sharedConfig = ProcessorRegistry.getNetworkMainProcessor(logTag);
+        ConfigEntry logConfig = ProcessorRegistry.getImageProcessor(logTag);
+
+        FlowSignal executor = new FlowSignal();
+        IdentityApiClient identityApi = new IdentityApiClient(executor, new RequestFactory(), new EnvironmentKeyProvider());
+        RemoteVerifier remoteVerifier = new RemoteVerifier(identityApi, executor, new BitmapTransformer(appContext), new CryptoHelper(),
+                ChallengeParserHolder.getParser(), new DeviceInfoProvider(), new MaintenanceParser(),
+                new MaintenanceMessageFormatter(appContext), new ChipDataEncoder());
+
+        IntroEkycFragment roles = new IntroEkycFragment();
+        FlowStateHolder stateHolder = new FlowStateHolder(kpiLogger);
+        ChipConfigHolder cardHolder = new ChipConfigHolder();
+
+        ProcessFlowHandler processFlow = new ProcessFlowHandler(new FlowSignal(), kpiLogger, roles, sharedConfig, logConfig, stateHolder, cardHolder, remoteVerifier);
+        VerifyPoller verifyPoller = new VerifyPoller(stateHolder, ChipDataSources.create(appContext), sharedConfig, logConfig, roles);
+        ChipFlowDependencies flowDeps = new ChipFlowDependencies(kpiLogger, roles, cardHolder, stateHolder, remoteVerifier, sharedConfig, logConfig);
+        ChipSessionConfig chipConfig = new ChipSessionConfig(cardHolder, stateHolder);
+
+        StateHub stateHub = new StateHub(roles, stateHolder, processFlow, verifyPoller, flowDeps, chipConfig);
+        return new ChipReadPresenter(new FlowSignal(), kpiLogger, stateHub);
+    }
 }

@@ -5,15 +5,15 @@ package app.document.capture;
  * processors.
  */
 public class ChipFlowDependencies implements Callback2 {
-    public final EventSink session;
-    public final SessionRepository repository;
+    public final Observer2 session;
+    public final IntroEkycFragment repository;
     public final ChipConfigHolder cardLogger;
-    public final ProcessorBundle processorHolder;
+    public final FlowStateHolder processorHolder;
     public final Listener4 store;
     public final ConfigEntry frontProcessor;
     public final ConfigEntry backProcessor;
 
-    public ChipFlowDependencies(EventSink session, SessionRepository repository, ChipConfigHolder cardLogger, ProcessorBundle processorHolder, Listener4 store, ConfigEntry frontProcessor, ConfigEntry backProcessor) {
+    public ChipFlowDependencies(Observer2 session, IntroEkycFragment repository, ChipConfigHolder cardLogger, FlowStateHolder processorHolder, Listener4 store, ConfigEntry frontProcessor, ConfigEntry backProcessor) {
         this.session = session;
         this.repository = repository;
         this.cardLogger = cardLogger;

@@ -44,7 +44,7 @@ public class ChipReadPresenter implements ChipStepListener, DataSource, UiCallba
     @Override
     public void start() {
         ((ChipIdentificationFragment) view).refresh();
-        showScreenForState(stateHub.current.holder.state);
+        showScreenForState(stateHub.current.state);
     }
 
     /**
@@ -62,7 +62,7 @@ public class ChipReadPresenter implements ChipStepListener, DataSource, UiCallba
     @Override
     public void onStop() {
         ((ChipIdentificationFragment) view).refresh();
-        showScreenForState(stateHub.current.holder.state);
+        showScreenForState(stateHub.current.state);
     }
 
     /**
@@ -335,8 +335,8 @@ public class ChipReadPresenter implements ChipStepListener, DataSource, UiCallba
         this.chipRequestSlot.post(new ChipStep() {
             @Override
             public void perform() {
-                FlowState currentState = stateHub.current.holder.state;
-                FlowState previousState = stateHub.previous.holder.state;
+                FlowState currentState = stateHub.current.state;
+                FlowState previousState = stateHub.previous.state;
 
                 // Nothing advances while the previous state holds an error; the UI part below
                 // still runs.
@@ -468,8 +468,8 @@ public class ChipReadPresenter implements ChipStepListener, DataSource, UiCallba
                         VerifyPoller poller = (VerifyPoller) stateHub.verifyPoller;
                         // The poll counter is reset before the first verification poll is
                         // scheduled, 3000 ms later.
-                        poller.stateHolder.state.pollCount = 0;
-                        poller.scheduler.schedule(new VerifyPollTask(poller), 3000L);
+                        poller.stateHolder.state.retryCount = 0;
+                        poller.scheduler.postDelayed(new VerifyPollTask(poller), 3000L);
                         break;
                     }
                     case 6:
@@ -492,12 +492,12 @@ public class ChipReadPresenter implements ChipStepListener, DataSource, UiCallba
                             state.connectionState = ConnectionState3.CONNECTING;
                             RemoteVerifier remoteVerifier = (RemoteVerifier) chipFlowDependencies.store;
                             remoteVerifier.verifyAsync(activeCardData, chipFlowDependencies.frontProcessor, chipFlowDependencies.backProcessor)
-                                    .subscribe(new VerificationCallback(chipFlowDependencies));
+                                    .subscribe(new ChipResultCallback((ProcessFlowHandler) stateHub.processFlow));
                             ((ChipReadPresenter) chipFlowDependencies.repository.presenter).runStateMachine();
                         }
                     }
                     if (flowStep == ChipFlowStep2.CHIP_READING_EXPLANATION_SECOND) {
-                        stateHub.timerHolder.timer.getClass();
+                        stateHub.timerHolder.state.logger.getClass();
                         ChipIdentificationFragment fragment = (ChipIdentificationFragment) view;
                         NfcReader verificationFlow = (NfcReader) fragment.session;
                         verificationFlow.reporter.getClass();
@@ -519,7 +519,7 @@ public class ChipReadPresenter implements ChipStepListener, DataSource, UiCallba
                     if (!currentState.cardChecked && flowStep.isSendChipData()) {
                         ErrorInfo errInfo = null;
 
-                        FlowState cardInfo = stateHub.cardHolder.holder.state;
+                        FlowState cardInfo = stateHub.cardHolder.state;
                         if (cardInfo.error == null) {
                             errInfo = new ErrorInfo(cardInfo.documentType, cardInfo.documentNumber, cardInfo.sessionId);
                         }
@@ -572,9 +572,9 @@ public class ChipReadPresenter implements ChipStepListener, DataSource, UiCallba
 
         ((ChipIdentificationFragment) view).clear();
         ChipError error = ErrorFactory.create(event.error);
-        this.stateHub.errorSink.record(error, event.data);
+        this.stateHub.errorSink.report(error, event.data);
 
-        FlowState cardInfo = this.stateHub.current.holder.state;
+        FlowState cardInfo = this.stateHub.current.state;
         showReadProgress(cardInfo);
         showScreenForState(cardInfo);
 
@@ -588,7 +588,7 @@ public class ChipReadPresenter implements ChipStepListener, DataSource, UiCallba
             if (cardInfo.error == null) {
                 errorCode = "IT99999";
             } else {
-                errorCode = ErrorTextFormatter.format(cardInfo.error, cardInfo.documentType);
+                errorCode = cardInfo.error.payload.name();
             }
         }
 

@@ -32,7 +32,7 @@ public class ChipResultCallback implements Observer5 {
         } else {
             // 成功処理
             presenter.stateHolder.state.connectionState = ConnectionState3.SUCCESS;
-            presenter.stateHolder.state.pendingAction = response.data;
+            presenter.stateHolder.state.pendingAction = response.personalData;
             presenter.stateHolder.state.finishedAll = true;
             presenter.stateHolder.state.cancelled = false;
             presenter.getDialogCallback().stop();

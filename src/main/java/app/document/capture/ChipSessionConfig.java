@@ -5,9 +5,9 @@ package app.document.capture;
  */
 public class ChipSessionConfig {
     public final ChipConfigHolder holder;
-    public final ChipOptions options;
+    public final FlowStateHolder options;
 
-    public ChipSessionConfig(ChipConfigHolder holder, ChipOptions options) {
+    public ChipSessionConfig(ChipConfigHolder holder, FlowStateHolder options) {
         this.holder = holder;
         this.options = options;
     }

@@ -17,7 +17,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable throwable) {
         ((KpiLogger) this.controller.presenter.executor).logError("UncaughtException", throwable);
         this.controller.presenter.stateHub.errorHandler.report(ChipError.UNEXPECTED, -1);
-        this.controller.presenter.showScreenForState(this.controller.presenter.stateHub.machine.state.value);
+        this.controller.presenter.showScreenForState(this.controller.presenter.stateHub.machine.state);
         Thread.setDefaultUncaughtExceptionHandler(this.controller.previousExceptionHandler);
     }
 }

@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
 
 import app.document.scan.FatalError;
@@ -50,7 +52,7 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
     public IntroSubScreen2Fragment cameraController;
     public ProgressDialog2 progressDialog;
 
-    public d.a.b backCallback;
+    public OnBackPressedCallback backCallback;
 
     public FrameCounter frameCounter;
     public SensorState sensorState;
@@ -81,7 +83,7 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
             this,
             new ChipStepAction() {
                 @Override
-                public void run(Activity activity, d.l.a.g_2 fragmentManager) {
+                public void perform(Activity activity, FragmentManager fragmentManager) {
                     ProgressDialog2 dialogFragment = DocumentCaptureFragment.this.progressDialog;
                     if (!dialogFragment.isAdded()) {
                         dialogFragment.show(fragmentManager, "common.ui.ProgressDialogFragment");
@@ -141,11 +143,11 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
      * Capture and data requests are stopped before the host finishes with CANCEL.
      */
     @Override
-    public void onFatalError(FatalError error) {
+    public void onFatalConfirmed(FatalError error) {
         DocumentScanPresenter presenter = this.presenter;
-        ((DocumentCapture) presenter.session.documentCapture).stop();
-        presenter.session.dataRequestManager.stop();
-        presenter.host.finish(FlowResult.CANCEL);
+        presenter.stateStore.cardScanner.mapError();
+        presenter.stateStore.permissions.clear();
+        presenter.navigator.onEvent(ResultCode.CANCEL);
     }
 
     @Override
@@ -243,7 +245,7 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
         ImageWriteManager imageWriteManager = presenter.session.imageWriteManager;
         // Flow state is reset before the document type is recorded and the image list is replaced,
         // so every entry into this view starts with no captured images.
-        imageWriteManager.flowController.reset();
+        imageWriteManager.flowController.resetFlow();
         DocumentType2 documentType = DocumentType2.fromValue(type);
         CardStateHolder cardState = imageWriteManager.flowController.cardStateHolder;
         cardState.documentType = documentType;
@@ -273,13 +275,13 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
 
         // Created enabled, so every back press reaching the activity dispatcher calls
         // presenter.abort until onDestroy.
-        this.backCallback = new d.a.b(true) {
+        this.backCallback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 DocumentCaptureFragment.this.presenter.abort();
             }
         };
-        requireActivity().getOnBackPressedDispatcher().a(this.backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this.backCallback);
     }
 
     @Override
@@ -320,8 +322,8 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
             ConfigEntry documentQuitterFactory = ConfigEntries.frontEntry(LogTag.document);
             StartFlowHandler fatalFlowHandlerFactory = new StartFlowHandler(flowController, taskExecutor, preferenceStorageFactory, documentQuitterFactory, documentRepositoryFactory);
             DocumentErrorFlowHandler documentErrorFlowHandlerFactory = new DocumentErrorFlowHandler(flowController);
-            CacheManager documentCacheManagerFactory = new CacheManager(chipImageClassifierFactory);
-            DataRequestManager documentDataRequestManagerFactory = new DataRequestManager(timeStorageFactory, flowController, scanTransitionControllerFactory2);
+            ListenerHolder documentCacheManagerFactory = new ListenerHolder(chipImageClassifierFactory);
+            PermissionChecker documentDataRequestManagerFactory = new PermissionChecker(timeStorageFactory, flowController, scanTransitionControllerFactory2);
             DocumentCapture documentCaptureFactory = new DocumentCapture(chipImageClassifierFactory, flowController, documentRepositoryFactory);
             QualityJudge imageQualityJudgeFactory = QualityJudges.get();
             DocumentEssentialFlowFactory documentEssentialFlowFactory2 = EssentialFlows.get();
@@ -352,7 +354,7 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
             FinishFlowHandler finishFlowHandlerFactory = new FinishFlowHandler(readingLoggerFactory2, imageLoggerFactory2, trackerFactory2, timeLoggerFactory2, preferenceStorageFactory, flowController, clockFactory, timeStorageFactory, documentRepositoryFactory);
             ConfigEntry readingLoggerFactory3 = ConfigEntries.frontEntry(LogTag.document);
             ConfigEntry timeLoggerFactory3 = ConfigEntries.baseEntry(LogTag.document);
-            ErrorReporter errorReporterFactory = new ErrorReporter(readingLoggerFactory3, timeLoggerFactory3, preferenceStorageFactory, retrofitApiFactory2, flowController, documentRepositoryFactory);
+            VerificationStarter errorReporterFactory = new VerificationStarter(readingLoggerFactory3, timeLoggerFactory3, preferenceStorageFactory, retrofitApiFactory2, flowController, documentRepositoryFactory);
             MaintenanceTracker maintenanceTrackerFactory = new MaintenanceTracker(timeStorageFactory);
             ChipSession chipSessionFactory = new ChipSession(imageWriteManagerFactory, fatalFlowHandlerFactory, documentErrorFlowHandlerFactory, documentCacheManagerFactory, documentDataRequestManagerFactory, documentCaptureFactory, imageCheckerFactory, documentDataManagerFactory, imageReadFlowFactory, imageCheckFlowFactory, documentCaptureFlowHandlerFactory, errorFlowHandlerFactory, reloadFlowHandlerFactory, timeFlowHandlerFactory, logWriterFactory, functionInterfaceFlowHandlerFactory, sendStepFlowHandlerFactory, imageAnalyticsFlowHandlerFactory, wrapUpFlowHandlerFactory, reloadOperationFlowHandlerFactory, documentInitFlowHandlerFactory, finishFlowHandlerFactory, errorReporterFactory, maintenanceTrackerFactory);
             FlowSignal appPackageFactory = new FlowSignal();
@@ -414,7 +416,7 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
 
     @Override
     public void onDestroy() {
-        this.backCallback.d();
+        this.backCallback.remove();
         super.onDestroy();
     }
 

@@ -1,6 +1,6 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.ts;
+import asia.liquidinc.ekyc.repackage.ChipErrorException;
 
 public class ErrorAction implements ChipPublisher {
     public final StepResultHolder holder;
@@ -20,7 +20,7 @@ public class ErrorAction implements ChipPublisher {
             }
         }
         if (connecting) {
-            ts connectingError = new ts("connecting error");
+            ChipErrorException connectingError = new ChipErrorException("connecting error");
             ((ChipPublisherAdapter.ProxySubscriber) marker).delegate.onError(connectingError);
             return;
         }

@@ -15,6 +15,21 @@ public class FlowController {
     }
 
     /**
+     * Passport twin of SessionFlowController.resetFlow: back to INIT_START with fresh sides, no
+     * scan task and finished cleared; documentType is kept (the fragment and the restart set it
+     * or read it right after).
+     */
+    public void resetFlow() {
+        VerificationFlowState state = this.state;
+        state.phase = VerificationPhase.INIT_START;
+        state.firstProgress = new Progress();
+        state.secondProgress = new Progress();
+        state.thirdProgress = new Progress();
+        state.scanTask = null;
+        state.finished = false;
+    }
+
+    /**
      * Same as SessionFlowController.onStateChanged: replaces the scan task; error codes are logged
      * as warnings.
      */

@@ -9,7 +9,7 @@ public class FlowState {
     public boolean cardChecked = false;
     public boolean readStarted = false;
     public ConnectionState3 connectionState = ConnectionState3.NONE;
-    public ChipData pendingAction = null;
+    public PersonalData pendingAction = null;
     public String documentNumber;
     public boolean finishedAll = false;
     public boolean inputReady = false;

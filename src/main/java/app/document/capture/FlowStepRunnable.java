@@ -11,7 +11,7 @@ public class FlowStepRunnable implements ChipStep {
     public void perform() {
         flow.debugLog.getClass();
         // The ready flag is set first so that runStateMachine sees it on this pass.
-        this.flow.stateHub.session.state.flags.ready = true;
+        this.flow.stateHub.session.state.restarted = true;
         flow.runStateMachine();
     }
 }

@@ -10,4 +10,5 @@ public class IntroEkycFragment {
     public UiCallback frameResult;
     public Lifecycle captureResult;
     public ChipFlowView detectorResult;
+    public CaptureCallback captureCallback;
 }

@@ -11,13 +11,13 @@ public class ProcessFlowHandler implements FlowHandler {
     public final ConfigEntry retryScheduler;
     public final ConfigEntry scheduler;
     public final Observer2 eventSink;
-    public final DialogHolder dialogHolder;
+    public final IntroEkycFragment dialogHolder;
     public final ChipConfigHolder requestSource;
     public final Listener4 connector;
     public final FlowStateHolder stateHolder;
 
     public ProcessFlowHandler(FlowSignal analytics, Observer2 eventSink,
-                            DialogHolder dialogHolder, ConfigEntry scheduler,
+                            IntroEkycFragment dialogHolder, ConfigEntry scheduler,
                             ConfigEntry retryScheduler, FlowStateHolder stateInitializer,
                             ChipConfigHolder requestSource, Listener4 connector) {
         this.analytics = analytics;
@@ -35,7 +35,7 @@ public class ProcessFlowHandler implements FlowHandler {
      * finished and stops the dialog lifecycle. 3 starts verification. Other ordinals are ignored.
      */
     public final void processState() {
-        ConnectionState3 connectionState = stateHolder.flowState.connectionState;
+        ConnectionState3 connectionState = stateHolder.state.connectionState;
         Objects.toString(connectionState);
         analytics.getClass();
         switch (connectionState.ordinal()) {
@@ -55,7 +55,7 @@ public class ProcessFlowHandler implements FlowHandler {
                 retryScheduler.postDelayed(step, 500L);
                 return;
             case 2:
-                FlowState flowState = stateHolder.flowState;
+                FlowState flowState = stateHolder.state;
                 flowState.finishedAll = true;
                 flowState.cancelled = false;
                 getDialogCallback().stop();
@@ -64,7 +64,7 @@ public class ProcessFlowHandler implements FlowHandler {
                 ResidenceCardHelperResult chipConfig = requestSource.cardData;
                 // The state is switched before the asynchronous call starts, so a callback that
                 // reads it sees CONNECTING.
-                stateHolder.flowState.connectionState = ConnectionState3.CONNECTING;
+                stateHolder.state.connectionState = ConnectionState3.CONNECTING;
                 ((RemoteVerifier) connector).verifyAsync(chipConfig, scheduler, retryScheduler)
                         .subscribe(new ChipResultCallback(this));
                 return;
@@ -78,7 +78,7 @@ public class ProcessFlowHandler implements FlowHandler {
      * check.
      */
     public final Lifecycle getDialogCallback() {
-        Lifecycle lifecycle = dialogHolder.lifecycle;
+        Lifecycle lifecycle = dialogHolder.captureResult;
         return lifecycle != null ? lifecycle : new Lifecycle() {
             @Override
             public void start() {

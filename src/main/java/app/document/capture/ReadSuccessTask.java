@@ -27,7 +27,7 @@ public class ReadSuccessTask implements ChipStep {
 
         ChipReadPresenter presenter = this.presenter;
         ChipEvent chipEvent = null;
-        if (presenter.stateHub.current.holder.state.documentType.ordinal() == 1) {
+        if (presenter.stateHub.current.state.documentType.ordinal() == 1) {
             chipEvent = ErrorMapper.mapError(ScanEvent.EVENT_CHIP_IDENTIFICATION_READ3_SUCCESS, null);
         }
 

@@ -13,7 +13,7 @@ public class RetryClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         TermsPresenter presenter = this.fragment.presenter;
-        presenter.flow.sessionState.current.entry.value = null;
+        presenter.flow.scanner.statusHandler.currentState.chipFrame = null;
         presenter.finishWithError();
     }
 }

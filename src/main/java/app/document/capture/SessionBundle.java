@@ -4,7 +4,7 @@ public class SessionBundle implements Bundleable {
     public ConfigEntry config;
     public ScanState scanState;
     public ConfigEntry fallbackConfig;
-    public IdStore idStore;
+    public TermsApiClient idStore;
     public StatusHandler statusHandler;
 
     /**
@@ -14,7 +14,7 @@ public class SessionBundle implements Bundleable {
     public SessionBundle(
             ScanState scanState,
             StatusHandler statusHandler,
-            IdStore idStore,
+            TermsApiClient idStore,
             ConfigEntry config,
             ConfigEntry fallbackConfig
             ) {

@@ -7,16 +7,16 @@ package app.document.capture;
 public class SessionServices {
     public final ScanState store;
     public final ChipPair reader;
-    public final ScannerDevice scanner;
-    public final CameraDevice camera;
-    public final TrackerDevice tracker;
-    public final SensorDevice sensor;
+    public final ChipDelegate scanner;
+    public final ChipComponent camera;
+    public final ChipDelegate tracker;
+    public final Bundleable sensor;
     public final ServiceHolder2 locator;
     public final Handler2 clock;
-    public final ProfileData profile;
+    public final ChipDelegate profile;
     public final ChipDelegate options;
 
-    public SessionServices(ScanState store, ChipPair reader, ScannerDevice scanner, CameraDevice camera, TrackerDevice tracker, SensorDevice sensor, ServiceHolder2 locator, Handler2 clock, ProfileData profile, ChipDelegate options) {
+    public SessionServices(ScanState store, ChipPair reader, ChipDelegate scanner, ChipComponent camera, ChipDelegate tracker, Bundleable sensor, ServiceHolder2 locator, Handler2 clock, ChipDelegate profile, ChipDelegate options) {
         this.store = store;
         this.reader = reader;
         this.scanner = scanner;
@@ -37,7 +37,7 @@ public class SessionServices {
         this.store.reader = primaryData;
     }
 
-    public void setSecondaryData(SecondaryData secondaryData) {
+    public void setSecondaryData(ReloadListener secondaryData) {
         this.store.chipData = secondaryData;
     }
 

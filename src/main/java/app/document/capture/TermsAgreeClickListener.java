@@ -25,23 +25,23 @@ public class TermsAgreeClickListener implements View.OnClickListener {
         TermsPresenter presenter = owner.presenter;
         // Sent before agreedAt is set, so the agreement request does not carry this time.
         presenter.sendAgreement();
-        TermsState state = presenter.state;
-        TermsAgreement agreement = state.agreement;
-        state.clock.getClass();
-        agreement.agreedAt = SystemClock.elapsedRealtime();
+        ChipReaderHolder state = presenter.state;
+        ProcessTimings agreement = state.resultState;
+        state.chipReader.getClass();
+        agreement.endTime = SystemClock.elapsedRealtime();
         Observer2 controller = presenter.controller;
-        TermsAgreement times = presenter.state.agreement;
+        ProcessTimings times = presenter.state.resultState;
         // Whole seconds, truncated. For example shownAt=1000 and agreedAt=8500 gives 7.
-        long infoSeconds = (times.agreedAt - times.shownAt) / 1000L;
-        presenter.state.clock.getClass();
+        long infoSeconds = (times.endTime - times.startTime) / 1000L;
+        presenter.state.chipReader.getClass();
         // Time since boot from elapsedRealtime, not wall-clock time, even though it is logged as
         // currentTimeMillis.
         long curTime = SystemClock.elapsedRealtime();
-        String url = presenter.state.agreement.termsUrl;
-        long tosVersion = presenter.state.agreement.termsOfServiceVersion;
-        long ppVersion = presenter.state.agreement.privacyPolicyVersion;
+        String url = presenter.state.resultState.label;
+        long tosVersion = presenter.state.resultState.elapsed;
+        long ppVersion = presenter.state.resultState.retries;
         KpiLogger logger = (KpiLogger) controller;
-        logger.eventLogger.getClass();
+        logger.eventSink.getClass();
         String msg = "";
         String eventId = "terms_agree";
 
@@ -60,19 +60,19 @@ public class TermsAgreeClickListener implements View.OnClickListener {
             catch (JSONException jex) {
                 // Wrapped and caught just below, so a JSON failure still produces a plain-text
                 // message instead of escaping the click handler.
-                throw new asia.liquidinc.ekyc.repackage.tp(jex.getMessage());
+                throw new asia.liquidinc.ekyc.repackage.SerializationException(jex.getMessage());
             }
         }
-        catch (asia.liquidinc.ekyc.repackage.tp ex) {
+        catch (asia.liquidinc.ekyc.repackage.SerializationException ex) {
             msg = "eventId:terms_agree, error: " + ex.getMessage();
         }
 
-        LogRecord.Builder logBuilder = new LogRecord.Builder("", LogLevel.INFO,
-                logger.sourceName(), logger.contextInfo());
-        logBuilder.message = msg;
+        CaptureResultInfo.Builder logBuilder = new CaptureResultInfo.Builder("", LogLevel.INFO,
+                logger.currentTimestamp(), logger.getSessionId());
+        logBuilder.dataJson = msg;
         logBuilder.category = "kpiTermsOfUse";
-        LogRecord logMsg = new LogRecord(logBuilder);
+        CaptureResultInfo logMsg = new CaptureResultInfo(logBuilder);
         // Posted to the dispatcher, so the record is written after the click returns.
-        logger.dispatcher.post(new LogRecordTask(logger, logMsg));
+        logger.eventSink.post(new ChipFlowRunnable(logger, logMsg));
     }
 }

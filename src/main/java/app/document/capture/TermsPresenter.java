@@ -20,7 +20,7 @@ public class TermsPresenter implements CaptureListener2, ReloadListener, Descrip
 
     public FaceListener view;
     public ChipReaderHolder state;
-    public ResultNavigator navigator;
+    public EventHandler navigator;
     public Observer2 controller;
 
     public SessionServices flow;
@@ -30,9 +30,9 @@ public class TermsPresenter implements CaptureListener2, ReloadListener, Descrip
      */
     public TermsPresenter(SessionServices flow, FlowSignal vm, Observer2 navigator, ChipReaderHolder state) {
         this.flow = flow;
-        flow.addResultListener(this);
-        this.flow.addStartListener(this);
-        this.flow.addAgreementListener(this);
+        flow.setPrimaryData(this);
+        this.flow.setSecondaryData(this);
+        this.flow.setTertiaryData(this);
         this.controller = navigator;
         this.state = state;
     }
@@ -56,28 +56,28 @@ public class TermsPresenter implements CaptureListener2, ReloadListener, Descrip
         FlowContext terms = cb.currentState;
         terms.readState = Stage.SEND_AGREEMENT;
 
-        TermsContent callback = terms.callback;
+        ScanSettings callback = terms.callback;
         // Without loaded terms content there is no version or revision to agree to, so UNEXPECTED
         // is recorded and the screen reloads at once.
         if (callback == null) {
             cb.onStatusChanged(ErrorType.UNEXPECTED);
-            TermsPresenter p = (TermsPresenter) agreement.listeners.agreementListener;
+            TermsPresenter p = (TermsPresenter) agreement.scanState.imageSet;
             p.reload();
         } else {
             int version = callback.version;
             int revision = callback.revision;
-            ConfigEntry subscribeEntry = agreement.subscribeEntry;
-            ConfigEntry observeEntry = agreement.observeEntry;
-            TermsApiClient client = (TermsApiClient) agreement.api;
+            ConfigEntry subscribeEntry = agreement.config;
+            ConfigEntry observeEntry = agreement.fallbackConfig;
+            TermsApiClient client = agreement.idStore;
             AgreementRequest request = new AgreementRequest(client, version, revision);
-            AsyncJob source = new CallableJob<>(request);
+            ObservableSource source = new ObservableAdapter<>(request);
             // The request runs on subscribeEntry and its result reaches AgreementCallback through
             // observeEntry. Mode and metadata are carried over from the scheduled job.
-            AsyncJob scheduled = new ScheduledJob<>(source, subscribeEntry, source.mode, source.label, source.metadata);
-            int mode = scheduled.mode;
-            JobMetadata metadata = scheduled.metadata;
+            ObservableSource scheduled = new DelayedPublisher<>(source, subscribeEntry, source.retryCount, source.timeoutMillis, source.errorHandler);
+            int mode = scheduled.retryCount;
+            ErrorHandler metadata = scheduled.errorHandler;
             AgreementCallback agreementCallback = new AgreementCallback(agreement);
-            scheduled.subscribe(new DeliveringJob.Receiver<>(scheduled, agreementCallback, observeEntry, mode, metadata));
+            scheduled.subscribe(new RetryingPublisher.Subscriber<>(scheduled, agreementCallback, observeEntry, mode, metadata));
         }
     }
 
@@ -96,25 +96,25 @@ public class TermsPresenter implements CaptureListener2, ReloadListener, Descrip
         StatusHandler cb = sc.auth;
         cb.currentState.readState = Stage.START;
 
-        AuthInfoScreen data = sc.scanner.apiInfo;
+        AuthInfoScreen data = sc.scanner.authInfo;
 
         if (data == null) {
             cb.onStatusChanged(ErrorType.NO_API_INFO);
-            TermsPresenter p = (TermsPresenter) sc.configStore.startListener;
+            TermsPresenter p = (TermsPresenter) sc.configStore.chipData;
             p.retry();
         } else {
             ConfigEntry retryTimer = sc.retryTimer;
             ConfigEntry expiryTimer = sc.expiryTimer;
-            TermsApiClient client = (TermsApiClient) sc.identity;
+            TermsApiClient client = sc.identity;
             ContentRequest request = new ContentRequest(client, data);
-            AsyncJob source = new CallableJob<>(request);
+            ObservableSource source = new ObservableAdapter<>(request);
             // This is the same chain as in sendAgreement: the work runs on retryTimer and the
-            // result reaches StartCallback through expiryTimer.
-            AsyncJob scheduled = new ScheduledJob<>(source, retryTimer, source.mode, source.label, source.metadata);
-            int mode = scheduled.mode;
-            JobMetadata metadata = scheduled.metadata;
-            StartCallback startCallback = new StartCallback(sc);
-            scheduled.subscribe(new DeliveringJob.Receiver<>(scheduled, startCallback, expiryTimer, mode, metadata));
+            // result reaches TermsStartCallback through expiryTimer.
+            ObservableSource scheduled = new DelayedPublisher<>(source, retryTimer, source.retryCount, source.timeoutMillis, source.errorHandler);
+            int mode = scheduled.retryCount;
+            ErrorHandler metadata = scheduled.errorHandler;
+            TermsStartCallback startCallback = new TermsStartCallback(sc);
+            scheduled.subscribe(new RetryingPublisher.Subscriber<>(scheduled, startCallback, expiryTimer, mode, metadata));
         }
     }
 
@@ -157,7 +157,7 @@ public class TermsPresenter implements CaptureListener2, ReloadListener, Descrip
             // The restart is posted 50 ms later on the main looper, but the loader is hidden now.
             // If the fragment has no activity or fragment manager, the restart is dropped.
             FragmentUtils.runOnUiDelayed(termsOfUseFragment, new TermsOfUseRestartHandler(termsOfUseFragment, restart), 50);
-            termsOfUseFragment.component.services.options.loader.hide();
+            termsOfUseFragment.hideProgress();
             return;
         }
 
@@ -179,19 +179,19 @@ public class TermsPresenter implements CaptureListener2, ReloadListener, Descrip
         errorType.additionalMessage = url.sessionLabel;
         TermsOfUseFragment termsOfUseFragment = (TermsOfUseFragment) view;
         FragmentUtils.runOnUi(termsOfUseFragment, new TermsOfUseFatalDialogLauncher(termsOfUseFragment, errorType));
-        termsOfUseFragment.component.services.options.loader.hide();
+        termsOfUseFragment.hideProgress();
     }
 
     /**
      * Records SUCCESS with the fixed success code, then closes with OK.
      */
     public final void onSuccess() {
-        SuccessHandler caller = flow.locator;
-        ErrorResult results = (ErrorResult) caller.sink;
+        ServiceHolder2 caller = flow.locator;
+        ErrorResult results = (ErrorResult) caller.zoomHolder;
         Status status = Status.SUCCESS;
         results.status = status;
         results.errorCode = "SE00000";
-        navigator.finish(DialogResult.OK);
+        navigator.onEvent(ResultCode.OK);
     }
 
     /**
@@ -207,7 +207,7 @@ public class TermsPresenter implements CaptureListener2, ReloadListener, Descrip
             lc = Language.fromCode(locale.getLanguage());
         }
 
-        TermsContent bundle = terms.callback;
+        ScanSettings bundle = terms.callback;
 
         // Localized entries fall back to English when the device language has none
         String url = null;
@@ -269,7 +269,7 @@ public class TermsPresenter implements CaptureListener2, ReloadListener, Descrip
      * Fills the error result and closes with CANCEL. A missing session counts as a user cancel.
      */
     public final void finishWithError() {
-        ResultRecorder recorder = (ResultRecorder) flow.clock;
+        CallbackBinder recorder = (CallbackBinder) flow.clock;
         ChipSessionInfo session = recorder.statusHandler.currentState.chipFrame;
         String errorCode;
         Status status;
@@ -320,8 +320,8 @@ public class TermsPresenter implements CaptureListener2, ReloadListener, Descrip
         }
         // The result is reset first, so message and detail from an earlier result are cleared when
         // there is no session.
-        ErrorResult results = (ErrorResult) recorder.sink;
-        results.status = ErrorResult.DEFAULT_STATUS;
+        ErrorResult results = (ErrorResult) recorder.imageStore;
+        results.status = ErrorResult.defaultStatus;
         results.errorCode = "";
         results.errorMessage = null;
         results.errorDetail = null;
@@ -332,6 +332,6 @@ public class TermsPresenter implements CaptureListener2, ReloadListener, Descrip
             results.errorDetail = session.sessionLabel;
         }
 
-        navigator.finish(DialogResult.CANCEL);
+        navigator.onEvent(ResultCode.CANCEL);
     }
 }

@@ -6,11 +6,11 @@ package app.document.capture;
  */
 public class VerificationComponents {
 
-    public RuntimeSettings settings;
+    public VerificationStarter settings;
     public ApiClient apiClient;
     public DataStore dataStore;
     public SessionHolder2 clock;
-    public AssetLoader assetLoader;
+    public ListenerHolder assetLoader;
     public PermissionChecker permissions;
     public ErrorPresenter cardScanner;
     public SessionDependencies imageDecoder;
@@ -38,13 +38,13 @@ public class VerificationComponents {
      */
     public VerificationComponents(ApiClient apiClient,
                                   DataStore dataStore, SessionHolder2 clock,
-                                  AssetLoader assetLoader,
+                                  ListenerHolder assetLoader,
                                   PermissionChecker permissionChecker, ErrorPresenter cardScanner, SessionDependencies imageDecoder,
                                   ResultMapper resultMapper,
                                   InitErrorReporter errorReporter, FlowPermissionPresenter networkMonitor, SessionStore sessionStore, SessionHolder2 analytics,
                                   ConfigFlowPair uiController, ServiceBindings faceDetector, TextRecognizer textRecognizer, CameraHost cameraHost,
                                   FrameProcessor frameProcessor, ScanBundle2 previewCache, TaskRunner taskRunner, LocaleProvider locale,
-                                  StageTimer timer, FlowContext2 resourceLoader, RuntimeSettings settings, DataHolder2 logger) {
+                                  StageTimer timer, FlowContext2 resourceLoader, VerificationStarter settings, DataHolder2 logger) {
         this.apiClient = apiClient;
         this.dataStore = dataStore;
         this.clock = clock;

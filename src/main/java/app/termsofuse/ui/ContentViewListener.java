@@ -11,4 +11,21 @@ public class ContentViewListener implements TermsOfUseContentView.WebViewListene
     public ContentViewListener(TermsOfUseFragment fragment) {
         this.fragment = fragment;
     }
+
+    /**
+     * INFERRED: records when the page was shown (shownAt of the agree KPI).
+     */
+    @Override
+    public void onPageShown() {
+        fragment.presenter.state.resultState.startTime = android.os.SystemClock.elapsedRealtime();
+    }
+
+    /**
+     * INFERRED: records WEBVIEW_ERROR and reloads, which shows the restart dialog.
+     */
+    @Override
+    public void onPageError() {
+        fragment.presenter.flow.scanner.statusHandler.onStatusChanged(app.document.capture.ErrorType.WEBVIEW_ERROR);
+        fragment.presenter.reload();
+    }
 }

@@ -16,64 +16,28 @@ import asia.liquidinc.ekyc.applicant.termsofuse.ui.TermsOfUseContentView;
 import asia.liquidinc.ekyc.applicant.termsofuse.ui.TermsOfUseHeaderView;
 import asia.liquidinc.ekyc.applicant.termsofuse.ui.TermsOfUseNextButtonView;
 
-import app.document.capture.AgreementSender;
-import app.document.capture.ApiClient;
 import app.document.capture.ChipPair;
 import app.document.capture.ChipSessionInfo;
 import app.document.capture.ChipStepAction;
-import app.document.capture.Clock;
-import app.document.capture.ClockHolder;
-import app.document.capture.DefaultClock;
-import app.document.capture.DefaultEventLogger;
-import app.document.capture.DefaultTermsRepository;
 import app.document.capture.ErrorType;
-import app.document.capture.EventLogger;
-import app.document.capture.EventLoggerHolder;
-import app.document.capture.EventLoggers;
 import app.document.capture.FaceListener;
 import app.document.capture.FlowContext;
-import app.document.capture.FlowNavigator;
 import app.document.capture.FragmentUtils;
-import app.document.capture.HttpClient;
-import app.document.capture.HttpClients;
-import app.document.capture.JsonMapper;
-import app.document.capture.LocalStore;
 import app.document.capture.ProcessTimings;
 import app.document.capture.ProgressDialog2;
-import app.document.capture.ReaderSource;
-import app.document.capture.RequestBuilder;
-import app.document.capture.ResponseParser;
 import app.document.capture.RetryClickHandler;
-import app.document.capture.RouteResolver;
-import app.document.capture.RouteResolverHolder;
-import app.document.capture.RouteTable;
-import app.document.capture.Screen;
-import app.document.capture.SdkContext;
-import app.document.capture.SdkContextFactory;
-import app.document.capture.SessionRefresher;
-import app.document.capture.SessionValidator;
 import app.document.capture.Stage;
 import app.document.capture.StatusHandler;
 import app.document.capture.StatusHandlerHolder;
-import app.document.capture.StatusObserver;
-import app.document.capture.StatusReader;
-import app.document.capture.StatusResetter;
 import app.document.capture.TermsAgreeClickListener;
-import app.document.capture.TermsFlow;
-import app.document.capture.TermsLoader;
 import app.document.capture.TermsPresenter;
-import app.document.capture.TermsRepository;
-import app.document.capture.TermsRepositoryHolder;
-import app.document.capture.TermsStatusChecker;
 import app.document.capture.Thresholds;
-import app.document.capture.WorkScheduler;
-import app.document.capture.WorkSchedulers;
-import app.res.CardUtils;
-import app.res.ColorIds;
-import app.res.DimenIds;
-import app.res.ViewIds;
+import app.document.capture.*;
+import app.res.R;
 
 import face.verification.model.Scores;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.content.ContextCompat;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -84,7 +48,7 @@ import java.util.Objects;
  */
 public class TermsOfUseFragment extends Fragment implements FaceListener, RestartDialogFragment.RestartDialogListener,  FatalDialogFragment.FatalDialogListener {
 
-    public d.a.b backCallback;
+    public OnBackPressedCallback backCallback;
     public TermsPresenter presenter;
     public View rootView;
     public TermsOfUseHeaderView headerView;
@@ -103,7 +67,7 @@ public class TermsOfUseFragment extends Fragment implements FaceListener, Restar
         Runnable hideAction = new Runnable() {
             @Override
             public void run() {
-                TermsOfUseFragment.this.progressDialog.dismissProgress();
+                TermsOfUseFragment.this.progressDialog.dismissDialog();
             }
         };
         Activity activity = getActivity();
@@ -116,14 +80,14 @@ public class TermsOfUseFragment extends Fragment implements FaceListener, Restar
         super.onActivityCreated(savedInstanceState);
         // Back press ends the flow the same way as the restart dialog's negative button: chipFrame
         // is cleared, then finishWithError runs.
-        this.backCallback = new d.a.b(true) {
-            public void b() {
+        this.backCallback = new OnBackPressedCallback(true) {
+            public void handleOnBackPressed() {
                 TermsPresenter termsPresenter = TermsOfUseFragment.this.presenter;
                 termsPresenter.flow.scanner.statusHandler.currentState.chipFrame = null;
                 termsPresenter.finishWithError();
             }
         };
-        requireActivity().getOnBackPressedDispatcher().a(this.backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this.backCallback);
     }
 
     /**
@@ -135,65 +99,49 @@ public class TermsOfUseFragment extends Fragment implements FaceListener, Restar
         if (this.presenter == null) {
             Context applicationContext = context.getApplicationContext();
             Context sdkApplicationContext = applicationContext.getApplicationContext();
-            SdkContext sdkContext = SdkContextFactory.from(sdkApplicationContext);
+            Observer2 sdkContext = ServiceLocator.getSdk(sdkApplicationContext);
             // Shared instances are created once and reused afterwards.
             if (StatusHandlerHolder.instance == null) {
-                SdkContext handlerContext = SdkContextFactory.from(sdkApplicationContext);
-                StatusHandlerHolder.instance = new StatusHandler(handlerContext);
+                Observer2 handlerContext = ServiceLocator.getSdk(sdkApplicationContext);
+                StatusHandlerHolder.instance = new StatusHandler((KpiReporter) handlerContext);
             }
             StatusHandler statusHandler = StatusHandlerHolder.instance;
             // The scheduler, reader source and flow objects are new for each presenter; only the
             // holder-backed pieces are reused.
-            WorkScheduler scheduler = WorkSchedulers.create();
-            if (TermsRepositoryHolder.instance == null) {
-                JsonMapper repositoryMapper = new JsonMapper();
-                HttpClient httpClient = HttpClients.create();
-                ApiClient apiClient = new ApiClient(repositoryMapper, httpClient);
-                RequestBuilder requestBuilder = new RequestBuilder();
-                ResponseParser responseParser = new ResponseParser();
-                Context storeContext = sdkApplicationContext.getApplicationContext();
-                LocalStore localStore = new LocalStore(storeContext);
-                TermsRepositoryHolder.instance = new DefaultTermsRepository(apiClient, repositoryMapper, requestBuilder, responseParser, localStore);
+            TaskExecutor scheduler = SingletonHolder2.getInstance();
+            // INFERRED: the terms client is built over a fresh ApiClient2 (shape of ChipDataSources).
+            TermsApiClient repository = new TermsApiClient(new ApiClient2(new FlowSignal(), new RequestFactory(), new EnvironmentKeyProvider()));
+            if (ImageStoreHolder.instance == null) {
+                ImageStoreHolder.instance = new ErrorResult();
             }
-            TermsRepository repository = TermsRepositoryHolder.instance;
-            if (ClockHolder.instance == null) {
-                ClockHolder.instance = new DefaultClock();
-            }
-            Clock clock = ClockHolder.instance;
-            EventLogger screenLogger = EventLoggers.forScreen(Screen.termsOfUse);
-            if (EventLoggerHolder.instance == null) {
-                EventLoggerHolder.instance = new DefaultEventLogger();
-            }
-            EventLogger eventLogger = EventLoggerHolder.instance;
-            ReaderSource readerSource = new ReaderSource();
+            ImageStore clock = ImageStoreHolder.instance;
+            ConfigEntry screenLogger = new HandlerLooperExecutor("termsOfUse");
+            ConfigEntry eventLogger = new HandlerScheduler();
+            ScanState readerSource = new ScanState();
             // Most flow parts take the same statusHandler, so they all see the currentState that
             // onViewCreated resets.
             ChipPair chipPair = new ChipPair(readerSource, statusHandler);
-            StatusReader statusReader = new StatusReader(statusHandler);
-            TermsLoader termsLoader = new TermsLoader(readerSource, statusHandler, scheduler, repository, screenLogger, eventLogger);
-            TermsStatusChecker statusChecker = new TermsStatusChecker(statusHandler);
-            AgreementSender agreementSender = new AgreementSender(readerSource, statusHandler, repository, screenLogger, eventLogger);
-            SessionValidator sessionValidator = new SessionValidator(statusHandler, clock, sdkContext);
-            SessionRefresher sessionRefresher = new SessionRefresher(statusHandler, clock, sdkContext);
-            StatusResetter statusResetter = new StatusResetter(statusHandler);
-            StatusObserver statusObserver = new StatusObserver(statusHandler);
-            TermsFlow flow = new TermsFlow(readerSource, chipPair, statusReader, termsLoader, statusChecker,
+            ChipDelegate statusReader = new ChipDelegate(statusHandler);
+            ChipDependencies termsLoader = new ChipDependencies(readerSource, statusHandler, scheduler, repository, screenLogger, eventLogger);
+            ChipDelegate statusChecker = new ChipDelegate(statusHandler);
+            SessionBundle agreementSender = new SessionBundle(readerSource, statusHandler, repository, screenLogger, eventLogger);
+            ServiceHolder2 sessionValidator = new ServiceHolder2(statusHandler, clock, sdkContext);
+            CallbackBinder sessionRefresher = new CallbackBinder(statusHandler, clock, sdkContext);
+            ChipDelegate statusResetter = new ChipDelegate(statusHandler);
+            ChipDelegate statusObserver = new ChipDelegate(statusHandler);
+            SessionServices flow = new SessionServices(readerSource, chipPair, statusReader, termsLoader, statusChecker,
                     agreementSender, sessionValidator, sessionRefresher, statusResetter, statusObserver);
-            JsonMapper presenterMapper = new JsonMapper();
-            SdkContext presenterContext = SdkContextFactory.from(applicationContext);
-            if (RouteResolverHolder.instance == null) {
-                RouteTable routeTable = new RouteTable();
-                RouteResolverHolder.instance = new RouteResolver(routeTable);
-            }
-            RouteResolver routeResolver = RouteResolverHolder.instance;
+            FlowSignal presenterMapper = new FlowSignal();
+            Observer2 presenterContext = ServiceLocator.getSdk(applicationContext);
+            ChipReaderHolder routeResolver = new ChipReaderHolder(SingletonHolder.getInstance());
             this.presenter = new TermsPresenter(flow, presenterMapper, presenterContext, routeResolver);
         }
         // View and navigator are rebound on every attach, even when the presenter is reused, but
         // only when the activity is a FlowNavigator. Otherwise they keep their earlier values.
         FragmentActivity activity = getActivity();
-        if (activity != null && (activity instanceof FlowNavigator)) {
+        if (activity != null && (activity instanceof EventHandler)) {
             TermsPresenter termsPresenter = this.presenter;
-            FlowNavigator flowNavigator = (FlowNavigator) activity;
+            EventHandler flowNavigator = (EventHandler) activity;
             termsPresenter.view = this;
             termsPresenter.navigator = flowNavigator;
         }
@@ -202,11 +150,11 @@ public class TermsOfUseFragment extends Fragment implements FaceListener, Restar
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return inflater.inflate(CardUtils.fragment_terms_of_use, container, false);
+        return inflater.inflate(R.layout.fragment_terms_of_use, container, false);
     }
 
     public void onDestroy() {
-        this.backCallback.d();
+        this.backCallback.remove();
         super.onDestroy();
     }
 
@@ -239,15 +187,15 @@ public class TermsOfUseFragment extends Fragment implements FaceListener, Restar
         View fragmentView = fragment.getView();
         if (fragmentView != null) {
             fragment.rootView = fragmentView;
-            fragment.headerView = fragmentView.findViewById(ViewIds.liquid_header_view);
+            fragment.headerView = fragmentView.findViewById(R.id.liquid_header_view);
             TermsOfUseHeaderView header = fragment.headerView;
             header.setBackButtonListener(new RetryClickHandler(fragment));
-            fragment.contentView = fragmentView.findViewById(ViewIds.liquid_terms_of_use_content_view);
+            fragment.contentView = fragmentView.findViewById(R.id.liquid_terms_of_use_content_view);
             fragment.contentView.setWebViewListener(new ContentViewListener(fragment));
             fragment.contentView.setNextButtonListener(new TermsAgreeClickListener(fragment));
         }
         // Each view creation starts with fresh timings.
-        termsPresenter.state.timings = new ProcessTimings();
+        termsPresenter.state.resultState = new ProcessTimings();
         Thresholds cardState;
         // Only a Scores value under "terms_of_use_settings" yields colors. A missing or other
         // value leaves cardState null and leads to the INVALID_ARGUMENT branch below.
@@ -255,9 +203,9 @@ public class TermsOfUseFragment extends Fragment implements FaceListener, Restar
             cardState = null;
         } else {
             Scores scores = (Scores) termsThreshold;
-            cardState = new Thresholds(scores.getHeaderFontColor(), scores.getScreenBackgroundColor(),
-                    scores.getPrefaceFontColor(), scores.getButtonInactiveBackgroundColor(),
-                    scores.getButtonActiveBackgroundColor(), scores.getButtonFontColor());
+            cardState = new Thresholds(scores.getLiveness(), scores.getContrast(),
+                    scores.getSymmetry(), scores.getQuality(),
+                    scores.getSharpness(), scores.getBrightness());
         }
         ChipPair chipPair = termsPresenter.flow.reader;
         StatusHandler statusHandler = chipPair.handler;
@@ -282,18 +230,18 @@ public class TermsOfUseFragment extends Fragment implements FaceListener, Restar
             Integer buttonFontColor = colors.buttonFontColor;
             // Configured colors win; missing ones fall back to the default resources.
             styledFragment.headerView.setTitleTextColor(headerFontColor != null ? headerFontColor.intValue()
-                    : d.h.e.a.c(styledFragment.requireContext(), ColorIds.terms_of_use_header_font_color));
+                    : ContextCompat.getColor(styledFragment.requireContext(), R.color.terms_of_use_header_font_color));
             styledFragment.rootView.setBackgroundColor(screenBackgroundColor != null ? screenBackgroundColor.intValue()
-                    : d.h.e.a.c(styledFragment.requireContext(), ColorIds.terms_of_use_screen_bg_color));
+                    : ContextCompat.getColor(styledFragment.requireContext(), R.color.terms_of_use_screen_bg_color));
             styledFragment.contentView.setPrefaceTextColor(prefaceFontColor != null ? prefaceFontColor.intValue()
-                    : d.h.e.a.c(styledFragment.requireContext(), ColorIds.terms_of_use_preface_font_color));
+                    : ContextCompat.getColor(styledFragment.requireContext(), R.color.terms_of_use_preface_font_color));
             TermsOfUseContentView styledContentView = styledFragment.contentView;
             int inactiveColor = buttonInactiveBackgroundColor != null ? buttonInactiveBackgroundColor.intValue()
-                    : d.h.e.a.c(styledFragment.requireContext(), ColorIds.terms_of_use_button_inactive_bg_color);
+                    : ContextCompat.getColor(styledFragment.requireContext(), R.color.terms_of_use_button_inactive_bg_color);
             int activeColor = buttonActiveBackgroundColor != null ? buttonActiveBackgroundColor.intValue()
-                    : d.h.e.a.c(styledFragment.requireContext(), ColorIds.terms_of_use_button_active_bg_color);
+                    : ContextCompat.getColor(styledFragment.requireContext(), R.color.terms_of_use_button_active_bg_color);
             TermsOfUseNextButtonView nextButtonView = styledContentView.nextButtonView;
-            float radius = nextButtonView.getResources().getDimension(DimenIds.terms_of_use_next_button_background_radius);
+            float radius = nextButtonView.getResources().getDimension(R.dimen.terms_of_use_next_button_background_radius);
             // Each enabled state gets its own background, both with the same corner radius. The
             // two entries are mutually exclusive, so their order does not change the result.
             StateListDrawable background = new StateListDrawable();
@@ -309,7 +257,7 @@ public class TermsOfUseFragment extends Fragment implements FaceListener, Restar
             background.addState(new int[]{android.R.attr.state_enabled}, enabledBackground);
             nextButtonView.button.setBackground(background);
             styledFragment.contentView.setNextButtonTextColor(buttonFontColor != null ? buttonFontColor.intValue()
-                    : d.h.e.a.c(styledFragment.requireContext(), ColorIds.terms_of_use_button_font_color));
+                    : ContextCompat.getColor(styledFragment.requireContext(), R.color.terms_of_use_button_font_color));
             // The flow starts only after styling. The return keeps the error branch from also
             // running.
             readerPresenter.startFlow();
@@ -327,7 +275,7 @@ public class TermsOfUseFragment extends Fragment implements FaceListener, Restar
         // it is shown.
         FragmentUtils.runOnUi(this, new ChipStepAction() {
             @Override
-            public void run(Activity activity, d.l.a.g_2 fragmentManager) {
+            public void perform(Activity activity, androidx.fragment.app.FragmentManager fragmentManager) {
                 ProgressDialog2 progressDialog = TermsOfUseFragment.this.progressDialog;
                 if (!progressDialog.isAdded()) {
                     progressDialog.show(fragmentManager, "common.ui.ProgressDialogFragment");

@@ -65,7 +65,7 @@ public class SplashActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        assertTrue(AppRun.runUntil(activity::isFinishing, 5000));
         assertEquals("https://shop.example/back", SessionConfig.getInstance().getServiceUrl());
         assertEquals("2", SessionConfig.getInstance().getLoginFuriwakeKubun());
         assertEquals("S123", SessionConfig.getInstance().getStatusCode());
