@@ -11,16 +11,16 @@ public class CaptureRestartTask implements ChipStep {
     public void perform() {
         // The cast throws ClassCastException if the presenter's reporter is not an
         // InitErrorReporter.
-        InitErrorReporter reporter = (InitErrorReporter) this.session.stateStore.reporter;
-        // The state is marked started and the image source and stored entries are emptied before
+        InitErrorReporter reporter = (InitErrorReporter) this.session.stateStore.errorReporter;
+        // The flow is reset and the image source and stored start times are emptied before
         // resubmitting, so the new run begins with no earlier data.
-        reporter.stateHolder.markStarted();
+        reporter.stateHolder.resetFlow();
         reporter.imageSource.reset();
-        reporter.store.entries.clear();
-        VerificationFlowState state = reporter.stateHolder.logger;
+        reporter.store.startTimes.clear();
+        VerificationFlowState state = reporter.stateHolder.state;
         // The restarted flag is set on the same state object whose documentType is passed to the
         // new SubmitTask.
         state.restarted = true;
-        reporter.source.submit(new SubmitTask(reporter, reporter.logSink.config, state.documentType));
+        reporter.source.post(new SubmitTask(reporter, reporter.logSink.authInfo, state.documentType));
     }
 }

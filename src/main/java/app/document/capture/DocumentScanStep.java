@@ -16,21 +16,21 @@ public class DocumentScanStep implements ChipStep {
     public void perform() {
         // Assumes the step handler is a ScanStepHandler and its observer a KpiLogger.
         ScanStepHandler stepHolder = (ScanStepHandler) this.presenter.stateStore.stepHandler;
-        VerificationFlowState flowState = stepHolder.flow.flowState;
+        VerificationFlowState flowState = stepHolder.flow.state;
         DocumentType2 documentType = flowState.documentType;
         // ordinals 2, 3 and 4 are the front, diagonal and back sides; document type 4 reports the passport events
-        switch (flowState.currentStep.ordinal()) {
+        switch (flowState.phase.ordinal()) {
             case 2:
 
                 // A toast that is not shown is left as is, and no event is logged.
-                if (flowState.frontSide.isToastShown()) {
+                if (flowState.firstProgress.isStopped()) {
                     FlowController flow = stepHolder.flow;
-                    ToastStatus newVal = ToastStatus.TOAST_DISMISSED;
-                    ToastState toast = flow.flowState.frontSide;
-                    DebugLogger logger = toast.logger;
+                    CaptureFlowState newVal = CaptureFlowState.TOAST_DISMISSED;
+                    Progress toast = flow.state.firstProgress;
+                    FlowSignal logger = flow.state.flowSignal;
                     Objects.toString(newVal);
                     logger.getClass();
-                    toast.status = newVal;
+                    toast.side = newVal;
                     // A null document type skips the passport event, but the toast is still
                     // dismissed.
                     if (documentType != null && documentType.ordinal() == 4) {
@@ -41,14 +41,14 @@ public class DocumentScanStep implements ChipStep {
             case 3:
 
                 // Same dismissal as the front side, logging the diagonal passport event.
-                if (flowState.diagonalSide.isToastShown()) {
+                if (flowState.secondProgress.isStopped()) {
                     FlowController flow = stepHolder.flow;
-                    ToastStatus newVal = ToastStatus.TOAST_DISMISSED;
-                    ToastState toast = flow.flowState.diagonalSide;
-                    DebugLogger logger = toast.logger;
+                    CaptureFlowState newVal = CaptureFlowState.TOAST_DISMISSED;
+                    Progress toast = flow.state.secondProgress;
+                    FlowSignal logger = flow.state.flowSignal;
                     Objects.toString(newVal);
                     logger.getClass();
-                    toast.status = newVal;
+                    toast.side = newVal;
                     if (documentType != null && documentType.ordinal() == 4) {
                         ((KpiLogger) stepHolder.observer).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_PRE_START_PASSPORT, null));
                     }
@@ -57,14 +57,14 @@ public class DocumentScanStep implements ChipStep {
             case 4:
 
                 // Same dismissal as the front side, logging the back passport event.
-                if (flowState.backSide.isToastShown()) {
+                if (flowState.thirdProgress.isStopped()) {
                     FlowController flow = stepHolder.flow;
-                    ToastStatus newVal = ToastStatus.TOAST_DISMISSED;
-                    ToastState toast = flow.flowState.backSide;
-                    DebugLogger logger = toast.logger;
+                    CaptureFlowState newVal = CaptureFlowState.TOAST_DISMISSED;
+                    Progress toast = flow.state.thirdProgress;
+                    FlowSignal logger = flow.state.flowSignal;
                     Objects.toString(newVal);
                     logger.getClass();
-                    toast.status = newVal;
+                    toast.side = newVal;
                     if (documentType != null && documentType.ordinal() == 4) {
                         ((KpiLogger) stepHolder.observer).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_PRE_START_PASSPORT, null));
                     }

@@ -5,13 +5,13 @@ import face.verification.result.image.ImageStatus;
 /**
  * Presents errors and maps them from {@link VerificationFlowState} to present them to the user.
  */
-public class ErrorPresenter implements ErrorHandler {
+public class ErrorPresenter {
 
-    public ErrorScreen presenter;
+    public ErrorListener2 presenter;
     public FlowController state;
     public Observer2 eventSink;
 
-    public ErrorPresenter(ErrorScreen presenter, FlowController state, Observer2 eventSink) {
+    public ErrorPresenter(ErrorListener2 presenter, FlowController state, Observer2 eventSink) {
         this.presenter = presenter;
         this.state = state;
         this.eventSink = eventSink;
@@ -23,13 +23,13 @@ public class ErrorPresenter implements ErrorHandler {
      */
     public void mapError() {
         VerificationFlowState state = this.state.state;
-        FlowError error = state.error;
+        ScanTask2 error = state.scanTask;
 
         ImageStatus nextStatus;
         String message;
         // A null error is treated as UNEXPECTED. Cases switch on the ErrorCode ordinal, so
         // reordering that enum changes which status and code each error gets.
-        switch ((error == null ? ErrorCode.UNEXPECTED : error.code).ordinal()) {
+        switch ((error == null ? ErrorCode.UNEXPECTED : error.request).ordinal()) {
             case 3:
                 nextStatus = ImageStatus.MAINTENANCE;
                 message = "SE10001";
@@ -90,20 +90,20 @@ public class ErrorPresenter implements ErrorHandler {
         DocumentType2 document = state.documentType;
         // The KPI event is only logged for passports.
         if (document != null && document.ordinal() == 4) {
-            ((KpiLogger) eventSink).logKpi(ErrorMapper.createEvent(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_ERROR_PASSPORT, message));
+            ((KpiLogger) eventSink).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_ERROR_PASSPORT, message));
         }
 
-        ((ErrorScreenState) presenter).clear();
+        ((CapturedImageState) presenter).clear();
         // The screen was cleared just above, so status and code are always set fresh. Title and
         // subtitle are set only when an error exists. With a null error they stay as clear() left
         // them.
-        ErrorScreenState screen = (ErrorScreenState) presenter;
-        screen.status = nextStatus;
-        screen.errorCode = message;
+        CapturedImageState screen = (CapturedImageState) presenter;
+        screen.state = nextStatus;
+        screen.message = message;
 
         if (error != null) {
-            screen.title = error.title;
-            screen.subtitle = error.detail;
+            screen.title = error.label;
+            screen.subtitle = error.description;
         }
     }
 }

@@ -21,13 +21,13 @@ public class VerificationComponents {
     public SessionHolder2 analytics;
     public ConfigFlowPair uiController;
     public ServiceBindings faceDetector;
-    public TextRecognizer textRecognizer;
-    public CameraHost cameraHost;
-    public FrameProcessor frameProcessor;
+    public SessionHolder2 textRecognizer;
+    public ScanStepHandler stepHandler;
+    public SessionHolder2 frameProcessor;
     public ScanBundle2 previewCache;
     public TaskRunner taskRunner;
-    public LocaleProvider locale;
-    public StageTimer timer;
+    public ReloadOperationFlowHandler locale;
+    public DocumentInitFlowHandler timer;
     public FlowContext2 resourceLoader;
     public DataHolder2 logger;
 
@@ -42,9 +42,9 @@ public class VerificationComponents {
                                   PermissionChecker permissionChecker, ErrorPresenter cardScanner, SessionDependencies imageDecoder,
                                   ResultMapper resultMapper,
                                   InitErrorReporter errorReporter, FlowPermissionPresenter networkMonitor, SessionStore sessionStore, SessionHolder2 analytics,
-                                  ConfigFlowPair uiController, ServiceBindings faceDetector, TextRecognizer textRecognizer, CameraHost cameraHost,
-                                  FrameProcessor frameProcessor, ScanBundle2 previewCache, TaskRunner taskRunner, LocaleProvider locale,
-                                  StageTimer timer, FlowContext2 resourceLoader, VerificationStarter settings, DataHolder2 logger) {
+                                  ConfigFlowPair uiController, ServiceBindings faceDetector, SessionHolder2 textRecognizer, ScanStepHandler stepHandler,
+                                  SessionHolder2 frameProcessor, ScanBundle2 previewCache, TaskRunner taskRunner, ReloadOperationFlowHandler locale,
+                                  DocumentInitFlowHandler timer, FlowContext2 resourceLoader, VerificationStarter settings, DataHolder2 logger) {
         this.apiClient = apiClient;
         this.dataStore = dataStore;
         this.clock = clock;
@@ -60,7 +60,7 @@ public class VerificationComponents {
         this.uiController = uiController;
         this.faceDetector = faceDetector;
         this.textRecognizer = textRecognizer;
-        this.cameraHost = cameraHost;
+        this.stepHandler = stepHandler;
         this.frameProcessor = frameProcessor;
         this.previewCache = previewCache;
         this.taskRunner = taskRunner;

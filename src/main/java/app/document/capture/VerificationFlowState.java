@@ -9,6 +9,8 @@ public class VerificationFlowState {
     public boolean captureStarted;
     public boolean finished;
     public boolean failed;
+    /** Set by CaptureRestartTask before the document is registered again; nothing reads it yet. */
+    public boolean restarted;
     public Progress firstProgress;
     public Progress secondProgress;
     public Progress thirdProgress;

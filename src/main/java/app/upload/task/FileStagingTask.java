@@ -10,7 +10,7 @@ import com.veldenia.encryptor.Encryptor;
 
 import app.io.FileUtils;
 import app.service.BaseActionHandler;
-import p.a.a.a.c_2;
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -61,19 +61,19 @@ public class FileStagingTask extends BaseActionHandler<AbstractDataLoggingServic
                 stagingDir.mkdirs();
 
                 File stagingFile = resolveInside(stagingDir, toName);
-                logger.c("staging \"{}\" {} => {}", uploadQueue, path, stagingFile);
+                logger.debug("staging \"{}\" {} => {}", uploadQueue, path, stagingFile);
                 FileUtils.transfer(new File(path), stagingFile, move);
 
                 File queuedFile = resolveInside(queueDir, toName);
 
                 queueDir.mkdirs();
-                logger.c("queueing \"{}\" with format {}: {} => {}", uploadQueue, format, stagingFile, queuedFile);
+                logger.debug("queueing \"{}\" with format {}: {} => {}", uploadQueue, format, stagingFile, queuedFile);
                 copyWithHandlers(stagingFile, queuedFile, format, encryptor);
 
                 FileUtils.delete(stagingFile);
                 writeManifest(queuedFile);
 
-                logger.h("done queueing");
+                logger.info("done queueing");
             }
         }
 
@@ -127,7 +127,7 @@ public class FileStagingTask extends BaseActionHandler<AbstractDataLoggingServic
         try {
             JSONObject json = new JSONObject();
 
-            p.a.a.a.b.D(manifest, json.toString(3));
+            org.apache.commons.io.FileUtils.writeStringToFile(manifest, json.toString(3));
 
             LinkedList<File> files = FileUtils.listFiles(dir);
             JSONArray fileArray = new JSONArray();
@@ -138,9 +138,9 @@ public class FileStagingTask extends BaseActionHandler<AbstractDataLoggingServic
 
             json.put("files", fileArray);
 
-            p.a.a.a.b.D(manifest, json.toString(3));
+            org.apache.commons.io.FileUtils.writeStringToFile(manifest, json.toString(3));
         } catch (Exception e) {
-            logger.f("{}", e);
+            logger.error("{}", e);
         }
 
         return manifest;
@@ -173,12 +173,12 @@ public class FileStagingTask extends BaseActionHandler<AbstractDataLoggingServic
             if (encryptor != null && Arrays.equals(
                 FileUtils.readHeader(src), encryptor.getMagicHeader()
             )) {
-                byte[] data = encrypt(p.a.a.a.b.w(src));
+                byte[] data = encrypt(org.apache.commons.io.FileUtils.readFileToByteArray(src));
 
-                if (Arrays.equals(p.a.a.b.a.a(data, 0, zipSignature.length), zipSignature)) {
+                if (Arrays.equals(org.apache.commons.lang3.ArrayUtils.subarray(data, 0, zipSignature.length), zipSignature)) {
                     FileUtils.writeStream(new ByteArrayInputStream(data), dst);
                 } else {
-                    p.a.a.a.b.F(dst, data);
+                    org.apache.commons.io.FileUtils.writeByteArrayToFile(dst, data);
                 }
                 return true;
             } else if (Arrays.equals(FileUtils.readHeader(src), zipSignature)){
@@ -210,10 +210,10 @@ public class FileStagingTask extends BaseActionHandler<AbstractDataLoggingServic
 
         @Override
         public boolean process(File src, File dst) throws IOException {
-            String ext = c_2.b(src.getName());
+            String ext = FilenameUtils.getExtension(src.getName());
 
             if (ext.equals("bmp")) {
-                dst = new File(c_2.f(dst.getAbsolutePath()) + FileUtils.extensionFor(format));
+                dst = new File(FilenameUtils.removeExtension(dst.getAbsolutePath()) + FileUtils.extensionFor(format));
                 FileUtils.compressImage(src, dst, format, options);
                 return true;
             }

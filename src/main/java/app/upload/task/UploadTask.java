@@ -37,12 +37,12 @@ public class UploadTask extends BaseActionHandler<AbstractDataLoggingService> {
         }
 
         if (isUploading()) {
-            logger.h("currently uploading");
+            logger.info("currently uploading");
             return;
         }
 
         if (!service.isNetworkAvailable()) {
-            logger.h("can't upload; will try later");
+            logger.info("can't upload; will try later");
             schedulePoll();
             return;
         }
@@ -50,7 +50,7 @@ public class UploadTask extends BaseActionHandler<AbstractDataLoggingService> {
         File dir = findNextFile();
 
         if (dir == null) {
-            logger.h("no more files to upload; stopping service");
+            logger.info("no more files to upload; stopping service");
             service.stopSelf();
             return;
         }
@@ -59,9 +59,9 @@ public class UploadTask extends BaseActionHandler<AbstractDataLoggingService> {
         LinkedList<File> files = FileUtils.listFiles(dir);
 
         if (files.size() == 0) {
-            logger.h("no files to upload; will try later");
+            logger.info("no files to upload; will try later");
             schedulePoll();
-            p.a.a.a.b.j(dir);
+            org.apache.commons.io.FileUtils.deleteQuietly(dir);
             return;
         }
 
@@ -83,8 +83,8 @@ public class UploadTask extends BaseActionHandler<AbstractDataLoggingService> {
 
     public void deleteEmptyDirs(File dir) {
         while (dir.listFiles() == null || dir.listFiles().length == 0) {
-            logger.i("deleting {}", dir);
-            p.a.a.a.b.j(dir);
+            logger.info("deleting {}", dir);
+            org.apache.commons.io.FileUtils.deleteQuietly(dir);
             dir = dir.getParentFile();
         }
     }
@@ -120,7 +120,7 @@ public class UploadTask extends BaseActionHandler<AbstractDataLoggingService> {
             try {
                 String path = item.d().a().replace(key, "");
                 File file = new File(dir, path);
-                logger.i("deleting {}", file);
+                logger.info("deleting {}", file);
                 file.delete();
                 deleteEmptyDirs(file.getParentFile());
             } catch (Exception e) {
@@ -132,9 +132,9 @@ public class UploadTask extends BaseActionHandler<AbstractDataLoggingService> {
             service.continueUpload();
         } else {
             try {
-                logger.f("{}", currentUpload.b());
+                logger.error("{}", currentUpload.b());
             } catch (InterruptedException e) {
-                logger.f("{}", e);
+                logger.error("{}", e);
             }
             schedulePoll();
         }
@@ -150,7 +150,7 @@ public class UploadTask extends BaseActionHandler<AbstractDataLoggingService> {
         pollTimer = new Timer();
         pollTimer.scheduleAtFixedRate(new TimerTask() {
             @Override public void run() {
-                logger.h("checking connectivity");
+                logger.info("checking connectivity");
 
                 if (service.isNetworkAvailable()) {
                     cancelPoll();
@@ -163,11 +163,11 @@ public class UploadTask extends BaseActionHandler<AbstractDataLoggingService> {
     }
 
     public void startUpload(String bucket, final String key, final File dir, LinkedList<File> files) {
-        logger.c("uploading {} ({} files) => {}/{}", dir, files.size(), bucket, key);
+        logger.debug("uploading {} ({} files) => {}/{}", dir, files.size(), bucket, key);
         currentUpload = uploader.g(bucket, key, dir, files);
         service.getHandler().post(new Runnable() {
             @Override public void run() {
-                logger.c("progress {}: done? {}, state={}, progress={}",
+                logger.debug("progress {}: done? {}, state={}, progress={}",
                     dir.getName(), currentUpload.isDone(), currentUpload.getState().toString(), currentUpload.c().b()
                 );
                 if (currentUpload.isDone()) {
