@@ -5,5 +5,5 @@ public class CardReaderHolder2 {
     /**
      * Stays null until a caller assigns it.
      */
-    public CardReader cardReader;
+    public Callback cardReader;
 }

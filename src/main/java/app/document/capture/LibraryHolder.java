@@ -4,5 +4,5 @@ package app.document.capture;
  * A static slot with no initializer, so it stays null until assigned.
  */
 public class LibraryHolder {
-    public static LogTag2 instance;
+    public static StatusHandler instance;
 }

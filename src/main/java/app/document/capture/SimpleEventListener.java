@@ -4,5 +4,5 @@ package app.document.capture;
  * Single-callback form that receives only finish events.
  */
 public interface SimpleEventListener {
-    void onEvent(DialogResult2 finishEvent);
+    void onEvent(ResultCode finishEvent);
 }
