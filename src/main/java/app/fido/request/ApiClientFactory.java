@@ -168,7 +168,12 @@ public class ApiClientFactory {
             }
             // Despite the name, a new client is built on every call, and fidoServiceAlt only holds
             // the latest one.
-            Retrofit sessionRetrofit = buildRetrofit(SessionConfig.getInstance().getBaseUrl(), timeoutMillis);
+            String sessionUrl = SessionConfig.getInstance().getBaseUrl();
+            if (server != null) {
+                // The setting's server serves the session host too, over its own scheme.
+                sessionUrl = server.substring(0, server.indexOf("://")) + sessionUrl.substring(sessionUrl.indexOf("://"));
+            }
+            Retrofit sessionRetrofit = buildRetrofit(sessionUrl, timeoutMillis);
             fidoServiceAlt = sessionRetrofit.create(FidoService.class);
         } catch (Exception ex) {
             ex.printStackTrace();

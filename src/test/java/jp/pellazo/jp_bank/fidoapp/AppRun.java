@@ -33,10 +33,28 @@ public final class AppRun {
 
     public static synchronized BankServer server() {
         if (server == null) {
+            device();
             server = BankServer.start(0);
             System.setProperty("fidoapp.server", server.url());
         }
         return server;
+    }
+
+    /**
+     * Makes Retrofit see the Android platform, as on a device, so that its callbacks run on the main
+     * looper: Retrofit picks its platform from java.vm.name once, when it loads. Other libraries
+     * (OkHttp) load later and still see the JVM.
+     */
+    static void device() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppRun.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** The manifest's launcher activity, found as the host finds it, on a device that is online. */
