@@ -77,7 +77,8 @@ public class BankServer {
 
     /** A server-side session: the JSESSIONID cookie's value, its Struts token and flow data. */
     static class Session {
-        final String id = random(), token = random();
+        final String id = random();
+        volatile String token = random();
         final Map<String, Object> data = new ConcurrentHashMap<>();
     }
 
@@ -148,6 +149,7 @@ public class BankServer {
         handlers.put("P030101", this::notices);
         handlers.put("P050201", this::accountInfo);
         for (Map<String, String> d : documents) handlers.put(d.get("id"), this::document);
+        RegistrationEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(pool);
@@ -331,6 +333,8 @@ public class BankServer {
             return;
         }
         if (handler == null) {
+            // Recorded all the same, so that a run can see which request a flow reached.
+            lastForms.put(id, form(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             send(x, 404, "text/plain", "Not found");
             return;
         }
