@@ -1,0 +1,232 @@
+package jp.pellazo.jp_bank.fidoapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.bank.fido.client.ui.AuthInfoScreen;
+import app.fido.request.ApiClientFactory;
+import app.helper.AppPrefs;
+import app.registration.ui.AccountInfoFragment;
+import app.registration.ui.AccountNumberFragment;
+import app.registration.ui.ConfirmAccountFragment;
+import app.registration.ui.IntroPagerFragment;
+import app.registration.ui.OtpFragment;
+import app.registration.ui.PinInputFragment;
+import app.registration.ui.RegisterPasswordFragment;
+import app.registration.ui.RegisterTermsFragment;
+import app.registration.ui.RequestOtpFragment;
+import app.registration.ui.SelectMethodFragment;
+import app.registration.ui.SelfConfirmFragment;
+import app.registration.ui.TopFragment;
+import app.security.util.AuthState;
+import app.session2.SessionConfig;
+import jp.pellazo.jp_bank.FIDOapp.R;
+import jp.pellazo.jp_bank.fidoapp.AppRun;
+import stubs.bank.RegistrationEndpoints;
+
+/** Registration (job 4) and the phone-call OTP (job 5) from the launcher, against the bank stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startServer() {
+        AppRun.server();
+    }
+
+    @Before
+    public void freshProcess() {
+        AppPrefs.instance = null;
+        SessionConfig.instance = null;
+        AuthState.getInstance().reset();
+        ApiClientFactory.clearServices();
+    }
+
+    /** First launch: launcher → SplashActivity → MainActivity's intro pager → Register → terms → method choice. */
+    private SelectMethodFragment selectMethod() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, AppRun.launcher()).setup().get();
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRun.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        IntroPagerFragment intro = screen(IntroPagerFragment.class);
+        for (int page = 1; page < 7; page++) {
+            intro.getView().findViewById(R.id.btn_next).performClick();
+        }
+        intro.getView().findViewById(R.id.btn_register).performClick();
+        RegisterTermsFragment terms = screen(RegisterTermsFragment.class);
+        terms.getView().findViewById(R.id.term_check).performClick();
+        terms.getView().findViewById(R.id.privacy_check).performClick();
+        terms.getView().findViewById(R.id.btn_next).performClick();
+        return screen(SelectMethodFragment.class);
+    }
+
+    private <T extends Fragment> T screen(Class<T> type) {
+        assertTrue("expected " + type.getSimpleName() + ", on screen:\n" + AppRun.describe(main),
+                AppRun.runUntil(() -> type.isInstance(current()), 10000));
+        return type.cast(current());
+    }
+
+    private Fragment current() {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Waits for a dialog whose message is given, and presses its OK. */
+    private String confirm(String message) {
+        BooleanSupplier shown = () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && (message == null || message.equals(message(ShadowDialog.getLatestDialog())));
+        assertTrue("no dialog \"" + message + "\", on screen:\n" + AppRun.describe(main), AppRun.runUntil(shown, 10000));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String text = message(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.runUntil(() -> !dialog.isShowing(), 2000);
+        return text;
+    }
+
+    private static String message(Dialog dialog) {
+        TextView view = dialog.findViewById(android.R.id.message);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Account info: account number (5 + 8 digits), kana name and the birthday from the picker. */
+    private void accountInfo(AccountInfoFragment info, String number, String kana, int year, int month, int day) {
+        info.accountNumberPart1.setText(number.substring(0, 5));
+        info.accountNumberPart2.setText(number.substring(5));
+        info.katakanaNameInput.setText(kana);
+        info.birthDayText.performClick();
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pickerYear) != null, 5000));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(year);
+        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(month);
+        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(day);
+        button(picker.getWindow().getDecorView(), main.getString(R.string.ok_label)).performClick();
+        AppRun.runUntil(() -> !picker.isShowing(), 2000);
+        assertTrue(info.nextButton.isEnabled());
+        info.nextButton.performClick();
+    }
+
+    private static View button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private PinInputFragment cashCardPath(String number, String kana, int year, int month, int day) {
+        SelectMethodFragment method = selectMethod();
+        method.firstOptionView.performClick();
+        accountInfo(screen(AccountInfoFragment.class), number, kana, year, month, day);
+        return screen(PinInputFragment.class);
+    }
+
+    private void pin(PinInputFragment pin, String code) {
+        pin.pinInput.setText(code);
+        pin.nextButton.performClick();
+    }
+
+    @Test
+    public void cashCardRegistrationThroughThePhoneCallOtpToTheBiometricRegistration() {
+        SelectMethodFragment method = selectMethod();
+        method.firstOptionView.performClick();
+        AccountInfoFragment info = screen(AccountInfoFragment.class);
+        accountInfo(info, "1054006789011", "タナカジロウ", 1985, 4, 13);
+        assertEquals("The account number, name or date of birth does not match our records.", confirm(null));
+        assertTrue(current() instanceof AccountInfoFragment);
+        accountInfo(info, "1054006789011", "タナカジロウ", 1985, 4, 12);
+
+        PinInputFragment pin = screen(PinInputFragment.class);
+        pin(pin, "4321");
+        assertEquals("The cash card PIN is not correct.", confirm(null));
+        pin(pin, "1234");
+
+        ConfirmAccountFragment confirmAccount = screen(ConfirmAccountFragment.class);
+        confirmAccount.nextButton.performClick();
+
+        RequestOtpFragment request = screen(RequestOtpFragment.class);
+        assertEquals("09000000004", request.phoneText.getText().toString());
+        request.requestOtpButton.performClick();
+        confirm("Call 09000000004 now?");
+        OtpFragment otp = screen(OtpFragment.class);
+        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P011001") != null, 10000));
+        String first = RegistrationEndpoints.lastOtp(AppRun.server(), "2000000000001");
+        assertNotNull(first);
+
+        otp.recallButton.performClick();
+        confirm("Call 09000000004 now?");
+        confirm("A new one-time password has been sent.");
+        String code = RegistrationEndpoints.lastOtp(AppRun.server(), "2000000000001");
+        assertNotEquals(first, code);
+
+        otp.otpInput.setText(first);
+        otp.nextButton.performClick();
+        assertEquals("The one-time password is not correct.", confirm(null));
+        otp.otpInput.setText(code);
+        otp.nextButton.performClick();
+        confirm(main.getString(R.string.message_biometric_register));
+
+        // The FIDO registration starts with P010901 in this session.
+        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P010901") != null, 10000));
+        assertEquals(SessionConfig.getInstance().getSessionToken(),
+                AppRun.server().lastForm("P010901").get("org.apache.struts.taglib.html.TOKEN"));
+    }
+
+    @Test
+    public void customerNumberAndPasswordLeadToTheOtpRequestWhoseStopLogsOut() {
+        SelectMethodFragment method = selectMethod();
+        method.secondOptionView.performClick();
+        AccountNumberFragment number = screen(AccountNumberFragment.class);
+        number.firstPartInput.setText("2000");
+        number.secondPartInput.setText("0000");
+        number.thirdPartInput.setText("00001");
+        number.nextButton.performClick();
+
+        AuthInfoScreen password = screen(AuthInfoScreen.class);
+        password.passwordInput.setText("tanaka01");
+        password.nextButton.performClick();
+        RequestOtpFragment request = screen(RequestOtpFragment.class);
+        String token = SessionConfig.getInstance().getSessionToken();
+
+        request.getView().findViewById(R.id.header_btn_stop).performClick();
+        confirm(main.getString(R.string.message_stop_register));
+        screen(TopFragment.class);
+        assertEquals(token, AppRun.server().lastForm("P011101").get("org.apache.struts.taglib.html.TOKEN"));
+    }
+}
