@@ -39,6 +39,10 @@ public class CustomerAccount {
     public boolean marked = false;
 
     public String note = "";
+    /**
+     * ikouYouPasswordHakkouUmu of P011601 / P010401: a migration password was issued, as the
+     * customer's app is registered on a device. The registration screens branch on it.
+     */
     public boolean selected = false;
 
     @Json(name = "honninKakuninJisshiStatus")
@@ -50,9 +54,6 @@ public class CustomerAccount {
 
     // Read by the registration screens; they keep these defaults until set.
     public String accountStatus = "";
-    public boolean basicAccount = false;
-    public boolean registered = false;
-    public boolean registeredDevice = false;
     public List<CustomerAccount> accounts = new ArrayList<>();
 
     public CustomerAccount() {

@@ -64,7 +64,7 @@ public class ConfirmAccountFragment extends Fragment {
         // Error code "0" branches on device registration first. Any other code goes straight to
         // the passcode check.
         if (AuthState.getInstance().errorCode.equals("0")) {
-            if (AuthState.getInstance().account.registeredDevice) {
+            if (AuthState.getInstance().account.selected) {
                 // 登録済端末
                 if (isConfirmed) {
                     // 本人確認済み

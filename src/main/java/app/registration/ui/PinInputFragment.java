@@ -195,9 +195,9 @@ public class PinInputFragment extends Fragment {
                 if (conversationNeeded) {
                     data.setFragment(ConfirmAccountFragment.newInstance(tanmatsuShibetsuHantei, honninNinshouStatus, isEKYCPossible, displayMessage));
                 } else if (errorCode.equals("0")) {
-                    // For a basic account the first flag alone decides between the OTP path and
+                    // With a migration password issued, the first flag alone picks the OTP path or
                     // password registration. Otherwise both flags are combined in one test below.
-                    if (AuthState.getInstance().account.basicAccount) {
+                    if (AuthState.getInstance().account.selected) {
                         if (tanmatsuShibetsuHantei) {
                             // Both listed states lead straight to the OTP request; any other
                             // status falls back to self-confirmation or a warning.

@@ -278,7 +278,7 @@ public class AuthInfoScreen extends Fragment {
                 // RegisterPasswordFragment with all three values, and an unregistered one goes
                 // straight to the ekycSetsuzokuKahi choice.
                 if (AuthState.getInstance().errorCode.equals("0")) {
-                    if (AuthState.getInstance().account.registered) {
+                    if (AuthState.getInstance().account.selected) {
                         if (tanmatsuShikibetsushiHanteiKekka) {
                             if (honninNinshouJisshiStatus.equals(ConfirmState.UN_CONFIRM_BEFORE.getValue()) || honninNinshouJisshiStatus.equals(ConfirmState.CONFIRMED.getValue())) {
                                 response.setFragment(RequestOtpFragment.newInstance());

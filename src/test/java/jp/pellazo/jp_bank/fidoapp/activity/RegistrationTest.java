@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.bank.fido.client.ui.AuthInfoScreen;
@@ -83,10 +85,15 @@ public class RegistrationTest {
             intro.getView().findViewById(R.id.btn_next).performClick();
         }
         intro.getView().findViewById(R.id.btn_register).performClick();
-        RegisterTermsFragment terms = screen(RegisterTermsFragment.class);
-        terms.getView().findViewById(R.id.term_check).performClick();
-        terms.getView().findViewById(R.id.privacy_check).performClick();
-        terms.getView().findViewById(R.id.btn_next).performClick();
+        // Terms already agreed at their current date are skipped.
+        assertTrue(AppRun.runUntil(() -> current() instanceof RegisterTermsFragment
+                || current() instanceof SelectMethodFragment, 10000));
+        if (current() instanceof RegisterTermsFragment) {
+            View terms = current().getView();
+            terms.findViewById(R.id.term_check).performClick();
+            terms.findViewById(R.id.privacy_check).performClick();
+            terms.findViewById(R.id.btn_next).performClick();
+        }
         return screen(SelectMethodFragment.class);
     }
 
@@ -150,11 +157,31 @@ public class RegistrationTest {
         return null;
     }
 
+    /** A first launch again, as after a new install: no preferences. */
+    private void newInstall() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("yc_pref", Context.MODE_PRIVATE).edit().clear().commit();
+        freshProcess();
+    }
+
     private PinInputFragment cashCardPath(String number, String kana, int year, int month, int day) {
         SelectMethodFragment method = selectMethod();
         method.firstOptionView.performClick();
         accountInfo(screen(AccountInfoFragment.class), number, kana, year, month, day);
         return screen(PinInputFragment.class);
+    }
+
+    private void customerNumberPath(String customer, String loginPassword) {
+        SelectMethodFragment method = selectMethod();
+        method.secondOptionView.performClick();
+        AccountNumberFragment number = screen(AccountNumberFragment.class);
+        number.firstPartInput.setText(customer.substring(0, 4));
+        number.secondPartInput.setText(customer.substring(4, 8));
+        number.thirdPartInput.setText(customer.substring(8));
+        number.nextButton.performClick();
+
+        AuthInfoScreen password = screen(AuthInfoScreen.class);
+        password.passwordInput.setText(loginPassword);
+        password.nextButton.performClick();
     }
 
     private void pin(PinInputFragment pin, String code) {
@@ -210,17 +237,7 @@ public class RegistrationTest {
 
     @Test
     public void customerNumberAndPasswordLeadToTheOtpRequestWhoseStopLogsOut() {
-        SelectMethodFragment method = selectMethod();
-        method.secondOptionView.performClick();
-        AccountNumberFragment number = screen(AccountNumberFragment.class);
-        number.firstPartInput.setText("2000");
-        number.secondPartInput.setText("0000");
-        number.thirdPartInput.setText("00001");
-        number.nextButton.performClick();
-
-        AuthInfoScreen password = screen(AuthInfoScreen.class);
-        password.passwordInput.setText("tanaka01");
-        password.nextButton.performClick();
+        customerNumberPath("2000000000001", "tanaka01");
         RequestOtpFragment request = screen(RequestOtpFragment.class);
         String token = SessionConfig.getInstance().getSessionToken();
 
@@ -228,5 +245,48 @@ public class RegistrationTest {
         confirm(main.getString(R.string.message_stop_register));
         screen(TopFragment.class);
         assertEquals(token, AppRun.server().lastForm("P011101").get("org.apache.struts.taglib.html.TOKEN"));
+    }
+
+    /** The P011601 / P010401 reply (ibRiyouUmu, ikouYouPasswordHakkouUmu, device check, status, eKYC) picks the next screen. */
+    @Test
+    public void theIdentificationReplyPicksTheIdentityCheckPath() {
+        // A migration password was issued and the app is registered on another device: it is asked for.
+        pin(cashCardPath("1064007890121", "イトウヨウコ", 1992, 7, 30), "5678");
+        RegisterPasswordFragment migration = screen(RegisterPasswordFragment.class);
+        migration.passwordInput.setText("mig999");
+        migration.nextButton.performClick();
+        assertEquals("The migration password is not correct.", confirm(null));
+        migration.passwordInput.setText("mig123");
+        migration.nextButton.performClick();
+        screen(RequestOtpFragment.class);
+
+        // The same for an internet banking user, after the account confirmation, and after the
+        // customer number and login password.
+        newInstall();
+        pin(cashCardPath("1094000123451", "ササキアキラ", 1965, 9, 18), "8642");
+        screen(ConfirmAccountFragment.class).nextButton.performClick();
+        screen(RegisterPasswordFragment.class);
+        newInstall();
+        customerNumberPath("2000000000002", "itoyoko2");
+        screen(RegisterPasswordFragment.class);
+
+        // Identity check still needed: eKYC where it is possible, else the bank's message, then the OTP request.
+        newInstall();
+        pin(cashCardPath("1074008901231", "カトウケンジ", 1978, 1, 5), "2468");
+        screen(SelfConfirmFragment.class);
+        newInstall();
+        pin(cashCardPath("1084009012341", "モリミカ", 2000, 2, 29), "1357");
+        confirm("Your identity check is not complete. Please bring an identity document to a branch.");
+        screen(RequestOtpFragment.class);
+    }
+
+    @Test
+    public void stopOnTheCashCardPinEndsTheSession() {
+        PinInputFragment pin = cashCardPath("1054006789011", "タナカジロウ", 1985, 4, 12);
+        String token = SessionConfig.getInstance().getSessionToken();
+        pin.getView().findViewById(R.id.header_btn_stop).performClick();
+        confirm(main.getString(R.string.message_stop_register));
+        screen(TopFragment.class);
+        assertEquals(token, AppRun.server().lastForm("P011201").get("org.apache.struts.taglib.html.TOKEN"));
     }
 }
