@@ -6,7 +6,8 @@
  * ConfirmOtpPresenter, LogoutRequest, SessionEnder). P011501 and P010301 open a session for one
  * customer of customers.tsv; each later step checks the session's cookie and Struts token (a new token
  * on every success) and what the customer gave before. The one-time code that the "phone call" tells
- * the customer is random, kept in the session, and read by the run through lastOtp.
+ * the customer is random, kept in the session, and read by the run through lastOtp. A later step of
+ * the same session (FIDO registration) gets its confirmed customer with customer(q, CONFIRMED).
  */
 package stubs.bank;
 

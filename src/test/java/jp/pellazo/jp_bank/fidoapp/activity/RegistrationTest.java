@@ -108,13 +108,18 @@ public class RegistrationTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Waits for a dialog whose message is given, and presses its OK. */
-    private String confirm(String message) {
+    /** Waits for a dialog with the given message (null: any message). */
+    private AlertDialog dialog(String message) {
         BooleanSupplier shown = () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()
                 && (message == null || message.equals(message(ShadowDialog.getLatestDialog())));
         assertTrue("no dialog \"" + message + "\", on screen:\n" + AppRun.describe(main), AppRun.runUntil(shown, 10000));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a dialog with the given message (null: any message), and presses its OK. */
+    private String confirm(String message) {
+        AlertDialog dialog = dialog(message);
         String text = message(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.runUntil(() -> !dialog.isShowing(), 2000);
@@ -227,12 +232,13 @@ public class RegistrationTest {
         assertEquals("The one-time password is not correct.", confirm(null));
         otp.otpInput.setText(code);
         otp.nextButton.performClick();
+        dialog(main.getString(R.string.message_biometric_register));
+        String token = SessionConfig.getInstance().getSessionToken();
         confirm(main.getString(R.string.message_biometric_register));
 
         // The FIDO registration starts with P010901 in this session.
         assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P010901") != null, 10000));
-        assertEquals(SessionConfig.getInstance().getSessionToken(),
-                AppRun.server().lastForm("P010901").get("org.apache.struts.taglib.html.TOKEN"));
+        assertEquals(token, AppRun.server().lastForm("P010901").get("org.apache.struts.taglib.html.TOKEN"));
     }
 
     @Test
