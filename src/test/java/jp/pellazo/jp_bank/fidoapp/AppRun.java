@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubs.bank.BankServer;
+import stubs.ekyc.EkycServer;
 
 /**
  * Runs the app the way its host would, for the start command and the tests: the stand-in bank server
@@ -30,12 +31,15 @@ import stubs.bank.BankServer;
 public final class AppRun {
 
     public static BankServer server;
+    public static EkycServer ekyc;
 
     public static synchronized BankServer server() {
         if (server == null) {
             device();
             server = BankServer.start(0);
             System.setProperty("fidoapp.server", server.url());
+            ekyc = EkycServer.start(0);
+            System.setProperty("fidoapp.ekyc.server", ekyc.url());
         }
         return server;
     }
