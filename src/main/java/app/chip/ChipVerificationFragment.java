@@ -405,6 +405,8 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                     // already holds one.
                     if (fragmentManager.findFragmentByTag("document.chip.he.ui.ChipReadingDialogFragment") == null) {
                         dialog.show(fragmentManager, "document.chip.he.ui.ChipReadingDialogFragment");
+                        // Its views are bound now, so a render posted right after finds them.
+                        fragmentManager.executePendingTransactions();
                     }
                 } else {
                     current.render(state);
@@ -447,6 +449,8 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                 ProgressDialog2 dialog = ChipVerificationFragment.this.progressDialog;
                 if (!dialog.isAdded()) {
                     dialog.show(fragmentManager, "common.ui.ProgressDialogFragment");
+                    // Added now, so a call right after sees it.
+                    fragmentManager.executePendingTransactions();
                 }
             }
         });

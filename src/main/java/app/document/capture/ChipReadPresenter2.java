@@ -1067,7 +1067,8 @@ public class ChipReadPresenter2 implements ChipStepListener, DataSource,
                 switch (session.stage.ordinal()) {
                     case 3:
                         view.showProgress();
-                        ((ViewReset) container.resetter).reset();
+                        // The send's outcome decides whether the verification may start.
+                        ((ChipInitializer) container.hook).start();
                         break;
                     case 4:
                         view.showProgress();
@@ -1088,7 +1089,7 @@ public class ChipReadPresenter2 implements ChipStepListener, DataSource,
 
                 StepInfo step = session.getStep();
                 if (step != null) {
-                    if (step.isSecondExplanation()) {
+                    if (step.isSendingData()) {
                         // The presenter of container.deps' config must be a
                         // ChipReadPresenter2, or these casts throw. The refresh posted after
                         // connect runs as its own pass.
@@ -1127,14 +1128,14 @@ public class ChipReadPresenter2 implements ChipStepListener, DataSource,
                         view.startTimeout(180000);
                     }
 
-                    // Reader info is shown when the step has finished but the session is not yet
+                    // The reading starts (reader info to the view) when the step starts it and the session is not yet
                     // marked finished. A session that holds a request passes null to the view.
-                    if (!session.finished && step.isLastExplanation()) {
+                    if (!session.finished && step.startsChipReading()) {
                         ChipSession3 state = ((ChipSessionController) container.configHolder.config).state;
                         ReaderInfo readerInfo = null;
                         if (state.request == null) {
                             readerInfo = new ReaderInfo(state.documentType,
-                                    state.readerName);
+                                    state.pin);
                         }
                         view.onDataReady(readerInfo);
                     }
@@ -1146,7 +1147,8 @@ public class ChipReadPresenter2 implements ChipStepListener, DataSource,
 
                 // Each repeat is a new post on uiHandler, not a nested call, so the stack does not
                 // grow. With no request, a present step re-posts while it is ready (no record) or
-                // waiting for a PIN (record present). A missing step re-posts in stages 1 and 4.
+                // waiting for a PIN (record present). A missing step re-posts in stages 1, 3 (until
+                // the send's outcome is in) and 4.
                 boolean retry = false;
                 if (session.request == null) {
                     step = session.getStep();
@@ -1163,6 +1165,7 @@ public class ChipReadPresenter2 implements ChipStepListener, DataSource,
                         // 4 branch above and subscribes another result fetch.
                         switch (session.stage.ordinal()) {
                             case 1:
+                            case 3:
                             case 4:
                                 retry = true;
                                 break;

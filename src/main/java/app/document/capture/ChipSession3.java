@@ -21,7 +21,6 @@ public class ChipSession3 {
      * Personal data the server returned for the sent chip data; cleared when a send starts.
      */
     public PersonalData chipAttributes;
-    public String readerName;
     public String message;
     public String pin;
     public boolean pinEntered;

@@ -47,9 +47,9 @@ public class FlowUpdater {
                                         // With a chip record read on this device, the step
                                         // simply moves on.
                                         if (chipRecord != null && chipRecord.fromDevice) {
-                                            // The send step moves on only once skipWait is set;
+                                            // The send step (the last explanation) moves on only once skipWait is set;
                                             // the same rule repeats in each branch below.
-                                            if (currentStep.isSendingData()) {
+                                            if (currentStep.isLastExplanation()) {
                                                 if (state.skipWait) {
                                                     state.step = currentStep.next();
                                                 }
@@ -69,7 +69,7 @@ public class FlowUpdater {
                                                     }
                                                     state.detection.start();
                                                 }
-                                            } else if (currentStep.isSendingData()) {
+                                            } else if (currentStep.isLastExplanation()) {
                                                 if (state.skipWait) {
                                                     state.step = currentStep.next();
                                                 }
@@ -79,7 +79,7 @@ public class FlowUpdater {
                                         }
                                     }
                                 } else {
-                                    if (currentStep.isSendingData()) {
+                                    if (currentStep.isLastExplanation()) {
                                         if (state.skipWait) {
                                             state.step = currentStep.next();
                                         }
@@ -88,7 +88,7 @@ public class FlowUpdater {
                                     }
                                 }
                             } else {
-                                if (currentStep.isSendingData()) {
+                                if (currentStep.isLastExplanation()) {
                                     if (state.skipWait) {
                                         state.step = currentStep.next();
                                     }

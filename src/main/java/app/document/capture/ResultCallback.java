@@ -20,6 +20,8 @@ public class ResultCallback implements Observer5 {
             ChipReadPresenter2 presenter = (ChipReadPresenter2) dependencies.apiClient.presenter;
             presenter.onRetry();
         } else {
+            // The server took the document: the flow may leave INIT_START (FlowUpdater).
+            ((ChipSessionController) owner.sessionHolder).state.initReady = true;
             ChipReadPresenter2 presenter = (ChipReadPresenter2) owner.apiClient.presenter;
             presenter.view.dismissProgress();
             presenter.view.checkNfc();
