@@ -21,6 +21,7 @@ import app.document.capture.DocumentCaptureFragment2;
 import app.document.capture.IntentHandler2;
 import app.document.capture.LogTag;
 import app.document.capture.ProcessorRegistry;
+import app.document.capture.ViewCallbacks;
 import app.document.capture.WebViewDialog;
 
 import app.res.R;
@@ -91,9 +92,14 @@ public class ChipVerificationActivity extends AppCompatActivity implements Captu
   @Override
   public void onEvent(final DialogResult event) {
     // The result must be set before finishing or the caller never receives it. The intent
-    // carries no extras, only event.code.
+    // carries no extras, only event.code; the shown screen first puts the outcome into the shared
+    // chip result (ViewCallbacks.onDialogResult), which Verifier.handleChipVerificationResult reads.
     this.runOnUiThread(new Runnable() {
       public void run() {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.liquid_container);
+        if (current instanceof ViewCallbacks) {
+          ((ViewCallbacks) current).onDialogResult(event);
+        }
         setResult(event.code, new Intent());
         ChipVerificationActivity.super.finish();
       }
