@@ -11,14 +11,15 @@ public class ReadStateManager {
     }
 
     /**
-     * Moves the reading back to the step the flow returns to (PIN input or the guideline); a step
-     * without a previous one is kept.
+     * Moves the reading back to the start of its steps and drops the entered PIN: the refresh that
+     * follows moves on to the PIN input, so the card's PIN is asked for again before the next read.
      */
     public void restart() {
         ChipSession3 state = ((ChipSessionController) session).state;
-        StepInfo previous = state.step == null ? null : state.step.previous();
-        if (previous != null) {
-            state.step = previous;
+        while (state.step != null && state.step.previous() != null) {
+            state.step = state.step.previous();
         }
+        state.pin = null;
+        state.pinEntered = false;
     }
 }

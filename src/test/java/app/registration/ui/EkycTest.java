@@ -1,0 +1,293 @@
+package app.registration.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.bank.fido.client.ui.WebViewDialog;
+import app.chip.ChipVerificationFragment;
+import app.chip.MyNumberGuideStep;
+import app.document.capture.ChipRestartDialogFragment;
+import app.document.capture.ChipResultData;
+import app.document.capture.ChipSession3;
+import app.document.capture.DateValidator;
+import app.fido.request.ApiClientFactory;
+import app.helper.AppPrefs;
+import app.security.util.AuthState;
+import app.res.ViewIds;
+import app.session2.SessionConfig;
+import app.verify.Verifier;
+import asia.liquidinc.ekyc.applicant.face.FaceVerificationActivity;
+import face.verification.result.FaceVerificationResult;
+import face.verification.result.face.FaceResultStatus;
+import jp.pellazo.jp_bank.FIDOapp.R;
+import jp.pellazo.jp_bank.fidoapp.AppRun;
+import jp.pellazo.jp_bank.fidoapp.activity.MainActivity;
+import jp.pellazo.jp_bank.fidoapp.activity.SplashActivity;
+import asia.liquidinc.ekyc.applicant.document.chip.he.ChipVerificationActivity;
+import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipMyNumberInputDataView;
+import stubs.nfc.Cards;
+import stubs.nfc.IsoDepCard;
+import stubs.nfc.SmartCard;
+import stubs.ekyc.EkycServer;
+
+/** The eKYC entry (job 11) and the IC chip reading (job 14) from the launcher, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class EkycTest {
+
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startServers() {
+        AppRun.server();
+    }
+
+    @Before
+    public void freshProcess() {
+        AppPrefs.instance = null;
+        SessionConfig.instance = null;
+        AuthState.getInstance().reset();
+        ApiClientFactory.clearServices();
+    }
+
+    /**
+     * Launcher → registration → NextStep (agreement, P013301; P012601) → My Number card: a wrong
+     * PIN once, then the card is read, the eKYC stand-in reads the identity from the upload, the
+     * result reaches the presenter, which starts the face check. With the face check's result
+     * (the face step's own issue; handed back here as its activity would) the applicant is
+     * confirmed, P012701 and P012801 follow and registration goes on to the one-time password.
+     */
+    /**
+     * Launcher → registration → NextStep (agreement, P013301; P012601) → My Number card: a wrong
+     * PIN once (the retry message), then the card is read, the eKYC stand-in reads the identity from
+     * the upload and the result reaches the presenter, which starts the face check. With the face
+     * check's result (the face step is its own issue; MainActivity gets it here as the face
+     * activity's result would give it) the applicant is confirmed, P012701 and P012801 follow and
+     * registration goes on to the one-time password.
+     */
+    @Test
+    public void myNumberCardFromTheLauncherBackIntoRegistration() {
+        RenkeiParams select = documentChoice();
+        select.binding.selfConfirmType1.root.performClick();
+        ChipScreen chip = chipScreen();
+        chip.fragment.myNumberCardView.nextButton.layoutView.performClick();
+        chip.myNumberDetails("0000");
+        SmartCard card = Cards.card("my_number_card");
+        chip.tap(card);
+        assertEquals("The PIN is wrong. Attempts left: 2.", chip.dialog(ChipRestartDialogFragment.class));
+        chip.myNumberDetails("4821");
+        chip.tap(card);
+        chip.returnResult();
+        assertTrue(run(() -> shadowOf(main).peekNextStartedActivity() != null, 5000));
+        assertEquals(FaceVerificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Kenji Kato", ((ChipResultData) Verifier.instance.services.chipResult).name);
+
+        main.onError(new FaceVerificationResult(FaceResultStatus.SUCCESS, "SE00000", null, null));
+        screen(RequestOtpFragment.class);
+        EkycServer.Applicant applicant = EkycServer.applicant(select.requireArguments().getString("renkeiID"));
+        assertTrue(applicant.confirmed);
+        assertEquals("19780105", applicant.identity.get("birthDate"));
+        assertEquals("12", AppRun.server().lastForm("P012701").get("honninKakuninShoruiCode"));
+        assertTrue(AppRun.server().lastForm("P012801") != null);
+    }
+
+    /** The chip reading screen the presenter started, run by the host. */
+    private ChipScreen chipScreen() {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChipVerificationActivity.class.getName(), intent.getComponent().getClassName());
+        return new ChipScreen(intent, Robolectric.buildActivity(ChipVerificationActivity.class, intent).setup());
+    }
+
+    final class ChipScreen {
+        final Intent intent;
+        final ActivityController<ChipVerificationActivity> controller;
+        final ChipVerificationActivity activity;
+        final ChipVerificationFragment fragment;
+
+        ChipScreen(Intent intent, ActivityController<ChipVerificationActivity> controller) {
+            this.intent = intent;
+            this.controller = controller;
+            this.activity = controller.get();
+            assertTrue(run(() -> fragment() != null && session().getStep() != null, 10000));
+            this.fragment = fragment();
+        }
+
+        ChipVerificationFragment fragment() {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ChipVerificationFragment) {
+                    return (ChipVerificationFragment) f;
+                }
+            }
+            return null;
+        }
+
+        ChipSession3 session() {
+            return fragment().presenter.container.eventSink.getSession();
+        }
+
+        /** Types the My Number card's details: birth date, expiry year and security code; then Next. */
+        void myNumberDetails(String securityCode) {
+            assertTrue(run(() -> fragment.myNumberCardView.currentStep == MyNumberGuideStep.CHIP_PIN_INPUT, 5000) || fail(fragment.myNumberCardView.currentStep + " " + session().stage + " " + session().getStep() + " " + session().pin + AppRun.describe(activity)));
+            ChipMyNumberInputDataView input = fragment.myNumberCardView.inputView;
+            input.setBirthday(new DateValidator(null, 0, 1978, 1, 5, false));
+            input.setExpireYear(2033);
+            input.setSecurityCode(securityCode);
+            input.refresh();
+            fragment.myNumberCardView.nextButton.layoutView.performClick();
+            assertTrue(run(() -> session().getStep() != null && session().getStep().isFirstExplanation(), 5000));
+        }
+
+        /** Holds the card to the phone: the system hands the activity the card's tag. */
+        void tap(SmartCard card) {
+            controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, IsoDepCard.tag(card)));
+        }
+
+        /** The message of the shown dialog fragment of type, after pressing its button. */
+        String dialog(Class<? extends androidx.fragment.app.DialogFragment> type) {
+            assertTrue(AppRun.describe(activity), run(() -> dialogOf(type) != null && dialogOf(type).getDialog() != null, 10000));
+            Dialog d = dialogOf(type).getDialog();
+            String message = ((TextView) d.findViewById(ViewIds.liquid_two_button_dialog_message_view)).getText().toString();
+            d.findViewById(ViewIds.liquid_two_button_dialog_ok_button).performClick();
+            run(() -> dialogOf(type) == null, 5000);
+            return message;
+        }
+
+        androidx.fragment.app.DialogFragment dialogOf(Class<? extends androidx.fragment.app.DialogFragment> type) {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f)) {
+                    return (androidx.fragment.app.DialogFragment) f;
+                }
+            }
+            return null;
+        }
+
+        /** Hands the finished screen's result back to MainActivity, as the host does. */
+        void returnResult() {
+            assertTrue(run(activity::isFinishing, 15000));
+            shadowOf(main).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> asClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Launcher → registration of a customer whose identity check may be done online → the document choice. */
+    private RenkeiParams documentChoice() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, AppRun.launcher()).setup().get();
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        run(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        IntroPagerFragment intro = screen(IntroPagerFragment.class);
+        for (int page = 1; page < 7; page++) {
+            intro.getView().findViewById(R.id.btn_next).performClick();
+        }
+        intro.getView().findViewById(R.id.btn_register).performClick();
+        RegisterTermsFragment terms = screen(RegisterTermsFragment.class);
+        terms.getView().findViewById(R.id.term_check).performClick();
+        terms.getView().findViewById(R.id.privacy_check).performClick();
+        terms.getView().findViewById(R.id.btn_next).performClick();
+        screen(SelectMethodFragment.class).firstOptionView.performClick();
+        AccountInfoFragment info = screen(AccountInfoFragment.class);
+        info.accountNumberPart1.setText("10740");
+        info.accountNumberPart2.setText("08901231");
+        info.katakanaNameInput.setText("カトウケンジ");
+        info.birthDayText.performClick();
+        assertTrue(run(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pickerYear) != null, 5000));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(1978);
+        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(1);
+        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(5);
+        button(picker.getWindow().getDecorView(), main.getString(R.string.ok_label)).performClick();
+        run(() -> !picker.isShowing(), 2000);
+        info.nextButton.performClick();
+        PinInputFragment pin = screen(PinInputFragment.class);
+        pin.pinInput.setText("2468");
+        pin.nextButton.performClick();
+        screen(SelfConfirmFragment.class).getView().findViewById(R.id.btn_next).performClick();
+        NextStepFragment next = screen(NextStepFragment.class);
+        next.getView().findViewById(R.id.third_party_supply_agree_link).performClick();
+        assertTrue(run(() -> main.getSupportFragmentManager().findFragmentByTag("") instanceof WebViewDialog, 10000));
+        WebViewDialog agreement = (WebViewDialog) main.getSupportFragmentManager().findFragmentByTag("");
+        agreement.binding.includeFooter.root.performClick();
+        run(() -> !agreement.isAdded(), 2000);
+        next.getView().findViewById(R.id.btn_agree).performClick();
+        next.getView().findViewById(R.id.btn_next).performClick();
+        return screen(RenkeiParams.class);
+    }
+
+    private static android.view.View button(android.view.View view, String text) {
+        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = button(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean fail(String message) {
+        throw new AssertionError(message);
+    }
+
+    /** Runs the main looper with its clock moving as time passes, until the condition holds. */
+    private static boolean run(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    private <T extends Fragment> T screen(Class<T> type) {
+        assertTrue("expected " + type.getSimpleName() + ", on screen:\n" + AppRun.describe(main),
+                run(() -> type.isInstance(current()), 10000));
+        return type.cast(current());
+    }
+
+    private Fragment current() {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}
