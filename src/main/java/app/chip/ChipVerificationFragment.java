@@ -405,9 +405,10 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                     // already holds one.
                     if (fragmentManager.findFragmentByTag("document.chip.he.ui.ChipReadingDialogFragment") == null) {
                         dialog.show(fragmentManager, "document.chip.he.ui.ChipReadingDialogFragment");
-                        // Its views are bound now, so a render posted right after finds them.
-                        fragmentManager.executePendingTransactions();
                     }
+                } else if (current.getDialog() == null) {
+                    // Shown but not created yet: onCreateDialog renders this state.
+                    current.state = state;
                 } else {
                     current.render(state);
                 }

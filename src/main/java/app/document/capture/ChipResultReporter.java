@@ -30,7 +30,8 @@ public class ChipResultReporter implements ChipObserver {
         // place.
         String resultCode = "SE90000";
 
-        ChipOutcome outcome = state.outcome;
+        // A read or send error that ended the flow (its dialog confirmed) is held as the request.
+        ChipOutcome outcome = state.outcome != null || state.request == null ? state.outcome : new ChipOutcome(state.request.payload);
         // Maps the error by its ordinal to a status and a result code
         if (outcome == null) {
             // No outcome was recorded by onSessionStart or onSessionError. This case is reported

@@ -16,8 +16,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.bank.fido.client.ui.WebViewDialog;
 import app.chip.ChipVerificationFragment;
 import app.chip.MyNumberGuideStep;
+import app.document.capture.ChipFatalDialogFragment;
 import app.document.capture.ChipRestartDialogFragment;
 import app.document.capture.ChipResultData;
 import app.document.capture.ChipSession3;
@@ -59,10 +62,19 @@ import stubs.ekyc.EkycServer;
 public class EkycTest {
 
     private MainActivity main;
+    private ChipScreen chip;
 
     @BeforeClass
     public static void startServers() {
         AppRun.server();
+    }
+
+    @After
+    public void closeChipScreen() {
+        if (chip != null) {
+            chip.controller.pause().stop().destroy();
+        }
+        run(() -> app.document.capture.WebViewDialog.instance == null, 2000);
     }
 
     @Before
@@ -114,11 +126,72 @@ public class EkycTest {
         assertTrue(AppRun.server().lastForm("P012801") != null);
     }
 
+    /**
+     * The card's PIN rule: a PIN that is wrong as often as the card allows locks the chip; the read
+     * ends with the lock's message and the presenter hears of the lock.
+     */
+    @Test
+    public void aCardLockedByWrongPinsEndsTheRead() {
+        ChipScreen chip = myNumberCardScreen();
+        chip.myNumberDetails("0000");
+        long uploads = uploads();
+        chip.tap(Cards.card("my_number_card", Map.of("pinTries", "1")));
+        assertEquals("The card chip is locked after too many wrong PINs. Ask your city office to unlock it.",
+                chip.fatal());
+        chip.returnResult();
+        assertEquals(main.getString(R.string.ekyc_chip_error, "IC_CHIP_LOCKED"), dialogMessage());
+        assertEquals(uploads, uploads());
+    }
+
+    /** The eKYC server's rules: a card past its expiry date is refused (5015) and the presenter hears why. */
+    @Test
+    public void anExpiredCardIsRefusedByTheServer() {
+        ChipScreen chip = myNumberCardScreen();
+        chip.myNumberDetails("4821", 2024);
+        chip.tap(Cards.card("my_number_card", Map.of("expireDate", "20240105")));
+        assertEquals("This card has expired. Please use a valid card.", chip.fatal());
+        chip.returnResult();
+        assertEquals(main.getString(R.string.ekyc_chip_error, "IC_CHIP_EXPIRED"), dialogMessage());
+        assertTrue(AppRun.ekyc.requests().contains("POST /id_doc_photos/my_number_card_ic 400"));
+    }
+
+    /** The eKYC server's error answers reach the presenter as their status (5020: the data's signature). */
+    @Test
+    public void theServersErrorCodesReachThePresenter() {
+        ChipScreen chip = myNumberCardScreen();
+        chip.myNumberDetails("4821");
+        AppRun.ekyc.failNext("POST /id_doc_photos/my_number_card_ic", 400, "5020", "Signature is not valid");
+        chip.tap(Cards.card("my_number_card"));
+        assertEquals("The chip data could not be verified. Please contact us.", chip.fatal());
+        chip.returnResult();
+        assertEquals(main.getString(R.string.ekyc_chip_error, "IC_CHIP_VERIFICATION_FAILURE"), dialogMessage());
+    }
+
+    private static long uploads() {
+        return AppRun.ekyc.requests().stream().filter(r -> r.contains("_ic ")).count();
+    }
+
+    /** The message of the dialog on MainActivity. */
+    private String dialogMessage() {
+        assertTrue(run(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Launcher → document choice → My Number card → the chip screen at its PIN input. */
+    private ChipScreen myNumberCardScreen() {
+        RenkeiParams select = documentChoice();
+        select.binding.selfConfirmType1.root.performClick();
+        ChipScreen chip = chipScreen();
+        chip.fragment.myNumberCardView.nextButton.layoutView.performClick();
+        return chip;
+    }
+
     /** The chip reading screen the presenter started, run by the host. */
     private ChipScreen chipScreen() {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ChipVerificationActivity.class.getName(), intent.getComponent().getClassName());
-        return new ChipScreen(intent, Robolectric.buildActivity(ChipVerificationActivity.class, intent).setup());
+        chip = new ChipScreen(intent, Robolectric.buildActivity(ChipVerificationActivity.class, intent).setup());
+        return chip;
     }
 
     final class ChipScreen {
@@ -150,10 +223,14 @@ public class EkycTest {
 
         /** Types the My Number card's details: birth date, expiry year and security code; then Next. */
         void myNumberDetails(String securityCode) {
+            myNumberDetails(securityCode, 2033);
+        }
+
+        void myNumberDetails(String securityCode, int expireYear) {
             assertTrue(run(() -> fragment.myNumberCardView.currentStep == MyNumberGuideStep.CHIP_PIN_INPUT, 5000) || fail(fragment.myNumberCardView.currentStep + " " + session().stage + " " + session().getStep() + " " + session().pin + AppRun.describe(activity)));
             ChipMyNumberInputDataView input = fragment.myNumberCardView.inputView;
             input.setBirthday(new DateValidator(null, 0, 1978, 1, 5, false));
-            input.setExpireYear(2033);
+            input.setExpireYear(expireYear);
             input.setSecurityCode(securityCode);
             input.refresh();
             fragment.myNumberCardView.nextButton.layoutView.performClick();
@@ -184,10 +261,22 @@ public class EkycTest {
             return null;
         }
 
+        /** The message of the chip screen's error dialog that ends the read, after pressing its OK. */
+        String fatal() {
+            assertTrue(AppRun.describe(activity), run(() -> dialogOf(ChipFatalDialogFragment.class) != null
+                    && dialogOf(ChipFatalDialogFragment.class).getDialog() != null, 10000));
+            Dialog d = dialogOf(ChipFatalDialogFragment.class).getDialog();
+            String message = ((TextView) d.findViewById(ViewIds.liquid_one_button_error_dialog_message_view)).getText().toString();
+            d.findViewById(ViewIds.liquid_one_button_error_dialog_ok_button).performClick();
+            return message;
+        }
+
         /** Hands the finished screen's result back to MainActivity, as the host does. */
         void returnResult() {
             assertTrue(run(activity::isFinishing, 15000));
             shadowOf(main).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            controller.pause().stop().destroy();
+            chip = null;
         }
     }
 
