@@ -406,6 +406,9 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                     if (fragmentManager.findFragmentByTag("document.chip.he.ui.ChipReadingDialogFragment") == null) {
                         dialog.show(fragmentManager, "document.chip.he.ui.ChipReadingDialogFragment");
                     }
+                } else if (current.getDialog() == null) {
+                    // Shown but not created yet: onCreateDialog renders this state.
+                    current.state = state;
                 } else {
                     current.render(state);
                 }
@@ -447,6 +450,8 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                 ProgressDialog2 dialog = ChipVerificationFragment.this.progressDialog;
                 if (!dialog.isAdded()) {
                     dialog.show(fragmentManager, "common.ui.ProgressDialogFragment");
+                    // Added now, so a call right after sees it.
+                    fragmentManager.executePendingTransactions();
                 }
             }
         });

@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +22,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import stubs.bank.BankServer;
+import stubs.ekyc.EkycServer;
 
 /**
  * Runs the app the way its host would, for the start command and the tests: the stand-in bank server
@@ -30,12 +34,15 @@ import stubs.bank.BankServer;
 public final class AppRun {
 
     public static BankServer server;
+    public static EkycServer ekyc;
 
     public static synchronized BankServer server() {
         if (server == null) {
             device();
             server = BankServer.start(0);
             System.setProperty("fidoapp.server", server.url());
+            ekyc = EkycServer.start(0);
+            System.setProperty("fidoapp.ekyc.server", ekyc.url());
         }
         return server;
     }
@@ -57,8 +64,11 @@ public final class AppRun {
         }
     }
 
-    /** The manifest's launcher activity, found as the host finds it, on a device that is online. */
+    /** The manifest's launcher activity, found as the host finds it, on a device that is online and has NFC on. */
     public static Intent launcher() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
