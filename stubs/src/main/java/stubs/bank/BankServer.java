@@ -148,6 +148,7 @@ public class BankServer {
         handlers.put("P030101", this::notices);
         handlers.put("P050201", this::accountInfo);
         for (Map<String, String> d : documents) handlers.put(d.get("id"), this::document);
+        FidoEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(pool);
