@@ -153,6 +153,7 @@ public class BankServer {
         server.createContext("/", this::serve);
         server.setExecutor(pool);
         server.start();
+        OobGateway.install(this);
     }
 
     public static BankServer start(int port) {

@@ -10,8 +10,13 @@ import androidx.multidex.MultiDexApplication;
 import com.dorrotro.android.client.appsdk.AppSDKFactory;
 import com.dorrotro.android.client.appsdk.IAppSDK;
 import com.dorrotro.android.client.appsdk.ProtocolType;
+import com.dorrotro.android.client.oobsdk.OobReceiver;
+import com.dorrotro.android.client.oobsdk.service.PushNotificationProcessor;
+import com.dorrotro.android.client.oobsdk.ui.AppLinkHandlerActivity;
 import com.dorrotro.android.client.utils.Logger;
 
+import fido.client.FidoClient;
+import jp.pellazo.jp_bank.FIDOapp.R;
 import startup.sdk.core.StartupSdk;
 
 import io.realm.Realm;
@@ -132,6 +137,14 @@ public class MyApplication extends MultiDexApplication {
         // getInstance.
         instance = this;
         initRealm();
+
+        // The OOB SDK (app links, push messages) runs on the app's FIDO client from the start, and
+        // the device registers with the push service off the main thread.
+        new FidoClient(null).initialize();
+        OobReceiver.instance().setAppSDK2(FidoClient.sdk);
+        OobReceiver.instance().useDefaultStartListener(this, AppLinkHandlerActivity.class);
+        final String senderId = getString(R.string.gcm_defaultSenderId);
+        new Thread(() -> new PushNotificationProcessor(this).getRegId(senderId)).start();
     }
 
 }

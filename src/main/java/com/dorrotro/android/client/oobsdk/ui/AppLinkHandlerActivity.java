@@ -12,6 +12,7 @@ import com.dorrotro.android.resources.R;
 import com.dorrotro.android.client.appsdk.AppSDK2;
 import com.dorrotro.android.client.appsdk.ResultType;
 import com.dorrotro.android.client.oobsdk.OobReceiver;
+import com.dorrotro.android.client.oobsdk.service.StartListener;
 import com.dorrotro.android.client.utils.Charsets;
 import com.dorrotro.android.client.utils.Logger;
 
@@ -59,6 +60,12 @@ public class AppLinkHandlerActivity extends Activity implements OobReceiver.ICom
         showProgressDialog(this);
 
         try {
+            // A push message reaches here from the start listener as the OOB data itself.
+            String pushed = getIntent().getStringExtra(StartListener.process_message);
+            if (pushed != null) {
+                OobReceiver.instance().processMessage(this, pushed, this);
+                return;
+            }
             // A missing URI or parameter, bad Base64, or empty or malformed JSON all reach the
             // catch below, which finishes the task.
             String base64linkData = getIntent().getData().getQueryParameter("link_data");

@@ -9,18 +9,25 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * Stand-in for GCM's instance ID (play-services-gcm's iid, which the registry does not serve at the
- * versions tried): there is no GCM service here, so a token request fails with SERVICE_NOT_AVAILABLE.
+ * versions tried): a token for the GCM scope is the app's registration id with the GCM stand-in
+ * (GoogleCloudMessaging).
  */
 public class InstanceID {
 
-    private InstanceID() {
+    private final Context context;
+
+    private InstanceID(Context context) {
+        this.context = context;
     }
 
     public static InstanceID getInstance(Context context) {
-        return new InstanceID();
+        return new InstanceID(context);
     }
 
     public String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {
-        throw new IOException(GoogleCloudMessaging.ERROR_SERVICE_NOT_AVAILABLE);
+        if (!GoogleCloudMessaging.INSTANCE_ID_SCOPE.equals(scope)) {
+            throw new IOException("INVALID_SCOPE");
+        }
+        return GoogleCloudMessaging.getInstance(context).register(authorizedEntity);
     }
 }

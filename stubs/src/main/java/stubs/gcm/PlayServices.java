@@ -1,0 +1,20 @@
+// Stands in for Google Play services on the device, which Robolectric's device lacks and whose
+// check (GoogleApiAvailability) wants Google's own signature on the services package: a Robolectric
+// shadow (enabled in src/test/resources/robolectric.properties) by which the device has them, as the
+// push service that the Google Cloud Messaging stand-in (com.google.android.gms.gcm) gives.
+package stubs.gcm;
+
+import android.content.Context;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(className = "com.google.android.gms.common.GoogleApiAvailability", isInAndroidSdk = false)
+public class PlayServices {
+
+    /** ConnectionResult.SUCCESS: Google Play services are installed and up to date. */
+    @Implementation
+    protected int isGooglePlayServicesAvailable(Context context) {
+        return 0;
+    }
+}
