@@ -125,7 +125,7 @@ public final class OobGateway {
         String op = operation[1].equals("REG") ? "Reg" : "Auth";
         if (operation[0].equals("CANCEL")) {
             Session session = byHandle.get(FidoUafServer.str(request, "nnlData"));
-            if (session == null || !session.op.equals(op)) return status("4404");
+            if (session == null || !session.op.equals(op) || session.state.equals("finished")) return status("4404");
             session.state = "cancelled";
             return status("4000");
         }

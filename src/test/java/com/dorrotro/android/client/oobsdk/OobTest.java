@@ -50,7 +50,9 @@ import stubs.bank.OobGateway;
 
 /** FIDO out-of-band: app links and push messages through the OOB SDK to the stand-in's gateway. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OobTest.JobScheduling.class)
+// Its own sandbox (instrumentedPackages differ), so that no push registration of another test's app,
+// cut off when that test ended, is still marked as running.
+@Config(shadows = OobTest.JobScheduling.class, instrumentedPackages = "com.dorrotro.android.client.oobsdk")
 public class OobTest {
 
     /** The device's job scheduler as far as the run plays it: it keeps the work enqueued for a job service. */
