@@ -29,8 +29,6 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class FidoEndpoints {
-    /** The session field in which the registration endpoints name the customer being registered. */
-    static final String SESSION_CUSTOMER = "okyakusamaBangou";
     static final long SIGN_IN_MILLIS = 10 * 60 * 1000;
     static final Map<BankServer, FidoEndpoints> ALL = new WeakHashMap<>();
 
@@ -94,13 +92,9 @@ public final class FidoEndpoints {
 
     //region Registration (registration session)
 
-    String registering(BankServer.Req q) throws BankServer.Fail {
-        q.token();
-        Object customer = q.session.data.get(SESSION_CUSTOMER);
-        if (customer == null || !s.customers.containsKey(customer.toString())) {
-            throw new BankServer.Fail("E9003", "Session expired");
-        }
-        return customer.toString();
+    /** The customer whose identity the registration session has confirmed (OTP, RegistrationEndpoints). */
+    static String registering(BankServer.Req q) throws BankServer.Fail {
+        return RegistrationEndpoints.customer(q, RegistrationEndpoints.CONFIRMED).get("okyakusamaBangou");
     }
 
     /** P010901: the customer's earlier keys are dropped before a new registration. */
@@ -108,14 +102,14 @@ public final class FidoEndpoints {
         String customer = registering(q);
         fido.deregister(customer);
         s.customers.get(customer).put("aaid", "");
-        return BankServer.obj();
+        return RegistrationEndpoints.next(q, BankServer.obj());
     }
 
     /** P010701: a GetUAFRequest "Reg" gets a Reg request for the customer. */
     Map<String, Object> regRequest(BankServer.Req q) throws BankServer.Fail {
         String customer = registering(q);
         getUafRequest(q.need("fidoMessage"), "Reg");
-        return BankServer.obj("fidoMessage", uaf(() -> fido.request("Reg", null, customer, null)));
+        return RegistrationEndpoints.next(q, BankServer.obj("fidoMessage", uaf(() -> fido.request("Reg", null, customer, null))));
     }
 
     /** P010801: the Reg response is verified and its key stored; the customer's AAID is the one accepted. */
@@ -125,12 +119,11 @@ public final class FidoEndpoints {
         if (!r.op.equals("Reg") || !r.username.equals(customer)) throw refused("not this customer's registration");
         Map<String, String> c = s.customers.get(customer);
         c.put("aaid", r.aaid);
-        q.session.data.put("aaid", r.aaid);
         JsonObject result = new JsonObject();
         result.addProperty("statusCode", 1200);
-        return BankServer.obj("aaid", r.aaid,
+        return RegistrationEndpoints.next(q, BankServer.obj("aaid", r.aaid,
                 "torihikiNinshouZanJikan", Long.parseLong(c.get("torihikiNinshouZanJikan")),
-                "fidoMessage", FidoUafServer.encode(result.toString().getBytes(StandardCharsets.UTF_8)));
+                "fidoMessage", FidoUafServer.encode(result.toString().getBytes(StandardCharsets.UTF_8))));
     }
 
     /** P011801: whether transactions are confirmed with FIDO (1) or not (0). */
@@ -139,7 +132,7 @@ public final class FidoEndpoints {
         String on = q.need("torihikiNinshouRiyouUmu");
         if (!on.equals("0") && !on.equals("1")) throw new BankServer.Fail("E9001", "Bad field: torihikiNinshouRiyouUmu", "1");
         s.customers.get(customer).put("torihikiNinshouRiyouUmu", on);
-        return BankServer.obj();
+        return RegistrationEndpoints.next(q, BankServer.obj());
     }
 
     //endregion
