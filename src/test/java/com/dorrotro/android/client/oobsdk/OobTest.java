@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowJobScheduler;
 
 import jp.pellazo.jp_bank.FIDOapp.R;
 import jp.pellazo.jp_bank.fidoapp.AppRun;
+import stubs.bank.BankServer;
 import stubs.bank.FidoEndpoints;
 import stubs.bank.OobGateway;
 
@@ -79,11 +81,22 @@ public class OobTest {
         }
     }
 
+    /**
+     * The bank stand-in with its OOB gateway. The app reaches the gateway at the URL in each link, not
+     * through fidoapp.server, which this sandbox's AppRun.server() would point away from the other
+     * tests' stand-in.
+     */
+    private static BankServer server;
     private final UafAuthenticator soft = AppSDK2.authenticator;
 
     @BeforeClass
     public static void startServer() {
-        AppRun.server();
+        server = BankServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @After
@@ -92,7 +105,7 @@ public class OobTest {
     }
 
     private static OobGateway gateway() {
-        return OobGateway.of(AppRun.server());
+        return OobGateway.of(server);
     }
 
     /** Opens a VIEW intent as the device does, with the activity the manifest names for it, and runs it to its end. */
@@ -147,7 +160,7 @@ public class OobTest {
     @Test
     public void theGatewaysStatusCodesEndTheRequestAsTheSdksResults() {
         String customer = "1000000002";
-        assertEquals(ResultType.SERVER_ERROR, process(AppRun.server().url() + "oob|a||no-such-session"));
+        assertEquals(ResultType.SERVER_ERROR, process(server.url() + "oob|a||no-such-session"));
         String cancelled = gateway().open(customer, true);
         gateway().cancel(cancelled);
         assertEquals(ResultType.CANCELED, process(gateway().qr(cancelled)));
@@ -159,7 +172,7 @@ public class OobTest {
             @Override
             public byte[] sign(Context caller, String appId, List<String> keyIds, byte[] hash, byte[] tcHash)
                     throws java.security.GeneralSecurityException, JSONException {
-                FidoEndpoints.of(AppRun.server()).fido.deregister(customer);
+                FidoEndpoints.of(server).fido.deregister(customer);
                 return super.sign(caller, appId, keyIds, hash, tcHash);
             }
         };
