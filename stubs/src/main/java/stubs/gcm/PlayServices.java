@@ -1,7 +1,8 @@
 // Stands in for Google Play services on the device, which Robolectric's device lacks and whose
 // check (GoogleApiAvailability) wants Google's own signature on the services package: a Robolectric
-// shadow (enabled in src/test/resources/robolectric.properties) by which the device has them, as the
-// push service that the Google Cloud Messaging stand-in (com.google.android.gms.gcm) gives.
+// shadow by which the device has them, with the push service of the Google Cloud Messaging stand-in
+// (com.google.android.gms.gcm). A run enables it (with GoogleApiAvailability in instrumentedPackages)
+// where the device is to have them; without it the app finds no Play services and registers for no push.
 package stubs.gcm;
 
 import android.content.Context;

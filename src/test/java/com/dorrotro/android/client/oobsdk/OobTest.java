@@ -49,12 +49,15 @@ import jp.pellazo.jp_bank.fidoapp.AppRun;
 import stubs.bank.BankServer;
 import stubs.bank.FidoEndpoints;
 import stubs.bank.OobGateway;
+import stubs.gcm.PlayServices;
 
 /** FIDO out-of-band: app links and push messages through the OOB SDK to the stand-in's gateway. */
 @RunWith(RobolectricTestRunner.class)
-// Its own sandbox (instrumentedPackages differ), so that no push registration of another test's app,
-// cut off when that test ended, is still marked as running.
-@Config(shadows = OobTest.JobScheduling.class, instrumentedPackages = "com.dorrotro.android.client.oobsdk")
+// The device has Google Play services (stubs.gcm.PlayServices), for the push stand-in. That takes
+// instrumenting GoogleApiAvailability, which gives these tests their own sandbox: no push registration
+// of another test's app, cut off when that test ended, is still marked as running.
+@Config(shadows = {OobTest.JobScheduling.class, PlayServices.class},
+        instrumentedPackages = "com.google.android.gms.common.GoogleApiAvailability")
 public class OobTest {
 
     /** The device's job scheduler as far as the run plays it: it keeps the work enqueued for a job service. */
