@@ -47,6 +47,7 @@ import app.data.repo.AccountRepository;
 import app.data.repo.NoticeRealmModel;
 import app.dialog.ConfirmDialog;
 import app.helper.AppPrefs;
+import app.security.util.AccountSelector;
 import app.security.util.AuthState;
 import app.security.util.Logger2;
 import app.ui.binding.TopBinding;
@@ -735,6 +736,14 @@ public class TopFragment extends Fragment implements View.OnTouchListener,
     }
 
     public final void proceedAfterAuth() {
+        // A fresh launch with rawData has no current account yet: the sign-in request names it as a
+        // QR code does (AccountSelector).
+        if (AuthState.getInstance().account == null) {
+            AccountSelector.AccountSelection selection = AccountSelector.findSelection(SessionConfig.getInstance().getStatusCode());
+            if (selection != null) {
+                AuthState.getInstance().account = selection.account;
+            }
+        }
         CustomerAccount account = AuthState.getInstance().account;
         if (account != null) {
             // Offline with pending accounts, the security code screen must complete before FIDO

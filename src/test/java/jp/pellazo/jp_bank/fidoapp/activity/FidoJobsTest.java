@@ -42,6 +42,8 @@ import app.helper.AppPrefs;
 import app.model.account.CustomerAccount;
 import app.keypad.button.KeypadButton;
 import app.registration.ui.AccountInfoFragment;
+import app.registration.ui.AccountListFragment;
+import app.registration.ui.SelectAccountFragment;
 import app.registration.ui.ConfirmAccountFragment;
 import app.registration.ui.ConfirmTransactionFragment;
 import app.registration.ui.IntroPagerFragment;
@@ -66,7 +68,7 @@ import stubs.bank.RegistrationEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class FidoJobsTest {
 
-    static final String TANAKA = "2000000000001";
+    static final String TANAKA = "2000000000001", YAMAMOTO = "2000000000006";
 
     MainActivity main;
 
@@ -76,14 +78,19 @@ public class FidoJobsTest {
     }
 
     @Before
-    public void freshProcess() {
+    public void freshApp() {
+        // A new application makes a new SDK instance, which the FIDO client initialises again.
+        FidoClient.sdk = null;
+        freshProcess();
+    }
+
+    void freshProcess() {
         AppPrefs.instance = null;
         SessionConfig.instance = null;
         AuthState.getInstance().reset();
         AuthState.getInstance().pendingAuth = false;
         AuthState.getInstance().verified = false;
         ApiClientFactory.clearServices();
-        FidoClient.sdk = null;
         // The FIDO client runs its software authenticator: no user verification screens in these runs.
         AppSDK2.authenticator = new SoftUafAuthenticator();
     }
@@ -164,37 +171,49 @@ public class FidoJobsTest {
      */
     void register(boolean transactions, String passcode) {
         launch(null);
+        register(TANAKA_DATA, transactions, passcode);
+    }
+
+    static final String[] TANAKA_DATA = {TANAKA, "1054006789011", "タナカジロウ", "1985", "4", "12", "1234"};
+    static final String[] YAMAMOTO_DATA = {YAMAMOTO, "1104001234561", "ヤマモトサブロウ", "1990", "1", "15", "9753"};
+
+    /** From the intro pager: registers the customer {number, account, kana, y, m, d, cash-card PIN}. */
+    void register(String[] c, boolean transactions, String passcode) {
         IntroPagerFragment intro = screen(IntroPagerFragment.class);
         for (int page = 1; page < 7; page++) intro.getView().findViewById(R.id.btn_next).performClick();
         intro.getView().findViewById(R.id.btn_register).performClick();
-        RegisterTermsFragment terms = screen(RegisterTermsFragment.class);
-        terms.getView().findViewById(R.id.term_check).performClick();
-        terms.getView().findViewById(R.id.privacy_check).performClick();
-        terms.getView().findViewById(R.id.btn_next).performClick();
+        // The terms are asked once; a later registration goes on to the method choice.
+        AppRun.runUntil(() -> current() instanceof RegisterTermsFragment || current() instanceof SelectMethodFragment, 15000);
+        if (current() instanceof RegisterTermsFragment) {
+            View terms = current().getView();
+            terms.findViewById(R.id.term_check).performClick();
+            terms.findViewById(R.id.privacy_check).performClick();
+            terms.findViewById(R.id.btn_next).performClick();
+        }
         screen(SelectMethodFragment.class).firstOptionView.performClick();
 
         AccountInfoFragment info = screen(AccountInfoFragment.class);
-        info.accountNumberPart1.setText("10540");
-        info.accountNumberPart2.setText("06789011");
-        info.katakanaNameInput.setText("タナカジロウ");
+        info.accountNumberPart1.setText(c[1].substring(0, 5));
+        info.accountNumberPart2.setText(c[1].substring(5));
+        info.katakanaNameInput.setText(c[2]);
         info.birthDayText.performClick();
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pickerYear) != null, 5000));
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(1985);
-        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(4);
-        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(12);
+        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(Integer.parseInt(c[3]));
+        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(Integer.parseInt(c[4]));
+        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(Integer.parseInt(c[5]));
         button(picker.getWindow().getDecorView(), main.getString(R.string.ok_label)).performClick();
         info.nextButton.performClick();
         PinInputFragment pin = screen(PinInputFragment.class);
-        pin.pinInput.setText("1234");
+        pin.pinInput.setText(c[6]);
         pin.nextButton.performClick();
         screen(ConfirmAccountFragment.class).nextButton.performClick();
         screen(RequestOtpFragment.class).requestOtpButton.performClick();
         confirm(null);
         OtpFragment otp = screen(OtpFragment.class);
-        assertTrue(AppRun.runUntil(() -> RegistrationEndpoints.lastOtp(AppRun.server(), TANAKA) != null, 10000));
-        otp.otpInput.setText(RegistrationEndpoints.lastOtp(AppRun.server(), TANAKA));
+        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P011001") != null, 10000));
+        otp.otpInput.setText(RegistrationEndpoints.lastOtp(AppRun.server(), c[0]));
         otp.nextButton.performClick();
         confirm(main.getString(R.string.message_biometric_register));
 
@@ -225,6 +244,65 @@ public class FidoJobsTest {
         assertEquals(SoftUafAuthenticator.AAID, account.aaid);
         assertEquals(account.aaid, FidoEndpoints.of(AppRun.server()).fido.registrations(TANAKA, null).get(0).aaid);
         assertFalse(AccountRepository.getInstance().getStoredPinHash().isEmpty());
+    }
+
+    //endregion
+
+    //region Job 7: biometric sign-in
+
+    /** A later start of the app (a new process): the stored data stays, the session state goes. */
+    MainActivity restart(Intent extras) {
+        main.finish();
+        freshProcess();
+        return launch(extras);
+    }
+
+    /** The return URL the app opened after a sign-in. */
+    String opened() {
+        assertTrue("no URL opened, on screen:\n" + AppRun.describe(main),
+                AppRun.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 15000));
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        return view.getDataString();
+    }
+
+    @Test
+    public void job7BiometricSignInOpensTheReturnUrlForOneAccountTheChosenOneAndTheHandOff() {
+        register(false, null);
+        assertEquals("0", AppRun.server().lastForm("P011801").get("torihikiNinshouRiyouUmu"));
+
+        restart(null);
+        screen(TopFragment.class).biometricButton.performClick();
+        String url = opened();
+        assertEquals(TANAKA, AppRun.server().lastForm("P040201").get("okyakusamaBangou"));
+        assertTrue(url, url.startsWith(ApiClientFactory.getBaseUrl() + "sp/U011401BLC.do?loginFuriwakeKubun=1&okyakusamaBangou=" + TANAKA + "&oobStatusHandle="));
+
+        // Hand-off from the bank's web site without rawData: P020101 with its loginFuriwakeKubun.
+        Intent handOff = new Intent().putExtra("modoriSakiUrl", "https://web.example/back").putExtra("loginFuriwakeKubun", "2");
+        restart(handOff);
+        url = opened();
+        assertEquals("2", AppRun.server().lastForm("P020101").get("loginFuriwakeKubun"));
+        assertTrue(url, url.startsWith("https://web.example/back?loginFuriwakeKubun=2&okyakusamaBangou=" + TANAKA));
+
+        // With rawData: the web site's sign-in request names the account; P040101 carries it.
+        String rawData = FidoEndpoints.of(AppRun.server()).oobData(TANAKA, null, false);
+        restart(handOff.putExtra("rawData", rawData));
+        url = opened();
+        assertTrue(url, url.startsWith("https://web.example/back?loginFuriwakeKubun=2&okyakusamaBangou=" + TANAKA));
+
+        // A second account is added from the account list; sign-in then asks which account.
+        restart(null);
+        screen(TopFragment.class).getView().findViewById(R.id.bt_user_info).performClick();
+        AccountListFragment list = screen(AccountListFragment.class);
+        AppRun.runUntil(() -> AppRun.server().lastForm("P050201") != null, 5000);
+        click(list.recyclerView, 1, R.id.btn_add_account);
+        register(YAMAMOTO_DATA, false, null);
+        restart(null);
+        screen(TopFragment.class).biometricButton.performClick();
+        SelectAccountFragment select = screen(SelectAccountFragment.class);
+        click(select.accountList, 1, R.id.view_item);
+        url = opened();
+        assertTrue(url, url.contains("okyakusamaBangou=" + YAMAMOTO));
     }
 
     //endregion
