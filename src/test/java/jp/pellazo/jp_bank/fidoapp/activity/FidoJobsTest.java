@@ -42,6 +42,9 @@ import app.helper.AppPrefs;
 import app.model.account.CustomerAccount;
 import app.keypad.button.KeypadButton;
 import app.registration.ui.AccountInfoFragment;
+import app.registration.ui.AccountNumberConfirmFragment;
+import app.registration.ui.AuthCompleteFragment;
+import app.registration.ui.ScanFragment;
 import app.registration.ui.AccountListFragment;
 import app.registration.ui.SelectAccountFragment;
 import app.registration.ui.ConfirmAccountFragment;
@@ -303,6 +306,63 @@ public class FidoJobsTest {
         click(select.accountList, 1, R.id.view_item);
         url = opened();
         assertTrue(url, url.contains("okyakusamaBangou=" + YAMAMOTO));
+    }
+
+    //endregion
+
+    /** A FIDO response whose signature lost a bit on the way. */
+    @Test
+    public void aTamperedFidoResponseIsRefusedByTheServerAndTheAppShowsTheError() {
+        register(false, null);
+        restart(null);
+        SoftUafAuthenticator authenticator = new SoftUafAuthenticator() {
+            @Override
+            public byte[] sign(android.content.Context caller, String appId, java.util.List<String> keyIds,
+                               byte[] finalChallengeHash, byte[] tcHash) throws java.security.GeneralSecurityException, org.json.JSONException {
+                byte[] assertion = super.sign(caller, appId, keyIds, finalChallengeHash, tcHash);
+                assertion[assertion.length - 1] ^= 1;
+                return assertion;
+            }
+        };
+        AppSDK2.authenticator = authenticator;
+        screen(TopFragment.class).biometricButton.performClick();
+        confirm("The FIDO authentication data was refused (Signature does not verify).");
+        assertTrue(current() instanceof TopFragment);
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+    }
+
+    //region Job 8: QR sign-in and transactions
+
+    /** Opens the QR screen from Top and holds the code before the camera: its decoder hands over the text. */
+    ScanFragment scan(String text) {
+        restart(null);
+        screen(TopFragment.class).qrcodeButton.performClick();
+        ScanFragment scan = screen(ScanFragment.class);
+        scan.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+        return scan;
+    }
+
+    @Test
+    public void job8QrSignInWithAndWithoutConfirmationATransactionAfterThePasscodeAndAnInvalidCode() {
+        register(true, "3917");
+        FidoEndpoints web = FidoEndpoints.of(AppRun.server());
+
+        scan("FIDO|login||0a1b-" + web.oobData("2000000000002", null, false).replaceFirst(".*-", ""));
+        confirm(main.getString(R.string.message_invalidate_qrcode));
+        assertTrue(current() instanceof ScanFragment);
+
+        scan(web.oobData(TANAKA, null, false));
+        screen(AuthCompleteFragment.class);
+
+        scan(web.oobData(TANAKA, null, true));
+        screen(AccountNumberConfirmFragment.class).nextButton.performClick();
+        screen(AuthCompleteFragment.class);
+
+        // A transaction: the passcode first, then FIDO signs the transaction text the server sent.
+        scan(web.oobData(TANAKA, "Transfer 30,000 JPY to 1234-5678", false));
+        passcode("3917");
+        screen(AuthCompleteFragment.class);
+        assertTrue(AppRun.server().lastForm("P040201").get("fidoMessage").length() > 0);
     }
 
     //endregion
