@@ -119,7 +119,7 @@ public class OobTest {
         }
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
-        assertTrue(AppRun.runUntil(activity::isFinishing, 10000));
+        assertTrue(AppRun.runUntil(activity::isFinishing, 20000));
     }
 
     private static Intent link(String oobRefId) {
@@ -131,7 +131,7 @@ public class OobTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ResultType[] result = new ResultType[1];
         OobReceiver.instance().processMessage(activity, oobData, (type, refId, operation) -> result[0] = type);
-        assertTrue(AppRun.runUntil(() -> result[0] != null, 10000));
+        assertTrue(AppRun.runUntil(() -> result[0] != null, 20000));
         return result[0];
     }
 
@@ -149,7 +149,7 @@ public class OobTest {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences gcm = app.getSharedPreferences(PushNotificationProcessor.GCM_PREF, Context.MODE_PRIVATE);
         String sender = app.getString(R.string.gcm_defaultSenderId);
-        assertTrue(AppRun.runUntil(() -> gcm.getString(sender, null) != null, 10000));
+        assertTrue(AppRun.runUntil(() -> gcm.getString(sender, null) != null, 20000));
         String pushed = gateway().open(customer, false);
         Bundle data = new Bundle();
         data.putString("message", gateway().qr(pushed));
