@@ -22,6 +22,7 @@ import androidx.core.app.JobIntentService;
 import com.dorrotro.android.client.appsdk.AppSDK2;
 import com.dorrotro.android.client.appsdk.AppSDKException;
 import com.dorrotro.android.client.appsdk.ResultType;
+import com.dorrotro.android.client.appsdk.SoftUafAuthenticator;
 import com.dorrotro.android.client.appsdk.UafAuthenticator;
 import com.dorrotro.android.client.oobsdk.service.PushNotificationProcessor;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -33,6 +34,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +92,9 @@ public class OobTest {
      * tests' stand-in.
      */
     private static BankServer server;
-    private final UafAuthenticator soft = AppSDK2.authenticator;
+    private final UafAuthenticator before = AppSDK2.authenticator;
+    /** The SDK's own authenticator, which verifies no user: the OOB flow needs no screen of its own. */
+    private final UafAuthenticator soft = new SoftUafAuthenticator();
 
     @BeforeClass
     public static void startServer() {
@@ -102,9 +106,14 @@ public class OobTest {
         server.stop();
     }
 
+    @Before
+    public void softAuthenticator() {
+        AppSDK2.authenticator = soft;
+    }
+
     @After
     public void restoreAuthenticator() {
-        AppSDK2.authenticator = soft;
+        AppSDK2.authenticator = before;
     }
 
     private static OobGateway gateway() {
