@@ -27,11 +27,12 @@ import com.dorrotro.android.client.appsdk.UafAuthenticator;
 import com.dorrotro.android.client.oobsdk.service.PushNotificationProcessor;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -180,14 +181,7 @@ public class OobTest {
 
         // The bank drops the customer's keys while the user is at the authenticator: "4400", and the
         // server's Dereg removes the device's key.
-        AppSDK2.authenticator = new Wrapped(soft) {
-            @Override
-            public byte[] sign(Context caller, String appId, List<String> keyIds, byte[] hash, byte[] tcHash)
-                    throws java.security.GeneralSecurityException, JSONException {
-                FidoEndpoints.of(server).fido.deregister(customer);
-                return super.sign(caller, appId, keyIds, hash, tcHash);
-            }
-        };
+        AppSDK2.authenticator = whileSigning(() -> FidoEndpoints.of(server).fido.deregister(customer));
         assertEquals(ResultType.SERVER_REG_NOT_FOUND, process(gateway().qr(gateway().open(customer, false))));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("uaf_soft_authenticator", Context.MODE_PRIVATE).getAll().isEmpty());
     }
@@ -196,45 +190,26 @@ public class OobTest {
     public void cancellingAtTheAuthenticatorCancelsTheSession() {
         String customer = "1000000003";
         assertEquals(ResultType.SUCCESS, process(gateway().qr(gateway().open(customer, true))));
-        AppSDK2.authenticator = new Wrapped(soft) {
-            @Override
-            public byte[] sign(Context caller, String appId, List<String> keyIds, byte[] hash, byte[] tcHash) {
-                throw new AppSDKException(ResultType.CANCELED);
-            }
-        };
+        AppSDK2.authenticator = whileSigning(() -> {
+            throw new AppSDKException(ResultType.CANCELED);
+        });
         String signIn = gateway().open(customer, false);
         assertEquals(ResultType.CANCELED, process(gateway().qr(signIn)));
         assertEquals("cancelled", gateway().state(signIn));
     }
 
-    /** The authenticator the SDK runs, with what the user does at it changed by a test. */
-    static class Wrapped implements UafAuthenticator {
-        final UafAuthenticator inner;
-
-        Wrapped(UafAuthenticator inner) {
-            this.inner = inner;
-        }
-
-        @Override
-        public String getAaid() {
-            return inner.getAaid();
-        }
-
-        @Override
-        public byte[] register(Context caller, String appId, String username, byte[] hash)
-                throws java.security.GeneralSecurityException, JSONException {
-            return inner.register(caller, appId, username, hash);
-        }
-
-        @Override
-        public byte[] sign(Context caller, String appId, List<String> keyIds, byte[] hash, byte[] tcHash)
-                throws java.security.GeneralSecurityException, JSONException {
-            return inner.sign(caller, appId, keyIds, hash, tcHash);
-        }
-
-        @Override
-        public void deregister(Context caller, String appId, String keyId) throws JSONException {
-            inner.deregister(caller, appId, keyId);
-        }
+    /** The SDK's authenticator, with what happens while the user is at it to sign (atSign) changed by a test. */
+    private UafAuthenticator whileSigning(Runnable atSign) {
+        return (UafAuthenticator) Proxy.newProxyInstance(UafAuthenticator.class.getClassLoader(),
+                new Class<?>[]{UafAuthenticator.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sign")) {
+                        atSign.run();
+                    }
+                    try {
+                        return method.invoke(soft, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
     }
 }
