@@ -151,10 +151,12 @@ public class BankServer {
         for (Map<String, String> d : documents) handlers.put(d.get("id"), this::document);
         RegistrationEndpoints.register(this);
         EkycEndpoints.add(this);
+        FidoEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(pool);
         server.start();
+        OobGateway.install(this);
     }
 
     public static BankServer start(int port) {
