@@ -461,7 +461,7 @@ public class AccountListFragment extends Fragment implements TransactionEventLis
             // registrations are cleared.
             FidoClient client = new FidoClient(getActivity());
             client.initialize();
-            client.clearLocalRegistrations(getActivity(), "https://cache.provider.example/app/fido/facets.uaf", "");
+            client.clearLocalRegistrations(getActivity(), "https://facets.example/app/fido/facets.uaf", "");
         }
 
         @Override

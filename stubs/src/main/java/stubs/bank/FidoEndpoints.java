@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Properties;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -48,6 +49,7 @@ public final class FidoEndpoints {
 
     final BankServer s;
     public final FidoUafServer fido = FidoUafServer.fromPolicy();
+    final Properties policy = BankServer.properties("fido-policy.properties");
     final Map<String, SignIn> byText = new ConcurrentHashMap<>(), byHandle = new ConcurrentHashMap<>(),
             byChallenge = new ConcurrentHashMap<>();
 
@@ -119,6 +121,7 @@ public final class FidoEndpoints {
         if (!r.op.equals("Reg") || !r.username.equals(customer)) throw refused("not this customer's registration");
         Map<String, String> c = s.customers.get(customer);
         c.put("aaid", r.aaid);
+        c.put("ninshouHoushiki", FidoUafServer.list(policy.getProperty("method_2_aaids")).contains(r.aaid) ? "2" : "1");
         JsonObject result = new JsonObject();
         result.addProperty("statusCode", 1200);
         return RegistrationEndpoints.next(q, BankServer.obj("aaid", r.aaid,

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.data.repo.AccountRepository;
 import app.fido.request.ApiClientFactory;
 import app.helper.AppPrefs;
+import app.helper.HmacUtil;
 import app.model.account.CustomerAccount;
 import app.keypad.button.KeypadButton;
 import app.registration.ui.AccountInfoFragment;
@@ -52,6 +53,8 @@ import app.registration.ui.ConfirmTransactionFragment;
 import app.registration.ui.IntroPagerFragment;
 import app.registration.ui.OtpFragment;
 import app.registration.ui.PasscodeRegisterFragment;
+import app.registration.ui.PasscodeSettingFragment;
+import app.registration.ui.ProvidePasswordFragment;
 import app.registration.ui.PinInputFragment;
 import app.registration.ui.RegisterTermsFragment;
 import app.registration.ui.RegistrationCompleteFragment;
@@ -363,6 +366,86 @@ public class FidoJobsTest {
         passcode("3917");
         screen(AuthCompleteFragment.class);
         assertTrue(AppRun.server().lastForm("P040201").get("fidoMessage").length() > 0);
+    }
+
+    //endregion
+
+    //region Job 9: app passcode
+
+    @Test
+    public void job9PasscodeRegisterChangeOffAndTheLockoutAfterTenWrongEntries() {
+        register(true, null);
+        restart(null);
+        screen(TopFragment.class).passcodeButton.performClick();
+        PasscodeSettingFragment setting = screen(PasscodeSettingFragment.class);
+        setting.binding.btNewEditPass.performClick();
+        passcode("3917");
+        passcode("3917");
+        setting = screen(PasscodeSettingFragment.class);
+        assertEquals(HmacUtil.signSha512("3917"), AccountRepository.getInstance().getStoredPinHash());
+
+        setting.binding.btNewEditPass.performClick();
+        passcode("3917");
+        passcode("8264");
+        passcode("8264");
+        setting = screen(PasscodeSettingFragment.class);
+        assertEquals(HmacUtil.signSha512("8264"), AccountRepository.getInstance().getStoredPinHash());
+
+        setting.getView().findViewById(R.id.btn_non_agree).performClick();
+        passcode("8264");
+        setting = screen(PasscodeSettingFragment.class);
+        assertEquals("", AccountRepository.getInstance().getStoredPinHash());
+
+        // Ten wrong entries lock the passcode out; the app then reports its customers (P070101) and starts over.
+        setting.getView().findViewById(R.id.btn_agree).performClick();
+        passcode("3917");
+        passcode("3917");
+        screen(PasscodeSettingFragment.class).binding.btNewEditPass.performClick();
+        for (int i = 0; i < 10; i++) passcode("1111");
+        confirm(main.getString(R.string.message_input_pass_wrong_warning));
+        screen(TopFragment.class);
+        assertEquals(TANAKA, AppRun.server().lastForm("P070101").get("okyakusamaBangouJouhouGun"));
+        assertEquals(0, AppPrefs.getInstance().getErrorCountPin());
+    }
+
+    //endregion
+
+    //region Job 10: registered accounts
+
+    @Test
+    public void job10AccountListAddDeleteOneReRegisterWithAPasswordAndDeleteAll() {
+        register(false, null);
+        restart(null);
+        screen(TopFragment.class).getView().findViewById(R.id.bt_user_info).performClick();
+        AccountListFragment list = screen(AccountListFragment.class);
+        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P050201") != null, 10000));
+        assertEquals(TANAKA, AppRun.server().lastForm("P050201").get("okyakusamaBangouJouhouGun"));
+
+        // Add an account, then delete it again.
+        click(list.recyclerView, 1, R.id.btn_add_account);
+        register(YAMAMOTO_DATA, false, null);
+        restart(null);
+        screen(TopFragment.class).getView().findViewById(R.id.bt_user_info).performClick();
+        list = screen(AccountListFragment.class);
+        assertEquals(2, AccountRepository.getInstance().getAccounts().size());
+        click(list.recyclerView, 1, R.id.btnDelete);
+        confirm(main.getString(R.string.message_confirm_delete_account));
+        assertEquals(1, AccountRepository.getInstance().getAccounts().size());
+        assertEquals(TANAKA, AccountRepository.getInstance().getAccounts().get(0).decryptCustomerNumber());
+
+        // Register again with a password: FIDO sign-in (P040301 furiwakeKubun 2), then P060201's password.
+        click(list.recyclerView, 0, R.id.btnReRegisterPass);
+        ProvidePasswordFragment password = screen(ProvidePasswordFragment.class);
+        assertEquals("2", AppRun.server().lastForm("P040301").get("furiwakeKubun"));
+        assertEquals(8, password.passwordText.getText().length());
+        password.getView().findViewById(R.id.btn_next).performClick();
+
+        // Delete all: the accounts and the FIDO client's local keys go.
+        list = screen(AccountListFragment.class);
+        click(list.recyclerView, 1, R.id.btn_delete_all);
+        confirm(main.getString(R.string.message_confirm_delete_all_account));
+        assertTrue(AppRun.runUntil(() -> AccountRepository.getInstance().getAccounts().isEmpty(), 10000));
+        assertTrue(main.getSharedPreferences("uaf_soft_authenticator", 0).getAll().isEmpty());
     }
 
     //endregion
