@@ -12,6 +12,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.data.repo.AccountRepository;
 import app.helper.AppPrefs;
 import app.model.account.CustomerAccount;
+import jp.pellazo.jp_bank.fidoapp.activity.FidoJobsTest;
 
 /**
  * The start command (README): starts the stand-ins, builds the manifest's launcher activity in
@@ -51,6 +53,21 @@ public class StartApp {
             account.authMethod = "1";
             AccountRepository.getInstance().saveAccount(account);
         }
+        // -Dstart.job=6 .. 10 runs that job from the launcher as FidoJobsTest scripts it (the QR
+        // job hands the QR screen the decoded text of codes the stand-in's web side made)
+        String job = System.getProperty("start.job");
+        if (job != null) {
+            FidoJobsTest run = new FidoJobsTest();
+            run.freshApp();
+            for (Method m : FidoJobsTest.class.getMethods()) {
+                if (m.getName().matches("job" + job + "[A-Z].*")) {
+                    System.out.println("running " + m.getName());
+                    m.invoke(run);
+                }
+            }
+            show(run.main);
+            return;
+        }
         Activity activity = open(AppRun.launcher());
         for (int hop = 0; hop < 10; hop++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -65,6 +82,10 @@ public class StartApp {
             }
             activity = open(next);
         }
+        show(activity);
+    }
+
+    private static void show(Activity activity) throws Exception {
         System.out.println("=== on screen ===");
         System.out.print(AppRun.describe(activity));
         File png = new File(System.getProperty("start.png", "target/screen.png"));

@@ -76,7 +76,7 @@ public class FidoJobsTest {
 
     static final String TANAKA = "2000000000001", YAMAMOTO = "2000000000006";
 
-    MainActivity main;
+    public MainActivity main;
 
     @BeforeClass
     public static void startServer() {
@@ -215,10 +215,11 @@ public class FidoJobsTest {
         pin.pinInput.setText(c[6]);
         pin.nextButton.performClick();
         screen(ConfirmAccountFragment.class).nextButton.performClick();
+        String earlier = RegistrationEndpoints.lastOtp(AppRun.server(), c[0]);
         screen(RequestOtpFragment.class).requestOtpButton.performClick();
         confirm(null);
         OtpFragment otp = screen(OtpFragment.class);
-        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P011001") != null, 10000));
+        assertTrue(AppRun.runUntil(() -> !String.valueOf(RegistrationEndpoints.lastOtp(AppRun.server(), c[0])).equals(String.valueOf(earlier)), 10000));
         otp.otpInput.setText(RegistrationEndpoints.lastOtp(AppRun.server(), c[0]));
         otp.nextButton.performClick();
         confirm(main.getString(R.string.message_biometric_register));
