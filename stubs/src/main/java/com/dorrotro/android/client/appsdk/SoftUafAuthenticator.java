@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import com.dorrotro.android.client.asm.api.uaf.json.AuthenticatorInfo;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,6 +47,26 @@ public class SoftUafAuthenticator implements UafAuthenticator {
     }
 
     @Override
+    public AuthenticatorInfo getInfo(Context caller) {
+        AuthenticatorInfo info = new AuthenticatorInfo();
+        info.aaid = AAID;
+        info.title = "Software authenticator";
+        info.description = "Signs without verifying the user";
+        return info;
+    }
+
+    @Override
+    public boolean hasKey(Context caller, String appId, List<String> keyIds) throws JSONException {
+        for (Map.Entry<String, ?> entry : prefs(caller).getAll().entrySet()) {
+            if (new JSONObject((String) entry.getValue()).getString("appID").equals(appId)
+                    && (keyIds.isEmpty() || keyIds.contains(entry.getKey()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
     public byte[] register(Context caller, String appId, String username, byte[] finalChallengeHash)
             throws GeneralSecurityException, JSONException {
         SharedPreferences prefs = prefs(caller);
@@ -74,7 +96,7 @@ public class SoftUafAuthenticator implements UafAuthenticator {
     }
 
     @Override
-    public byte[] sign(Context caller, String appId, List<String> keyIds, byte[] finalChallengeHash, byte[] tcHash)
+    public byte[] sign(Context caller, String appId, List<String> keyIds, byte[] finalChallengeHash, JSONObject transaction)
             throws GeneralSecurityException, JSONException {
         SharedPreferences prefs = prefs(caller);
         String keyId = null;
@@ -100,7 +122,7 @@ public class SoftUafAuthenticator implements UafAuthenticator {
                 tlv(0x2E0E, le(5).putShort(VERSION).put((byte) MODE_USER_VERIFIED).putShort(SIGN_ALG).array()),
                 tlv(0x2E0F, random(8)),
                 tlv(0x2E0A, finalChallengeHash),
-                tlv(0x2E10, tcHash == null ? new byte[0] : tcHash),
+                tlv(0x2E10, transaction == null ? new byte[0] : AppSDK2.tcHash(transaction)),
                 tlv(0x2E09, AppSDK2.decode(keyId)),
                 tlv(0x2E0D, le(4).putInt(counter).array()));
         return tlv(0x3E02, signedData, tlv(0x2E06, signature(privateKey, signedData)));

@@ -75,6 +75,11 @@ public class PinManager {
         return globalEnrollment ? aaid : aaid + "|" + callerId + "|" + appId + "|" + keyId;
     }
 
+    /** Whether a PIN is set. */
+    public boolean isEnrolled() {
+        return store.contains(key());
+    }
+
     /** Sets pin as the PIN, in place of any; the failure count starts again. */
     public void enroll(String pin) throws AsmException {
         try {

@@ -76,6 +76,10 @@ public interface IMatcher {
             return extensions;
         }
 
+        public Activity getCallerActivity() {
+            return callerActivity;
+        }
+
         /** Where to start intent from: the caller's activity, else context in a new task. */
         public Context getStartContext(Intent intent, Context context) {
             if (callerActivity != null && !callerActivity.isFinishing()) {
