@@ -92,6 +92,10 @@ public final class UafRun {
         }
     }
 
+    public boolean isDone() {
+        return pending.isDone();
+    }
+
     public AppSDK2.ResponseData result() throws Exception {
         assertTrue("the client did not finish", AppRun.runUntil(() -> pending.isDone(), 20000));
         return pending.get();

@@ -26,7 +26,7 @@ public class PINAuthenticatorTest {
 
     static final String PIN_AAID = "4e4e#4015";
 
-    static void type(PINActivity screen, String pin) {
+    public static void type(PINActivity screen, String pin) {
         for (char digit : pin.toCharArray()) {
             screen.findViewById(NumericKeypad.buttonIds[digit - '0']).performClick();
         }
@@ -37,7 +37,7 @@ public class PINAuthenticatorTest {
     }
 
     /** Registers with the PIN authenticator, creating PIN pin, and gives the registered key. */
-    static PublicKey register(UafRun run, String pin) throws Exception {
+    public static PublicKey register(UafRun run, String pin) throws Exception {
         run.start(UafRun.request("Reg", null, PIN_AAID));
         PINActivity screen = run.next(PINActivity.class);
         assertEquals(screen.getString(ResourceIds.nnl_asm_pin_create_pin), title(screen));
