@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +43,7 @@ public final class UafRun {
     private Future<AppSDK2.ResponseData> pending;
 
     public UafRun() {
+        AppSDK2.authenticator = null;
         FidoClient.sdk = null;
         new FidoClient(null).initialize();
     }
@@ -74,12 +76,20 @@ public final class UafRun {
 
     /** The next screen the client starts, built and shown; a Samsung Pass check on the way is run. */
     public <T extends Activity> T next(Class<T> type) {
+        return screen(type, () -> pending.isDone());
+    }
+
+    /**
+     * The next screen of type that an authenticator starts, built and shown, running the screens
+     * started before it (the Samsung Pass check); fails when done holds first.
+     */
+    public static <T extends Activity> T screen(Class<T> type, BooleanSupplier done) {
         while (true) {
             Intent[] started = new Intent[1];
             assertTrue("no screen started", AppRun.runUntil(() ->
                     (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                            || pending.isDone(), 20000));
-            assertNotNull("the client ended without starting " + type.getSimpleName(), started[0]);
+                            || done.getAsBoolean(), 20000));
+            assertNotNull("ended without starting " + type.getSimpleName(), started[0]);
             if (started[0].getComponent().getClassName().equals(type.getName())) {
                 return Robolectric.buildActivity(type, started[0]).setup().get();
             }

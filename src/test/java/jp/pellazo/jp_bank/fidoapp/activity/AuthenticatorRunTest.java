@@ -1,0 +1,205 @@
+package jp.pellazo.jp_bank.fidoapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorrotro.android.client.appsdk.AppSDK2;
+import com.dorrotro.android.client.asm.authui.pin.PINActivity;
+import com.dorrotro.android.client.asm.authui.pin.PINAuthenticatorTest;
+import com.dorrotro.android.uaf.framework.service.SelectAuthenticatorActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.data.repo.AccountRepository;
+import app.fido.request.ApiClientFactory;
+import app.helper.AppPrefs;
+import app.security.util.AuthState;
+import app.session2.SessionConfig;
+import app.registration.ui.AccountInfoFragment;
+import app.registration.ui.ConfirmAccountFragment;
+import app.registration.ui.ConfirmTransactionFragment;
+import app.registration.ui.IntroPagerFragment;
+import app.registration.ui.OtpFragment;
+import app.registration.ui.PinInputFragment;
+import app.registration.ui.RegisterTermsFragment;
+import app.registration.ui.RequestOtpFragment;
+import app.registration.ui.SelectMethodFragment;
+import app.registration.ui.TopFragment;
+import jp.pellazo.jp_bank.FIDOapp.R;
+import jp.pellazo.jp_bank.fidoapp.AppRun;
+import jp.pellazo.jp_bank.fidoapp.UafRun;
+import stubs.bank.FidoEndpoints;
+import stubs.bank.RegistrationEndpoints;
+
+/**
+ * The app's authenticators from the launcher (jobs 6, 7, 16): FIDO registration after the phone-call
+ * OTP offers them, the PIN is created on PINActivity, and a later launch signs in with it; the bank
+ * stand-in verifies each assertion.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticatorRunTest {
+
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startServer() {
+        AppRun.server();
+    }
+
+    /** A new process of the app: its singletons start again. */
+    private MainActivity launch() {
+        AppPrefs.instance = null;
+        SessionConfig.instance = null;
+        AuthState.getInstance().reset();
+        ApiClientFactory.clearServices();
+        AppSDK2.authenticator = null;
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, AppRun.launcher()).setup().get();
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRun.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private <T extends Fragment> T screen(Class<T> type) {
+        assertTrue("expected " + type.getSimpleName() + ", on screen:\n" + AppRun.describe(main),
+                AppRun.runUntil(() -> type.isInstance(current()), 10000));
+        return type.cast(current());
+    }
+
+    private Fragment current() {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private void confirm(String message) {
+        BooleanSupplier shown = () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue("no dialog \"" + message + "\", on screen:\n" + AppRun.describe(main), AppRun.runUntil(shown, 10000));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.runUntil(() -> !dialog.isShowing(), 2000);
+    }
+
+    /** First launch to the FIDO registration: cash-card registration and the phone-call OTP. */
+    private void registerAccount() {
+        launch();
+        IntroPagerFragment intro = screen(IntroPagerFragment.class);
+        for (int page = 1; page < 7; page++) {
+            intro.getView().findViewById(R.id.btn_next).performClick();
+        }
+        intro.getView().findViewById(R.id.btn_register).performClick();
+        RegisterTermsFragment terms = screen(RegisterTermsFragment.class);
+        terms.getView().findViewById(R.id.term_check).performClick();
+        terms.getView().findViewById(R.id.privacy_check).performClick();
+        terms.getView().findViewById(R.id.btn_next).performClick();
+        screen(SelectMethodFragment.class).firstOptionView.performClick();
+
+        AccountInfoFragment info = screen(AccountInfoFragment.class);
+        info.accountNumberPart1.setText("10540");
+        info.accountNumberPart2.setText("06789011");
+        info.katakanaNameInput.setText("タナカジロウ");
+        info.birthDayText.performClick();
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pickerYear) != null, 5000));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(1985);
+        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(4);
+        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(12);
+        button(picker.getWindow().getDecorView(), main.getString(R.string.ok_label)).performClick();
+        info.nextButton.performClick();
+
+        PinInputFragment cashCard = screen(PinInputFragment.class);
+        cashCard.pinInput.setText("1234");
+        cashCard.nextButton.performClick();
+        screen(ConfirmAccountFragment.class).nextButton.performClick();
+        screen(RequestOtpFragment.class).requestOtpButton.performClick();
+        confirm("Call 09000000004 now?");
+        OtpFragment otp = screen(OtpFragment.class);
+        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P011001") != null, 10000));
+        otp.otpInput.setText(RegistrationEndpoints.lastOtp(AppRun.server(), "2000000000001"));
+        otp.nextButton.performClick();
+        confirm(main.getString(R.string.message_biometric_register));
+    }
+
+    private static View button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static BooleanSupplier never() {
+        return () -> false;
+    }
+
+    @Test
+    public void registrationOffersTheAppsAuthenticatorsAndThePinSignsInLater() {
+        registerAccount();
+        SelectAuthenticatorActivity choice = UafRun.screen(SelectAuthenticatorActivity.class, never());
+        List<String> titles = new ArrayList<>();
+        for (SelectAuthenticatorActivity.Choice c : choice.choices) {
+            titles.add(c.getTitle());
+        }
+        assertEquals(List.of(main.getString(R.string.nnl_asm_pin_title), main.getString(R.string.nnl_asm_native_fps_title)), titles);
+        ListView list = choice.findViewById(R.id.auth_list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        PINActivity pin = UafRun.screen(PINActivity.class, never());
+        PINAuthenticatorTest.type(pin, "2580");
+        pin.findViewById(app.pin.ui.NumericKeypad.buttonIds[11]).performClick();
+        PINAuthenticatorTest.type(pin, "2580");
+        pin.findViewById(app.pin.ui.NumericKeypad.buttonIds[11]).performClick();
+        screen(ConfirmTransactionFragment.class);
+        assertEquals("4e4e#4015", AccountRepository.getInstance().getAllAccounts().get(0).aaid);
+        assertEquals("4e4e#4015", FidoEndpoints.of(AppRun.server()).fido.registrations("2000000000001", null).get(0).aaid);
+
+        // a later launch signs in with the PIN; a wrong one is refused first
+        launch();
+        TopFragment top = screen(TopFragment.class);
+        top.biometricButton.performClick();
+        pin = UafRun.screen(PINActivity.class, never());
+        PINAuthenticatorTest.type(pin, "1397");
+        assertFalse(pin.isFinishing());
+        PINAuthenticatorTest.type(pin, "2580");
+        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P040201") != null, 10000));
+        // the server took the assertion: the app asks for the account info and hands the sign-in to the browser
+        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P050201") != null, 10000));
+        Intent[] view = new Intent[1];
+        assertTrue(AppRun.runUntil(() -> (view[0] = shadowOf(main).getNextStartedActivity()) != null, 10000));
+        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+        assertTrue(view[0].getDataString().startsWith(AppRun.server().url()));
+    }
+}
