@@ -42,7 +42,6 @@ import app.helper.AppPrefs;
 import app.security.util.AuthState;
 import app.session2.SessionConfig;
 import app.registration.ui.AccountInfoFragment;
-import app.registration.ui.ConfirmAccountFragment;
 import app.registration.ui.ConfirmTransactionFragment;
 import app.registration.ui.IntroPagerFragment;
 import app.registration.ui.OtpFragment;
@@ -64,6 +63,8 @@ import stubs.bank.RegistrationEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticatorRunTest {
+
+    static final String MORI = "2000000000004";
 
     private MainActivity main;
 
@@ -122,28 +123,28 @@ public class AuthenticatorRunTest {
         screen(SelectMethodFragment.class).firstOptionView.performClick();
 
         AccountInfoFragment info = screen(AccountInfoFragment.class);
-        info.accountNumberPart1.setText("10540");
-        info.accountNumberPart2.setText("06789011");
-        info.katakanaNameInput.setText("タナカジロウ");
+        info.accountNumberPart1.setText("10840");
+        info.accountNumberPart2.setText("09012341");
+        info.katakanaNameInput.setText("モリミカ");
         info.birthDayText.performClick();
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pickerYear) != null, 5000));
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(1985);
-        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(4);
-        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(12);
+        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(2000);
+        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(2);
+        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(29);
         button(picker.getWindow().getDecorView(), main.getString(R.string.ok_label)).performClick();
         info.nextButton.performClick();
 
         PinInputFragment cashCard = screen(PinInputFragment.class);
-        cashCard.pinInput.setText("1234");
+        cashCard.pinInput.setText("1357");
         cashCard.nextButton.performClick();
-        screen(ConfirmAccountFragment.class).nextButton.performClick();
+        confirm("Your identity check is not complete. Please bring an identity document to a branch.");
         screen(RequestOtpFragment.class).requestOtpButton.performClick();
-        confirm("Call 09000000004 now?");
+        confirm("Call 09000000007 now?");
         OtpFragment otp = screen(OtpFragment.class);
         assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P011001") != null, 10000));
-        otp.otpInput.setText(RegistrationEndpoints.lastOtp(AppRun.server(), "2000000000001"));
+        otp.otpInput.setText(RegistrationEndpoints.lastOtp(AppRun.server(), MORI));
         otp.nextButton.performClick();
         confirm(main.getString(R.string.message_biometric_register));
     }
@@ -184,7 +185,7 @@ public class AuthenticatorRunTest {
         pin.findViewById(app.pin.ui.NumericKeypad.buttonIds[11]).performClick();
         screen(ConfirmTransactionFragment.class);
         assertEquals("4e4e#4015", AccountRepository.getInstance().getAllAccounts().get(0).aaid);
-        assertEquals("4e4e#4015", FidoEndpoints.of(AppRun.server()).fido.registrations("2000000000001", null).get(0).aaid);
+        assertEquals("4e4e#4015", FidoEndpoints.of(AppRun.server()).fido.registrations(MORI, null).get(0).aaid);
 
         // a later launch signs in with the PIN; a wrong one is refused first
         launch();
