@@ -322,8 +322,8 @@ public class FidoJobsTest {
         SoftUafAuthenticator authenticator = new SoftUafAuthenticator() {
             @Override
             public byte[] sign(android.content.Context caller, String appId, java.util.List<String> keyIds,
-                               byte[] finalChallengeHash, byte[] tcHash) throws java.security.GeneralSecurityException, org.json.JSONException {
-                byte[] assertion = super.sign(caller, appId, keyIds, finalChallengeHash, tcHash);
+                               byte[] finalChallengeHash, org.json.JSONObject transaction) throws java.security.GeneralSecurityException, org.json.JSONException {
+                byte[] assertion = super.sign(caller, appId, keyIds, finalChallengeHash, transaction);
                 assertion[assertion.length - 1] ^= 1;
                 return assertion;
             }
