@@ -184,7 +184,7 @@ public class FidoJobsTest {
     static final String[] YAMAMOTO_DATA = {YAMAMOTO, "1104001234561", "ヤマモトサブロウ", "1990", "1", "15", "9753"};
 
     /** From the intro pager: registers the customer {number, account, kana, y, m, d, cash-card PIN}. */
-    void register(String[] c, boolean transactions, String passcode) {
+    void registerUntilFido(String[] c) {
         IntroPagerFragment intro = screen(IntroPagerFragment.class);
         for (int page = 1; page < 7; page++) intro.getView().findViewById(R.id.btn_next).performClick();
         intro.getView().findViewById(R.id.btn_register).performClick();
@@ -223,7 +223,10 @@ public class FidoJobsTest {
         otp.otpInput.setText(RegistrationEndpoints.lastOtp(AppRun.server(), c[0]));
         otp.nextButton.performClick();
         confirm(main.getString(R.string.message_biometric_register));
+    }
 
+    void register(String[] c, boolean transactions, String passcode) {
+        registerUntilFido(c);
         // P010901, P010701, the FIDO client's registration, P010801
         ConfirmTransactionFragment confirmTransaction = screen(ConfirmTransactionFragment.class);
         confirmTransaction.agreeGroup.check(transactions ? R.id.btn_agree : R.id.btn_non_agree);
@@ -251,6 +254,25 @@ public class FidoJobsTest {
         assertEquals(SoftUafAuthenticator.AAID, account.aaid);
         assertEquals(account.aaid, FidoEndpoints.of(AppRun.server()).fido.registrations(TANAKA, null).get(0).aaid);
         assertFalse(AccountRepository.getInstance().getStoredPinHash().isEmpty());
+    }
+
+    /** A registration whose attestation signature does not verify. */
+    @Test
+    public void aRegistrationWithABadAttestationIsRefusedAndNoKeyIsKept() {
+        AppSDK2.authenticator = new SoftUafAuthenticator() {
+            @Override
+            public byte[] register(android.content.Context caller, String appId, String username, byte[] finalChallengeHash)
+                    throws java.security.GeneralSecurityException, org.json.JSONException {
+                byte[] assertion = super.register(caller, appId, username, finalChallengeHash);
+                assertion[assertion.length - 1] ^= 1;
+                return assertion;
+            }
+        };
+        launch(null);
+        registerUntilFido(TANAKA_DATA);
+        confirm("The FIDO authentication data was refused (Attestation signature does not verify).");
+        assertTrue(FidoEndpoints.of(AppRun.server()).fido.registrations(TANAKA, null).isEmpty());
+        assertFalse(current() instanceof ConfirmTransactionFragment);
     }
 
     //endregion

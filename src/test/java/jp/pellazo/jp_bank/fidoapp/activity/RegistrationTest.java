@@ -237,8 +237,8 @@ public class RegistrationTest {
         confirm(main.getString(R.string.message_biometric_register));
 
         // The FIDO registration starts with P010901 in this session.
-        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P010901") != null, 10000));
-        assertEquals(token, AppRun.server().lastForm("P010901").get("org.apache.struts.taglib.html.TOKEN"));
+        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P010901") != null
+                && token.equals(AppRun.server().lastForm("P010901").get("org.apache.struts.taglib.html.TOKEN")), 10000));
     }
 
     @Test
