@@ -202,14 +202,17 @@ public class FidoJobsTest {
         info.accountNumberPart1.setText(c[1].substring(0, 5));
         info.accountNumberPart2.setText(c[1].substring(5));
         info.katakanaNameInput.setText(c[2]);
+        Dialog shownBefore = ShadowDialog.getLatestDialog();
         info.birthDayText.performClick();
-        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != shownBefore
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pickerYear) != null, 5000));
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(300));
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(Integer.parseInt(c[3]));
         ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(Integer.parseInt(c[4]));
         ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(Integer.parseInt(c[5]));
         button(picker.getWindow().getDecorView(), main.getString(R.string.ok_label)).performClick();
+        assertTrue(AppRun.runUntil(() -> !picker.isShowing(), 2000));
         info.nextButton.performClick();
         PinInputFragment pin = screen(PinInputFragment.class);
         pin.pinInput.setText(c[6]);
