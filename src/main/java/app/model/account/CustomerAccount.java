@@ -1,5 +1,6 @@
 package app.model.account;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +55,18 @@ public class CustomerAccount {
 
     // Read by the registration screens; they keep these defaults until set.
     public String accountStatus = "";
-    public List<CustomerAccount> accounts = new ArrayList<>();
+    /** The account's numbers as AccountInfoFragment reads them (the first): those in symbolNumberInfos. */
+    public final transient List<SymbolNumber> accounts = new AbstractList<SymbolNumber>() {
+        @Override
+        public SymbolNumber get(int index) {
+            return symbolNumberInfos.get(index);
+        }
+
+        @Override
+        public int size() {
+            return symbolNumberInfos == null ? 0 : symbolNumberInfos.size();
+        }
+    };
 
     public CustomerAccount() {
         BioAuthSettingsRealmModel.BioAuthType unknownType = BioAuthSettingsRealmModel.BioAuthType.Unknown;

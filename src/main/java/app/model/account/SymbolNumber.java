@@ -21,6 +21,11 @@ public class SymbolNumber {
         }
     }
 
+    /** The 13-digit account number (AccountInfoFragment reads it through CustomerAccount.accounts). */
+    public String getAccountNumber() {
+        return decryptSymbolNumber();
+    }
+
     public String decryptSymbolNumberEncoded() {
         try {
             String encryptedSymbolNumber = CryptoUtil.decrypt(this.symbolNumber);

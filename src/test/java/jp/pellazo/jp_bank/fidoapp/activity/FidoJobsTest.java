@@ -188,15 +188,18 @@ public class FidoJobsTest {
         IntroPagerFragment intro = screen(IntroPagerFragment.class);
         for (int page = 1; page < 7; page++) intro.getView().findViewById(R.id.btn_next).performClick();
         intro.getView().findViewById(R.id.btn_register).performClick();
-        // The terms are asked once; a later registration goes on to the method choice.
-        AppRun.runUntil(() -> current() instanceof RegisterTermsFragment || current() instanceof SelectMethodFragment, 15000);
+        // The terms are asked once; a later registration goes on to the method choice, and one
+        // again for a listed account straight to its account details.
+        AppRun.runUntil(() -> current() instanceof RegisterTermsFragment || current() instanceof SelectMethodFragment
+                || current() instanceof AccountInfoFragment, 15000);
         if (current() instanceof RegisterTermsFragment) {
             View terms = current().getView();
             terms.findViewById(R.id.term_check).performClick();
             terms.findViewById(R.id.privacy_check).performClick();
             terms.findViewById(R.id.btn_next).performClick();
         }
-        screen(SelectMethodFragment.class).firstOptionView.performClick();
+        AppRun.runUntil(() -> current() instanceof SelectMethodFragment || current() instanceof AccountInfoFragment, 15000);
+        if (current() instanceof SelectMethodFragment) ((SelectMethodFragment) current()).firstOptionView.performClick();
 
         AccountInfoFragment info = screen(AccountInfoFragment.class);
         info.accountNumberPart1.setText(c[1].substring(0, 5));
@@ -439,7 +442,7 @@ public class FidoJobsTest {
     //region Job 10: registered accounts
 
     @Test
-    public void job10AccountListAddDeleteOneReRegisterWithAPasswordAndDeleteAll() {
+    public void job10AccountListAddDeleteOneRegisterAgainWithAndWithoutAPasswordAndDeleteAll() {
         register(false, null);
         restart(null);
         screen(TopFragment.class).getView().findViewById(R.id.bt_user_info).performClick();
@@ -458,6 +461,16 @@ public class FidoJobsTest {
         confirm(main.getString(R.string.message_confirm_delete_account));
         assertEquals(1, AccountRepository.getInstance().getAccounts().size());
         assertEquals(TANAKA, AccountRepository.getInstance().getAccounts().get(0).decryptCustomerNumber());
+
+        // Register again: the listed account's registration runs anew and replaces its key.
+        String oldKey = FidoEndpoints.of(AppRun.server()).fido.registrations(TANAKA, null).get(0).keyId;
+        click(list.recyclerView, 0, R.id.btnReRegister);
+        register(TANAKA_DATA, false, null);
+        assertEquals("1054006789011", AppRun.server().lastForm("P011501").get("kigouBangou"));
+        assertFalse(oldKey.equals(FidoEndpoints.of(AppRun.server()).fido.registrations(TANAKA, null).get(0).keyId));
+        restart(null);
+        screen(TopFragment.class).getView().findViewById(R.id.bt_user_info).performClick();
+        list = screen(AccountListFragment.class);
 
         // Register again with a password: FIDO sign-in (P040301 furiwakeKubun 2), then P060201's password.
         click(list.recyclerView, 0, R.id.btnReRegisterPass);
