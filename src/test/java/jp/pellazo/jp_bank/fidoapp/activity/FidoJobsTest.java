@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.data.repo.AccountRepository;
 import app.fido.request.ApiClientFactory;
 import app.helper.AppPrefs;
+import app.helper.HmacUtil;
 import app.model.account.CustomerAccount;
 import app.keypad.button.KeypadButton;
 import app.registration.ui.AccountInfoFragment;
@@ -52,6 +53,8 @@ import app.registration.ui.ConfirmTransactionFragment;
 import app.registration.ui.IntroPagerFragment;
 import app.registration.ui.OtpFragment;
 import app.registration.ui.PasscodeRegisterFragment;
+import app.registration.ui.PasscodeSettingFragment;
+import app.registration.ui.ProvidePasswordFragment;
 import app.registration.ui.PinInputFragment;
 import app.registration.ui.RegisterTermsFragment;
 import app.registration.ui.RegistrationCompleteFragment;
@@ -73,7 +76,7 @@ public class FidoJobsTest {
 
     static final String TANAKA = "2000000000001", YAMAMOTO = "2000000000006";
 
-    MainActivity main;
+    public MainActivity main;
 
     @BeforeClass
     public static void startServer() {
@@ -181,45 +184,55 @@ public class FidoJobsTest {
     static final String[] YAMAMOTO_DATA = {YAMAMOTO, "1104001234561", "ヤマモトサブロウ", "1990", "1", "15", "9753"};
 
     /** From the intro pager: registers the customer {number, account, kana, y, m, d, cash-card PIN}. */
-    void register(String[] c, boolean transactions, String passcode) {
+    void registerUntilFido(String[] c) {
         IntroPagerFragment intro = screen(IntroPagerFragment.class);
         for (int page = 1; page < 7; page++) intro.getView().findViewById(R.id.btn_next).performClick();
         intro.getView().findViewById(R.id.btn_register).performClick();
-        // The terms are asked once; a later registration goes on to the method choice.
-        AppRun.runUntil(() -> current() instanceof RegisterTermsFragment || current() instanceof SelectMethodFragment, 15000);
+        // The terms are asked once; a later registration goes on to the method choice, and one
+        // again for a listed account straight to its account details.
+        AppRun.runUntil(() -> current() instanceof RegisterTermsFragment || current() instanceof SelectMethodFragment
+                || current() instanceof AccountInfoFragment, 15000);
         if (current() instanceof RegisterTermsFragment) {
             View terms = current().getView();
             terms.findViewById(R.id.term_check).performClick();
             terms.findViewById(R.id.privacy_check).performClick();
             terms.findViewById(R.id.btn_next).performClick();
         }
-        screen(SelectMethodFragment.class).firstOptionView.performClick();
+        AppRun.runUntil(() -> current() instanceof SelectMethodFragment || current() instanceof AccountInfoFragment, 15000);
+        if (current() instanceof SelectMethodFragment) ((SelectMethodFragment) current()).firstOptionView.performClick();
 
         AccountInfoFragment info = screen(AccountInfoFragment.class);
         info.accountNumberPart1.setText(c[1].substring(0, 5));
         info.accountNumberPart2.setText(c[1].substring(5));
         info.katakanaNameInput.setText(c[2]);
+        Dialog shownBefore = ShadowDialog.getLatestDialog();
         info.birthDayText.performClick();
-        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != shownBefore
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pickerYear) != null, 5000));
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(300));
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(Integer.parseInt(c[3]));
         ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(Integer.parseInt(c[4]));
         ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(Integer.parseInt(c[5]));
         button(picker.getWindow().getDecorView(), main.getString(R.string.ok_label)).performClick();
+        assertTrue(AppRun.runUntil(() -> !picker.isShowing(), 2000));
         info.nextButton.performClick();
         PinInputFragment pin = screen(PinInputFragment.class);
         pin.pinInput.setText(c[6]);
         pin.nextButton.performClick();
         screen(ConfirmAccountFragment.class).nextButton.performClick();
+        String earlier = RegistrationEndpoints.lastOtp(AppRun.server(), c[0]);
         screen(RequestOtpFragment.class).requestOtpButton.performClick();
         confirm(null);
         OtpFragment otp = screen(OtpFragment.class);
-        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P011001") != null, 10000));
+        assertTrue(AppRun.runUntil(() -> !String.valueOf(RegistrationEndpoints.lastOtp(AppRun.server(), c[0])).equals(String.valueOf(earlier)), 10000));
         otp.otpInput.setText(RegistrationEndpoints.lastOtp(AppRun.server(), c[0]));
         otp.nextButton.performClick();
         confirm(main.getString(R.string.message_biometric_register));
+    }
 
+    void register(String[] c, boolean transactions, String passcode) {
+        registerUntilFido(c);
         // P010901, P010701, the FIDO client's registration, P010801
         ConfirmTransactionFragment confirmTransaction = screen(ConfirmTransactionFragment.class);
         confirmTransaction.agreeGroup.check(transactions ? R.id.btn_agree : R.id.btn_non_agree);
@@ -247,6 +260,25 @@ public class FidoJobsTest {
         assertEquals(SoftUafAuthenticator.AAID, account.aaid);
         assertEquals(account.aaid, FidoEndpoints.of(AppRun.server()).fido.registrations(TANAKA, null).get(0).aaid);
         assertFalse(AccountRepository.getInstance().getStoredPinHash().isEmpty());
+    }
+
+    /** A registration whose attestation signature does not verify. */
+    @Test
+    public void aRegistrationWithABadAttestationIsRefusedAndNoKeyIsKept() {
+        AppSDK2.authenticator = new SoftUafAuthenticator() {
+            @Override
+            public byte[] register(android.content.Context caller, String appId, String username, byte[] finalChallengeHash)
+                    throws java.security.GeneralSecurityException, org.json.JSONException {
+                byte[] assertion = super.register(caller, appId, username, finalChallengeHash);
+                assertion[assertion.length - 1] ^= 1;
+                return assertion;
+            }
+        };
+        launch(null);
+        registerUntilFido(TANAKA_DATA);
+        confirm("The FIDO authentication data was refused (Attestation signature does not verify).");
+        assertTrue(FidoEndpoints.of(AppRun.server()).fido.registrations(TANAKA, null).isEmpty());
+        assertFalse(current() instanceof ConfirmTransactionFragment);
     }
 
     //endregion
@@ -318,8 +350,8 @@ public class FidoJobsTest {
         SoftUafAuthenticator authenticator = new SoftUafAuthenticator() {
             @Override
             public byte[] sign(android.content.Context caller, String appId, java.util.List<String> keyIds,
-                               byte[] finalChallengeHash, byte[] tcHash) throws java.security.GeneralSecurityException, org.json.JSONException {
-                byte[] assertion = super.sign(caller, appId, keyIds, finalChallengeHash, tcHash);
+                               byte[] finalChallengeHash, org.json.JSONObject transaction) throws java.security.GeneralSecurityException, org.json.JSONException {
+                byte[] assertion = super.sign(caller, appId, keyIds, finalChallengeHash, transaction);
                 assertion[assertion.length - 1] ^= 1;
                 return assertion;
             }
@@ -363,6 +395,96 @@ public class FidoJobsTest {
         passcode("3917");
         screen(AuthCompleteFragment.class);
         assertTrue(AppRun.server().lastForm("P040201").get("fidoMessage").length() > 0);
+    }
+
+    //endregion
+
+    //region Job 9: app passcode
+
+    @Test
+    public void job9PasscodeRegisterChangeOffAndTheLockoutAfterTenWrongEntries() {
+        register(true, null);
+        restart(null);
+        screen(TopFragment.class).passcodeButton.performClick();
+        PasscodeSettingFragment setting = screen(PasscodeSettingFragment.class);
+        setting.binding.btNewEditPass.performClick();
+        passcode("3917");
+        passcode("3917");
+        setting = screen(PasscodeSettingFragment.class);
+        assertEquals(HmacUtil.signSha512("3917"), AccountRepository.getInstance().getStoredPinHash());
+
+        setting.binding.btNewEditPass.performClick();
+        passcode("3917");
+        passcode("8264");
+        passcode("8264");
+        setting = screen(PasscodeSettingFragment.class);
+        assertEquals(HmacUtil.signSha512("8264"), AccountRepository.getInstance().getStoredPinHash());
+
+        setting.getView().findViewById(R.id.btn_non_agree).performClick();
+        passcode("8264");
+        setting = screen(PasscodeSettingFragment.class);
+        assertEquals("", AccountRepository.getInstance().getStoredPinHash());
+
+        // Ten wrong entries lock the passcode out; the app then reports its customers (P070101) and starts over.
+        setting.getView().findViewById(R.id.btn_agree).performClick();
+        passcode("3917");
+        passcode("3917");
+        screen(PasscodeSettingFragment.class).binding.btNewEditPass.performClick();
+        for (int i = 0; i < 10; i++) passcode("1111");
+        confirm(main.getString(R.string.message_input_pass_wrong_warning));
+        screen(TopFragment.class);
+        assertEquals(TANAKA, AppRun.server().lastForm("P070101").get("okyakusamaBangouJouhouGun"));
+        assertEquals(0, AppPrefs.getInstance().getErrorCountPin());
+    }
+
+    //endregion
+
+    //region Job 10: registered accounts
+
+    @Test
+    public void job10AccountListAddDeleteOneRegisterAgainWithAndWithoutAPasswordAndDeleteAll() {
+        register(false, null);
+        restart(null);
+        screen(TopFragment.class).getView().findViewById(R.id.bt_user_info).performClick();
+        AccountListFragment list = screen(AccountListFragment.class);
+        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P050201") != null, 10000));
+        assertEquals(TANAKA, AppRun.server().lastForm("P050201").get("okyakusamaBangouJouhouGun"));
+
+        // Add an account, then delete it again.
+        click(list.recyclerView, 1, R.id.btn_add_account);
+        register(YAMAMOTO_DATA, false, null);
+        restart(null);
+        screen(TopFragment.class).getView().findViewById(R.id.bt_user_info).performClick();
+        list = screen(AccountListFragment.class);
+        assertEquals(2, AccountRepository.getInstance().getAccounts().size());
+        click(list.recyclerView, 1, R.id.btnDelete);
+        confirm(main.getString(R.string.message_confirm_delete_account));
+        assertEquals(1, AccountRepository.getInstance().getAccounts().size());
+        assertEquals(TANAKA, AccountRepository.getInstance().getAccounts().get(0).decryptCustomerNumber());
+
+        // Register again: the listed account's registration runs anew and replaces its key.
+        String oldKey = FidoEndpoints.of(AppRun.server()).fido.registrations(TANAKA, null).get(0).keyId;
+        click(list.recyclerView, 0, R.id.btnReRegister);
+        register(TANAKA_DATA, false, null);
+        assertEquals("1054006789011", AppRun.server().lastForm("P011501").get("kigouBangou"));
+        assertFalse(oldKey.equals(FidoEndpoints.of(AppRun.server()).fido.registrations(TANAKA, null).get(0).keyId));
+        restart(null);
+        screen(TopFragment.class).getView().findViewById(R.id.bt_user_info).performClick();
+        list = screen(AccountListFragment.class);
+
+        // Register again with a password: FIDO sign-in (P040301 furiwakeKubun 2), then P060201's password.
+        click(list.recyclerView, 0, R.id.btnReRegisterPass);
+        ProvidePasswordFragment password = screen(ProvidePasswordFragment.class);
+        assertEquals("2", AppRun.server().lastForm("P040301").get("furiwakeKubun"));
+        assertEquals(8, password.passwordText.getText().length());
+        password.getView().findViewById(R.id.btn_next).performClick();
+
+        // Delete all: the accounts and the FIDO client's local keys go.
+        list = screen(AccountListFragment.class);
+        click(list.recyclerView, 1, R.id.btn_delete_all);
+        confirm(main.getString(R.string.message_confirm_delete_all_account));
+        assertTrue(AppRun.runUntil(() -> AccountRepository.getInstance().getAccounts().isEmpty(), 10000));
+        assertTrue(main.getSharedPreferences("uaf_soft_authenticator", 0).getAll().isEmpty());
     }
 
     //endregion
