@@ -80,6 +80,22 @@ public final class AppRun {
         return launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
+    /**
+     * The host side of the eKYC SDK's own start (its activities are started by intent): the device
+     * has a camera (the stand-in, stubs.camera.FrameFeed) and the app may use it, and the SDK has the
+     * API key of an applicant the stand-in eKYC server knows, as the app's eKYC entry gives it.
+     */
+    public static void ekycHost(String apiKey, String applicantId) {
+        server();
+        launcher();
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(android.Manifest.permission.CAMERA);
+        stubs.camera.FrameFeed.installCamera(application);
+        EkycServer.register(apiKey, applicantId);
+        app.verify.Verifier.initialize(application);
+        app.verify.Verifier.getInstance(application).startVerifyRetention(apiKey, applicantId, "", ekyc.url());
+    }
+
     /** Runs the main looper, letting network replies arrive, until the condition holds. */
     public static boolean runUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;

@@ -13,17 +13,22 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.data.repo.AccountRepository;
 import app.helper.AppPrefs;
 import app.model.account.CustomerAccount;
+import stubs.camera.FrameFeed;
 
 /**
  * The start command (README): starts the stand-ins, builds the manifest's launcher activity in
@@ -51,8 +56,47 @@ public class StartApp {
             account.authMethod = "1";
             AccountRepository.getInstance().saveAccount(account);
         }
-        Activity activity = open(AppRun.launcher());
-        for (int hop = 0; hop < 10; hop++) {
+        Activity activity;
+        // -Dstart.activity=asia.liquidinc.ekyc.applicant.document.common.DocumentVerificationActivity
+        // -Dstart.extras=liquid_document_type=0 starts an eKYC SDK activity by its own intent, as the
+        // SDK documents it; the camera sees -Dstart.frames=a.png,b.png (each for -Dstart.framesEach
+        // frames) or, without them, made pictures of a card's front, diagonal and back in the guide
+        String sdkActivity = System.getProperty("start.activity");
+        if (sdkActivity != null) {
+            AppRun.ekycHost("renkei-start", "applicant-start");
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), sdkActivity);
+            for (String extra : System.getProperty("start.extras", "").split(",")) {
+                if (extra.contains("=")) {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), Integer.parseInt(extra.substring(extra.indexOf('=') + 1)));
+                }
+            }
+            List<File> frames = new ArrayList<>();
+            for (String name : System.getProperty("start.frames", "").split(",")) {
+                if (!name.isEmpty()) {
+                    frames.add(new File(name));
+                }
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(sdkActivity);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (frames.isEmpty()) {
+                File dir = new File("target/start-frames");
+                java.awt.Rectangle guide = CardPictures.guide(activity);
+                frames = Arrays.asList(CardPictures.front(dir, guide), CardPictures.diagonal(dir, guide), CardPictures.back(dir, guide));
+            }
+            FrameFeed.play(frames, Integer.getInteger("start.framesEach", 60));
+            long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
+            while (System.currentTimeMillis() < end && !activity.isFinishing()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            System.out.println("frames seen by the camera: " + FrameFeed.shown() + (activity.isFinishing()
+                    ? ", result " + shadowOf(activity).getResultCode() : ""));
+        } else {
+            activity = open(AppRun.launcher());
+        }
+        for (int hop = 0; sdkActivity == null && hop < 10; hop++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 break;
