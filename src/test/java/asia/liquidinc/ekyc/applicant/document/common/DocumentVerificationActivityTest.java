@@ -11,14 +11,17 @@ import android.os.Looper;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import app.document.capture.DocumentCaptureFragment;
 import app.document.capture.DocumentVerificationFragment;
@@ -38,13 +41,25 @@ import stubs.ekyc.EkycServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentVerificationActivityTest {
 
+    private ActivityController<DocumentVerificationActivity> controller;
+
     private Activity start(int documentType) {
         AppRun.ekycHost("renkei-doc", "applicant-doc");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentVerificationActivity.class)
                 .putExtra("liquid_document_type", documentType);
-        Activity activity = Robolectric.buildActivity(DocumentVerificationActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DocumentVerificationActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The activity ends as on a device: the camera closes and the SDK drops its flow state. */
+    @After
+    public void finish() throws InterruptedException {
+        FrameFeed.play(Collections.emptyList(), 1);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            run(() -> RepositoryHolder.instance == null, 5000);
+        }
     }
 
     private static boolean run(BooleanSupplier until, long millis) throws InterruptedException {
