@@ -1,10 +1,10 @@
 // Part of the TensorFlow Lite stand-in (TfliteNative): ekyc/card.tflite, the card detector. Input: the
 // frame as 300x300 RGB floats (0..1); outputs as TFLite's detection post-processing gives them: boxes
 // (top, left, bottom, right, relative), classes (CardSide order), scores, count. The card is the bright
-// region of the frame: its box is the extent of the rows and columns mostly brighter than the frame's
-// mean; the side is read from the mark in the card's upper left quarter, red for a front, blue for a
-// back (the classes 0 and 1, a driver's licence); the score is how much of the box is bright. A frame
-// without such a region gives no detection.
+// region of the frame: its box is the extent of the rows and columns brighter than halfway between the
+// frame's dark and light ends; the side is read from the mark in the card's upper left quarter, red for
+// a front, blue for a back (the classes 0 and 1, a driver's licence); the score is how much of the box
+// is bright. A frame without a clear light region, or a light region without a mark, has no card.
 package stubs.tflite;
 
 import java.nio.ByteBuffer;
@@ -38,16 +38,25 @@ final class CardModel implements Model {
         in.rewind();
         float[][] rgb = new float[SIZE * SIZE][3];
         float[] luma = new float[SIZE * SIZE];
-        float mean = 0;
         for (int i = 0; i < SIZE * SIZE; i++) {
             for (int c = 0; c < 3; c++) {
                 rgb[i][c] = in.getFloat();
             }
             luma[i] = 0.299f * rgb[i][0] + 0.587f * rgb[i][1] + 0.114f * rgb[i][2];
-            mean += luma[i];
         }
-        mean /= SIZE * SIZE;
-        float threshold = Math.max(0.35f, mean + 0.1f);
+        float[] sorted = luma.clone();
+        java.util.Arrays.sort(sorted);
+        float dark = sorted[sorted.length / 20], light = sorted[sorted.length * 19 / 20];
+        float[][][] boxes = (float[][][]) outputs.get(0);
+        float[][] classes = (float[][]) outputs.get(1);
+        float[][] scores = (float[][]) outputs.get(2);
+        float[] count = (float[]) outputs.get(3);
+        count[0] = 0;
+        // a card stands out from the table: without a clear light region there is none
+        if (light - dark < 0.3f) {
+            return;
+        }
+        float threshold = (dark + light) / 2;
         int top = -1, bottom = -1, left = -1, right = -1;
         for (int y = 0; y < SIZE; y++) {
             int bright = 0;
@@ -73,11 +82,6 @@ final class CardModel implements Model {
                 right = x;
             }
         }
-        float[][][] boxes = (float[][][]) outputs.get(0);
-        float[][] classes = (float[][]) outputs.get(1);
-        float[][] scores = (float[][]) outputs.get(2);
-        float[] count = (float[]) outputs.get(3);
-        count[0] = 0;
         if (top < 0 || left < 0 || bottom - top < SIZE / 10 || right - left < SIZE / 10) {
             return;
         }
