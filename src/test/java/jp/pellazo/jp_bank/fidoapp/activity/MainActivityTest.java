@@ -131,7 +131,9 @@ public class MainActivityTest {
 
         MainActivity main = launch();
         assertTrue(screen(main) instanceof TopFragment);
-        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        // the notices come after the account info; their dialog is the one this waits for
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && AccountRepository.getInstance().getNotices().size() == 2, 10000));
 
         assertEquals("1000000001", AppRun.server().lastForm("P050201").get("okyakusamaBangouJouhouGun"));
         assertEquals("2024-05-01 09:30:00", AccountRepository.getInstance().getAccounts().get(0).lastAuthTimestamp);
