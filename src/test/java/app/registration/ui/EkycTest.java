@@ -127,6 +127,30 @@ public class EkycTest {
     }
 
     /**
+     * Launcher → document choice → driver's licence: the guide, both PINs (PIN 1 wrong once: the
+     * retry message, then both again), the card is read, the eKYC stand-in reads the name from the
+     * uploaded chip files and checks their signature, and the result reaches the presenter.
+     */
+    @Test
+    public void driversLicenceFromTheLauncher() {
+        RenkeiParams select = documentChoice();
+        select.binding.selfConfirmType2.root.performClick();
+        ChipScreen chip = chipScreen();
+        SmartCard card = Cards.card("drivers_license");
+        chip.licencePins("0000", "2468");
+        chip.tap(card);
+        assertEquals("The PIN is wrong. Attempts left: 2.", chip.dialog(ChipRestartDialogFragment.class));
+        chip.licencePins("1357", "2468");
+        chip.tap(card);
+        chip.returnResult();
+        assertTrue(run(() -> shadowOf(main).peekNextStartedActivity() != null, 5000));
+        assertEquals(FaceVerificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        EkycServer.Applicant applicant = EkycServer.applicant(select.requireArguments().getString("renkeiID"));
+        assertEquals("加藤健二", applicant.identity.get("name"));
+        assertEquals("drivers_license", applicant.document);
+    }
+
+    /**
      * The card's PIN rule: a PIN that is wrong as often as the card allows locks the chip; the read
      * ends with the lock's message and the presenter hears of the lock.
      */
@@ -237,6 +261,28 @@ public class EkycTest {
             assertTrue(run(() -> session().getStep() != null && session().getStep().isFirstExplanation(), 5000));
         }
 
+        /** Goes through the licence guide with Next until the PIN dialogs, and gives both PINs. */
+        void licencePins(String pin1, String pin2) {
+            for (int i = 0; i < 5 && pinDialog() == null; i++) {
+                fragment.driverLicenseView.nextButton.layoutView.performClick();
+                run(() -> pinDialog() != null, 1000);
+            }
+            for (String pin : new String[] {pin1, pin2}) {
+                assertTrue(AppRun.describe(activity) + ShadowDialog.getLatestDialog() + " " + session().getStep() + " " + session().pinEntered, run(() -> pinDialog() != null, 5000));
+                androidx.appcompat.app.AlertDialog d = pinDialog();
+                editText(d.getWindow().getDecorView()).setText(pin);
+                d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                run(() -> !d.isShowing(), 2000);
+            }
+        }
+
+        /** The shown PIN dialog of the card session (an AlertDialog around one text field). */
+        androidx.appcompat.app.AlertDialog pinDialog() {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof androidx.appcompat.app.AlertDialog && d.isShowing() && editText(d.getWindow().getDecorView()) != null
+                    ? (androidx.appcompat.app.AlertDialog) d : null;
+        }
+
         /** Holds the card to the phone: the system hands the activity the card's tag. */
         void tap(SmartCard card) {
             controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, IsoDepCard.tag(card)));
@@ -340,6 +386,19 @@ public class EkycTest {
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
             android.view.View found = button(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static android.widget.EditText editText(android.view.View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }

@@ -37,6 +37,8 @@ final class ChipData {
         switch (document) {
             case "my_number_card":
                 return myNumberCard(text);
+            case "drivers_license":
+                return LicenseChipData.read(text);
             default:
                 throw new EkycServer.Fail(400, "1008", "IC data of " + document + " can't be read");
         }

@@ -36,6 +36,8 @@ public final class Cards {
         switch (kind) {
             case "my_number_card":
                 return myNumberCard(p);
+            case "drivers_license":
+                return LicenseCard.card(p);
             default:
                 throw new IllegalArgumentException("No made card: " + kind);
         }
