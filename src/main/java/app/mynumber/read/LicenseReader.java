@@ -763,7 +763,7 @@ public final class LicenseReader {
                 s_datadir = digest.digest(input);
                 s_z0501 = CryptoUtils.formatKey(key.getExponent());
                 CardData rtnCd;
-                rtnCd = postVerification("https://signature-service.example/signature/verification", timeoutMilliSecond1, timeoutMilliSecond2, CryptoUtils.buildRequestBody(s_datadir, key.getModulus(), s_z0501.getBytes(), "driverlicense", "11", signerName));
+                rtnCd = postVerification(CryptoUtils.SIGNATURE_SERVICE, timeoutMilliSecond1, timeoutMilliSecond2, CryptoUtils.buildRequestBody(s_datadir, key.getModulus(), s_z0501.getBytes(), "driverlicense", "11", signerName));
 
                 if (rtnCd != null) {
 

@@ -490,7 +490,7 @@ public final class ResidenceCardReader {
                     String body = CryptoUtils.buildRequestBody(hashedSignaturePublicKey,
                             signedPublicKey, signature.getBytes(), "residencecard", ChainTags.tags[0], serviceKey);
                     CardResponse verificationResponse = verifySignature(
-                            "https://signature-service.example/signature/verification", connectTimeout, readTimeout, body);
+                            CryptoUtils.SIGNATURE_SERVICE, connectTimeout, readTimeout, body);
                     if (verificationResponse != null) {
                         return verificationResponse;
                     }

@@ -150,6 +150,19 @@ public class EkycTest {
         assertEquals("drivers_license", applicant.document);
     }
 
+    /** The eKYC server's rules: licence data that doesn't match the issuer's signature is refused (5020). */
+    @Test
+    public void aForgedLicenceIsRefusedByTheServer() {
+        documentChoice().binding.selfConfirmType2.root.performClick();
+        ChipScreen chip = chipScreen();
+        chip.licencePins("1357", "2468");
+        chip.tap(Cards.card("drivers_license", Map.of("forgedName", "佐藤花子")));
+        assertEquals("The chip data could not be verified. Please contact us.", chip.fatal());
+        chip.returnResult();
+        assertEquals(main.getString(R.string.ekyc_chip_error, "IC_CHIP_VERIFICATION_FAILURE"), dialogMessage());
+        assertTrue(AppRun.ekyc.requests().contains("POST /id_doc_photos/drivers_license_ic 400"));
+    }
+
     /**
      * The card's PIN rule: a PIN that is wrong as often as the card allows locks the chip; the read
      * ends with the lock's message and the presenter hears of the lock.
@@ -268,7 +281,7 @@ public class EkycTest {
                 run(() -> pinDialog() != null, 1000);
             }
             for (String pin : new String[] {pin1, pin2}) {
-                assertTrue(AppRun.describe(activity) + ShadowDialog.getLatestDialog() + " " + session().getStep() + " " + session().pinEntered, run(() -> pinDialog() != null, 5000));
+                assertTrue(AppRun.describe(activity), run(() -> pinDialog() != null, 5000));
                 androidx.appcompat.app.AlertDialog d = pinDialog();
                 editText(d.getWindow().getDecorView()).setText(pin);
                 d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -10,7 +10,8 @@
  * B6 the issuer's certificate). DF2 (read after both PINs) holds the face image (EF 0001: 5F40).
  * Text is JIS X 0208, dates yyyyMMdd in ASCII. The signature is SHA256withRSA over DF1 EF 0001,
  * DF1 EF 0002 and DF2 EF 0001 at their fixed lengths, made with the issuer key in
- * card/license-signer.properties.
+ * card/license-signer.properties; a card made with forgedName holds that name under the issuer's
+ * signature over the real one.
  */
 package stubs.nfc;
 
@@ -43,15 +44,7 @@ final class LicenseCard {
         SmartCard.Pin pin2 = new SmartCard.Pin(p.getProperty("pin2"), tries);
         byte[] common = Cards.padded(17, Cards.tlv(0x45, ascii("008")), Cards.tlv(0x46, bcd(p.getProperty("issueDate"))),
                 Cards.tlv(0x47, bcd(p.getProperty("expireDate"))));
-        ByteArrayOutputStream entries = new ByteArrayOutputStream();
-        write(entries, Cards.tlv(0x11, ascii("002")), Cards.tlv(0x12, jis(p.getProperty("name"))), Cards.tlv(0x13, new byte[0]),
-                Cards.tlv(0x14, new byte[0]), Cards.tlv(0x15, new byte[0]), Cards.tlv(0x16, ascii(p.getProperty("birthDate"))),
-                Cards.tlv(0x17, jis(p.getProperty("address"))), Cards.tlv(0x18, ascii(p.getProperty("issueDate"))),
-                Cards.tlv(0x19, ascii("00001")), Cards.tlv(0x1A, jis("優良")), Cards.tlv(0x1B, ascii(p.getProperty("expireDate"))));
-        for (int tag = 0x1C; tag <= 0x1F; tag++) write(entries, Cards.tlv(tag, new byte[0]));
-        write(entries, Cards.tlv(0x20, jis("東京都公安委員会")), Cards.tlv(0x21, ascii(p.getProperty("licenceNumber"))));
-        for (int tag = 0x22; tag <= 0x33; tag++) write(entries, Cards.tlv(tag, new byte[0]));
-        byte[] entryFile = Cards.padded(880, entries.toByteArray());
+        byte[] entryFile = entries(p, p.getProperty("name"));
         byte[] domicile = Cards.padded(82, Cards.tlv(0x41, jis(p.getProperty("domicile"))));
         ByteArrayOutputStream photo = new ByteArrayOutputStream();
         photo.write(0x5F);
@@ -60,12 +53,27 @@ final class LicenseCard {
         byte[] signature = Cards.padded(700, Cards.tlv(0xB1, sign(entryFile, domicile, photoFile)), Cards.tlv(0xB2, new byte[0]),
                 Cards.tlv(0xB3, new byte[0]), Cards.tlv(0xB4, new byte[0]), Cards.tlv(0xB5, new byte[0]),
                 Cards.tlv(0xB6, Base64.getDecoder().decode(signer().getProperty("certificate"))));
+        // A forged card: the issuer signed one name, the chip now holds another.
+        if (p.getProperty("forgedName") != null) entryFile = entries(p, p.getProperty("forgedName"));
         card.master().needs().pin(0x0001, pin1).pin(0x0002, pin2).file(0x2F01, common);
         card.application(DF1).needs(pin1).file(0x0001, entryFile).file(0x0002, domicile).file(0x0003, Cards.padded(264))
                 .file(0x0004, Cards.padded(640)).file(0x0005, Cards.padded(663)).file(0x0006, Cards.padded(256))
                 .file(0x0007, signature);
         card.application(DF2).needs(pin1, pin2).file(0x0001, photoFile);
         return card;
+    }
+
+    /** The entries file (DF1 EF 0001) with the given name. */
+    static byte[] entries(Properties p, String name) {
+        ByteArrayOutputStream entries = new ByteArrayOutputStream();
+        write(entries, Cards.tlv(0x11, ascii("002")), Cards.tlv(0x12, jis(name)), Cards.tlv(0x13, new byte[0]),
+                Cards.tlv(0x14, new byte[0]), Cards.tlv(0x15, new byte[0]), Cards.tlv(0x16, ascii(p.getProperty("birthDate"))),
+                Cards.tlv(0x17, jis(p.getProperty("address"))), Cards.tlv(0x18, ascii(p.getProperty("issueDate"))),
+                Cards.tlv(0x19, ascii("00001")), Cards.tlv(0x1A, jis("優良")), Cards.tlv(0x1B, ascii(p.getProperty("expireDate"))));
+        for (int tag = 0x1C; tag <= 0x1F; tag++) write(entries, Cards.tlv(tag, new byte[0]));
+        write(entries, Cards.tlv(0x20, jis("東京都公安委員会")), Cards.tlv(0x21, ascii(p.getProperty("licenceNumber"))));
+        for (int tag = 0x22; tag <= 0x33; tag++) write(entries, Cards.tlv(tag, new byte[0]));
+        return Cards.padded(880, entries.toByteArray());
     }
 
     /** The issuer's signature over the signed files. */
