@@ -150,6 +150,26 @@ public class EkycTest {
         assertEquals("drivers_license", applicant.document);
     }
 
+    /**
+     * Launcher → document choice → residence card: the card number (the chip's PIN), mutual
+     * authentication and secure messaging with the card, the upload, and the eKYC stand-in's reading
+     * of the identity from it; the flow goes on to the photo of the card's back (the document-photo
+     * step, whose camera is its own issue).
+     */
+    @Test
+    public void residenceCardFromTheLauncher() {
+        RenkeiParams select = documentChoice();
+        select.binding.selfConfirmType3.root.performClick();
+        ChipScreen chip = chipScreen();
+        chip.residenceCard(Cards.card("residence_card"), "AB", "12345678", "CD");
+        assertTrue(AppRun.describe(chip.activity), run(() -> "CHIP_CAPTURE_GUIDELINE".equals(String.valueOf(chip.session().getStep())), 15000));
+        EkycServer.Applicant applicant = EkycServer.applicant(select.requireArguments().getString("renkeiID"));
+        assertTrue(AppRun.ekyc.requests().toString(), run(() -> applicant.identity != null, 10000));
+        assertEquals("residence_card", applicant.document);
+        assertEquals("NGUYEN VAN AN", applicant.identity.get("name"));
+        assertEquals("20320712", applicant.identity.get("expireDate"));
+    }
+
     /** The eKYC server's rules: licence data that doesn't match the issuer's signature is refused (5020). */
     @Test
     public void aForgedLicenceIsRefusedByTheServer() {
@@ -287,6 +307,32 @@ public class EkycTest {
                 d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 run(() -> !d.isShowing(), 2000);
             }
+        }
+
+        /** Goes through the residence card guide: types the card number, holds the card to the phone, starts the read. */
+        void residenceCard(SmartCard card, String prefix, String number, String suffix) {
+            asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipResidenceCardView view = fragment.residenceCardView;
+            for (int i = 0; i < 5 && view.inputView.getVisibility() != android.view.View.VISIBLE; i++) {
+                view.nextButton.layoutView.performClick();
+                run(() -> view.inputView.getVisibility() == android.view.View.VISIBLE, 1000);
+            }
+            assertTrue(AppRun.describe(activity) + session().getStep(), view.inputView.getVisibility() == android.view.View.VISIBLE);
+            view.inputView.prefixText.setText(prefix);
+            view.inputView.numberText.setText(number);
+            view.inputView.suffixText.setText(suffix);
+            view.inputView.stateListener.onInputStateChanged(true);
+            view.nextButton.layoutView.performClick();
+            assertTrue(AppRun.describe(activity) + session().getStep(), run(() -> session().getStep() != null && session().getStep().isFirstExplanation(), 5000));
+            tap(card);
+            for (int i = 0; i < 4 && beforeReading(); i++) {
+                view.nextButton.layoutView.performClick();
+                run(() -> !beforeReading(), 1000);
+            }
+        }
+
+        /** The residence card's explanation steps before the read (the first one, the alert before reading). */
+        boolean beforeReading() {
+            return session().getStep().isFirstExplanation() || "CHIP_READING_BEFORE_ALERT_DIALOG".equals(session().getStep().toString());
         }
 
         /** The shown PIN dialog of the card session (an AlertDialog around one text field). */

@@ -39,6 +39,8 @@ final class ChipData {
                 return myNumberCard(text);
             case "drivers_license":
                 return LicenseChipData.read(text);
+            case "residence_card":
+                return ResidenceChipData.read(text);
             default:
                 throw new EkycServer.Fail(400, "1008", "IC data of " + document + " can't be read");
         }

@@ -38,6 +38,8 @@ public final class Cards {
                 return myNumberCard(p);
             case "drivers_license":
                 return LicenseCard.card(p);
+            case "residence_card":
+                return new ResidenceCard(p);
             default:
                 throw new IllegalArgumentException("No made card: " + kind);
         }
