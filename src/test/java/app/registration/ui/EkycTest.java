@@ -170,6 +170,18 @@ public class EkycTest {
         assertEquals("20320712", applicant.identity.get("expireDate"));
     }
 
+    /** The residence card's rule: a card number that isn't the card's fails the mutual authentication; nothing is read or sent. */
+    @Test
+    public void aWrongResidenceCardNumberFailsTheAuthentication() {
+        documentChoice().binding.selfConfirmType3.root.performClick();
+        ChipScreen chip = chipScreen();
+        long uploads = uploads();
+        SmartCard card = Cards.card("residence_card");
+        chip.residenceCard(card, "AB", "12345678", "CE");
+        assertEquals("The card number is wrong. Please check it and enter it again.", chip.dialog(ChipRestartDialogFragment.class));
+        assertEquals(uploads, uploads());
+    }
+
     /** The eKYC server's rules: licence data that doesn't match the issuer's signature is refused (5020). */
     @Test
     public void aForgedLicenceIsRefusedByTheServer() {
