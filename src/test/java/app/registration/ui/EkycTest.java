@@ -127,6 +127,75 @@ public class EkycTest {
     }
 
     /**
+     * Launcher → document choice → driver's licence: the guide, both PINs (PIN 1 wrong once: the
+     * retry message, then both again), the card is read, the eKYC stand-in reads the name from the
+     * uploaded chip files and checks their signature, and the result reaches the presenter.
+     */
+    @Test
+    public void driversLicenceFromTheLauncher() {
+        RenkeiParams select = documentChoice();
+        select.binding.selfConfirmType2.root.performClick();
+        ChipScreen chip = chipScreen();
+        SmartCard card = Cards.card("drivers_license");
+        chip.licencePins("0000", "2468");
+        chip.tap(card);
+        assertEquals("The PIN is wrong. Attempts left: 2.", chip.dialog(ChipRestartDialogFragment.class));
+        chip.licencePins("1357", "2468");
+        chip.tap(card);
+        chip.returnResult();
+        assertTrue(run(() -> shadowOf(main).peekNextStartedActivity() != null, 5000));
+        assertEquals(FaceVerificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        EkycServer.Applicant applicant = EkycServer.applicant(select.requireArguments().getString("renkeiID"));
+        assertEquals("加藤健二", applicant.identity.get("name"));
+        assertEquals("drivers_license", applicant.document);
+    }
+
+    /**
+     * Launcher → document choice → residence card: the card number (the chip's PIN), mutual
+     * authentication and secure messaging with the card, the upload, and the eKYC stand-in's reading
+     * of the identity from it; the flow goes on to the photo of the card's back (the document-photo
+     * step, whose camera is its own issue).
+     */
+    @Test
+    public void residenceCardFromTheLauncher() {
+        RenkeiParams select = documentChoice();
+        select.binding.selfConfirmType3.root.performClick();
+        ChipScreen chip = chipScreen();
+        chip.residenceCard(Cards.card("residence_card"), "AB", "12345678", "CD");
+        assertTrue(AppRun.describe(chip.activity), run(() -> "CHIP_CAPTURE_GUIDELINE".equals(String.valueOf(chip.session().getStep())), 15000));
+        EkycServer.Applicant applicant = EkycServer.applicant(select.requireArguments().getString("renkeiID"));
+        assertTrue(AppRun.ekyc.requests().toString(), run(() -> applicant.identity != null, 10000));
+        assertEquals("residence_card", applicant.document);
+        assertEquals("NGUYEN VAN AN", applicant.identity.get("name"));
+        assertEquals("20320712", applicant.identity.get("expireDate"));
+    }
+
+    /** The residence card's rule: a card number that isn't the card's fails the mutual authentication; nothing is read or sent. */
+    @Test
+    public void aWrongResidenceCardNumberFailsTheAuthentication() {
+        documentChoice().binding.selfConfirmType3.root.performClick();
+        ChipScreen chip = chipScreen();
+        long uploads = uploads();
+        SmartCard card = Cards.card("residence_card");
+        chip.residenceCard(card, "AB", "12345678", "CE");
+        assertEquals("The card number is wrong. Please check it and enter it again.", chip.dialog(ChipRestartDialogFragment.class));
+        assertEquals(uploads, uploads());
+    }
+
+    /** The eKYC server's rules: licence data that doesn't match the issuer's signature is refused (5020). */
+    @Test
+    public void aForgedLicenceIsRefusedByTheServer() {
+        documentChoice().binding.selfConfirmType2.root.performClick();
+        ChipScreen chip = chipScreen();
+        chip.licencePins("1357", "2468");
+        chip.tap(Cards.card("drivers_license", Map.of("forgedName", "佐藤花子")));
+        assertEquals("The chip data could not be verified. Please contact us.", chip.fatal());
+        chip.returnResult();
+        assertEquals(main.getString(R.string.ekyc_chip_error, "IC_CHIP_VERIFICATION_FAILURE"), dialogMessage());
+        assertTrue(AppRun.ekyc.requests().contains("POST /id_doc_photos/drivers_license_ic 400"));
+    }
+
+    /**
      * The card's PIN rule: a PIN that is wrong as often as the card allows locks the chip; the read
      * ends with the lock's message and the presenter hears of the lock.
      */
@@ -237,6 +306,54 @@ public class EkycTest {
             assertTrue(run(() -> session().getStep() != null && session().getStep().isFirstExplanation(), 5000));
         }
 
+        /** Goes through the licence guide with Next until the PIN dialogs, and gives both PINs. */
+        void licencePins(String pin1, String pin2) {
+            for (int i = 0; i < 5 && pinDialog() == null; i++) {
+                fragment.driverLicenseView.nextButton.layoutView.performClick();
+                run(() -> pinDialog() != null, 1000);
+            }
+            for (String pin : new String[] {pin1, pin2}) {
+                assertTrue(AppRun.describe(activity), run(() -> pinDialog() != null, 5000));
+                androidx.appcompat.app.AlertDialog d = pinDialog();
+                editText(d.getWindow().getDecorView()).setText(pin);
+                d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                run(() -> !d.isShowing(), 2000);
+            }
+        }
+
+        /** Goes through the residence card guide: types the card number, holds the card to the phone, starts the read. */
+        void residenceCard(SmartCard card, String prefix, String number, String suffix) {
+            asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipResidenceCardView view = fragment.residenceCardView;
+            for (int i = 0; i < 5 && view.inputView.getVisibility() != android.view.View.VISIBLE; i++) {
+                view.nextButton.layoutView.performClick();
+                run(() -> view.inputView.getVisibility() == android.view.View.VISIBLE, 1000);
+            }
+            assertTrue(AppRun.describe(activity) + session().getStep(), view.inputView.getVisibility() == android.view.View.VISIBLE);
+            view.inputView.prefixText.setText(prefix);
+            view.inputView.numberText.setText(number);
+            view.inputView.suffixText.setText(suffix);
+            view.inputView.stateListener.onInputStateChanged(true);
+            view.nextButton.layoutView.performClick();
+            assertTrue(AppRun.describe(activity) + session().getStep(), run(() -> session().getStep() != null && session().getStep().isFirstExplanation(), 5000));
+            tap(card);
+            for (int i = 0; i < 4 && beforeReading(); i++) {
+                view.nextButton.layoutView.performClick();
+                run(() -> !beforeReading(), 1000);
+            }
+        }
+
+        /** The residence card's explanation steps before the read (the first one, the alert before reading). */
+        boolean beforeReading() {
+            return session().getStep().isFirstExplanation() || "CHIP_READING_BEFORE_ALERT_DIALOG".equals(session().getStep().toString());
+        }
+
+        /** The shown PIN dialog of the card session (an AlertDialog around one text field). */
+        androidx.appcompat.app.AlertDialog pinDialog() {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof androidx.appcompat.app.AlertDialog && d.isShowing() && editText(d.getWindow().getDecorView()) != null
+                    ? (androidx.appcompat.app.AlertDialog) d : null;
+        }
+
         /** Holds the card to the phone: the system hands the activity the card's tag. */
         void tap(SmartCard card) {
             controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, IsoDepCard.tag(card)));
@@ -340,6 +457,19 @@ public class EkycTest {
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
             android.view.View found = button(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static android.widget.EditText editText(android.view.View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
