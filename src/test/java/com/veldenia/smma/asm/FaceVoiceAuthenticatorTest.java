@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,19 +40,28 @@ import jp.pellazo.jp_bank.fidoapp.UafRun;
 import stubs.keystore.AndroidKeyStoreProvider;
 
 /**
- * The face authenticator: EnrollWizardActivity enrols the face in the camera frames the run supplies
- * (made images, one pattern per person), AuthActivity accepts the same person and refuses another.
+ * The face and voice authenticators: EnrollWizardActivity enrols the face in the camera frames the run
+ * supplies (made images, one pattern per person) or the voice in the microphone's audio (made tones,
+ * one envelope per speaker); AuthActivity accepts the same person and refuses another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceVoiceAuthenticatorTest {
 
-    static final String FACE_AAID = "0016#0111";
+    static final String FACE_AAID = "0016#0111", VOICE_AAID = "0016#0112";
+
+    /** Whose voice the microphone hears (see speech). */
+    static volatile int speaker;
+    static final java.util.concurrent.atomic.AtomicInteger blocks = new java.util.concurrent.atomic.AtomicInteger();
 
     private final String abi = Build.CPU_ABI;
 
     @After
     public void otherDevice() {
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+        ShadowAudioRecord.clearSource();
+        // a new process on the other device loads the library again
+        TrulySecureASM.instance = null;
+        app.zaldarel.SmmaLoader.initialized = false;
     }
 
     /** The device: a 64-bit ARM phone with a front camera, an Android Keystore, camera permission given. */
@@ -64,6 +74,47 @@ public class FaceVoiceAuthenticatorTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+        ShadowAudioRecord.setSourceProvider(recorder -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                byte[] pcm = speech(size / 2, speaker, blocks.getAndIncrement());
+                System.arraycopy(pcm, 0, data, offset, pcm.length);
+                return pcm.length;
+            }
+        });
+    }
+
+    /**
+     * Made speech, 16-bit PCM blocks: phrases of 12 blocks of a 1 kHz tone with 6 silent blocks
+     * between; within a block person 0's voice swells and person 1's fades.
+     */
+    static byte[] speech(int samples, int person, int block) {
+        byte[] pcm = new byte[samples * 2];
+        if (block % 18 >= 12) {
+            return pcm;
+        }
+        for (int i = 0; i < samples; i++) {
+            double envelope = person == 0 ? (i + 1.0) / samples : 1.0 - (double) i / samples;
+            short v = (short) (8000 * envelope * Math.sin(2 * Math.PI * 1000 * i / 16000.0));
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
+        }
+        return pcm;
+    }
+
+    /** Speaks as person until the client has its answer. */
+    static void speak(UafRun run, RecognizerActivity<?, ?> screen, int person) {
+        speaker = person;
+        View start = screen.findViewById(IdResources.start_btn);
+        if (start != null) {
+            assertTrue(AppRun.runUntil(() -> screen.getRecognizerFragment().session != null
+                    && screen.getRecognizerFragment().session.primaryStep instanceof RetryTask, 10000));
+            start.performClick();
+        }
+        for (int n = 0; n < 300 && !run.isDone(); n++) {
+            AppRun.runUntil(() -> false, 20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     static CameraSource camera(RecognizerActivity<?, ?> screen) {
@@ -131,6 +182,26 @@ public class FaceVoiceAuthenticatorTest {
 
         run.start(UafRun.request("Auth", null, FACE_AAID));
         look(run, run.next(AuthActivity.class), 1);
+        assertNotEquals(ResultType.SUCCESS, run.result().status);
+    }
+
+    @Test
+    public void voiceEnrolsFromTheSpeechAndSignsInTheSameSpeakerNotAnother() throws Exception {
+        UafRun run = new UafRun();
+        run.start(UafRun.request("Reg", null, VOICE_AAID));
+        speak(run, run.next(EnrollWizardActivity.class), 0);
+        AppSDK2.ResponseData response = run.result();
+        assertEquals(ResultType.SUCCESS, response.status);
+        PublicKey key = UafRun.registered(UafRun.assertion(response));
+
+        run.start(UafRun.request("Auth", null, VOICE_AAID));
+        speak(run, run.next(AuthActivity.class), 0);
+        response = run.result();
+        assertEquals(ResultType.SUCCESS, response.status);
+        assertTrue(UafRun.signedBy(UafRun.assertion(response), key));
+
+        run.start(UafRun.request("Auth", null, VOICE_AAID));
+        speak(run, run.next(AuthActivity.class), 1);
         assertNotEquals(ResultType.SUCCESS, run.result().status);
     }
 }

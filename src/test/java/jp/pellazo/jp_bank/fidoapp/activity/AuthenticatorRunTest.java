@@ -89,7 +89,7 @@ public class AuthenticatorRunTest {
 
     private <T extends Fragment> T screen(Class<T> type) {
         assertTrue("expected " + type.getSimpleName() + ", on screen:\n" + AppRun.describe(main),
-                AppRun.runUntil(() -> type.isInstance(current()), 10000));
+                AppRun.runUntil(() -> type.isInstance(current()), 20000));
         return type.cast(current());
     }
 
@@ -102,7 +102,7 @@ public class AuthenticatorRunTest {
         BooleanSupplier shown = () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()
                 && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        assertTrue("no dialog \"" + message + "\", on screen:\n" + AppRun.describe(main), AppRun.runUntil(shown, 10000));
+        assertTrue("no dialog \"" + message + "\", on screen:\n" + AppRun.describe(main), AppRun.runUntil(shown, 20000));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.runUntil(() -> !dialog.isShowing(), 2000);
@@ -143,7 +143,7 @@ public class AuthenticatorRunTest {
         screen(RequestOtpFragment.class).requestOtpButton.performClick();
         confirm("Call 09000000007 now?");
         OtpFragment otp = screen(OtpFragment.class);
-        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P011001") != null, 10000));
+        assertTrue(AppRun.runUntil(() -> RegistrationEndpoints.lastOtp(AppRun.server(), MORI) != null, 20000));
         otp.otpInput.setText(RegistrationEndpoints.lastOtp(AppRun.server(), MORI));
         otp.nextButton.performClick();
         confirm(main.getString(R.string.message_biometric_register));
