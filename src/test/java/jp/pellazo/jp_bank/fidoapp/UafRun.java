@@ -80,8 +80,8 @@ public final class UafRun {
     }
 
     /**
-     * The next screen of type that an authenticator starts, built and shown, running the screens
-     * started before it (the Samsung Pass check); fails when done holds first.
+     * The next screen of type that an authenticator starts, built and shown, running the app's
+     * screens started before it (the Samsung Pass check); fails when done holds first.
      */
     public static <T extends Activity> T screen(Class<T> type, BooleanSupplier done) {
         while (true) {
@@ -90,6 +90,9 @@ public final class UafRun {
                     (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                             || done.getAsBoolean(), 20000));
             assertNotNull("ended without starting " + type.getSimpleName(), started[0]);
+            if (started[0].getComponent() == null) {
+                continue; // a hand-off to another app (the browser)
+            }
             if (started[0].getComponent().getClassName().equals(type.getName())) {
                 return Robolectric.buildActivity(type, started[0]).setup().get();
             }

@@ -50,6 +50,7 @@ import app.registration.ui.RegisterTermsFragment;
 import app.registration.ui.RequestOtpFragment;
 import app.registration.ui.SelectMethodFragment;
 import app.registration.ui.TopFragment;
+import app.registration.ui.RegistrationCompleteFragment;
 import jp.pellazo.jp_bank.FIDOapp.R;
 import jp.pellazo.jp_bank.fidoapp.AppRun;
 import jp.pellazo.jp_bank.fidoapp.UafRun;
@@ -183,7 +184,11 @@ public class AuthenticatorRunTest {
         pin.findViewById(app.pin.ui.NumericKeypad.buttonIds[11]).performClick();
         PINAuthenticatorTest.type(pin, "2580");
         pin.findViewById(app.pin.ui.NumericKeypad.buttonIds[11]).performClick();
-        screen(ConfirmTransactionFragment.class);
+        ConfirmTransactionFragment transactions = screen(ConfirmTransactionFragment.class);
+        transactions.agreeGroup.check(R.id.btn_agree);
+        transactions.nextButton.performClick();
+        // the PIN authenticator's customers (auth method 2) set no app passcode
+        screen(RegistrationCompleteFragment.class);
         assertEquals("4e4e#4015", AccountRepository.getInstance().getAllAccounts().get(0).aaid);
         assertEquals("4e4e#4015", FidoEndpoints.of(AppRun.server()).fido.registrations(MORI, null).get(0).aaid);
 
