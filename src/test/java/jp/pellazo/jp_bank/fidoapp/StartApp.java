@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.data.repo.AccountRepository;
+import jp.pellazo.jp_bank.fidoapp.activity.AuthenticatorRunTest;
 import app.helper.AppPrefs;
 import app.model.account.CustomerAccount;
 import jp.pellazo.jp_bank.fidoapp.activity.FidoJobsTest;
@@ -56,6 +57,13 @@ public class StartApp {
         // -Dstart.job=6 .. 10 runs that job from the launcher as FidoJobsTest scripts it (the QR
         // job hands the QR screen the decoded text of codes the stand-in's web side made)
         String job = System.getProperty("start.job");
+        // -Dstart.job=16 runs the app's own authenticators as AuthenticatorRunTest scripts it
+        if ("16".equals(job)) {
+            AuthenticatorRunTest run = new AuthenticatorRunTest();
+            run.registrationOffersTheAppsAuthenticatorsAndThePinSignsInLater();
+            show(run.main);
+            return;
+        }
         if (job != null) {
             FidoJobsTest run = new FidoJobsTest();
             run.freshApp();

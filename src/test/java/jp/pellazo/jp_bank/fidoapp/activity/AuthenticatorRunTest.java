@@ -67,7 +67,7 @@ public class AuthenticatorRunTest {
 
     static final String MORI = "2000000000004";
 
-    private MainActivity main;
+    public MainActivity main;
 
     @BeforeClass
     public static void startServer() {
