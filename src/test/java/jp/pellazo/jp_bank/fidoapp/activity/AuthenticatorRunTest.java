@@ -50,6 +50,16 @@ import app.registration.ui.RegisterTermsFragment;
 import app.registration.ui.RequestOtpFragment;
 import app.registration.ui.SelectMethodFragment;
 import app.registration.ui.TopFragment;
+import app.registration.ui.AuthCompleteFragment;
+import app.registration.ui.PasscodeRegisterFragment;
+import app.registration.ui.ScanFragment;
+import app.registration.ui.SecurityCodeScreen;
+import app.keypad.button.KeypadButton;
+import com.dorrotro.android.client.asm.core.TransactionActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import app.registration.ui.RegistrationCompleteFragment;
 import jp.pellazo.jp_bank.FIDOapp.R;
 import jp.pellazo.jp_bank.fidoapp.AppRun;
@@ -58,9 +68,10 @@ import stubs.bank.FidoEndpoints;
 import stubs.bank.RegistrationEndpoints;
 
 /**
- * The app's authenticators from the launcher (jobs 6, 7, 16): FIDO registration after the phone-call
- * OTP offers them, the PIN is created on PINActivity, and a later launch signs in with it; the bank
- * stand-in verifies each assertion.
+ * The app's authenticators from the launcher (jobs 6, 7, 8, 16): FIDO registration after the phone-call
+ * OTP offers them, the PIN is created on PINActivity and a later launch signs in with it; with the
+ * fingerprint, a QR transaction shows its text on TransactionActivity before the finger signs it. The
+ * bank stand-in verifies each assertion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticatorRunTest {
@@ -207,5 +218,61 @@ public class AuthenticatorRunTest {
         assertTrue(AppRun.runUntil(() -> (view[0] = shadowOf(main).getNextStartedActivity()) != null, 10000));
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertTrue(view[0].getDataString().startsWith(AppRun.server().url()));
+    }
+
+    /** Types a passcode on the app's passcode screen. */
+    private void passcode(String code) {
+        SecurityCodeScreen screen = screen(SecurityCodeScreen.class);
+        for (char digit : code.toCharArray()) {
+            screen.onResponse(KeypadButton.values()[digit - '0']);
+        }
+        AppRun.runUntil(() -> !screen.inputLocked, 2000);
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A later launch opens the QR screen from Top and holds the code before the camera. */
+    private void scan(String text) {
+        launch();
+        screen(TopFragment.class).qrcodeButton.performClick();
+        screen(ScanFragment.class).barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+    }
+
+    @Test
+    public void qrTransactionShowsItsTextAndTheFingerprintSignsItOrTheUserCancels() {
+        registerAccount();
+        SelectAuthenticatorActivity choice = UafRun.screen(SelectAuthenticatorActivity.class, never());
+        ListView list = choice.findViewById(R.id.auth_list_view);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertTrue(AppRun.runUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, 10000));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        ConfirmTransactionFragment transactions = screen(ConfirmTransactionFragment.class);
+        transactions.agreeGroup.check(R.id.btn_agree);
+        transactions.nextButton.performClick();
+        PasscodeRegisterFragment passcodeChoice = screen(PasscodeRegisterFragment.class);
+        passcodeChoice.optionGroup.check(R.id.btn_agree);
+        passcodeChoice.nextButton.performClick();
+        passcode("3917");
+        passcode("3917");
+        screen(RegistrationCompleteFragment.class);
+        assertEquals("4e4e#4014", FidoEndpoints.of(AppRun.server()).fido.registrations(MORI, null).get(0).aaid);
+
+        FidoEndpoints web = FidoEndpoints.of(AppRun.server());
+        String text = "Transfer 30,000 JPY to 1234-5678";
+        scan(web.oobData(MORI, text, false));
+        passcode("3917");
+        TransactionActivity confirm = UafRun.screen(TransactionActivity.class, never());
+        assertEquals(text, ((TextView) confirm.findViewById(R.id.transaction_text)).getText().toString());
+        confirm.findViewById(R.id.id_confirm_btn).performClick();
+        assertTrue(AppRun.runUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, 10000));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        screen(AuthCompleteFragment.class);
+        java.util.Map<String, String> signed = AppRun.server().lastForm("P040201");
+
+        // cancelled: nothing is signed
+        scan(web.oobData(MORI, text, false));
+        passcode("3917");
+        UafRun.screen(TransactionActivity.class, never()).onBackPressed();
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(signed == AppRun.server().lastForm("P040201"));
     }
 }
