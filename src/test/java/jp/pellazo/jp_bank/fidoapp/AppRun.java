@@ -18,12 +18,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import app.session2.SessionConfig;
 import stubs.bank.BankServer;
 import stubs.ekyc.EkycServer;
 
@@ -95,6 +97,19 @@ public final class AppRun {
         EkycServer.register(apiKey, applicantId);
         app.verify.Verifier.initialize(application);
         app.verify.Verifier.getInstance(application).startVerifyRetention(apiKey, applicantId, "", ekyc.url());
+    }
+
+    /**
+     * Waits until the app has had the reply to its next request to a session endpoint after the form
+     * given (the endpoint's last form before the step), as a user waits for a screen to load: the
+     * app then holds a newer Struts token than the one it sent.
+     */
+    public static boolean replied(String endpoint, Map<String, String> before) {
+        return runUntil(() -> {
+            Map<String, String> sent = server().lastForm(endpoint);
+            return sent != null && sent != before && !String.valueOf(sent.get("org.apache.struts.taglib.html.TOKEN"))
+                    .equals(SessionConfig.getInstance().getSessionToken());
+        }, 10000);
     }
 
     /** Runs the main looper, letting network replies arrive, until the condition holds. */

@@ -27,6 +27,7 @@ import com.dorrotro.android.uaf.framework.service.SelectAuthenticatorActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -152,9 +153,11 @@ public class AuthenticatorRunTest {
         cashCard.pinInput.setText("1357");
         cashCard.nextButton.performClick();
         confirm("Your identity check is not complete. Please bring an identity document to a branch.");
+        Map<String, String> opened = AppRun.server().lastForm("P011001");
         screen(RequestOtpFragment.class).requestOtpButton.performClick();
         confirm("Call 09000000007 now?");
         OtpFragment otp = screen(OtpFragment.class);
+        assertTrue(AppRun.replied("P011001", opened));
         assertTrue(AppRun.runUntil(() -> RegistrationEndpoints.lastOtp(AppRun.server(), MORI) != null, 20000));
         otp.otpInput.setText(RegistrationEndpoints.lastOtp(AppRun.server(), MORI));
         otp.nextButton.performClick();

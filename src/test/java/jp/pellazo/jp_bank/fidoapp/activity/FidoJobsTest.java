@@ -26,6 +26,7 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -222,9 +223,11 @@ public class FidoJobsTest {
         pin.nextButton.performClick();
         screen(ConfirmAccountFragment.class).nextButton.performClick();
         String earlier = RegistrationEndpoints.lastOtp(AppRun.server(), c[0]);
+        Map<String, String> opened = AppRun.server().lastForm("P011001");
         screen(RequestOtpFragment.class).requestOtpButton.performClick();
         confirm(null);
         OtpFragment otp = screen(OtpFragment.class);
+        assertTrue(AppRun.replied("P011001", opened));
         assertTrue(AppRun.runUntil(() -> !String.valueOf(RegistrationEndpoints.lastOtp(AppRun.server(), c[0])).equals(String.valueOf(earlier)), 10000));
         otp.otpInput.setText(RegistrationEndpoints.lastOtp(AppRun.server(), c[0]));
         otp.nextButton.performClick();

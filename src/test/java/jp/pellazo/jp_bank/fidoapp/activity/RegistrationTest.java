@@ -214,10 +214,11 @@ public class RegistrationTest {
 
         RequestOtpFragment request = screen(RequestOtpFragment.class);
         assertEquals("09000000004", request.phoneText.getText().toString());
+        Map<String, String> opened = AppRun.server().lastForm("P011001");
         request.requestOtpButton.performClick();
         confirm("Call 09000000004 now?");
         OtpFragment otp = screen(OtpFragment.class);
-        assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P011001") != null, 10000));
+        assertTrue(AppRun.replied("P011001", opened));
         String first = RegistrationEndpoints.lastOtp(AppRun.server(), "2000000000001");
         assertNotNull(first);
 
