@@ -51,7 +51,9 @@ public class StartApp {
             account.authMethod = "1";
             AccountRepository.getInstance().saveAccount(account);
         }
-        Activity activity = open(AppRun.launcher());
+        // -Dstart.sdk=termsOfUse starts that eKYC SDK screen as the SDK's caller does (SdkStart)
+        String sdk = System.getProperty("start.sdk");
+        Activity activity = open(sdk == null ? AppRun.launcher() : SdkStart.intent(sdk));
         for (int hop = 0; hop < 10; hop++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
@@ -64,6 +66,10 @@ public class StartApp {
                 break;
             }
             activity = open(next);
+        }
+        if (sdk != null) {
+            SdkStart.showPages(activity.getWindow().getDecorView());
+            AppRun.runUntil(() -> false, 500);
         }
         System.out.println("=== on screen ===");
         System.out.print(AppRun.describe(activity));
