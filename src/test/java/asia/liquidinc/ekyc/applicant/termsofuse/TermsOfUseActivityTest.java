@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.termsofuse.ui.RestartDialogFragment;
 import app.termsofuse.ui.TermsOfUseFragment;
 import jp.pellazo.jp_bank.fidoapp.AppRun;
 import jp.pellazo.jp_bank.fidoapp.SdkStart;
@@ -41,5 +44,28 @@ public class TermsOfUseActivityTest {
         assertTrue(AppRun.runUntil(activity::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertArrayEquals(new int[] {3, 2}, TermsEndpoints.AGREED.get(applicant.id));
+    }
+
+    /** An agreement the server doesn't take shows the restart dialog; retrying sends it again. */
+    @Test
+    public void aFailedAgreementIsSentAgainFromTheRestartDialog() throws Exception {
+        Activity activity = Robolectric.buildActivity(TermsOfUseActivity.class, SdkStart.intent("termsOfUse")).setup().get();
+        TermsOfUseFragment fragment = (TermsOfUseFragment) ((TermsOfUseActivity) activity).getSupportFragmentManager()
+                .findFragmentById(app.res.R.id.liquid_container);
+        assertTrue(AppRun.runUntil(() -> shadowOf(fragment.contentView.webView).getLastLoadedUrl() != null, 10000));
+        SdkStart.showPage(fragment.contentView.webView);
+        AppRun.ekyc.failNext("PUT /applicant_agreements/agree", 503, "9999", "Busy");
+        fragment.contentView.agreeButton.button.performClick();
+
+        String tag = "termsofuse.ui.TermsOfUseRestartDialogFragment";
+        assertTrue(AppRun.runUntil(() -> {
+            shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((TermsOfUseActivity) activity).getSupportFragmentManager().findFragmentByTag(tag) != null;
+        }, 10000));
+        assertFalse(TermsEndpoints.AGREED.containsKey(SdkStart.applicant.id));
+        RestartDialogFragment dialog = (RestartDialogFragment) ((TermsOfUseActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getDialog().findViewById(app.res.ViewIds.liquid_two_button_dialog_ok_button).performClick();
+        assertTrue(AppRun.runUntil(activity::isFinishing, 10000));
+        assertTrue(TermsEndpoints.AGREED.containsKey(SdkStart.applicant.id));
     }
 }
