@@ -26,6 +26,7 @@ public class TfliteNative {
 
     static {
         MODELS.put("card", new CardModel());
+        FaceModels.add(MODELS);
     }
 
     /** Every tensor handed out, by handle (TfliteTensor reads its shape and type here). */

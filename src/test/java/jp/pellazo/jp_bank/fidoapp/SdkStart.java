@@ -15,7 +15,6 @@ import java.util.UUID;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.verify.Verifier;
 import asia.liquidinc.ekyc.applicant.termsofuse.TermsOfUseActivity;
 import face.verification.model.Scores;
 
@@ -23,8 +22,8 @@ import stubs.ekyc.EkycServer;
 
 /**
  * Starts an eKYC SDK screen that nothing in the app starts, as the SDK's caller does: an applicant
- * registered with the eKYC stand-in (as the bank's P012601 does), its API info handed to the SDK
- * (Verifier.startVerifyRetention, as RenkeiParams does), then the SDK's activity with its extras.
+ * registered with the eKYC stand-in and its API info handed to the SDK (AppRun.ekycHost), then the
+ * SDK's activity with its extras.
  * Also the host's web view: loads the page a WebView was asked for and reports it finished.
  */
 public final class SdkStart {
@@ -35,12 +34,11 @@ public final class SdkStart {
     private SdkStart() {
     }
 
-    /** A new applicant of the eKYC stand-in, handed to the SDK. */
+    /** A new applicant of the eKYC stand-in, handed to the SDK (AppRun.ekycHost). */
     public static EkycServer.Applicant newApplicant() {
-        AppRun.server();
-        applicant = EkycServer.register(UUID.randomUUID().toString(), UUID.randomUUID().toString());
-        Verifier.getInstance(RuntimeEnvironment.getApplication())
-                .startVerifyRetention(applicant.apiKey, applicant.id, "", AppRun.ekyc.url());
+        String apiKey = UUID.randomUUID().toString();
+        AppRun.ekycHost(apiKey, UUID.randomUUID().toString());
+        applicant = EkycServer.applicant(apiKey);
         return applicant;
     }
 
