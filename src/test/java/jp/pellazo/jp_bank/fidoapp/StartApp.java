@@ -87,6 +87,7 @@ public class StartApp {
         // SDK documents it; the camera sees -Dstart.frames=a.png,b.png (each for -Dstart.framesEach
         // frames) or, without them, made pictures of a card's front, diagonal and back in the guide
         String sdkActivity = System.getProperty("start.activity");
+        String sdk = System.getProperty("start.sdk");
         if (sdkActivity != null) {
             AppRun.ekycHost("renkei-start", "applicant-start");
             Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), sdkActivity);
@@ -118,10 +119,13 @@ public class StartApp {
             }
             System.out.println("frames seen by the camera: " + FrameFeed.shown() + (activity.isFinishing()
                     ? ", result " + shadowOf(activity).getResultCode() : ""));
+        } else if (sdk != null) {
+            // -Dstart.sdk=termsOfUse starts that eKYC SDK screen with its settings extra (SdkStart)
+            activity = open(SdkStart.intent(sdk));
         } else {
             activity = open(AppRun.launcher());
         }
-        for (int hop = 0; sdkActivity == null && hop < 10; hop++) {
+        for (int hop = 0; sdkActivity == null && sdk == null && hop < 10; hop++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 break;
@@ -133,6 +137,10 @@ public class StartApp {
                 break;
             }
             activity = open(next);
+        }
+        if (sdk != null) {
+            SdkStart.showPages(activity.getWindow().getDecorView());
+            AppRun.runUntil(() -> false, 500);
         }
         show(activity);
     }
