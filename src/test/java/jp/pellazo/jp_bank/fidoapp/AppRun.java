@@ -114,6 +114,16 @@ public final class AppRun {
         return condition.getAsBoolean();
     }
 
+    /**
+     * One step of a camera screen's run: a device's window is laid out again as the display goes
+     * on (the preview's frames, insets); Robolectric's only when a view asks for it. The screen's
+     * layout listeners (the card frame's new height) report after it, as on a device.
+     */
+    public static void cameraStep(Activity activity) {
+        activity.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
     /** The activity, its fragments and every visible text on screen, dialogs included. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getName()).append('\n');

@@ -88,7 +88,7 @@ public class StartApp {
             FrameFeed.play(frames, Integer.getInteger("start.framesEach", 60));
             long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
             while (System.currentTimeMillis() < end && !activity.isFinishing()) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                AppRun.cameraStep(activity);
                 Thread.sleep(20);
             }
             System.out.println("frames seen by the camera: " + FrameFeed.shown() + (activity.isFinishing()

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -62,10 +61,10 @@ public class DocumentVerificationActivityTest {
         }
     }
 
-    private static boolean run(BooleanSupplier until, long millis) throws InterruptedException {
+    private boolean run(BooleanSupplier until, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            AppRun.cameraStep(controller.get());
             if (until.getAsBoolean()) {
                 return true;
             }
