@@ -40,6 +40,42 @@ public final class CardPictures {
                 Math.round(frame.getWidth() * k), Math.round(frame.getHeight() * k));
     }
 
+    /**
+     * The user holds the card's front, then the card at an angle, then its back in the guide as
+     * each side's screen shows it, following the guide when it moves (the header above it differs
+     * by side); before the front's guide shows the camera sees the empty table. Returns once the
+     * back is captured, or when a side's guide does not show within 15 s.
+     */
+    public static void holdCard(Activity activity, File dir) throws IOException {
+        app.document.capture.FlowStep[] steps = {app.document.capture.FlowStep.CARD_CAPTURE_FRONT,
+                app.document.capture.FlowStep.CARD_CAPTURE_DIAGONAL, app.document.capture.FlowStep.CARD_CAPTURE_BACK,
+                app.document.capture.FlowStep.VERIFY_START};
+        stubs.camera.FrameFeed.play(java.util.Collections.singletonList(empty(dir)), 1);
+        Rectangle[] held = {null};
+        for (int i = 0; i < steps.length; i++) {
+            int side = i;
+            if (!AppRun.runUntil(() -> {
+                AppRun.cameraStep(activity);
+                Rectangle guide = guide(activity);
+                if (side > 0 && !guide.equals(held[0])) {
+                    held[0] = guide;
+                    try {
+                        File picture = side == 1 ? front(dir, guide) : side == 2 ? diagonal(dir, guide) : back(dir, guide);
+                        stubs.camera.FrameFeed.play(java.util.Collections.singletonList(picture), 1);
+                    } catch (IOException e) {
+                        throw new java.io.UncheckedIOException(e);
+                    }
+                }
+                app.document.capture.SessionFlowController flow = app.document.capture.RepositoryHolder.instance;
+                return flow != null && (flow.state.flowState.ordinal() > steps[side].ordinal() || side < 3
+                        && flow.state.flowState == steps[side] && (side == 0 ? flow.state.frontProgress : side == 1 ? flow.state.diagonalProgress : flow.state.backProgress).isShowingGuide());
+            }, 15000)) {
+                return;
+            }
+            held[0] = null;
+        }
+    }
+
     public static File front(File dir, Rectangle frame) throws IOException {
         return card(dir, "front.png", Color.RED, false, frame);
     }
@@ -57,11 +93,15 @@ public final class CardPictures {
         return save(picture, new File(dir, "empty.png"));
     }
 
-    /** A card held in the guide frame (picture coordinates), a little inside its edges. */
+    /**
+     * A card held in the guide frame (picture coordinates), a little inside its edges; at an angle
+     * it looks lower, within the middle two thirds of the guide's height where the diagonal guide
+     * wants it.
+     */
     static File card(File dir, String name, Color mark, boolean angled, Rectangle frame) throws IOException {
         BufferedImage picture = table();
         Graphics2D g = picture.createGraphics();
-        int width = frame.width * 9 / 10, height = frame.height * 9 / 10;
+        int width = frame.width * 9 / 10, height = frame.height * (angled ? 7 : 9) / 10;
         int left = frame.x + (frame.width - width) / 2, top = frame.y + (frame.height - height) / 2;
         g.setColor(new Color(235, 235, 225));
         if (angled) {
@@ -70,6 +110,13 @@ public final class CardPictures {
                     new int[]{top + inset, top, top + height, top + height - inset}, 4));
         } else {
             g.fillRect(left, top, width, height);
+        }
+        // the card's print: lines of small dark characters, sharp as a camera in focus shows them
+        g.setColor(new Color(30, 30, 40));
+        for (int y = top + height / 8; y < top + height * 7 / 8 - 6; y += 10) {
+            for (int x = left + width / 12; x < left + width * 11 / 12 - 2; x += 6) {
+                g.fillRect(x, y, 2, 5);
+            }
         }
         g.setColor(mark);
         g.fillRect(left + width / 12, top + height / 5, width / 5, height / 4);
@@ -80,7 +127,7 @@ public final class CardPictures {
     static BufferedImage table() {
         BufferedImage picture = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
-        g.setColor(new Color(40, 45, 50));
+        g.setColor(new Color(95, 100, 105));
         g.fillRect(0, 0, WIDTH, HEIGHT);
         g.dispose();
         return picture;

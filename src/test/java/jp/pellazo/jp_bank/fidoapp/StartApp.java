@@ -60,7 +60,7 @@ public class StartApp {
         // -Dstart.activity=asia.liquidinc.ekyc.applicant.document.common.DocumentVerificationActivity
         // -Dstart.extras=liquid_document_type=0 starts an eKYC SDK activity by its own intent, as the
         // SDK documents it; the camera sees -Dstart.frames=a.png,b.png (each for -Dstart.framesEach
-        // frames) or, without them, made pictures of a card's front, diagonal and back in the guide
+        // frames) or, without them, a made card held in each side's guide (CardPictures.holdCard)
         String sdkActivity = System.getProperty("start.activity");
         if (sdkActivity != null) {
             AppRun.ekycHost("renkei-start", "applicant-start");
@@ -81,11 +81,10 @@ public class StartApp {
             activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             if (frames.isEmpty()) {
-                File dir = new File("target/start-frames");
-                java.awt.Rectangle guide = CardPictures.guide(activity);
-                frames = Arrays.asList(CardPictures.front(dir, guide), CardPictures.diagonal(dir, guide), CardPictures.back(dir, guide));
+                CardPictures.holdCard(activity, new File("target/start-frames"));
+            } else {
+                FrameFeed.play(frames, Integer.getInteger("start.framesEach", 60));
             }
-            FrameFeed.play(frames, Integer.getInteger("start.framesEach", 60));
             long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
             while (System.currentTimeMillis() < end && !activity.isFinishing()) {
                 AppRun.cameraStep(activity);

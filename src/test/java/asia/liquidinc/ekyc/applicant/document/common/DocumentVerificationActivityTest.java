@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
+import app.document.capture.ChipFlowState;
 import app.document.capture.DocumentCaptureFragment;
 import app.document.capture.DocumentVerificationFragment;
 import app.document.capture.ErrorCode;
@@ -74,19 +75,29 @@ public class DocumentVerificationActivityTest {
     }
 
     @Test
-    public void cardPhotosStartFromTheSdkIntentAndTheCameraFramesReachTheCaptureScreen() throws Exception {
+    public void cardPhotosFromTheSdkIntentAreCapturedUploadedAndTheResultReturned() throws Exception {
         Activity activity = start(0);
         File dir = new File("target/test-frames");
-        java.awt.Rectangle guide = CardPictures.guide(activity);
-        FrameFeed.play(Arrays.asList(CardPictures.front(dir, guide), CardPictures.diagonal(dir, guide), CardPictures.back(dir, guide)), 60);
-
-        assertTrue(run(() -> RepositoryHolder.instance != null
-                && RepositoryHolder.instance.state.flowState == FlowStep.CARD_CAPTURE_FRONT && FrameFeed.shown() > 5, 15000));
+        CardPictures.holdCard(activity, dir);
         // the document was started with the eKYC server as driver's licence photos
         assertEquals("01", EkycServer.applicant("renkei-doc").idDocType);
         assertTrue(((DocumentVerificationActivity) activity).getSupportFragmentManager().getFragments().get(0) instanceof DocumentVerificationFragment);
         String screen = AppRun.describe(activity);
         assertTrue(screen, !screen.contains("An error occurred"));
+        // auto capture: front, diagonal and back are taken, uploaded and the result handed back
+        assertTrue(AppRun.describe(activity), run(activity::isFinishing, 30000));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aFrameWithNoCardKeepsTheGuideShowing() throws Exception {
+        Activity activity = start(0);
+        FrameFeed.play(Arrays.asList(CardPictures.empty(new File("target/test-frames"))), 1);
+        assertTrue(run(() -> RepositoryHolder.instance != null && RepositoryHolder.instance.state.frontProgress.isShowingGuide(), 15000));
+        run(() -> false, 2000);
+        assertEquals(FlowStep.CARD_CAPTURE_FRONT, RepositoryHolder.instance.state.flowState);
+        assertEquals(ChipFlowState.CARD_OFF, RepositoryHolder.instance.state.frontProgress.state);
+        assertTrue(activity.findViewById(app.res.ViewIds.liquid_card_frame_image_view).isShown());
     }
 
     @Test
