@@ -15,9 +15,9 @@ import javax.imageio.ImageIO;
 
 /**
  * Made pictures for the camera stand-in (stubs.camera.FrameFeed), as the user holds the phone
- * upright: a light card on a dark table held in the screen's guide frame, its side told by the mark
- * in its upper left corner (red front, blue back), seen straight or at an angle (diagonal); an empty
- * table.
+ * upright: a light printed card on a grey table held in the screen's guide frame, its side told by
+ * the mark in its upper left corner (red front, blue back), seen straight or at an angle (diagonal);
+ * an empty table.
  */
 public final class CardPictures {
     public static final int WIDTH = 360, HEIGHT = 640;
