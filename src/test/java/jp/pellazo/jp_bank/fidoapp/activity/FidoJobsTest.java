@@ -491,4 +491,36 @@ public class FidoJobsTest {
     }
 
     //endregion
+
+    //region The locked branch of the sign-in
+
+    /**
+     * Accounts stored by an earlier version, with no identity check status nor auth method, lock the
+     * app: its intro asks for the terms again. A sign-in the bank's web site hands over before Top
+     * shows again takes the locked branch: P040301 furiwakeKubun 1, then P050201 userKubun 1 with the handle.
+     */
+    @Test
+    public void aLockedDeviceAgreesToTheTermsThenTheWebSitesSignInTakesTheLockedBranch() {
+        register(false, null);
+        CustomerAccount earlier = AccountRepository.getInstance().getAccounts().get(0);
+        earlier.identityCheckStatus = "";
+        earlier.authMethod = "";
+        AccountRepository.getInstance().saveAccount(earlier);
+        restart(null);
+        screen(IntroPagerFragment.class).getView().findViewById(R.id.btn_register).performClick();
+        View terms = screen(RegisterTermsFragment.class).getView();
+        terms.findViewById(R.id.term_check).performClick();
+        terms.findViewById(R.id.privacy_check).performClick();
+        terms.findViewById(R.id.btn_next).performClick();
+        screen(RegistrationCompleteFragment.class);
+
+        launch(new Intent().putExtra("modoriSakiUrl", "https://web.example/back").putExtra("loginFuriwakeKubun", "1"));
+        String url = opened();
+        assertEquals("1", AppRun.server().lastForm("P040301").get("furiwakeKubun"));
+        Map<String, String> accountInfo = AppRun.server().lastForm("P050201");
+        assertEquals("1", accountInfo.get("userKubun"));
+        assertTrue(url, url.endsWith("&oobStatusHandle=" + accountInfo.get("oobStatusHandle")));
+    }
+
+    //endregion
 }
