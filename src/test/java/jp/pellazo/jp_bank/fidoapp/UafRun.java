@@ -44,7 +44,6 @@ public final class UafRun {
 
     public UafRun() {
         AppSDK2.authenticator = null;
-        FidoClient.sdk = null;
         new FidoClient(null).initialize();
     }
 

@@ -65,7 +65,6 @@ import app.registration.ui.SelectMethodFragment;
 import app.registration.ui.TopFragment;
 import app.security.util.AuthState;
 import app.session2.SessionConfig;
-import fido.client.FidoClient;
 import jp.pellazo.jp_bank.FIDOapp.R;
 import jp.pellazo.jp_bank.fidoapp.AppRun;
 import stubs.bank.FidoEndpoints;
@@ -86,8 +85,6 @@ public class FidoJobsTest {
 
     @Before
     public void freshApp() {
-        // A new application makes a new SDK instance, which the FIDO client initialises again.
-        FidoClient.sdk = null;
         freshProcess();
     }
 
