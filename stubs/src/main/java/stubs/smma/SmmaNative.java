@@ -46,7 +46,7 @@ public class SmmaNative {
     static class Voice { float energy; int noise, quality, segmentFrames, silentFrames; long endpoints, good; float[] sum = new float[BANDS], segment = new float[BANDS]; }
     static class Recognizer {
         boolean enroller, started; int modes, security = 2, combination; String user = "", logPath = "", statePath = "", result = "", sessionLog;
-        Map<Integer, Long> descriptors = new HashMap<>(); Map<String, String> metadata = new LinkedHashMap<>();
+        Map<Integer, Object> descriptors = new HashMap<>(); Map<String, String> metadata = new LinkedHashMap<>();
         Map<String, float[][]> users = new LinkedHashMap<>(); Face face = new Face(); Voice voice = new Voice();
         long faceId = put(face), voiceId = put(voice);
     }
@@ -156,7 +156,8 @@ public class SmmaNative {
     @Implementation protected static void delete_Recognizer(long p) { delete(p); }
     @Implementation protected static boolean MultiRecognizer_usesMode(long p, @ClassName("com.veldenia.smma.MultiRecognizer") Object o, int mode) { return (SmmaNative.<Recognizer>get(p).modes & mode) == mode; }
     @Implementation protected static void MultiRecognizer_setModeDescriptor(long p, @ClassName("com.veldenia.smma.MultiRecognizer") Object o, int mode, long d, @ClassName("com.veldenia.smma.DataDescriptor") Object desc) {
-        Recognizer r = get(p); r.modes |= mode; r.descriptors.put(mode, d);
+        // the recognizer keeps the descriptor itself: the caller's wrapper may be collected, and its object deleted, at once
+        Recognizer r = get(p); r.modes |= mode; r.descriptors.put(mode, get(d));
     }
     @Implementation protected static String[] MultiRecognizer_getUsers(long p, @ClassName("com.veldenia.smma.MultiRecognizer") Object o) { return SmmaNative.<Recognizer>get(p).users.keySet().toArray(new String[0]); }
     @Implementation protected static void MultiRecognizer_setLogPath(long p, @ClassName("com.veldenia.smma.MultiRecognizer") Object o, String v) { SmmaNative.<Recognizer>get(p).logPath = v; }
@@ -260,7 +261,7 @@ public class SmmaNative {
     }
 
     static void face(Recognizer r, byte[] data) {
-        Image d = get(r.descriptors.getOrDefault(FACE, 0L));
+        Image d = (Image) r.descriptors.get(FACE);
         // Frames are described rotated (height first); the Y plane is width x height bytes.
         int w = d != null && d.rows > 0 ? d.rows : 1, h = d != null && d.cols > 0 ? d.cols : Math.max(1, data.length / w);
         float[] grid = new float[DIM]; double mean = 0;

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.dorrotro.android.client.appsdk.AppSDK2;
+import com.dorrotro.android.client.appsdk.AppSDKFactory;
+import com.dorrotro.android.client.appsdk.ProtocolType;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -44,7 +46,11 @@ public final class UafRun {
 
     public UafRun() {
         AppSDK2.authenticator = null;
+        // the client of this test's application, made as its start makes it: FidoClient.sdk is a
+        // static that outlives an earlier test's application, and that application's SDK, once
+        // initialized, would make none
         FidoClient.sdk = null;
+        MyApplication.appSdk = AppSDKFactory.createInstance(ProtocolType.UAF);
         new FidoClient(null).initialize();
     }
 
