@@ -46,9 +46,9 @@ public final class UafRun {
 
     public UafRun() {
         AppSDK2.authenticator = null;
-        // the client of this test's application, made as its start makes it: FidoClient.sdk is a
-        // static that outlives an earlier test's application, and that application's SDK, once
-        // initialized, would make none
+        // a client of this test's application, made as the app's start makes one: FidoClient.sdk may
+        // be an earlier test's (a static outlives its application), and the app's start has already
+        // initialized this application's SDK, which then makes no new client
         FidoClient.sdk = null;
         MyApplication.appSdk = AppSDKFactory.createInstance(ProtocolType.UAF);
         new FidoClient(null).initialize();
