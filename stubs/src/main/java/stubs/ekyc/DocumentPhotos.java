@@ -6,8 +6,9 @@
  *     photoType front / diagonal / back; fileHash; oneTimeKey, RSA encrypted; challengeCode, the IV):
  *     needs a started photo document (POST /id_doc_photos/init with a photo idDocType) and an unused
  *     challenge; the picture is decrypted, must be a JPEG, and is kept per applicant. 201 {}.
- *   - GET /id_doc_photos/verification: 200 {completedProcess, other, selfieIDDocResult,
- *     selfieMotionResult} computed from the kept pictures: nothing completed until the front, diagonal
+ *   - GET /id_doc_photos/verification: for an IC chip document EkycServer's own answer; for a photo
+ *     document 200 {completedProcess, other, selfieIDDocResult, selfieMotionResult} computed from the
+ *     kept pictures: nothing completed until the front, diagonal
  *     and back are in; then completedProcess [1] when the front and the diagonal show the same card
  *     (their colours agree), else other ["compare_front_diagonal"].
  */
@@ -36,7 +37,7 @@ final class DocumentPhotos {
 
     static void register(EkycServer server) {
         server.handle("POST /id_doc_photos/image", "1.0.0", q -> image(server, q));
-        server.handle("GET /id_doc_photos/verification", "1.0.0", DocumentPhotos::verification);
+        server.handle("GET /id_doc_photos/verification", "1.0.0", q -> verification(server, q));
     }
 
     static EkycServer.Reply image(EkycServer server, EkycServer.Req q) throws EkycServer.Fail {
@@ -55,7 +56,9 @@ final class DocumentPhotos {
         return new EkycServer.Reply(201, new JSONObject());
     }
 
-    static EkycServer.Reply verification(EkycServer.Req q) throws EkycServer.Fail {
+    static EkycServer.Reply verification(EkycServer server, EkycServer.Req q) throws EkycServer.Fail {
+        String type = q.applicant.idDocType;
+        if (type == null || !type.startsWith("0")) return server.verification(q);
         Map<String, byte[]> photos = PHOTOS.getOrDefault(q.applicant.apiKey, Map.of());
         JSONArray completed = new JSONArray();
         JSONArray other = new JSONArray();
