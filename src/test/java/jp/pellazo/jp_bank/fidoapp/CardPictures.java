@@ -133,9 +133,13 @@ public final class CardPictures {
         return picture;
     }
 
+    /** Written aside and then moved in place, so the camera never reads a picture half written. */
     static File save(BufferedImage picture, File file) throws IOException {
         file.getParentFile().mkdirs();
-        ImageIO.write(picture, "png", file);
+        File written = new File(file.getPath() + ".part");
+        ImageIO.write(picture, "png", written);
+        java.nio.file.Files.move(written.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
+                java.nio.file.StandardCopyOption.ATOMIC_MOVE);
         return file;
     }
 }
