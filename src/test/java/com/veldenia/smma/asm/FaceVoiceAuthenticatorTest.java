@@ -1,25 +1,25 @@
 package com.veldenia.smma.asm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
-import com.dorrotro.android.client.appsdk.AppSDK2;
-import com.dorrotro.android.client.appsdk.ResultType;
+import com.dorrotro.android.uaf.framework.service.SelectAuthenticatorActivity;
 import com.veldenia.smma.activity.AuthActivity;
 import com.veldenia.smma.activity.EnrollWizardActivity;
 import com.veldenia.smma.activity.RecognizerActivity;
 
-import java.security.PublicKey;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -35,16 +35,24 @@ import org.robolectric.util.ReflectionHelpers;
 import app.recognition.source.CameraSource;
 import app.recognition.source.DataSource;
 import app.recognition.task.RetryTask;
+import app.registration.ui.ConfirmTransactionFragment;
+import app.registration.ui.PasscodeRegisterFragment;
+import app.registration.ui.RegistrationCompleteFragment;
+import app.registration.ui.TopFragment;
 import app.resources.IdResources;
 import app.session.RecognitionSession;
+import jp.pellazo.jp_bank.FIDOapp.R;
 import jp.pellazo.jp_bank.fidoapp.AppRun;
 import jp.pellazo.jp_bank.fidoapp.UafRun;
+import jp.pellazo.jp_bank.fidoapp.activity.AuthenticatorRunTest;
+import stubs.bank.FidoEndpoints;
 import stubs.keystore.AndroidKeyStoreProvider;
 
 /**
- * The face and voice authenticators: EnrollWizardActivity enrols the face in the camera frames the run
- * supplies (made images, one pattern per person) or the voice in the microphone's audio (made tones,
- * one envelope per speaker); AuthActivity accepts the same person and refuses another.
+ * The face and voice authenticators from the launcher (jobs 6, 7, 18): EnrollWizardActivity enrols the
+ * face in the camera frames the run supplies (made images, one pattern per person) or the voice in the
+ * microphone's audio (made tones, one envelope per speaker); AuthActivity accepts the same person and
+ * refuses another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceVoiceAuthenticatorTest {
@@ -59,6 +67,7 @@ public class FaceVoiceAuthenticatorTest {
     /** The device: a 64-bit ARM phone with a front camera, an Android Keystore, camera permission given. */
     @Before
     public void device() {
+        AppRun.server();
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
         AndroidKeyStoreProvider.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -132,11 +141,11 @@ public class FaceVoiceAuthenticatorTest {
 
     /**
      * Who stands in front of the device for the next screen the client opens: their face is shown to
-     * its camera (face), or they speak (voice), until the client has its answer.
+     * its camera (face), or they speak (voice), until the screen ends.
      */
-    void present(UafRun run, Class<? extends Activity> type, boolean face, int who) {
+    void present(Class<? extends RecognizerActivity<?, ?>> type, boolean face, int who) {
         person = who;
-        RecognizerActivity<?, ?> screen = (RecognizerActivity<?, ?>) run.next(type);
+        RecognizerActivity<?, ?> screen = UafRun.screen(type, () -> false);
         View start = screen.findViewById(IdResources.start_btn);
         if (start != null) {
             // the wizard waits for its start button once the session is ready
@@ -146,7 +155,7 @@ public class FaceVoiceAuthenticatorTest {
         }
         assertTrue("camera not opened", !face || AppRun.runUntil(() -> camera(screen) != null, 10000));
         Camera camera = face ? camera(screen).cameraHolder.camera : null;
-        for (int n = 0; n < 400 && !run.isDone(); n++) {
+        for (int n = 0; n < 400 && !screen.isFinishing(); n++) {
             if (camera != null) {
                 Camera.Size size = camera.getParameters().getPreviewSize();
                 shadowOf(camera).invokePreviewCallback(frame(size.width, size.height, who, n));
@@ -156,28 +165,56 @@ public class FaceVoiceAuthenticatorTest {
         }
     }
 
+    /**
+     * From the launcher: registration offers the face and voice authenticators beside PIN and
+     * fingerprint; the one in row enrols person 0 and the bank stand-in stores its AAID. A later
+     * launch signs person 0 in (the stand-in verifies the assertion); another with person 1 sends
+     * no sign-in and shows an error.
+     */
+    void enrolSignInAndRefuse(int row, String aaid) {
+        boolean face = aaid.equals(FACE_AAID);
+        AuthenticatorRunTest app = new AuthenticatorRunTest();
+        app.registerAccount();
+        SelectAuthenticatorActivity choice = UafRun.screen(SelectAuthenticatorActivity.class, () -> false);
+        assertEquals(4, choice.choices.size());
+        assertEquals(app.main.getString(face ? R.string.asm_name_face : R.string.asm_name_voice), choice.choices.get(row).getTitle());
+        ListView list = choice.findViewById(R.id.auth_list_view);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        present(EnrollWizardActivity.class, face, 0);
+        ConfirmTransactionFragment transactions = app.screen(ConfirmTransactionFragment.class);
+        assertEquals(aaid, FidoEndpoints.of(AppRun.server()).fido.registrations(AuthenticatorRunTest.MORI, null).get(0).aaid);
+        transactions.agreeGroup.check(R.id.btn_agree);
+        transactions.nextButton.performClick();
+        PasscodeRegisterFragment passcode = app.screen(PasscodeRegisterFragment.class);
+        passcode.optionGroup.check(R.id.btn_non_agree);
+        passcode.nextButton.performClick();
+        app.screen(RegistrationCompleteFragment.class);
+
+        app.launch();
+        app.screen(TopFragment.class).biometricButton.performClick();
+        present(AuthActivity.class, face, 0);
+        // the stand-in took the assertion (P040201): the app hands the sign-in to the browser
+        Intent[] view = new Intent[1];
+        assertTrue(AppRun.runUntil(() -> (view[0] = shadowOf(app.main).getNextStartedActivity()) != null, 10000));
+        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+        Map<String, String> signed = AppRun.server().lastForm("P040201");
+
+        app.launch();
+        app.screen(TopFragment.class).biometricButton.performClick();
+        present(AuthActivity.class, face, 1);
+        // the client's answer (the session ended by its timeout) is shown; nothing was sent to sign in
+        String cancelled = app.main.getString(R.string.message_fido_auth_bio_canceled);
+        assertTrue(AppRun.runUntil(() -> AppRun.describe(app.main).contains(cancelled), 10000));
+        assertSame(signed, AppRun.server().lastForm("P040201"));
+    }
+
     @Test
-    public void faceAndVoiceEnrolThePersonAndSignInTheSamePersonNotAnother() throws Exception {
-        UafRun run = new UafRun();
-        for (String aaid : new String[] {FACE_AAID, VOICE_AAID}) {
-            boolean face = aaid.equals(FACE_AAID);
-            run.start(UafRun.request("Reg", null, aaid));
-            present(run, EnrollWizardActivity.class, face, 0);
-            AppSDK2.ResponseData response = run.result();
-            assertEquals(aaid, ResultType.SUCCESS, response.status);
-            byte[] assertion = UafRun.assertion(response);
-            assertEquals(aaid, UafRun.aaid(assertion));
-            PublicKey key = UafRun.registered(assertion);
+    public void faceFromTheLauncherEnrolsThePersonAndSignsInTheSamePersonNotAnother() {
+        enrolSignInAndRefuse(2, FACE_AAID);
+    }
 
-            run.start(UafRun.request("Auth", null, aaid));
-            present(run, AuthActivity.class, face, 0);
-            response = run.result();
-            assertEquals(aaid, ResultType.SUCCESS, response.status);
-            assertTrue(aaid, UafRun.signedBy(UafRun.assertion(response), key));
-
-            run.start(UafRun.request("Auth", null, aaid));
-            present(run, AuthActivity.class, face, 1);
-            assertNotEquals(aaid, ResultType.SUCCESS, run.result().status);
-        }
+    @Test
+    public void voiceTheSameWay() {
+        enrolSignInAndRefuse(3, VOICE_AAID);
     }
 }

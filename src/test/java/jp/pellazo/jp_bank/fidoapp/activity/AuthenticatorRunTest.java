@@ -77,7 +77,7 @@ import stubs.bank.RegistrationEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticatorRunTest {
 
-    static final String MORI = "2000000000004";
+    public static final String MORI = "2000000000004";
 
     public MainActivity main;
 
@@ -87,7 +87,7 @@ public class AuthenticatorRunTest {
     }
 
     /** A new process of the app: its singletons start again. */
-    private MainActivity launch() {
+    public MainActivity launch() {
         AppPrefs.instance = null;
         SessionConfig.instance = null;
         AuthState.getInstance().reset();
@@ -100,7 +100,7 @@ public class AuthenticatorRunTest {
         return main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    private <T extends Fragment> T screen(Class<T> type) {
+    public <T extends Fragment> T screen(Class<T> type) {
         assertTrue("expected " + type.getSimpleName() + ", on screen:\n" + AppRun.describe(main),
                 AppRun.runUntil(() -> type.isInstance(current()), 20000));
         return type.cast(current());
@@ -122,7 +122,7 @@ public class AuthenticatorRunTest {
     }
 
     /** First launch to the FIDO registration: cash-card registration and the phone-call OTP. */
-    private void registerAccount() {
+    public void registerAccount() {
         launch();
         IntroPagerFragment intro = screen(IntroPagerFragment.class);
         for (int page = 1; page < 7; page++) {
