@@ -10,9 +10,9 @@ public class CaptureFactory {
         // Reading this static field forces CameraController's class initialization before the
         // pools are used.
         Object ignored = CameraController.FPS_VALUES;
-        ConfigEntry[] cardEventListeners = ProcessorRegistry.chipProcessingPools;
+        ConfigEntry[] cardEventListeners = ProcessorRegistry.chipPools;
         int idx = tag.index;
-        // tag.index must lie inside the chipProcessingPools array.
+        // tag.index must lie inside the chipPools array.
         ConfigEntry chipPool = cardEventListeners[idx];
 
         // Lazily create one capture handler per tag

@@ -15,7 +15,7 @@ public class CaptureStateApplier implements CaptureListener {
      * step exists.
      */
     public void applyCaptureState() {
-        FlowState flowState = wrapper.stateHolder.state;
+        FlowState flowState = wrapper.stateHolder;
         if (flowState.getReadingStep() == null) {
             flowState.state.ordinal();
             return;

@@ -15,89 +15,89 @@ public class ChipStateUpdater implements ChipStep {
 
     @Override
     public void perform() {
-        ReloadOperationFlowHandler map = session.stateStore.locale;
-        VerificationFlowState accessor = map.flow.state;
+        StepAdvancer map = session.stateStore.stepAdvancer;
+        VerificationFlowState accessor = map.controller.state;
         // Capture only happens while the flow is started and not yet finished.
         if (!accessor.isFinished()) {
             if (accessor.isStarted()) {
                 if (accessor.isFrontStep()) {
-                    map.buffers.captureFront();
+                    map.imageSource.captureFront();
                 } else if (accessor.isDiagonalStep()) {
-                    ProcessorSet imageCaptureProcessorSet = map.buffers.buffers;
+                    ProcessorSet imageCaptureProcessorSet = map.imageSource.processors;
                     // The diagonal side is not captured. Instead its sixth slot takes the second
                     // processor's value, which the send below uses for DIAGONAL, so this copy must
                     // come first.
-                    imageCaptureProcessorSet.sixth.bitmap = imageCaptureProcessorSet.second.bitmap;
+                    imageCaptureProcessorSet.sixth.value = imageCaptureProcessorSet.second.value;
                 } else if (accessor.isBackStep()) {
-                    map.buffers.captureBack();
+                    map.imageSource.captureBack();
                 }
             }
         }
 
         // The image sender must be a CaptureImageSender, or the cast throws ClassCastException.
-        FlowContext2 imageCaptureLogger = session.stateStore.resourceLoader;
-        VerificationFlowState accessor2 = imageCaptureLogger.service.state;
+        CaptureImageSender imageCaptureLogger = (CaptureImageSender) session.stateStore.imageSender;
+        VerificationFlowState accessor2 = imageCaptureLogger.controller.state;
         if (!accessor2.isFinished()) {
             if (accessor2.isStarted()) {
-                VerificationPhase step = accessor2.phase;
+                CaptureStep step = accessor2.step;
                 // Front sends the fifth processor, diagonal the sixth and back the seventh.
-                ProcessorSet imageCaptureProcessorSet2 = imageCaptureLogger.repository.buffers;
+                ProcessorSet imageCaptureProcessorSet2 = imageCaptureLogger.imageSource.processors;
                 // ordinals 2, 3 and 4 select the front, diagonal and back side
                 switch (step.ordinal()) {
                     case 2:
-                        imageCaptureLogger.send(imageCaptureProcessorSet2.fifth, CaptureFrame.FRONT);
+                        imageCaptureLogger.send(imageCaptureProcessorSet2.fifth, CardSide.FRONT);
                         break;
                     case 3:
-                        imageCaptureLogger.send(imageCaptureProcessorSet2.sixth, CaptureFrame.DIAGONAL);
+                        imageCaptureLogger.send(imageCaptureProcessorSet2.sixth, CardSide.DIAGONAL);
                         break;
                     case 4:
-                        imageCaptureLogger.send(imageCaptureProcessorSet2.seventh, CaptureFrame.BACK);
+                        imageCaptureLogger.send(imageCaptureProcessorSet2.seventh, CardSide.BACK);
                         break;
                 }
             }
         }
 
-        SessionHolder2 progresIndicator = session.stateStore.analytics;
-        VerificationFlowState accessor3 = progresIndicator.session.state;
+        SuccessHandler progresIndicator = (SuccessHandler) session.stateStore.successHandler;
+        VerificationFlowState accessor3 = progresIndicator.controller.state;
 
         // Unlike the blocks above, success marking does not check started or finished. Ordinals 2,
         // 3 and 4 select the front, diagonal and back side.
-        switch (accessor3.phase.ordinal()) {
+        switch (accessor3.step.ordinal()) {
             case 2:
                 // The status changes to SUCCESS only if that side accepts success.
-                if (accessor3.firstProgress.acceptsSuccess()) {
-                    FlowController flowController = progresIndicator.session;
+                if (accessor3.frontSide.acceptsSuccess()) {
+                    FlowController flowController = progresIndicator.controller;
                     CaptureFlowState status = CaptureFlowState.SUCCESS;
-                    Progress flowControllerSets = flowController.state.firstProgress;
+                    SideStateHolder flowControllerSets = flowController.state.frontSide;
 
-                    FlowSignal logger = flowController.state.flowSignal;
+                    FlowSignal logger = flowControllerSets.signal;
                     Objects.toString(status);
                     logger.getClass();
-                    flowControllerSets.side = status;
+                    flowControllerSets.status = status;
                 }
                 break;
             case 3:
-                if (accessor3.secondProgress.acceptsSuccess()) {
-                    FlowController flowController = progresIndicator.session;
+                if (accessor3.diagonalSide.acceptsSuccess()) {
+                    FlowController flowController = progresIndicator.controller;
                     CaptureFlowState status = CaptureFlowState.SUCCESS;
-                    Progress flowControllerSets = flowController.state.secondProgress;
+                    SideStateHolder flowControllerSets = flowController.state.diagonalSide;
 
-                    FlowSignal logger = flowController.state.flowSignal;
+                    FlowSignal logger = flowControllerSets.signal;
                     Objects.toString(status);
                     logger.getClass();
-                    flowControllerSets.side = status;
+                    flowControllerSets.status = status;
                 }
                 break;
             case 4:
-                if (accessor3.thirdProgress.acceptsSuccess()) {
-                    FlowController flowController = progresIndicator.session;
+                if (accessor3.backSide.acceptsSuccess()) {
+                    FlowController flowController = progresIndicator.controller;
                     CaptureFlowState status = CaptureFlowState.SUCCESS;
-                    Progress flowControllerSets = flowController.state.thirdProgress;
+                    SideStateHolder flowControllerSets = flowController.state.backSide;
 
-                    FlowSignal logger = flowController.state.flowSignal;
+                    FlowSignal logger = flowControllerSets.signal;
                     Objects.toString(status);
                     logger.getClass();
-                    flowControllerSets.side = status;
+                    flowControllerSets.status = status;
                 }
                 break;
         }

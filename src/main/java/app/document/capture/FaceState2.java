@@ -2,7 +2,7 @@ package app.document.capture;
 
 import java.util.Arrays;
 
-public class FaceState2 extends ImageMapping {
+public class FaceState2 extends FaceBoundsState {
 
     public int baseStillCounter;
     public FaceState baseFaceStatus;
@@ -14,12 +14,12 @@ public class FaceState2 extends ImageMapping {
     @Override
     public String toString() {
         String rect = "";
-        WindowRect boundingBox = this.bounds;
+        FaceBox boundingBox = this.faceBoundingBox;
         if (boundingBox != null) {
             rect = boundingBox.toString();
         }
         String landmarks = "";
-        float[][] landmark = this.matrix;
+        float[][] landmark = this.faceLandmark;
         if (landmark != null) {
             landmarks = Arrays.deepToString(landmark);
         }

@@ -20,12 +20,7 @@ public class FragmentUtils {
         if (activity == null) { return; }
         activity.runOnUiThread(new Runnable() {
             @Override
-            public void run() {
-                // a screen that ended meanwhile takes no more dialogs
-                if (!fm.isDestroyed()) {
-                    action.perform(activity, fm);
-                }
-            }
+            public void run() { action.perform(activity, fm); }
         });
     }
 

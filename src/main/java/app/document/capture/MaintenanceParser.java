@@ -1,7 +1,5 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.MaintenanceParseException;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,14 +55,6 @@ public class MaintenanceParser {
         } catch (JSONException | ParseException e) {
             InvalidResponseException ex = new InvalidResponseException(e.getMessage());
             throw ex;
-        }
-    }
-
-    public MaintenanceInfo parse(String response) throws MaintenanceParseException {
-        try {
-            return parseMaintenance(response);
-        } catch (InvalidResponseException e) {
-            throw new MaintenanceParseException(e);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.ResponseParseException;
-import asia.liquidinc.ekyc.repackage.RequestBuildException;
-import asia.liquidinc.ekyc.repackage.HttpStatusException;
+import asia.liquidinc.ekyc.repackage.gh;
+import asia.liquidinc.ekyc.repackage.ku;
+import asia.liquidinc.ekyc.repackage.pn;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -26,11 +26,11 @@ public class PageFetchTask implements SingleAction<ScanResponse> {
         PageResponse webResponse;
         try {
             webResponse = service.client.fetchPage(pageNumber, pageSize);
-        } catch (IOException | RequestBuildException | ResponseParseException e) {
+        } catch (IOException | ku | gh e) {
             ((SingleTask.TaskEmitter) input).callback.onError(e);
             return;
-        } catch (HttpStatusException e) {
-            // A HttpStatusException goes through resolveException. IOException, RequestBuildException and ResponseParseException are forwarded unchanged.
+        } catch (pn e) {
+            // A pn goes through resolveException. IOException, ku and gh are forwarded unchanged.
             Exception exception = ResultResolver.resolveException(service, e);
             ((SingleTask.TaskEmitter) input).callback.onError(exception);
             return;
@@ -51,7 +51,7 @@ public class PageFetchTask implements SingleAction<ScanResponse> {
             return;
         }
 
-        Exception exception = ResultResolver.resolveException(service, new HttpStatusException(response.statusCode, response.message));
+        Exception exception = ResultResolver.resolveException(service, new pn(response.statusCode, response.message));
         ((SingleTask.TaskEmitter) input).callback.onError(exception);
     }
 }

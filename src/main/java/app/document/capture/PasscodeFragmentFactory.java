@@ -1,6 +1,5 @@
 package app.document.capture;
 
-import androidx.fragment.app.FragmentManager;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -9,7 +8,7 @@ import app.document.scan.ScanError;
 public class PasscodeFragmentFactory implements ChipStepAction {
     public final ScanError error;
 
-    public PasscodeFragmentFactory(DocumentCaptureFragment holder, ScanError error) {
+    public PasscodeFragmentFactory(ScanFlowHolder holder, ScanError error) {
         this.error = error;
     }
 
@@ -18,13 +17,13 @@ public class PasscodeFragmentFactory implements ChipStepAction {
      * exists, nothing is shown, so repeated calls don't stack dialogs.
      */
     @Override
-    public void perform(Activity activity, FragmentManager fragmentManager) {
+    public void showRestartDialog(Activity activity, d.l.a.g_2 fragmentManager) {
         ScanError error = this.error;
         DocumentRestartDialogFragment dialogFragment = new DocumentRestartDialogFragment();
         Bundle args = new Bundle();
         args.putString("name", error.name());
         dialogFragment.setArguments(args);
-        if (fragmentManager.findFragmentByTag("document.common.ui.DocumentRestartDialogFragment") == null) {
+        if (fragmentManager.f("document.common.ui.DocumentRestartDialogFragment") == null) {
             dialogFragment.show(fragmentManager, "document.common.ui.DocumentRestartDialogFragment");
         }
     }

@@ -1,7 +1,5 @@
 package app.document.capture;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 import android.app.Activity;
 
 /**
@@ -14,13 +12,13 @@ public class PermissionDialogAction implements ChipStepAction {
     }
 
     @Override
-    public void perform(
+    public void run(
         Activity activity,
-        FragmentManager manager
+        d.l.a.g_2 manager
     ) {
-        DialogFragment df = new CameraPermissionDialogFragment();
+        d.l.a.b df = new CameraPermissionDialogFragment();
         String tag = "common.ui.camera.CameraPermissionDialogFragment";
-        if (manager.findFragmentByTag(tag) == null) {
+        if (manager.f(tag) == null) {
             df.show(manager, tag);
         }
     }

@@ -41,10 +41,4 @@ public class ProgressDialog2 extends DialogFragment {
             dismissAllowingStateLoss();
         }
     }
-
-    public void close() {
-        if (isAdded()) {
-            dismissAllowingStateLoss();
-        }
-    }
 }

@@ -1,7 +1,0 @@
-package app.document.capture;
-
-/**
- * Where a scan reads from; ScanRequest keeps it.
- */
-public interface ScanSource {
-}

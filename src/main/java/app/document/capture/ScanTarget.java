@@ -1,7 +1,0 @@
-package app.document.capture;
-
-/**
- * What a scan reads; ScanRequest keeps it.
- */
-public interface ScanTarget {
-}

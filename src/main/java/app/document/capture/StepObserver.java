@@ -1,7 +1,0 @@
-package app.document.capture;
-
-/**
- * Observer of flow step changes; StepBinding keeps one.
- */
-public interface StepObserver {
-}
