@@ -10,7 +10,8 @@ mkdir -p "$out/src-main" "$out/test-classes/com/android/tools"
 res_args=(-S "$src/res")
 for d in "$libs"/aar-res/*/res; do res_args+=(-S "$d"); done
 packages="app.res:com.dorrotro.android.resources:com.veldenia.ui:$(paste -sd: "$libs/aar-packages.txt")"
-aapt package -f -m --auto-add-overlay -J "$out/src-main" -M "$src/AndroidManifest.xml" "${res_args[@]}" -A "$src/assets" \
+aapt package -f -m --auto-add-overlay -J "$out/src-main" -M "$src/AndroidManifest.xml" "${res_args[@]}" \
+  -A "$src/assets" -0 tflite \
   -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_" \
   --extra-packages "$packages"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS

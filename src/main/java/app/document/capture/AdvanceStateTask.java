@@ -12,27 +12,27 @@ public class AdvanceStateTask implements ChipStep {
      */
     @Override
     public void perform() {
-        FlowHolder holder = (FlowHolder) owner.stateStore.holder;
-        VerificationFlowState state = holder.flowController.state;
-        switch (state.flowState) {
-            case FRONT_PROGRESS: {
-                if (state.frontProgress.isAwaitingCapture()) {
-                    holder.flowController.state.frontProgress.state = CaptureWaitState.WAIT_CAPTURE_PROCESS;
+        SessionHolder2 holder = owner.stateStore.clock;
+        VerificationFlowState state = holder.session.state;
+        switch (state.phase) {
+            case CARD_CAPTURE_FIRST: {
+                if (state.firstProgress.isStarted()) {
+                    holder.session.state.firstProgress.side = CaptureFlowState.WAIT_CAPTURE_PROCESS;
                 }
             } break;
-            case DIAGONAL_PROGRESS: {
-                if (state.diagonalProgress.isAwaitingCapture()) {
-                    holder.flowController.state.diagonalProgress.state = CaptureWaitState.WAIT_CAPTURE_PROCESS;
+            case CARD_CAPTURE_SECOND: {
+                if (state.secondProgress.isStarted()) {
+                    holder.session.state.secondProgress.side = CaptureFlowState.WAIT_CAPTURE_PROCESS;
                 }
             } break;
-            case BACK_PROGRESS: {
-                if (state.backProgress.isAwaitingCapture()) {
-                    holder.flowController.state.backProgress.state = CaptureWaitState.WAIT_CAPTURE_PROCESS;
+            case CARD_CAPTURE_THIRD: {
+                if (state.thirdProgress.isStarted()) {
+                    holder.session.state.thirdProgress.side = CaptureFlowState.WAIT_CAPTURE_PROCESS;
                 }
             } break;
         }
 
         // Renders in every case, even when no state changed.
-        owner.renderState(owner.stateStore.flowHolder.flowController.state);
+        owner.renderState(owner.stateStore.clock.session.state);
     }
 }

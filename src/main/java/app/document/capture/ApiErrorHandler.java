@@ -1,6 +1,6 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.ApiResponse;
+import asia.liquidinc.ekyc.repackage.HttpStatusException;
 import asia.liquidinc.ekyc.repackage.BadRequestException;
 import asia.liquidinc.ekyc.repackage.ConflictCodeException;
 import asia.liquidinc.ekyc.repackage.ConflictException;
@@ -36,7 +36,7 @@ public class ApiErrorHandler implements Tagged {
     }
 
     // Maps an HTTP error response to the exception for its status code
-    public static Exception mapResponseError(ApiErrorHandler apiErrorHandler, ApiResponse response) {
+    public static Exception mapResponseError(ApiErrorHandler apiErrorHandler, HttpStatusException response) {
         apiErrorHandler.getClass();
         // 400, 401, 409 and 503 get specific exceptions. Every other status, including 2xx,
         // becomes HttpErrorException.

@@ -24,7 +24,7 @@ public class BottomButtonLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 Dimens.document_take_picture_button_height) +
                 resources.getDimension(Dimens.document_take_picture_button_bottom_margin);
 
-        CatchSelfie3 presenter = this.fragment.presenter;
+        DocumentScanPresenter presenter = this.fragment.presenter;
         // This runs on every global layout pass, so an update is posted each time.
         presenter.documentType.post(new HeightUpdate(presenter, (int) buttonHeight));
     }

@@ -435,4 +435,20 @@ public class CameraController implements IntroSubScreen2Fragment {
         // previewSize are both set.
         this.previewUpdater.onProgress(this.previewSize.getWidth(), this.previewSize.getHeight());
     }
+
+    @Override
+    public void openCamera(Context context, CameraFacing facing) {
+        reopen(context, facing);
+    }
+
+    @Override
+    public void reopenCamera(Context context, CameraFacing facing) {
+        close();
+        reopen(context, facing);
+    }
+
+    @Override
+    public void closeCamera() {
+        close();
+    }
 }

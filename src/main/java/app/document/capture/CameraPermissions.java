@@ -15,4 +15,9 @@ public class CameraPermissions {
     public static boolean hasCameraPermission(Context context) {
         return ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED;
     }
+
+    /** True while the camera permission is not granted (the screens then ask for it first). */
+    public static boolean isMissing(Context context) {
+        return hasCameraPermission(context);
+    }
 }

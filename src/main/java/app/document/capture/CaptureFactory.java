@@ -10,9 +10,9 @@ public class CaptureFactory {
         // Reading this static field forces CameraController's class initialization before the
         // pools are used.
         Object ignored = CameraController.FPS_VALUES;
-        ConfigEntry[] cardEventListeners = ProcessorRegistry.chipPools;
+        ConfigEntry[] cardEventListeners = ProcessorRegistry.chipProcessingPools;
         int idx = tag.index;
-        // tag.index must lie inside the chipPools array.
+        // tag.index must lie inside the chipProcessingPools array.
         ConfigEntry chipPool = cardEventListeners[idx];
 
         // Lazily create one capture handler per tag

@@ -15,7 +15,7 @@ public class CaptureStateApplier implements CaptureListener {
      * step exists.
      */
     public void applyCaptureState() {
-        FlowState flowState = wrapper.stateHolder;
+        FlowState flowState = wrapper.stateHolder.state;
         if (flowState.getReadingStep() == null) {
             flowState.state.ordinal();
             return;

@@ -1,5 +1,7 @@
 package app.document.capture;
 
+import asia.liquidinc.ekyc.applicant.common.ui.AspectTextureView;
+
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;

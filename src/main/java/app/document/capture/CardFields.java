@@ -1,5 +1,7 @@
 package app.document.capture;
 
+import nfc.cardreader.CardInfo;
+
 /**
  * Immutable card fields used together; any of them may be null.
  */

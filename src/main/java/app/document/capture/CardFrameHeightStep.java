@@ -27,47 +27,47 @@ public class CardFrameHeightStep implements ChipStep {
         session.controller.setCardFrame(rectLeft, rectTop, rectRight, rectBottom);
 
         // Side statuses are only touched while the frame flow reports an adjustable state.
-        if (session.stateStore.frameFlow.controller.state.isFrameAdjustable()) {
+        if (session.stateStore.clock.session.state.isAnyCardCapture()) {
             session.logger.getClass();
-            FrameHeightHandler flowLogger = (FrameHeightHandler) session.stateStore.frameHeightHandler;
-            VerificationFlowState flowState = flowLogger.controller.state;
+            SessionHolder2 flowLogger = session.stateStore.clock;
+            VerificationFlowState flowState = flowLogger.session.state;
             // ordinals 2, 3 and 4 select the front, diagonal and back side
-            switch (flowState.step.ordinal()) {
+            switch (flowState.phase.ordinal()) {
                 case 2: {
                     // A side moves to CARD_FRAME_HEIGHT_CHANGED only if it accepts the change;
                     // otherwise its status stays as it was.
-                    if (flowState.frontSide.acceptsFrameHeightChange()) {
-                        FlowController flowController = flowLogger.controller;
+                    if (flowState.firstProgress.acceptsFrameHeightChange()) {
+                        FlowController flowController = flowLogger.session;
                         CaptureFlowState status = CaptureFlowState.CARD_FRAME_HEIGHT_CHANGED;
-                        SideStateHolder flowControllerSets = flowController.state.frontSide;
-                        FlowSignal logger = flowControllerSets.signal;
+                        Progress flowControllerSets = flowController.state.firstProgress;
+                        FlowSignal logger = flowController.state.flowSignal;
                         Objects.toString(status);
                         logger.getClass();
-                        flowControllerSets.status = status;
+                        flowControllerSets.side = status;
                     }
                     break;
                 }
                 case 3: {
-                    if (flowState.diagonalSide.acceptsFrameHeightChange()) {
-                        FlowController flowController = flowLogger.controller;
+                    if (flowState.secondProgress.acceptsFrameHeightChange()) {
+                        FlowController flowController = flowLogger.session;
                         CaptureFlowState status = CaptureFlowState.CARD_FRAME_HEIGHT_CHANGED;
-                        SideStateHolder flowControllerSets = flowController.state.diagonalSide;
-                        FlowSignal logger = flowControllerSets.signal;
+                        Progress flowControllerSets = flowController.state.secondProgress;
+                        FlowSignal logger = flowController.state.flowSignal;
                         Objects.toString(status);
                         logger.getClass();
-                        flowControllerSets.status = status;
+                        flowControllerSets.side = status;
                     }
                     break;
                 }
                 case 4: {
-                    if (flowState.backSide.acceptsFrameHeightChange()) {
-                        FlowController flowController = flowLogger.controller;
+                    if (flowState.thirdProgress.acceptsFrameHeightChange()) {
+                        FlowController flowController = flowLogger.session;
                         CaptureFlowState status = CaptureFlowState.CARD_FRAME_HEIGHT_CHANGED;
-                        SideStateHolder flowControllerSets = flowController.state.backSide;
-                        FlowSignal logger = flowControllerSets.signal;
+                        Progress flowControllerSets = flowController.state.thirdProgress;
+                        FlowSignal logger = flowController.state.flowSignal;
                         Objects.toString(status);
                         logger.getClass();
-                        flowControllerSets.status = status;
+                        flowControllerSets.side = status;
                     }
                     break;
                 }

@@ -3,9 +3,9 @@ package app.document.capture;
 import java.util.Objects;
 
 public class ChipFlowUpdater {
-    public final ChipFlowController flow;
+    public final FlowStateHolder flow;
 
-    public ChipFlowUpdater(ChipFlowController flow) {
+    public ChipFlowUpdater(FlowStateHolder flow) {
         this.flow = flow;
     }
 

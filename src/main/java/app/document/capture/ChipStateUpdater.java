@@ -15,89 +15,89 @@ public class ChipStateUpdater implements ChipStep {
 
     @Override
     public void perform() {
-        StepAdvancer map = session.stateStore.stepAdvancer;
-        VerificationFlowState accessor = map.controller.state;
+        ReloadOperationFlowHandler map = session.stateStore.locale;
+        VerificationFlowState accessor = map.flow.state;
         // Capture only happens while the flow is started and not yet finished.
         if (!accessor.isFinished()) {
             if (accessor.isStarted()) {
                 if (accessor.isFrontStep()) {
-                    map.imageSource.captureFront();
+                    map.buffers.captureFront();
                 } else if (accessor.isDiagonalStep()) {
-                    ProcessorSet imageCaptureProcessorSet = map.imageSource.processors;
+                    ProcessorSet imageCaptureProcessorSet = map.buffers.buffers;
                     // The diagonal side is not captured. Instead its sixth slot takes the second
                     // processor's value, which the send below uses for DIAGONAL, so this copy must
                     // come first.
-                    imageCaptureProcessorSet.sixth.value = imageCaptureProcessorSet.second.value;
+                    imageCaptureProcessorSet.sixth.bitmap = imageCaptureProcessorSet.second.bitmap;
                 } else if (accessor.isBackStep()) {
-                    map.imageSource.captureBack();
+                    map.buffers.captureBack();
                 }
             }
         }
 
         // The image sender must be a CaptureImageSender, or the cast throws ClassCastException.
-        CaptureImageSender imageCaptureLogger = (CaptureImageSender) session.stateStore.imageSender;
-        VerificationFlowState accessor2 = imageCaptureLogger.controller.state;
+        FlowContext2 imageCaptureLogger = session.stateStore.resourceLoader;
+        VerificationFlowState accessor2 = imageCaptureLogger.service.state;
         if (!accessor2.isFinished()) {
             if (accessor2.isStarted()) {
-                CaptureStep step = accessor2.step;
+                VerificationPhase step = accessor2.phase;
                 // Front sends the fifth processor, diagonal the sixth and back the seventh.
-                ProcessorSet imageCaptureProcessorSet2 = imageCaptureLogger.imageSource.processors;
+                ProcessorSet imageCaptureProcessorSet2 = imageCaptureLogger.repository.buffers;
                 // ordinals 2, 3 and 4 select the front, diagonal and back side
                 switch (step.ordinal()) {
                     case 2:
-                        imageCaptureLogger.send(imageCaptureProcessorSet2.fifth, CardSide.FRONT);
+                        imageCaptureLogger.send(imageCaptureProcessorSet2.fifth, CaptureFrame.FRONT);
                         break;
                     case 3:
-                        imageCaptureLogger.send(imageCaptureProcessorSet2.sixth, CardSide.DIAGONAL);
+                        imageCaptureLogger.send(imageCaptureProcessorSet2.sixth, CaptureFrame.DIAGONAL);
                         break;
                     case 4:
-                        imageCaptureLogger.send(imageCaptureProcessorSet2.seventh, CardSide.BACK);
+                        imageCaptureLogger.send(imageCaptureProcessorSet2.seventh, CaptureFrame.BACK);
                         break;
                 }
             }
         }
 
-        SuccessHandler progresIndicator = (SuccessHandler) session.stateStore.successHandler;
-        VerificationFlowState accessor3 = progresIndicator.controller.state;
+        SessionHolder2 progresIndicator = session.stateStore.analytics;
+        VerificationFlowState accessor3 = progresIndicator.session.state;
 
         // Unlike the blocks above, success marking does not check started or finished. Ordinals 2,
         // 3 and 4 select the front, diagonal and back side.
-        switch (accessor3.step.ordinal()) {
+        switch (accessor3.phase.ordinal()) {
             case 2:
                 // The status changes to SUCCESS only if that side accepts success.
-                if (accessor3.frontSide.acceptsSuccess()) {
-                    FlowController flowController = progresIndicator.controller;
+                if (accessor3.firstProgress.acceptsSuccess()) {
+                    FlowController flowController = progresIndicator.session;
                     CaptureFlowState status = CaptureFlowState.SUCCESS;
-                    SideStateHolder flowControllerSets = flowController.state.frontSide;
+                    Progress flowControllerSets = flowController.state.firstProgress;
 
-                    FlowSignal logger = flowControllerSets.signal;
+                    FlowSignal logger = flowController.state.flowSignal;
                     Objects.toString(status);
                     logger.getClass();
-                    flowControllerSets.status = status;
+                    flowControllerSets.side = status;
                 }
                 break;
             case 3:
-                if (accessor3.diagonalSide.acceptsSuccess()) {
-                    FlowController flowController = progresIndicator.controller;
+                if (accessor3.secondProgress.acceptsSuccess()) {
+                    FlowController flowController = progresIndicator.session;
                     CaptureFlowState status = CaptureFlowState.SUCCESS;
-                    SideStateHolder flowControllerSets = flowController.state.diagonalSide;
+                    Progress flowControllerSets = flowController.state.secondProgress;
 
-                    FlowSignal logger = flowControllerSets.signal;
+                    FlowSignal logger = flowController.state.flowSignal;
                     Objects.toString(status);
                     logger.getClass();
-                    flowControllerSets.status = status;
+                    flowControllerSets.side = status;
                 }
                 break;
             case 4:
-                if (accessor3.backSide.acceptsSuccess()) {
-                    FlowController flowController = progresIndicator.controller;
+                if (accessor3.thirdProgress.acceptsSuccess()) {
+                    FlowController flowController = progresIndicator.session;
                     CaptureFlowState status = CaptureFlowState.SUCCESS;
-                    SideStateHolder flowControllerSets = flowController.state.backSide;
+                    Progress flowControllerSets = flowController.state.thirdProgress;
 
-                    FlowSignal logger = flowControllerSets.signal;
+                    FlowSignal logger = flowController.state.flowSignal;
                     Objects.toString(status);
                     logger.getClass();
-                    flowControllerSets.status = status;
+                    flowControllerSets.side = status;
                 }
                 break;
         }

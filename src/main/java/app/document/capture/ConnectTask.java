@@ -49,6 +49,6 @@ public class ConnectTask implements ChipStep {
         NfcCheckCallback nfcCallback = new NfcCheckCallback(connectParams);
         // The retry observer gets the NFC callback, the fallback config, and the retry count and
         // error handler the subscription was built with.
-        subscription.handleResult(new RetryOperator.RetryObserver(subscription, nfcCallback, fallbackConfig, retryCount, errorHandler));
+        subscription.handleResult(new RetryingSubscription.RetryObserver(subscription, nfcCallback, fallbackConfig, retryCount, errorHandler));
     }
 }

@@ -20,6 +20,6 @@ public class DeferredResultTask implements Runnable {
 
     @Override
     public void run() {
-        target.headerView.showSide(task);
+        target.headerView.bindData(task);
     }
 }

@@ -28,7 +28,7 @@ import asia.liquidinc.ekyc.applicant.common.ui.RoundRectCroppedOverlayView;
 import asia.liquidinc.ekyc.applicant.common.ui.TakePictureButtonView;
 import asia.liquidinc.ekyc.applicant.document.common.ui.DocumentFrameView;
 import asia.liquidinc.ekyc.applicant.document.common.ui.DocumentHeaderView;
-import asia.liquidinc.ekyc.repackage.CameraStartException;
+import asia.liquidinc.ekyc.repackage.NoPreviewSizeException;
 import asia.liquidinc.ekyc.repackage.PreviewSizeException;
 
 import java.util.ArrayList;
@@ -49,16 +49,21 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
     public float cornerRadius;
     public DocumentHeaderView headerView;
     public TextView toastView;
-    public IntroSubScreen2Fragment cameraController;
+    public CameraController cameraController;
     public ProgressDialog2 progressDialog;
 
     public OnBackPressedCallback backCallback;
 
     public FrameCounter frameCounter;
-    public SensorState sensorState;
-    public ImageStore imageStore;
+    public ButtonVisibilityTask sensorState;
+    public ErrorResult imageStore;
     public DocumentScanPresenter presenter;
     public Thread.UncaughtExceptionHandler previousExceptionHandler;
+    /** The passport frame image and the taken-picture view, with the tasks reused to update them. */
+    public ImageView shieldImageView;
+    public ShieldImageTask shieldImageTask = new ShieldImageTask();
+    public ImageView previewImageView;
+    public PreviewTask previewTask = new PreviewTask();
 
     /**
      * The default uncaught handler is captured here as a fallback. onResume captures it again
@@ -66,12 +71,12 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
      */
     public DocumentCaptureFragment() {
         this.previewView = null;
-        this.logger = Loggers.getLogger();
+        this.logger = Loggers.flowSignal();
         this.cornerRadius = 0;
         this.previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         this.frameCounter = new FrameCounter();
-        this.sensorState = new SensorState();
-        this.imageStore = new ImageStore();
+        this.sensorState = new ButtonVisibilityTask();
+        this.imageStore = new ErrorResult();
     }
 
     /**
@@ -79,7 +84,7 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
      * check keeps the same dialog fragment from being shown twice.
      */
     public void showProgress() {
-        FragmentDialogs.show(
+        FragmentUtils.runOnUi(
             this,
             new ChipStepAction() {
                 @Override
@@ -93,6 +98,17 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
         );
     }
 
+    public void dismissAllDialogs() {
+        FragmentUtils.runOnUi(this, new ChipStepAction() {
+            @Override
+            public void perform(Activity activity, FragmentManager fragmentManager) {
+                if (progressDialog != null && progressDialog.isAdded()) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
     /**
      * Overlay geometry can arrive off the UI thread, so the update is posted to the UI thread. It
      * is dropped when the fragment has no activity.
@@ -102,7 +118,7 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
             @Override
             public void run() {
                 DocumentCaptureFragment.this.overlayView.setVisibility(0);
-                DocumentCaptureFragment.this.overlayView.a(left, top, width, height, DocumentCaptureFragment.this.cornerRadius);
+                DocumentCaptureFragment.this.overlayView.setFrame(left, top, width, height, DocumentCaptureFragment.this.cornerRadius);
             }
         };
         Activity activity = DocumentCaptureFragment.this.getActivity();
@@ -124,7 +140,7 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
         } else {
             Context context = getContext();
             if (context != null) {
-                ((CameraSession) this.cameraController).reopenCamera(context, LensFacing.BACK);
+                ((CameraSession) this.cameraController).reopenCamera(context, CameraFacing.BACK);
             }
         }
     }
@@ -136,7 +152,7 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
     public void onRestartRequested(ScanError error) {
         DocumentScanPresenter presenter = this.presenter;
         ((DocumentCaptureFragment) presenter.view).showProgress();
-        presenter.taskRunner.post(new RestartTask(presenter));
+        presenter.documentType.post(new CaptureRestartTask(presenter));
     }
 
     /**
@@ -156,7 +172,7 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
     }
 
     @Override
-    public void onFinished() throws CameraStartException {
+    public void onFinished() throws NoPreviewSizeException {
         ((CameraSession) this.cameraController).startPreview(this.previewView.getSurfaceTexture());
     }
 
@@ -186,16 +202,16 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
         }
         int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
         int i3 = getResources().getConfiguration().orientation;
-        this.previewView.a(i, i2, rotation);
-        this.capturedPreview.a(i, i2, rotation);
+        this.previewView.configureTransform(i, i2, rotation);
+        this.capturedPreview.configureTransform(i, i2, rotation);
         try {
-            this.previewView.b(i, i2, i3);
-            this.capturedPreview.d(i, i2, i3);
+            this.previewView.configureAspectRatio(i, i2, i3);
+            this.capturedPreview.configureAspectRatio(i, i2, i3);
         } catch (PreviewSizeException e) {
             DocumentScanPresenter presenter = this.presenter;
             presenter.logger.getClass();
-            ((KpiLogger) presenter.eventLogger).logException("ConfigurePreviewSizeError", e);
-            presenter.finishWithError(FatalError.ERROR);
+            ((KpiLogger) presenter.analytics).logError("ConfigurePreviewSizeError", e);
+            presenter.showError(FatalError.ERROR);
         }
     }
 
@@ -221,51 +237,53 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
         if (root != null) {
             root.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(fragment, root));
             fragment.previewView = (FullWidthTextureView) root.findViewById(ViewIds.liquid_preview_view);
-            fragment.previewView.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewViewLayoutListener(fragment));
+            fragment.previewView.getViewTreeObserver().addOnGlobalLayoutListener(new CaptureLayoutListener(fragment));
             fragment.overlayView = (RoundRectCroppedOverlayView) root.findViewById(ViewIds.liquid_overlay_view);
             fragment.headerView = (DocumentHeaderView) root.findViewById(ViewIds.liquid_header_view);
-            fragment.headerView.setBackButtonListener(new HeaderBackListener(fragment));
-            fragment.headerView.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(fragment));
+            fragment.headerView.setBackButtonListener(new ClickHandler(fragment));
+            fragment.headerView.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener2(fragment));
             fragment.frameView = (DocumentFrameView) root.findViewById(ViewIds.liquid_card_frame_view);
-            fragment.frameView.getViewTreeObserver().addOnGlobalLayoutListener(new FrameLayoutListener(fragment));
+            fragment.frameView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(fragment));
             ImageView frameImageView = (ImageView) root.findViewById(ViewIds.liquid_card_frame_image_view);
+            fragment.shieldImageView = frameImageView;
             frameImageView.getViewTreeObserver().addOnGlobalLayoutListener(new FrameImageLayoutListener(fragment, frameImageView));
             RelativeLayout trimLayout = (RelativeLayout) root.findViewById(ViewIds.liquid_trim_layout);
-            trimLayout.getViewTreeObserver().addOnGlobalLayoutListener(new TrimLayoutListener(fragment, trimLayout));
+            trimLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OverlayLayoutListener2(fragment, trimLayout));
             fragment.toastView = (TextView) root.findViewById(ViewIds.liquid_toast_text_view);
             root.findViewById(ViewIds.liquid_document_notice_text_view);
             fragment.takePictureButton = (TakePictureButtonView) root.findViewById(ViewIds.liquid_take_picture_button_view);
-            fragment.takePictureButton.setOnClickListener(new TakePictureClickListener(fragment));
+            fragment.takePictureButton.setOnClickListener(new ClickHandler(fragment));
             fragment.capturedPreview = (CapturedImageView) root.findViewById(ViewIds.liquid_take_picture_preview_view);
-            fragment.capturedPreview.getViewTreeObserver().addOnGlobalLayoutListener(new CapturedPreviewLayoutListener(fragment));
+            fragment.previewImageView = (ImageView) root.findViewById(ViewIds.liquid_take_picture_layout);
+            fragment.capturedPreview.getViewTreeObserver().addOnGlobalLayoutListener(new BottomButtonLayoutListener(fragment));
             // The progress dialog exists only if the root view was present. showProgress depends
             // on it.
             fragment.progressDialog = new ProgressDialog2();
         }
-        ImageWriteManager imageWriteManager = presenter.session.imageWriteManager;
+        ImageWriteManager imageWriteManager = presenter.stateStore.apiClient;
         // Flow state is reset before the document type is recorded and the image list is replaced,
         // so every entry into this view starts with no captured images.
         imageWriteManager.flowController.resetFlow();
-        DocumentType2 documentType = DocumentType2.fromValue(type);
-        CardStateHolder cardState = imageWriteManager.flowController.cardStateHolder;
+        DocumentType2 documentType = DocumentType2.fromCode(type);
+        VerificationFlowState cardState = imageWriteManager.flowController.state;
         cardState.documentType = documentType;
         cardState.typeSelected = true;
         CapturedImageList imageList = (CapturedImageList) imageWriteManager.imageList;
         imageList.images = new ArrayList<>();
-        TimeTracker timeTracker = imageWriteManager.timeTracker;
+        TimestampTracker timeTracker = imageWriteManager.timeTracker;
         timeTracker.clock.getClass();
         // elapsedRealtime is monotonic and includes deep sleep, so wall-clock changes do not skew
         // the document timer.
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        timeTracker.startTimes.put(TimerTarget.DOCUMENT, elapsedRealtime);
+        timeTracker.timestamps.put(TimedStep.DOCUMENT, elapsedRealtime);
         // When the check is true, only the permission dialog is shown. The start flow then waits
         // for onRequestPermissionsResult.
         if (manualVerification) {
             DocumentCaptureFragment permissionHost = (DocumentCaptureFragment) presenter.view;
-            FragmentDialogs.show(permissionHost, new PermissionDialogAction(permissionHost));
+            FragmentUtils.runOnUi(permissionHost, new PermissionDialogAction(permissionHost));
         } else {
             ((DocumentCaptureFragment) presenter.view).showProgress();
-            ((StartFlowHandler) presenter.session.startFlowHandler).start();
+            ((StartFlowHandler) presenter.stateStore.dataStore).start();
         }
     }
 
@@ -292,91 +310,90 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
         // re-attach only rebinds view and host below.
         if (this.presenter == null) {
             Context applicationContext = context.getApplicationContext();
-            ScanTransitionController scanTransitionControllerFactory = ScanTransitionControllers.get();
-            DocumentEssentialFlowFactory documentEssentialFlowFactory = EssentialFlows.get();
-            DocumentFlowIntroErrorHandlerFactory documentFlowIntroErrorHandlerFactory = new DocumentFlowIntroErrorHandlerFactory();
+            SegmentSelection scanTransitionControllerFactory = ChipManagerHolder.getInstance();
+            ScanTracker documentEssentialFlowFactory = new ScanTracker();
             Context applicationContext2 = applicationContext.getApplicationContext();
-            TaskExecutor taskExecutor = TaskExecutors.get();
+            TaskExecutor taskExecutor = SingletonHolder2.getInstance();
             ChipDataSource preferenceStorageFactory = ChipDataSources.create(applicationContext2);
-            ChipData retrofitApiFactory = ChipDataProvider.get();
-            Clock clockFactory = Clocks.get();
+            ChipData retrofitApiFactory = SharedStateHolder.getInstance();
+            EmptyMarker clockFactory = SingletonHolder.getInstance();
             FlowSignal signalFactory = new FlowSignal();
-            TimeTracker timeTrackerFactory = TimeTrackers.get(applicationContext2);
-            CaptureTimer documentNetworkTimeFactory = CaptureTimers.get(applicationContext2);
+            TimestampTracker timeTrackerFactory = TimestampTrackerProvider.get(applicationContext2);
+            CaptureTimer documentNetworkTimeFactory = ImageCompressorProvider.get(applicationContext2);
             // Shared flow controller, created on first attach
-            if (FlowControllerHolder.instance == null) {
-                Observer2 holderLogger = Observer2Provider.get(applicationContext2);
-                FlowControllerHolder.instance = new FlowController(holderLogger);
+            if (ChipFlowHolder.instance == null) {
+                Observer2 holderLogger = ServiceLocator.getSdk(applicationContext2);
+                ChipFlowHolder.instance = new FlowController(holderLogger);
             }
-            FlowController flowController = FlowControllerHolder.instance;
-            ErrorListener2 chipImageClassifierFactory = ErrorListeners.get();
-            ImageBuffers timeStorageFactory = ImageBuffersProvider.get();
-            ScanTransitionController scanTransitionControllerFactory2 = ScanTransitionControllers.get();
-            FlowConfig azureTelemetryLoggerFactory = FlowConfigs.get(applicationContext2);
-            SessionLogger serverSessionLoggerFactory = SessionLoggers.get(applicationContext2);
-            ChipData retrofitApiFactory2 = ChipDataProvider.get();
-            Observer2 documentRepositoryFactory = Observer2Provider.get(applicationContext2);
+            FlowController flowController = ChipFlowHolder.instance;
+            ErrorListener2 chipImageClassifierFactory = InstanceHolder.getInstance();
+            ImageBuffers timeStorageFactory = ImageBuffersHolder.get();
+            SegmentSelection scanTransitionControllerFactory2 = ChipManagerHolder.getInstance();
+            FlowConfig azureTelemetryLoggerFactory = SecureStorageProvider.get(applicationContext2);
+            ImageProcessor serverSessionLoggerFactory = ServiceLocator3.getInstance(applicationContext2);
+            ChipData retrofitApiFactory2 = SharedStateHolder.getInstance();
+            Observer2 documentRepositoryFactory = ServiceLocator.getSdk(applicationContext2);
             // Every handler below receives the same flowController, so state written by one is
             // seen by all.
             ImageWriteManager imageWriteManagerFactory = new ImageWriteManager(flowController, clockFactory, timeTrackerFactory);
-            ConfigEntry documentQuitterFactory = ConfigEntries.frontEntry(LogTag.document);
+            ConfigEntry documentQuitterFactory = ProcessorRegistry.getNetworkMainProcessor(LogTag.document);
             StartFlowHandler fatalFlowHandlerFactory = new StartFlowHandler(flowController, taskExecutor, preferenceStorageFactory, documentQuitterFactory, documentRepositoryFactory);
-            DocumentErrorFlowHandler documentErrorFlowHandlerFactory = new DocumentErrorFlowHandler(flowController);
+            SessionHolder2 documentErrorFlowHandlerFactory = new SessionHolder2(flowController);
             ListenerHolder documentCacheManagerFactory = new ListenerHolder(chipImageClassifierFactory);
             PermissionChecker documentDataRequestManagerFactory = new PermissionChecker(timeStorageFactory, flowController, scanTransitionControllerFactory2);
-            DocumentCapture documentCaptureFactory = new DocumentCapture(chipImageClassifierFactory, flowController, documentRepositoryFactory);
-            QualityJudge imageQualityJudgeFactory = QualityJudges.get();
-            DocumentEssentialFlowFactory documentEssentialFlowFactory2 = EssentialFlows.get();
-            ImageChecker imageCheckerFactory = new ImageChecker(imageQualityJudgeFactory, documentEssentialFlowFactory2, flowController, signalFactory);
+            ErrorPresenter documentCaptureFactory = new ErrorPresenter(chipImageClassifierFactory, flowController, documentRepositoryFactory);
+            ChipSession imageQualityJudgeFactory = new DeviceInfoProvider();
+            EmptyMarker documentEssentialFlowFactory2 = SingletonHolder.getInstance();
+            SessionDependencies imageCheckerFactory = new SessionDependencies(imageQualityJudgeFactory, documentEssentialFlowFactory2, flowController, signalFactory);
             DataManager documentDataManagerFactory = new DataManager(flowController);
-            ConfigEntry documentQuitterFactory2 = ConfigEntries.frontEntry(LogTag.document);
+            ConfigEntry documentQuitterFactory2 = ProcessorRegistry.getNetworkMainProcessor(LogTag.document);
             InitErrorReporter imageReadFlowFactory = new InitErrorReporter(flowController, preferenceStorageFactory, taskExecutor, documentQuitterFactory2, timeStorageFactory, documentNetworkTimeFactory, documentRepositoryFactory);
-            ImageCheckFlow imageCheckFlowFactory = new ImageCheckFlow(flowController);
+            FlowPermissionPresenter imageCheckFlowFactory = new FlowPermissionPresenter(flowController);
             CaptureFlowHandler documentCaptureFlowHandlerFactory = new CaptureFlowHandler(chipImageClassifierFactory, timeStorageFactory, retrofitApiFactory);
-            ErrorFlowHandler errorFlowHandlerFactory = new ErrorFlowHandler(flowController);
-            ReloadFlowHandler reloadFlowHandlerFactory = new ReloadFlowHandler(timeTrackerFactory, flowController);
-            TimeFlowHandler timeFlowHandlerFactory = new TimeFlowHandler(flowController, azureTelemetryLoggerFactory, documentNetworkTimeFactory, documentRepositoryFactory);
-            LogWriter logWriterFactory = new LogWriter(flowController);
-            FunctionInterfaceFlowHandler functionInterfaceFlowHandlerFactory = new FunctionInterfaceFlowHandler(flowController, documentRepositoryFactory);
-            SendStepFlowHandler sendStepFlowHandlerFactory = new SendStepFlowHandler(flowController);
-            ImageAnalyticsFlowHandler imageAnalyticsFlowHandlerFactory = new ImageAnalyticsFlowHandler(serverSessionLoggerFactory, scanTransitionControllerFactory2, timeStorageFactory, flowController);
+            SessionHolder2 errorFlowHandlerFactory = new SessionHolder2(flowController);
+            ConfigFlowPair reloadFlowHandlerFactory = new ConfigFlowPair(timeTrackerFactory, flowController);
+            ServiceBindings timeFlowHandlerFactory = new ServiceBindings(flowController, azureTelemetryLoggerFactory, documentNetworkTimeFactory, documentRepositoryFactory);
+            SessionHolder2 logWriterFactory = new SessionHolder2(flowController);
+            ScanStepHandler functionInterfaceFlowHandlerFactory = new ScanStepHandler(flowController, documentRepositoryFactory);
+            SessionHolder2 sendStepFlowHandlerFactory = new SessionHolder2(flowController);
+            ScanBundle2 imageAnalyticsFlowHandlerFactory = new ScanBundle2(serverSessionLoggerFactory, scanTransitionControllerFactory2, timeStorageFactory, flowController);
             WrapUpFlowHandler wrapUpFlowHandlerFactory = new WrapUpFlowHandler(flowController);
             ReloadOperationFlowHandler reloadOperationFlowHandlerFactory = new ReloadOperationFlowHandler(flowController, timeStorageFactory);
-            ConfigEntry readingLoggerFactory = ConfigEntries.frontEntry(LogTag.document);
-            ConfigEntry imageLoggerFactory = ConfigEntries.backEntry(LogTag.document);
-            ConfigEntry trackerFactory = ConfigEntries.diagonalEntry(LogTag.document);
-            ConfigEntry timeLoggerFactory = ConfigEntries.baseEntry(LogTag.document);
+            ConfigEntry readingLoggerFactory = ProcessorRegistry.getNetworkMainProcessor(LogTag.document);
+            ConfigEntry imageLoggerFactory = ProcessorRegistry.getNetworkSub1Processor(LogTag.document);
+            ConfigEntry trackerFactory = ProcessorRegistry.getNetworkSub2Processor(LogTag.document);
+            ConfigEntry timeLoggerFactory = ProcessorRegistry.getImageProcessor(LogTag.document);
             DocumentInitFlowHandler documentInitFlowHandlerFactory = new DocumentInitFlowHandler(flowController, timeStorageFactory, readingLoggerFactory, imageLoggerFactory, trackerFactory, timeLoggerFactory, preferenceStorageFactory, clockFactory);
-            ConfigEntry readingLoggerFactory2 = ConfigEntries.frontEntry(LogTag.document);
-            ConfigEntry imageLoggerFactory2 = ConfigEntries.backEntry(LogTag.document);
-            ConfigEntry trackerFactory2 = ConfigEntries.diagonalEntry(LogTag.document);
-            ConfigEntry timeLoggerFactory2 = ConfigEntries.baseEntry(LogTag.document);
-            FinishFlowHandler finishFlowHandlerFactory = new FinishFlowHandler(readingLoggerFactory2, imageLoggerFactory2, trackerFactory2, timeLoggerFactory2, preferenceStorageFactory, flowController, clockFactory, timeStorageFactory, documentRepositoryFactory);
-            ConfigEntry readingLoggerFactory3 = ConfigEntries.frontEntry(LogTag.document);
-            ConfigEntry timeLoggerFactory3 = ConfigEntries.baseEntry(LogTag.document);
+            ConfigEntry readingLoggerFactory2 = ProcessorRegistry.getNetworkMainProcessor(LogTag.document);
+            ConfigEntry imageLoggerFactory2 = ProcessorRegistry.getNetworkSub1Processor(LogTag.document);
+            ConfigEntry trackerFactory2 = ProcessorRegistry.getNetworkSub2Processor(LogTag.document);
+            ConfigEntry timeLoggerFactory2 = ProcessorRegistry.getImageProcessor(LogTag.document);
+            FlowContext2 finishFlowHandlerFactory = new FlowContext2(readingLoggerFactory2, imageLoggerFactory2, trackerFactory2, timeLoggerFactory2, preferenceStorageFactory, flowController, ResultHolder.getInstance(), timeStorageFactory, documentRepositoryFactory);
+            ConfigEntry readingLoggerFactory3 = ProcessorRegistry.getNetworkMainProcessor(LogTag.document);
+            ConfigEntry timeLoggerFactory3 = ProcessorRegistry.getImageProcessor(LogTag.document);
             VerificationStarter errorReporterFactory = new VerificationStarter(readingLoggerFactory3, timeLoggerFactory3, preferenceStorageFactory, retrofitApiFactory2, flowController, documentRepositoryFactory);
-            MaintenanceTracker maintenanceTrackerFactory = new MaintenanceTracker(timeStorageFactory);
-            ChipSession chipSessionFactory = new ChipSession(imageWriteManagerFactory, fatalFlowHandlerFactory, documentErrorFlowHandlerFactory, documentCacheManagerFactory, documentDataRequestManagerFactory, documentCaptureFactory, imageCheckerFactory, documentDataManagerFactory, imageReadFlowFactory, imageCheckFlowFactory, documentCaptureFlowHandlerFactory, errorFlowHandlerFactory, reloadFlowHandlerFactory, timeFlowHandlerFactory, logWriterFactory, functionInterfaceFlowHandlerFactory, sendStepFlowHandlerFactory, imageAnalyticsFlowHandlerFactory, wrapUpFlowHandlerFactory, reloadOperationFlowHandlerFactory, documentInitFlowHandlerFactory, finishFlowHandlerFactory, errorReporterFactory, maintenanceTrackerFactory);
+            DataHolder2 maintenanceTrackerFactory = new DataHolder2(timeStorageFactory);
+            VerificationComponents chipSessionFactory = new VerificationComponents(imageWriteManagerFactory, fatalFlowHandlerFactory, documentErrorFlowHandlerFactory, documentCacheManagerFactory, documentDataRequestManagerFactory, documentCaptureFactory, imageCheckerFactory, documentDataManagerFactory, imageReadFlowFactory, imageCheckFlowFactory, documentCaptureFlowHandlerFactory, errorFlowHandlerFactory, reloadFlowHandlerFactory, timeFlowHandlerFactory, logWriterFactory, functionInterfaceFlowHandlerFactory, sendStepFlowHandlerFactory, imageAnalyticsFlowHandlerFactory, wrapUpFlowHandlerFactory, reloadOperationFlowHandlerFactory, documentInitFlowHandlerFactory, finishFlowHandlerFactory, errorReporterFactory, maintenanceTrackerFactory);
             FlowSignal appPackageFactory = new FlowSignal();
-            Observer2 repositoryFactory = Observer2Provider.get(applicationContext);
-            this.presenter = new DocumentScanPresenter(scanTransitionControllerFactory, documentEssentialFlowFactory, documentFlowIntroErrorHandlerFactory, chipSessionFactory, appPackageFactory, repositoryFactory);
+            Observer2 repositoryFactory = ServiceLocator.getSdk(applicationContext);
+            this.presenter = new DocumentScanPresenter(scanTransitionControllerFactory, documentEssentialFlowFactory, flowController, chipSessionFactory, appPackageFactory, repositoryFactory);
             // The camera controller is created together with the presenter and is never replaced
             // on re-attach.
-            this.cameraController = CameraControllers.create(this, this.presenter, this.presenter, LogTag.document);
+            this.cameraController = (CameraController) CaptureFactory.createCapture(this, this.presenter, this.presenter, LogTag.document);
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            // A host that is not a DocumentFlowHost logs OnAttachError and finishes with
+            // A host that is not an EventHandler logs OnAttachError and finishes with
             // FatalError.ERROR, leaving presenter.view and host unset.
-            if (activity instanceof DocumentFlowHost) {
+            if (activity instanceof EventHandler) {
                 DocumentScanPresenter presenter = this.presenter;
                 presenter.view = this;
-                presenter.host = (DocumentFlowHost) activity;
+                presenter.navigator = (EventHandler) activity;
             } else {
                 DocumentScanPresenter presenter = this.presenter;
                 presenter.logger.getClass();
-                ((KpiLogger) presenter.eventLogger).logError("OnAttachError", "");
-                presenter.finishWithError(FatalError.ERROR);
+                ((KpiLogger) presenter.analytics).logWarning("OnAttachError", "");
+                presenter.showError(FatalError.ERROR);
             }
         }
     }
@@ -391,11 +408,11 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
         // The default handler is captured again on every resume, so the handler restored in
         // onPause is the one active just before this resume.
         fragment.previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        CrashHandler crashHandler = new CrashHandler(fragment);
+        UncaughtExceptionLogger crashHandler = new UncaughtExceptionLogger(fragment);
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         // The crash handler is installed before the permission check. It is therefore active even
         // while the screen waits for permission.
-        ConfigEntries.registerCrashHandler(LogTag.document, crashHandler);
+        ProcessorRegistry.setUncaughtHandler(LogTag.document, crashHandler);
 
         if (manualVerification) {
             return;
@@ -404,13 +421,13 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
         // When the surface already exists, the camera is opened now. Otherwise only the listener
         // is set, and no camera is opened here.
         if (this.previewView.isAvailable()) {
-            this.previewView.setSurfaceTextureListener(new PreviewSurfaceListener(this));
+            this.previewView.setSurfaceTextureListener(new CaptureTextureListener(this));
             Context context = getContext();
             if (context != null) {
-                ((CameraSession) this.cameraController).openCamera(context, LensFacing.BACK);
+                ((CameraSession) this.cameraController).openCamera(context, CameraFacing.BACK);
             }
         } else {
-            this.previewView.setSurfaceTextureListener(new PreviewSurfaceListener(this));
+            this.previewView.setSurfaceTextureListener(new CaptureTextureListener(this));
         }
     }
 
@@ -432,7 +449,7 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
         if (previousHandler != null) {
             Thread.setDefaultUncaughtExceptionHandler(previousHandler);
         }
-        ConfigEntries.unregisterCrashHandler(LogTag.document);
+        ProcessorRegistry.clearUncaughtHandler(LogTag.document);
         ((CameraSession) this.cameraController).closeCamera();
     }
 
@@ -444,17 +461,17 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
         boolean isCameraPermissionPermanentlyDenied = !shouldShowRequestPermissionRationale("android.permission.CAMERA");
         DocumentScanPresenter presenter = this.presenter;
         if (i == 200) {
-            if (presenter.permissionChecker.isGranted(iArr)) {
+            if (presenter.stateStore.permissions.isGranted(iArr)) {
                 ((DocumentCaptureFragment) presenter.view).showProgress();
-                DocumentType2 documentType = presenter.session.errorFlowHandler.flowController.cardStateHolder.documentType;
+                DocumentType2 documentType = presenter.stateStore.clock.session.state.documentType;
                 // Only documentType ordinal 4 logs the passport permission-granted KPI. A null
                 // type skips it.
                 if (documentType != null && documentType.ordinal() == 4) {
-                    ((KpiLogger) presenter.eventLogger).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PERMISSION_GRANTED_PASSPORT, null));
+                    ((KpiLogger) presenter.analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_PERMISSION_GRANTED_PASSPORT, null));
                 }
-                ((StartFlowHandler) presenter.session.startFlowHandler).start();
+                ((StartFlowHandler) presenter.stateStore.dataStore).start();
             } else if (isCameraPermissionPermanentlyDenied) {
-                presenter.finishWithError(FatalError.CAMERA_PERMISSION_REFUSED);
+                presenter.showError(FatalError.CAMERA_PERMISSION_REFUSED);
             } else {
                 presenter.showPermissionDialog();
             }

@@ -2013,7 +2013,12 @@ public class DocumentCapturePresenter implements FrameCallback, ChipStepCallback
      * ordinal 2 gets no code and logs nothing.
      */
     public final void cancelTiming(VerificationFlowState2 fl) {
-        int ordinal = ((TimerTracker) timer).currentPhase().ordinal();
+        // Before the guide has started no timing runs, so there is nothing to cancel.
+        TimeMarks.Phase phase = ((TimerTracker) timer).currentPhase();
+        if (phase == null) {
+            return;
+        }
+        int ordinal = phase.ordinal();
         DocumentCode documentCode = null;
         CvEvent timingEventType = null;
         switch (ordinal) {

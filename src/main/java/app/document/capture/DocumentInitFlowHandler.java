@@ -12,10 +12,10 @@ public class DocumentInitFlowHandler {
     public ConfigEntry diagonalEntry;
     public ConfigEntry baseEntry;
     public ChipDataSource config;
-    public FlowListener clock;
+    public EmptyMarker clock;
 
     public DocumentInitFlowHandler(FlowController flow, ImageBuffers buffers, ConfigEntry frontEntry, ConfigEntry backEntry,
-        ConfigEntry diagonalEntry, ConfigEntry baseEntry, ChipDataSource config, FlowListener clock) {
+        ConfigEntry diagonalEntry, ConfigEntry baseEntry, ChipDataSource config, EmptyMarker clock) {
         this.flow = flow;
         this.buffers = buffers;
         this.frontEntry = frontEntry;

@@ -27,7 +27,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
     public FlowSignal logger;
     public Observer2 analytics;
 
-    public ConfigEntry documentType = ConfigEntries.forTag(LogTag.document);
+    public ConfigEntry documentType = ProcessorRegistry.getConfig(LogTag.document);
 
     public DocumentScanPresenter(SegmentSelection controller, ScanTracker tracker, FlowController flow, VerificationComponents stateStore, FlowSignal logger, Observer2 analytics) {
         this.controller = controller;
@@ -78,7 +78,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                 DocumentType2 selectedType = flowState.documentType;
                 if( selectedType != null && selectedType.ordinal() == 4 )
                 {
-                    ((AnalyticsLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_VERIFICATION_START_PASSPORT, null));
+                    ((KpiLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_VERIFICATION_START_PASSPORT, null));
                 }
                 break;
             }
@@ -86,7 +86,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                 DocumentType2 selectedType = flowState.documentType;
                 if( selectedType != null && selectedType.ordinal() == 4 )
                 {
-                    ((AnalyticsLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_SUCCESS_PASSPORT, null));
+                    ((KpiLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_SUCCESS_PASSPORT, null));
                 }
                 break;
             }
@@ -107,7 +107,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
 
             CapturedImage original = imageProcessor.convertYuvToBitmap(data);
 
-            ProcessorSet processors = previewCache.signature.processors;
+            ProcessorSet processors = previewCache.signature.buffers;
 
             // The full, uncropped frame is stored before cropping, even when no crop rect exists.
             processors.first.bitmap = original.bitmap;
@@ -131,10 +131,10 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                     // After rotating 90 degrees, the image submitted is the processor's own output
                     // object holding the rotated bitmap, not the cropped instance.
                     Bitmap rotated = imageProcessor1.rotateBitmap(cropped.bitmap, 90);
-                    cropped = imageProcessor1.output;
+                    cropped = imageProcessor1.scaledFrame;
                     cropped.bitmap = rotated;
                 }
-                previewCache.signature.submit(cropped);
+                previewCache.signature.setInput(cropped);
             }
         }
 
@@ -148,7 +148,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         // When nothing has failed, the uploader state is marked sent.
         if( cardUploaderState.phase == VerificationPhase.CHECK_SEND_IMAGE && cardUploaderState.scanTask == null )
         {
-            ProcessorSet imageState = cardUploader.repository.processors;
+            ProcessorSet imageState = cardUploader.repository.buffers;
 
             if( ((ResultHolder) cardUploader.listener).hasNoFailures() )
             {
@@ -214,9 +214,9 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                                 holder.results.set(index, item);
                             }
                         }
-                        ConfigEntry sendScreen = cardUploader.sendScreen;
+                        ConfigEntry sendScreen = cardUploader.quaternaryScreen;
                         ((ChipRequester) cardUploader.config).createSendTask(type, image, documentScreen, sendScreen)
-                                .subscribe(new SendResultCallback(cardUploader, type));
+                                .onResult(new SendResultCallback(cardUploader, type));
                     }
 
                 }
@@ -230,7 +230,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         if( scannerState.phase == VerificationPhase.VERIFY_START && scannerState.scanTask == null)
         {
             ((ChipRequester) cardScanner.api).createFetchTask(cardScanner.firstScreen, cardScanner.secondScreen)
-                    .enqueue(new DiagonalCompareCallback(cardScanner));
+                    .subscribe(new DiagonalCompareCallback(cardScanner));
         }
 
         // At END the session store and permissions are cleared and OK is sent to the navigator.
@@ -250,9 +250,9 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         VerificationFlowState nativeLibraryState = imageDetector.session.state;
 
         DocumentType2 documentType = nativeLibraryState.documentType;
-        SideState documentFSideSideState = nativeLibraryState.firstProgress.state;
-        SideState documentSSideSideState = nativeLibraryState.secondProgress.state;
-        SideState documentTSideSideState = nativeLibraryState.thirdProgress.state;
+        CaptureFlowState documentFSideSideState = nativeLibraryState.firstProgress.side;
+        CaptureFlowState documentSSideSideState = nativeLibraryState.secondProgress.side;
+        CaptureFlowState documentTSideSideState = nativeLibraryState.thirdProgress.side;
 
         // Step ordinals 2, 3 and 4 drive the front, diagonal and back side. Side state 0 starts a
         // capture and logs the passport start KPI. State 4 captures and logs the guide KPI. State
@@ -266,7 +266,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                         if( documentType != null && documentType.ordinal() == 4 )
                         {
                             Observer2 analytics = imageDetector.eventSink;
-                            ((AnalyticsLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_START_PASSPORT, null));
+                            ((KpiLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_START_PASSPORT, null));
                         }
                         break;
                     }
@@ -276,17 +276,17 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                     // guide again.
                     case 9:
                     {
-                        GuideSide target = GuideSide.FRONT;
-                        if (!imageDetector.store.timestamps.containsKey(target))
+                        CaptureFrame target = CaptureFrame.FRONT;
+                        if (!imageDetector.store.startTimes.containsKey(target))
                         {
-                            ((GuideStarter) imageDetector.config).start();
+                            ((ToastTimer) imageDetector.config).start();
                             CaptureTimer timer = imageDetector.store;
                             long now = SystemClock.elapsedRealtime();
-                            timer.timestamps.put(target, now);
+                            timer.startTimes.put(target, now);
                         }
                         else if (imageDetector.store.isTimedOut(target))
                         {
-                            imageDetector.store.timestamps.remove(target);
+                            imageDetector.store.startTimes.remove(target);
                             imageDetector.session.captureFront();
                         }
                         break;
@@ -296,7 +296,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                         if( documentType != null && documentType.ordinal() == 4 )
                         {
                             Observer2 analytics = imageDetector.eventSink;
-                            ((AnalyticsLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_GUIDE_START_PASSPORT, null));
+                            ((KpiLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FRONT_SIDE_GUIDE_START_PASSPORT, null));
                         }
                         break;
                     }
@@ -315,23 +315,23 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                         if( documentType != null && documentType.ordinal() == 4 )
                         {
                             Observer2 analytics = imageDetector.eventSink;
-                            ((AnalyticsLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_START_PASSPORT, null));
+                            ((KpiLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_START_PASSPORT, null));
                         }
                         break;
                     }
                     case 9:
                     {
-                        GuideSide target = GuideSide.DIAGONAL;
-                        if (!imageDetector.store.timestamps.containsKey(target))
+                        CaptureFrame target = CaptureFrame.DIAGONAL;
+                        if (!imageDetector.store.startTimes.containsKey(target))
                         {
-                            ((GuideStarter) imageDetector.config).start();
+                            ((ToastTimer) imageDetector.config).start();
                             CaptureTimer timer = imageDetector.store;
                             long now = SystemClock.elapsedRealtime();
-                            timer.timestamps.put(target, now);
+                            timer.startTimes.put(target, now);
                         }
                         else if (imageDetector.store.isTimedOut(target))
                         {
-                            imageDetector.store.timestamps.remove(target);
+                            imageDetector.store.startTimes.remove(target);
                             imageDetector.session.captureDiagonal();
                         }
                         break;
@@ -341,7 +341,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                         if( documentType != null && documentType.ordinal() == 4 )
                         {
                             Observer2 analytics = imageDetector.eventSink;
-                            ((AnalyticsLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_GUIDE_START_PASSPORT, null));
+                            ((KpiLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_DIAGONAL_SIDE_GUIDE_START_PASSPORT, null));
                         }
                         break;
                     }
@@ -360,23 +360,23 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                         if( documentType != null && documentType.ordinal() == 4 )
                         {
                             Observer2 analytics = imageDetector.eventSink;
-                            ((AnalyticsLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_START_PASSPORT, null));
+                            ((KpiLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_START_PASSPORT, null));
                         }
                         break;
                     }
                     case 9:
                     {
-                        GuideSide target = GuideSide.BACK;
-                        if (!imageDetector.store.timestamps.containsKey(target))
+                        CaptureFrame target = CaptureFrame.BACK;
+                        if (!imageDetector.store.startTimes.containsKey(target))
                         {
-                            ((GuideStarter) imageDetector.config).start();
+                            ((ToastTimer) imageDetector.config).start();
                             CaptureTimer timer = imageDetector.store;
                             long now = SystemClock.elapsedRealtime();
-                            timer.timestamps.put(target, now);
+                            timer.startTimes.put(target, now);
                         }
                         else if (imageDetector.store.isTimedOut(target))
                         {
-                            imageDetector.store.timestamps.remove(target);
+                            imageDetector.store.startTimes.remove(target);
                             imageDetector.session.captureBackSide();
                         }
                         break;
@@ -386,7 +386,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                         if( documentType != null && documentType.ordinal() == 4 )
                         {
                             Observer2 analytics = imageDetector.eventSink;
-                            ((AnalyticsLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_GUIDE_START_PASSPORT, null));
+                            ((KpiLogger) analytics).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_BACK_SIDE_GUIDE_START_PASSPORT, null));
                         }
                         break;
                     }
@@ -492,7 +492,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
      */
     @Override
     public void onStepSuccess(CameraErrorType event) {
-        ((AnalyticsLogger) this.analytics).logWarning(event.name(),"");
+        ((KpiLogger) this.analytics).logWarning(event.name(),"");
 
         FatalError fatalError = FatalError.MAINTENANCE;
 
@@ -504,7 +504,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
 
     @Override
     public void onStepError(CameraErrorType event, Throwable e) {
-        ((AnalyticsLogger) this.analytics).logError(event.name(),e);
+        ((KpiLogger) this.analytics).logError(event.name(),e);
         this.showError( FatalError.ERROR);
     }
 
@@ -515,7 +515,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
     public void onStepProgress(CameraErrorType step, int stringResId) {
 
         String detail = "nativeErrorCode: " + stringResId;
-        ((AnalyticsLogger) this.analytics).logWarning(step.name(), detail);
+        ((KpiLogger) this.analytics).logWarning(step.name(), detail);
 
         this.showError( FatalError.ERROR);
     }
@@ -537,8 +537,8 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
     public final void showError(FatalError fatalError) {
         stateStore.networkMonitor.onPermissionResult(fatalError.errorCode);
         DocumentCaptureFragment fragment = (DocumentCaptureFragment) this.view;
-        UiRunner.post(fragment, new ShowErrorTask(fragment, fatalError));
-        fragment.components.resultMapper.mapper.queue.flush();
+        FragmentUtils.runOnUi(fragment, new ShowErrorDialogTask(fragment, fatalError));
+        fragment.dismissAllDialogs();
     }
 
     /**
@@ -559,8 +559,8 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                 if(error != null)
                 {
                     DocumentCaptureFragment fragment = (DocumentCaptureFragment) this.view;
-                    UiRunner.postDelayed(fragment, new ShowRestartDialogTask(fragment, error), 50);
-                    fragment.components.resultMapper.mapper.queue.flush();
+                    UiRunner.postDelayed(fragment, new PasscodeFragmentFactory(fragment, error), 50);
+                    fragment.dismissAllDialogs();
                 }
                 else
                 {
@@ -570,15 +570,15 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
                     temp.titleText = desc;
                     temp.messageText = text;
                     DocumentCaptureFragment fragment = (DocumentCaptureFragment) this.view;
-                    UiRunner.post(fragment, new ShowErrorTask(fragment, temp));
-                    fragment.components.resultMapper.mapper.queue.flush();
+                    FragmentUtils.runOnUi(fragment, new ShowErrorDialogTask(fragment, temp));
+                    fragment.dismissAllDialogs();
                 }
             }
             // In the error state no overlay, button, preview, toast or progress updates happen.
             return;
         }
 
-        CropRect cropRect = controller.current().rect;
+        IntRect cropRect = controller.size().cropRect;
 
         if( cropRect != null)
         {
@@ -682,9 +682,9 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
             ShieldFrame frameType = ShieldFrame.PASSPORT_FIRST_NO_IMAGE;
             // Only for document type ordinal 4. For the front side, states 0 and 10 keep the
             // FIRST_NO_IMAGE default. A null frame type means the shield image is left unchanged.
-            SideState front = state.firstProgress.state;
-            SideState diagonal = state.secondProgress.state;
-            SideState back = state.thirdProgress.state;
+            CaptureFlowState front = state.firstProgress.side;
+            CaptureFlowState diagonal = state.secondProgress.side;
+            CaptureFlowState back = state.thirdProgress.side;
             switch ( step.ordinal() ) {
                 case 2:{
                     switch ( front.ordinal() ){
@@ -815,8 +815,8 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         }
 
         DocumentCaptureFragment buttonView = (DocumentCaptureFragment) view;
-        ButtonStateTask buttonTask = buttonView.buttonStateTask;
-        buttonTask.button = buttonView.captureButton;
+        ButtonVisibilityTask buttonTask = buttonView.sensorState;
+        buttonTask.button = buttonView.takePictureButton;
         buttonTask.state = buttonState;
         Activity buttonActivity = buttonView.getActivity();
         if (buttonActivity != null) {
@@ -898,7 +898,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         if( side != null)
         {
             DocumentCaptureFragment sideView = (DocumentCaptureFragment) view;
-            MarkCapturedTask markTask = new MarkCapturedTask(sideView, side);
+            DeferredResultTask markTask = new DeferredResultTask(sideView, side);
             Activity activity = sideView.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(markTask);
@@ -968,7 +968,7 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
             case 8: {
                 // 프로그레스바를 없애야 함
                 DocumentCaptureFragment progressView = (DocumentCaptureFragment) view;
-                HideProgressTask hideTask = new HideProgressTask(progressView);
+                FlushRunnable hideTask = new FlushRunnable(progressView);
                 Activity activity = progressView.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(hideTask);
@@ -995,12 +995,17 @@ public class DocumentScanPresenter implements FrameCallback, ChipStepCallback {
         if (docType != null && docType.ordinal() == 4) {
             Observer2 analytics = this.analytics;
             ChipEvent event = ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_FUNCTION_INTERFACE_ERROR_PASSPORT, "SE80001");
-            ((AnalyticsLogger) analytics).logKpi(event);
+            ((KpiLogger) analytics).logKpi(event);
         }
         this.stateStore.assetLoader.release();
         this.stateStore.permissions.clear();
         EventHandler navigator = this.navigator;
         ResultCode dialogResult = ResultCode.CANCEL;
         navigator.onEvent(dialogResult);
+    }
+
+    public void showPermissionDialog() {
+        DocumentCaptureFragment fragment = (DocumentCaptureFragment) this.view;
+        FragmentUtils.runOnUi(fragment, new PermissionDialogAction(fragment));
     }
 }

@@ -21,10 +21,10 @@ public class ErrorStateReporter implements StepMarker {
         FaceResultStatus status;
         String message;
 
-        ResultHolder2 resultHolder = this.controller.flowState.resultHolder;
+        ResultHolder2 resultHolder = this.controller.state.errorInfo;
         // A missing result holder is treated as UNEXPECTED. Title and message are then left unset
         // after the reset.
-        FaceResultCode photoMessage = resultHolder != null ? resultHolder.result : FaceResultCode.UNEXPECTED;
+        FaceErrorType photoMessage = resultHolder != null ? (FaceErrorType) resultHolder.result : FaceErrorType.UNEXPECTED;
 
         // The switch is on ordinal, so reordering or inserting FaceResultCode constants changes
         // which code each result gets.

@@ -1,6 +1,6 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ExplanationFirstAnimationView;
+import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ExplanationFirstAnimationView;
 
 /**
  * Meant to be posted as a Runnable; it swaps the static first view for the animated one.
@@ -16,8 +16,8 @@ public class ExplanationHideTask implements Runnable {
     public void run() {
         // 8 is View.GONE, so the initial view stops taking layout space before the animation
         // starts.
-        this.view.initialView.setVisibility(8);
+        this.view.readingBeforeAlert.setVisibility(8);
         ExplanationFirstAnimationView view = this.view;
-        view.animatedView.startAnimation(view.animation);
+        view.translateImage.startAnimation(view.animation);
     }
 }

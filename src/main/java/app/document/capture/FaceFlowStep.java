@@ -73,9 +73,13 @@ public enum FaceFlowStep implements StepState
         return this == FaceFlowStep.SHOW_TOAST;
     }
 
+    /**
+     * The step timer moves START on after a second; WAITING needs no timer, as a step that can't
+     * advance (canAdvance false) moves on with the next frame.
+     */
     @Override
     public boolean isAutoAdvance() {
-        return this == FaceFlowStep.WAITING;
+        return this == FaceFlowStep.START;
     }
 
     @Override

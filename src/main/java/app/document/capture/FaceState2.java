@@ -2,7 +2,7 @@ package app.document.capture;
 
 import java.util.Arrays;
 
-public class FaceState2 extends FaceBoundsState {
+public class FaceState2 extends ImageMapping {
 
     public int baseStillCounter;
     public FaceState baseFaceStatus;
@@ -14,12 +14,12 @@ public class FaceState2 extends FaceBoundsState {
     @Override
     public String toString() {
         String rect = "";
-        FaceBox boundingBox = this.faceBoundingBox;
+        WindowRect boundingBox = this.bounds;
         if (boundingBox != null) {
             rect = boundingBox.toString();
         }
         String landmarks = "";
-        float[][] landmark = this.faceLandmark;
+        float[][] landmark = this.matrix;
         if (landmark != null) {
             landmarks = Arrays.deepToString(landmark);
         }

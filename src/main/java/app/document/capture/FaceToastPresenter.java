@@ -20,6 +20,10 @@ public class FaceToastPresenter implements ToastAction {
     }
 
     public void show(final Context context) {
+        // The screen asks on every frame of the guide step: one toast at a time.
+        if (binding.toastTextView.getVisibility() == View.VISIBLE) {
+            return;
+        }
         Animation fadeIn = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
         binding.toastTextView.startAnimation(fadeIn);
         binding.toastTextView.setText(message.messageRes);
@@ -31,7 +35,12 @@ public class FaceToastPresenter implements ToastAction {
                 Animation fadeOut = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
                 binding.toastTextView.startAnimation(fadeOut);
                 binding.toastTextView.setVisibility(View.GONE);
-                binding.presenter.components.eventHandler.analytics.requestNextStep();
+                // Only the guide step is left this way, not a step the session has reached since.
+                FlowStateController session = binding.presenter.components.eventHandler.analytics;
+                StepState step = session.state.currentStep();
+                if (step != null && step.showsGuide()) {
+                    session.requestNextStep();
+                }
             }
         }, 2000 * 2);
     }

@@ -19,5 +19,8 @@ public class FlashRunnable implements Runnable {
     @Override
     public void run() {
         fragment.flashView.flash(color);
+        // From now on the screen shows this colour: the session is told which (a FlashColor's index
+        // is its display mode), so the flash steps go on and the frames lit by it are kept.
+        fragment.presenter.setDisplayMode(flash.flashIndex);
     }
 }

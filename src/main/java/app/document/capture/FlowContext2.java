@@ -9,7 +9,7 @@ public class FlowContext2 implements ChipListener {
 
     public ChipDataSource config;
     public FlowController service;
-    public FlowListener listener;
+    public ResultHolder listener;
     public ImageBuffers repository;
     public Observer2 navigator;
 
@@ -19,7 +19,7 @@ public class FlowContext2 implements ChipListener {
      */
     public FlowContext2(ConfigEntry primaryScreen, ConfigEntry secondaryScreen, ConfigEntry tertiaryScreen,
         ConfigEntry quaternaryScreen, ChipDataSource config, FlowController service,
-        FlowListener listener, ImageBuffers repository, Observer2 navigator) {
+        ResultHolder listener, ImageBuffers repository, Observer2 navigator) {
         this.primaryScreen = primaryScreen;
         this.secondaryScreen = secondaryScreen;
         this.tertiaryScreen = tertiaryScreen;
@@ -29,5 +29,18 @@ public class FlowContext2 implements ChipListener {
         this.listener = listener;
         this.repository = repository;
         this.navigator = navigator;
+    }
+
+    /**
+     * Sends one page picture to the eKYC server; its upload entry is CONNECTING until the reply,
+     * then SUCCESS or ERROR (the presenter resends ERROR entries).
+     */
+    public void send(CapturedImage image, CaptureFrame type) {
+        ConfigEntry screen = type == CaptureFrame.FRONT ? primaryScreen : type == CaptureFrame.DIAGONAL ? secondaryScreen : tertiaryScreen;
+        UploadItem item = new UploadItem();
+        item.type = type;
+        item.state = ConnectionState2.CONNECTING;
+        listener.results.add(item);
+        ((ChipRequester) config).createSendTask(type, image, screen, quaternaryScreen).onResult(new SendResultCallback(this, type));
     }
 }

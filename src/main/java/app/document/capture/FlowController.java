@@ -57,4 +57,43 @@ public class FlowController {
             ((KpiLogger) eventSink).logError(((ErrorCode) newState).name(), e);
         }
     }
+
+    public void captureFront() {
+        advance(state.firstProgress);
+    }
+
+    public void captureDiagonal() {
+        advance(state.secondProgress);
+    }
+
+    public void captureBackSide() {
+        advance(state.thirdProgress);
+    }
+
+    /**
+     * One frame's step of a page: its toast is shown and waited for (DocumentScanStep marks it
+     * dismissed), then the shutter waits; a taken picture (AdvanceStateTask) succeeds once the page
+     * image is kept, and a page that succeeded ends.
+     */
+    public final void advance(Progress page) {
+        switch (page.side) {
+            case START:
+                page.side = CaptureFlowState.SHOW_TOAST;
+                break;
+            case SHOW_TOAST:
+                page.side = CaptureFlowState.WAIT_DISMISS_TOAST;
+                break;
+            case TOAST_DISMISSED:
+                page.side = CaptureFlowState.WAIT_TAKE_PICTURE;
+                break;
+            case WAIT_CAPTURE_PROCESS:
+                page.side = CaptureFlowState.SUCCESS;
+                break;
+            case SUCCESS:
+                page.side = CaptureFlowState.END;
+                break;
+            default:
+                break;
+        }
+    }
 }

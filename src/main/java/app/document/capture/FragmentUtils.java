@@ -20,7 +20,12 @@ public class FragmentUtils {
         if (activity == null) { return; }
         activity.runOnUiThread(new Runnable() {
             @Override
-            public void run() { action.perform(activity, fm); }
+            public void run() {
+                // a screen that ended meanwhile takes no more dialogs
+                if (!fm.isDestroyed()) {
+                    action.perform(activity, fm);
+                }
+            }
         });
     }
 

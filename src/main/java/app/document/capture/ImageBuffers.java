@@ -60,4 +60,14 @@ public class ImageBuffers {
         // Shares the bitmap reference; no pixels are copied.
         buffers.third.bitmap = buffers.second.bitmap;
     }
+
+    /** Keeps the current input picture as the front (first) page. */
+    public void captureFront() {
+        buffers.fifth.bitmap = buffers.first.bitmap;
+    }
+
+    /** Keeps the current input picture as the back (third) page. */
+    public void captureBack() {
+        buffers.seventh.bitmap = buffers.first.bitmap;
+    }
 }

@@ -3,5 +3,5 @@ package app.document.capture;
 /**
  * The capture camera as the screens hold it; CameraController implements it.
  */
-public interface IntroSubScreen2Fragment {
+public interface IntroSubScreen2Fragment extends CameraSession {
 }

@@ -1,5 +1,7 @@
 package app.document.capture;
 
+import asia.liquidinc.ekyc.repackage.MaintenanceParseException;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,6 +57,14 @@ public class MaintenanceParser {
         } catch (JSONException | ParseException e) {
             InvalidResponseException ex = new InvalidResponseException(e.getMessage());
             throw ex;
+        }
+    }
+
+    public MaintenanceInfo parse(String response) throws MaintenanceParseException {
+        try {
+            return parseMaintenance(response);
+        } catch (InvalidResponseException e) {
+            throw new MaintenanceParseException(e);
         }
     }
 }

@@ -3,10 +3,10 @@ package app.document.capture;
 import android.widget.RelativeLayout;
 
 public class MarginRunnable implements Runnable {
-    public final CaptureFragment fragment;
+    public final DocumentCaptureFragment fragment;
     public final int topMargin;
 
-    public MarginRunnable(CaptureFragment fragment, int topMargin) {
+    public MarginRunnable(DocumentCaptureFragment fragment, int topMargin) {
         this.fragment = fragment;
         this.topMargin = topMargin;
     }

@@ -1,8 +1,8 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.gh;
-import asia.liquidinc.ekyc.repackage.ku;
-import asia.liquidinc.ekyc.repackage.pn;
+import asia.liquidinc.ekyc.repackage.ResponseParseException;
+import asia.liquidinc.ekyc.repackage.RequestBuildException;
+import asia.liquidinc.ekyc.repackage.HttpStatusException;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -26,11 +26,11 @@ public class PageFetchTask implements SingleAction<ScanResponse> {
         PageResponse webResponse;
         try {
             webResponse = service.client.fetchPage(pageNumber, pageSize);
-        } catch (IOException | ku | gh e) {
+        } catch (IOException | RequestBuildException | ResponseParseException e) {
             ((SingleTask.TaskEmitter) input).callback.onError(e);
             return;
-        } catch (pn e) {
-            // A pn goes through resolveException. IOException, ku and gh are forwarded unchanged.
+        } catch (HttpStatusException e) {
+            // A HttpStatusException goes through resolveException. IOException, RequestBuildException and ResponseParseException are forwarded unchanged.
             Exception exception = ResultResolver.resolveException(service, e);
             ((SingleTask.TaskEmitter) input).callback.onError(exception);
             return;
@@ -51,7 +51,7 @@ public class PageFetchTask implements SingleAction<ScanResponse> {
             return;
         }
 
-        Exception exception = ResultResolver.resolveException(service, new pn(response.statusCode, response.message));
+        Exception exception = ResultResolver.resolveException(service, new HttpStatusException(response.statusCode, response.message));
         ((SingleTask.TaskEmitter) input).callback.onError(exception);
     }
 }

@@ -1,5 +1,6 @@
 package app.document.capture;
 
+import androidx.fragment.app.FragmentManager;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -8,7 +9,7 @@ import app.document.scan.ScanError;
 public class PasscodeFragmentFactory implements ChipStepAction {
     public final ScanError error;
 
-    public PasscodeFragmentFactory(ScanFlowHolder holder, ScanError error) {
+    public PasscodeFragmentFactory(DocumentCaptureFragment holder, ScanError error) {
         this.error = error;
     }
 
@@ -17,13 +18,13 @@ public class PasscodeFragmentFactory implements ChipStepAction {
      * exists, nothing is shown, so repeated calls don't stack dialogs.
      */
     @Override
-    public void showRestartDialog(Activity activity, d.l.a.g_2 fragmentManager) {
+    public void perform(Activity activity, FragmentManager fragmentManager) {
         ScanError error = this.error;
         DocumentRestartDialogFragment dialogFragment = new DocumentRestartDialogFragment();
         Bundle args = new Bundle();
         args.putString("name", error.name());
         dialogFragment.setArguments(args);
-        if (fragmentManager.f("document.common.ui.DocumentRestartDialogFragment") == null) {
+        if (fragmentManager.findFragmentByTag("document.common.ui.DocumentRestartDialogFragment") == null) {
             dialogFragment.show(fragmentManager, "document.common.ui.DocumentRestartDialogFragment");
         }
     }

@@ -1,5 +1,7 @@
 package app.document.capture;
 
+import android.content.pm.PackageManager;
+
 /**
  * Passport twin of CardSessionReset (the fragment's DataRequestManager): the same reset, over the
  * passport FlowController.
@@ -25,5 +27,9 @@ public class PermissionChecker {
         counters.index = 0;
         counters.startPoint = null;
         counters.endPoint = null;
+    }
+
+    public boolean isGranted(int[] grantResults) {
+        return grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
     }
 }

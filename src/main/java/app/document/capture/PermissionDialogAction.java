@@ -1,5 +1,7 @@
 package app.document.capture;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.app.Activity;
 
 /**
@@ -12,13 +14,13 @@ public class PermissionDialogAction implements ChipStepAction {
     }
 
     @Override
-    public void run(
+    public void perform(
         Activity activity,
-        d.l.a.g_2 manager
+        FragmentManager manager
     ) {
-        d.l.a.b df = new CameraPermissionDialogFragment();
+        DialogFragment df = new CameraPermissionDialogFragment();
         String tag = "common.ui.camera.CameraPermissionDialogFragment";
-        if (manager.f(tag) == null) {
+        if (manager.findFragmentByTag(tag) == null) {
             df.show(manager, tag);
         }
     }

@@ -29,4 +29,34 @@ public class Progress {
     public String toString() {
         return String.valueOf(side);
     }
+
+    /** A picture of this page is being taken or processed. */
+    public boolean isBusy() {
+        return side == CaptureFlowState.WAIT_TAKE_PICTURE || side == CaptureFlowState.WAIT_CAPTURE_PROCESS;
+    }
+
+    /** The shutter may be pressed. */
+    public boolean isEnabled() {
+        return side == CaptureFlowState.WAIT_TAKE_PICTURE;
+    }
+
+    /** The page was captured; the header marks it. */
+    public boolean isCaptured() {
+        return side == CaptureFlowState.SUCCESS;
+    }
+
+    /** The page's guide toast is due. */
+    public boolean needsToast() {
+        return side == CaptureFlowState.SHOW_TOAST;
+    }
+
+    /** Waiting for the laid-out frame height before the page's capture starts. */
+    public boolean acceptsFrameHeightChange() {
+        return side == CaptureFlowState.WAIT_CARD_FRAME_HEIGHT_CHANGED;
+    }
+
+    /** The taken picture is being processed and may be marked a success. */
+    public boolean acceptsSuccess() {
+        return side == CaptureFlowState.WAIT_CAPTURE_PROCESS;
+    }
 }

@@ -41,4 +41,10 @@ public class ProgressDialog2 extends DialogFragment {
             dismissAllowingStateLoss();
         }
     }
+
+    public void close() {
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
 }

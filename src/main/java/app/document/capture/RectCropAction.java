@@ -28,6 +28,6 @@ public class RectCropAction implements PendingAction {
      */
     @Override
     public void run() {
-        this.host.cardView.setCardRect(left, top, right, bottom);
+        this.host.controller.setCardRect(left, top, right, bottom);
     }
 }

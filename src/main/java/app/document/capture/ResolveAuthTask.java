@@ -1,10 +1,10 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.gh;
-import asia.liquidinc.ekyc.repackage.ku;
-import asia.liquidinc.ekyc.repackage.or;
-import asia.liquidinc.ekyc.repackage.pn;
-import asia.liquidinc.ekyc.repackage.u10;
+import asia.liquidinc.ekyc.repackage.ResponseParseException;
+import asia.liquidinc.ekyc.repackage.RequestBuildException;
+import asia.liquidinc.ekyc.repackage.ApiInfoMissingException;
+import asia.liquidinc.ekyc.repackage.HttpStatusException;
+import asia.liquidinc.ekyc.repackage.DeviceInfoException;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public class ResolveAuthTask implements TaskCallback<ActionHolder> {
 
         // Missing auth info fails before any network call.
         if (authInfo == null) {
-            emitter.onError(new or());
+            emitter.onError(new ApiInfoMissingException());
             return;
         }
         try {
@@ -32,7 +32,7 @@ public class ResolveAuthTask implements TaskCallback<ActionHolder> {
             resolver.client.credentials =
                     new ApiCredentials(authInfo.appId, authInfo.accessToken, resolver.client.environment);
             resolver.client.deviceInfo = deviceInfo;
-        } catch (u10 e) {
+        } catch (DeviceInfoException e) {
             emitter.onError(e);
             return;
         }
@@ -40,10 +40,10 @@ public class ResolveAuthTask implements TaskCallback<ActionHolder> {
         ApiResponse response;
         try {
             response = resolver.client.execute();
-        } catch (IOException | ku | gh e) {
+        } catch (IOException | RequestBuildException | ResponseParseException e) {
             emitter.onError(e);
             return;
-        } catch (pn e) {
+        } catch (HttpStatusException e) {
             Exception e2 = resolver.resolveException(e);
             emitter.onError(e2);
             return;
@@ -57,7 +57,7 @@ public class ResolveAuthTask implements TaskCallback<ActionHolder> {
         } else if (VersionErrorMapper.mapVersionError(response.header) != null) {
             emitter.onNext(holder);
         } else {
-            Exception e = resolver.resolveException(new pn(statusCode, response.statusMessage));
+            Exception e = resolver.resolveException(new HttpStatusException(statusCode, response.statusMessage));
             emitter.onError(e);
         }
     }

@@ -15,4 +15,8 @@ public class SessionDependencies {
         this.controller = controller;
         this.signal = signal;
     }
+
+    /** The last card box the detector found, and where the shutter guide goes for it. */
+    public FrameSource frameSource = new FrameSource();
+    public ShutterPosition sizer = new ShutterPosition();
 }

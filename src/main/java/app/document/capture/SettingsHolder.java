@@ -9,4 +9,7 @@ public class SettingsHolder {
     public SettingsHolder(ChipDelegate2 settings) {
         this.settings = settings;
     }
+
+    /** The process-wide holder of the chip flow; StateCleaner drops it. */
+    public static SettingsHolder instance;
 }

@@ -16,6 +16,10 @@ public class ShowErrorDialogTask implements ChipStepAction {
         this.error = error;
     }
 
+    public ShowErrorDialogTask(DocumentCaptureFragment fragment, FatalError error) {
+        this.error = error;
+    }
+
     @Override
     public void perform(Activity activity, FragmentManager fragmentManager) {
         if (fragmentManager.findFragmentByTag("document.common.ui.DocumentFatalDialogFragment") == null) {

@@ -16,6 +16,6 @@ public class StartVerifyAction implements PendingAction {
      */
     @Override
     public void run() {
-        presenter.session.stateHolder.current.state = VerificationState.VERIFY_START;
+        presenter.session.session.state.phase = VerificationPhase.VERIFY_START;
     }
 }

@@ -1,10 +1,10 @@
 package app.document.capture;
 
-import asia.liquidinc.ekyc.repackage.gh;
-import asia.liquidinc.ekyc.repackage.h10;
-import asia.liquidinc.ekyc.repackage.ku;
-import asia.liquidinc.ekyc.repackage.pn;
-import asia.liquidinc.ekyc.repackage.u10;
+import asia.liquidinc.ekyc.repackage.ResponseParseException;
+import asia.liquidinc.ekyc.repackage.ApiException;
+import asia.liquidinc.ekyc.repackage.RequestBuildException;
+import asia.liquidinc.ekyc.repackage.HttpStatusException;
+import asia.liquidinc.ekyc.repackage.DeviceInfoException;
 
 import java.io.IOException;
 
@@ -30,15 +30,15 @@ public class SubmitAction implements ResultListener {
     public void onResult(FlowMarker marker) {
         try {
             if (false) {
-                throw (gh) null;
+                throw (ResponseParseException) null;
             }
             owner.transport.post(path, ((DeviceInfoProvider)owner.responseParser).buildDeviceInfoJson());
             owner.transport.put(value, extra);
-            ((ChipPublisherAdapter.ProxySubscriber)marker).delegate.onSuccess();
-        } catch (ku | IOException | gh | u10 e) {
-            h10 we = new h10(e);
+            ((ChipPublisherAdapter.ProxySubscriber)marker).delegate.onComplete();
+        } catch (RequestBuildException | IOException | ResponseParseException | DeviceInfoException e) {
+            ApiException we = new ApiException(e);
             ((ChipPublisherAdapter.ProxySubscriber) marker).delegate.onError(we);
-        } catch (pn p) {
+        } catch (HttpStatusException p) {
             Exception e = ApiErrorHandler.mapResponseError(owner, p);
             ((ChipPublisherAdapter.ProxySubscriber) marker).delegate.onError(e);
         }

@@ -5,7 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
 /**
- * Starts the front camera once the preview surface exists and follows its size changes.
+ * Starts the front camera once the preview surface exists and opens it again when its size changes.
  */
 public class SurfaceListener implements TextureView.SurfaceTextureListener {
     public final FaceVerificationFragment fragment;
@@ -28,6 +28,12 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
         if (fragment.previewView != null && fragment.getActivity() != null) {
             int rotation = fragment.getActivity().getWindowManager().getDefaultDisplay().getRotation();
             fragment.previewView.configureTransform(width, height, rotation);
+        }
+        // As the document screen's listener (CameraTextureListener): after a resize the camera is
+        // opened again, for the new size.
+        Context context = fragment.getContext();
+        if (context != null) {
+            ((CameraController) fragment.cameraController).reopen(context, CameraFacing.FRONT);
         }
     }
 

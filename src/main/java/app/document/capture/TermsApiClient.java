@@ -7,9 +7,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Terms-of-use server client over ApiClient2 (AgreementStep START / AGREE). INFERRED: the reply
- * format is known nowhere; the body keys below are the names TermsPresenter reads (urls, titles,
- * version, revision; url and title maps keyed by language code). Any non-2xx status throws
+ * Terms-of-use server client over ApiClient2 (AgreementStep START / AGREE). The START reply is
+ * {version, revision, urls, titles}, the url and title maps keyed by language code: the names
+ * TermsPresenter reads (the eKYC stand-in answers in this shape). Any non-2xx status throws
  * HttpStatusException.
  */
 public class TermsApiClient {
@@ -19,7 +19,12 @@ public class TermsApiClient {
         this.api = api;
     }
 
+    /**
+     * Opens the applicant's session first, as the other SDK clients do (ChipReadTask): the host's
+     * API info (server URL, API key) and this device's info; agree then uses the same session.
+     */
     public ScanSettings fetchContent(AuthInfoScreen authInfo) throws Exception {
+        api.createSession(authInfo.tokenType, authInfo.accessToken, new DeviceInfoProvider().buildDeviceInfoJson());
         JSONObject json = new JSONObject(send(AgreementStep.START, new JSONObject()));
         return new ScanSettings(readMap(json.optJSONObject("urls")), false, false,
                 json.optInt("version"), json.optInt("revision"), readMap(json.optJSONObject("titles")));

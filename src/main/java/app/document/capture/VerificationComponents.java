@@ -7,17 +7,17 @@ package app.document.capture;
 public class VerificationComponents {
 
     public VerificationStarter settings;
-    public ApiClient apiClient;
-    public DataStore dataStore;
+    public ImageWriteManager apiClient;
+    public StartFlowHandler dataStore;
     public SessionHolder2 clock;
     public ListenerHolder assetLoader;
     public PermissionChecker permissions;
     public ErrorPresenter cardScanner;
     public SessionDependencies imageDecoder;
-    public ResultMapper resultMapper;
+    public DataManager resultMapper;
     public InitErrorReporter errorReporter;
     public FlowPermissionPresenter networkMonitor;
-    public SessionStore sessionStore;
+    public CaptureFlowHandler sessionStore;
     public SessionHolder2 analytics;
     public ConfigFlowPair uiController;
     public ServiceBindings faceDetector;
@@ -25,7 +25,7 @@ public class VerificationComponents {
     public ScanStepHandler stepHandler;
     public SessionHolder2 frameProcessor;
     public ScanBundle2 previewCache;
-    public TaskRunner taskRunner;
+    public WrapUpFlowHandler taskRunner;
     public ReloadOperationFlowHandler locale;
     public DocumentInitFlowHandler timer;
     public FlowContext2 resourceLoader;
@@ -36,14 +36,14 @@ public class VerificationComponents {
      * first field, is the 23rd parameter and logger the 24th, so callers must follow the parameter
      * list, not the field list.
      */
-    public VerificationComponents(ApiClient apiClient,
-                                  DataStore dataStore, SessionHolder2 clock,
+    public VerificationComponents(ImageWriteManager apiClient,
+                                  StartFlowHandler dataStore, SessionHolder2 clock,
                                   ListenerHolder assetLoader,
                                   PermissionChecker permissionChecker, ErrorPresenter cardScanner, SessionDependencies imageDecoder,
-                                  ResultMapper resultMapper,
-                                  InitErrorReporter errorReporter, FlowPermissionPresenter networkMonitor, SessionStore sessionStore, SessionHolder2 analytics,
+                                  DataManager resultMapper,
+                                  InitErrorReporter errorReporter, FlowPermissionPresenter networkMonitor, CaptureFlowHandler sessionStore, SessionHolder2 analytics,
                                   ConfigFlowPair uiController, ServiceBindings faceDetector, SessionHolder2 textRecognizer, ScanStepHandler stepHandler,
-                                  SessionHolder2 frameProcessor, ScanBundle2 previewCache, TaskRunner taskRunner, ReloadOperationFlowHandler locale,
+                                  SessionHolder2 frameProcessor, ScanBundle2 previewCache, WrapUpFlowHandler taskRunner, ReloadOperationFlowHandler locale,
                                   DocumentInitFlowHandler timer, FlowContext2 resourceLoader, VerificationStarter settings, DataHolder2 logger) {
         this.apiClient = apiClient;
         this.dataStore = dataStore;

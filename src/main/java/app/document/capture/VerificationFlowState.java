@@ -222,4 +222,67 @@ public class VerificationFlowState {
                 "\n secondProgress: " + secondProgress +
                 "\n thirdProgress: " + thirdProgress;
     }
+
+    /** The passport page images were sent (CHECK_SEND_IMAGE may end). */
+    public boolean sent;
+    /** The server's verification result is in (VERIFY_WAIT may end). */
+    public boolean ready;
+    /** The screen was given its document type. */
+    public boolean typeSelected;
+    /** Whether the last preview frame showed the page inside the frame, and whether it moved. */
+    public boolean cardInFrame;
+    public boolean cardMoving;
+    /** Pictures are taken without the shutter once the page holds still. */
+    public boolean autoCapture;
+
+    /** A page is being captured, so each preview frame is cropped and kept. */
+    public boolean shouldProcess() {
+        return isAnyCardCapture();
+    }
+
+    /** Passport pages are shot in landscape over a portrait preview. */
+    public boolean needsRotation() {
+        return documentType != null && documentType.ordinal() == 4;
+    }
+
+    public boolean isFrameLocked() {
+        return cardInFrame && !cardMoving;
+    }
+
+    public boolean isFrameMoving() {
+        return cardInFrame && cardMoving;
+    }
+
+    public boolean isFrameLost() {
+        return !cardInFrame;
+    }
+
+    public boolean isAutoMode() {
+        return autoCapture;
+    }
+
+    /** The taken picture is shown over the preview while it is processed. */
+    public boolean shouldShowPreview() {
+        return hasCompletedCapture();
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public boolean isStarted() {
+        return captureStarted;
+    }
+
+    public boolean isFrontStep() {
+        return phase == VerificationPhase.CARD_CAPTURE_FIRST;
+    }
+
+    public boolean isDiagonalStep() {
+        return phase == VerificationPhase.CARD_CAPTURE_SECOND;
+    }
+
+    public boolean isBackStep() {
+        return phase == VerificationPhase.CARD_CAPTURE_THIRD;
+    }
 }

@@ -21,4 +21,14 @@ public class VerificationStarter {
         this.session = session;
         this.eventSink = eventSink;
     }
+
+    /**
+     * Logs the passport verification check that failed (the card twin is
+     * ImageCaptureRunner.logDocumentError).
+     */
+    public static void startCheck(VerificationStarter starter, DocumentType2 documentType, CheckType checkType) {
+        if (documentType != null && documentType.ordinal() == 4) {
+            ((KpiLogger) starter.eventSink).logKpi(ErrorMapper.mapError(ScanEvent.EVENT_DOCUMENT_VERIFICATION_ERROR_PASSPORT, checkType.value));
+        }
+    }
 }

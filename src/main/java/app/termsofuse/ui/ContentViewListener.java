@@ -13,10 +13,12 @@ public class ContentViewListener implements TermsOfUseContentView.WebViewListene
     }
 
     /**
-     * INFERRED: records when the page was shown (shownAt of the agree KPI).
+     * INFERRED: records when the page was shown (shownAt of the agree KPI). The progress that
+     * TermsPresenter.showTerms put up ends here, so the agree button can be reached.
      */
     @Override
     public void onPageShown() {
+        fragment.hideProgress();
         fragment.presenter.state.resultState.startTime = android.os.SystemClock.elapsedRealtime();
     }
 

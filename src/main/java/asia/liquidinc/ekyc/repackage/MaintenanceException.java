@@ -6,4 +6,7 @@ package asia.liquidinc.ekyc.repackage;
 public class MaintenanceException extends Exception {
     public String reasonCode;
     public String reasonDetail;
+    /** The maintenance notice as the screen shows it. */
+    public String title;
+    public String message;
 }

@@ -84,6 +84,22 @@ public final class AppRun {
     }
 
     /**
+     * The host side of the eKYC SDK's own start (its activities are started by intent): the device
+     * has a camera (the stand-in, stubs.camera.FrameFeed) and the app may use it, and the SDK has the
+     * API key of an applicant the stand-in eKYC server knows, as the app's eKYC entry gives it.
+     */
+    public static void ekycHost(String apiKey, String applicantId) {
+        server();
+        launcher();
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(android.Manifest.permission.CAMERA);
+        stubs.camera.FrameFeed.installCamera(application);
+        EkycServer.register(apiKey, applicantId);
+        app.verify.Verifier.initialize(application);
+        app.verify.Verifier.getInstance(application).startVerifyRetention(apiKey, applicantId, "", ekyc.url());
+    }
+
+    /**
      * Waits until the app has had the reply to its next request to a session endpoint after the form
      * given (the endpoint's last form before the step), as a user waits for a screen to load: the
      * app then holds a newer Struts token than the one it sent.
@@ -112,6 +128,16 @@ public final class AppRun {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * One step of a camera screen's run: a device's window is laid out again as the display goes
+     * on (the preview's frames, insets); Robolectric's only when a view asks for it. The screen's
+     * layout listeners (the card frame's new height) report after it, as on a device.
+     */
+    public static void cameraStep(Activity activity) {
+        activity.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     /** The activity, its fragments and every visible text on screen, dialogs included. */

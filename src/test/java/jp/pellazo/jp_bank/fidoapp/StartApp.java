@@ -14,11 +14,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +31,7 @@ import jp.pellazo.jp_bank.fidoapp.activity.AuthenticatorRunTest;
 import app.helper.AppPrefs;
 import app.model.account.CustomerAccount;
 import jp.pellazo.jp_bank.fidoapp.activity.FidoJobsTest;
+import stubs.camera.FrameFeed;
 
 /**
  * The start command (README): starts the stand-ins, builds the manifest's launcher activity in
@@ -76,8 +81,50 @@ public class StartApp {
             show(run.main);
             return;
         }
-        Activity activity = open(AppRun.launcher());
-        for (int hop = 0; hop < 10; hop++) {
+        Activity activity;
+        // -Dstart.activity=asia.liquidinc.ekyc.applicant.document.common.DocumentVerificationActivity
+        // -Dstart.extras=liquid_document_type=0 starts an eKYC SDK activity by its own intent, as the
+        // SDK documents it; the camera sees -Dstart.frames=a.png,b.png (each for -Dstart.framesEach
+        // frames) or, without them, a made card held in each side's guide (CardPictures.holdCard)
+        String sdkActivity = System.getProperty("start.activity");
+        String sdk = System.getProperty("start.sdk");
+        if (sdkActivity != null) {
+            AppRun.ekycHost("renkei-start", "applicant-start");
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), sdkActivity);
+            for (String extra : System.getProperty("start.extras", "").split(",")) {
+                if (extra.contains("=")) {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), Integer.parseInt(extra.substring(extra.indexOf('=') + 1)));
+                }
+            }
+            List<File> frames = new ArrayList<>();
+            for (String name : System.getProperty("start.frames", "").split(",")) {
+                if (!name.isEmpty()) {
+                    frames.add(new File(name));
+                }
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(sdkActivity);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (frames.isEmpty()) {
+                CardPictures.holdCard(activity, new File("target/start-frames"));
+            } else {
+                FrameFeed.play(frames, Integer.getInteger("start.framesEach", 60));
+            }
+            long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
+            while (System.currentTimeMillis() < end && !activity.isFinishing()) {
+                AppRun.cameraStep(activity);
+                Thread.sleep(20);
+            }
+            System.out.println("frames seen by the camera: " + FrameFeed.shown() + (activity.isFinishing()
+                    ? ", result " + shadowOf(activity).getResultCode() : ""));
+        } else if (sdk != null) {
+            // -Dstart.sdk=termsOfUse starts that eKYC SDK screen with its settings extra (SdkStart)
+            activity = open(SdkStart.intent(sdk));
+        } else {
+            activity = open(AppRun.launcher());
+        }
+        for (int hop = 0; sdkActivity == null && sdk == null && hop < 10; hop++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 break;
@@ -89,6 +136,10 @@ public class StartApp {
                 break;
             }
             activity = open(next);
+        }
+        if (sdk != null) {
+            SdkStart.showPages(activity.getWindow().getDecorView());
+            AppRun.runUntil(() -> false, 500);
         }
         show(activity);
     }

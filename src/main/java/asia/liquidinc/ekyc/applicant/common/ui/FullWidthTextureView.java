@@ -14,7 +14,7 @@ import asia.liquidinc.ekyc.repackage.PreviewSizeException;
  * Camera preview that takes the full width of its parent and a height from the preview's aspect
  * ratio.
  */
-public class FullWidthTextureView extends TextureView {
+public class FullWidthTextureView extends TextureView implements AspectTextureView {
     public int previewWidth;
     public int previewHeight;
     public int ratioWidth;

@@ -126,4 +126,9 @@ public class ChipMyNumberInputDataView extends LinearLayout implements InputAuth
         }
         return String.format("%02d%02d%02d%04d%s", birthday.year % 100, birthday.monthOfYear, birthday.dayOfMonth, expireYear, securityCode);
     }
+
+    /** Opens the security-code input of the view (its my-number field). */
+    public static void handleClick(ChipMyNumberInputDataView view) {
+        view.showInput(new MyNumberSecurityCodeAction(view));
+    }
 }

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * A set of bound collaborators; ObserverBinding is one.
+ */
+public interface BindingComponent {
+}

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Crypto helper handed to ControllerHolder, which does not keep it.
+ */
+public interface CryptoHelperUnused {
+}

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Debug log of the face flow; ObserverBinding keeps one.
+ */
+public interface DebugLogger {
+}

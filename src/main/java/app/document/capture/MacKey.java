@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * The MAC key of a secure-messaging session; SessionKeys keeps it.
+ */
+public interface MacKey {
+}

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Handle of an open card reader; CardReadContext keeps one.
+ */
+public interface ReaderHandle {
+}

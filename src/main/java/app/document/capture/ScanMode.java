@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * How a scan is run; ScanBundle keeps it.
+ */
+public interface ScanMode {
+}

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * First half of a scan result pair.
+ */
+public interface ScanRecord {
+}

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * What a scan reads; ScanRequest keeps it.
+ */
+public interface ScanTarget {
+}

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Callback of a chip reading session; CallbackHolder keeps one.
+ */
+public interface SessionCallback {
+}

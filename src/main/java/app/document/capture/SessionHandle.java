@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Handle of one chip session; ChipSession2 keeps one.
+ */
+public interface SessionHandle {
+}

@@ -1,0 +1,29 @@
+package app.document.capture;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Shows the passport frame image (or a given picture) in the frame view; reused for every post.
+ */
+public class ShieldImageTask implements Runnable {
+    public ImageView target;
+    public Bitmap bitmap;
+    public String title;
+    public String message;
+    public ShieldFrame frame;
+
+    @Override
+    public void run() {
+        if (target == null) {
+            return;
+        }
+        if (bitmap != null) {
+            target.setImageBitmap(bitmap);
+        } else if (frame != null && frame.imageResId != 0) {
+            target.setImageResource(frame.imageResId);
+        } else {
+            target.setImageDrawable(null);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.document.capture;
+
+/**
+ * Observer of flow step changes; StepBinding keeps one.
+ */
+public interface StepObserver {
+}
