@@ -80,6 +80,11 @@ public class CaptureProgress implements ChipStateMarker {
         return state == ChipFlowState.CARD_ON || state == ChipFlowState.CARD_STABLE;
     }
 
+    /** While the card is looked for and followed in the guide: each frame is cropped and checked. */
+    public boolean isCapturing() {
+        return state == ChipFlowState.CARD_OFF || hasProgress();
+    }
+
     /**
      * From the toast until the side is photographed the card guide is shown.
      */

@@ -240,7 +240,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
 
                 // DOCUMENT IMAGE CAPTURE
                 ComponentBundle imageCapture = dependencies.imageCapture;
-                if (((ChipSessionController) imageCapture.session).state.detection.hasProgress()) {
+                if (((ChipSessionController) imageCapture.session).state.detection.isCapturing()) {
                     CapturedImage image = imageCapture.imageProcessor.convertYuvToBitmap(frame);
                     Segment cropSpec = imageCapture.segmentSelection.toSegment();
                     // Ratio of captured bitmap pixels to preview frame units, used to map the crop
@@ -277,7 +277,7 @@ public class CardBackCaptureFlow implements FrameCallback, ChipStepCallback {
 
                 // BACKGROUND VERIFIER
                 ServiceBundle qualityVerifier = dependencies.qualityVerifier;
-                if (((ChipSessionController) qualityVerifier.delegate).state.detection.hasProgress()) {
+                if (((ChipSessionController) qualityVerifier.delegate).state.detection.isCapturing()) {
                     CardSide side = CardSide.RESIDENCE_CARD_BACK;
                     ScanData images = qualityVerifier.tracker.slot;
                     Callback evaluator = qualityVerifier.callback;

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.bank.fido.client.ui.WebViewDialog;
@@ -153,12 +154,15 @@ public class EkycTest {
     /**
      * Launcher → document choice → residence card: the card number (the chip's PIN), mutual
      * authentication and secure messaging with the card, the upload, and the eKYC stand-in's reading
-     * of the identity from it; the flow goes on to the photo of the card's back (the document-photo
-     * step, whose camera is its own issue).
+     * of the identity from it; then the photo of the card's back: the camera sees the back held in
+     * the guide, the photo is captured and uploaded, the screen ends and the result reaches the
+     * presenter, which starts the face check.
      */
     @Test
-    public void residenceCardFromTheLauncher() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void residenceCardFromTheLauncher() throws java.io.IOException {
         RenkeiParams select = documentChoice();
+        cameraHost();
         select.binding.selfConfirmType3.root.performClick();
         ChipScreen chip = chipScreen();
         chip.residenceCard(Cards.card("residence_card"), "AB", "12345678", "CD");
@@ -168,6 +172,13 @@ public class EkycTest {
         assertEquals("residence_card", applicant.document);
         assertEquals("NGUYEN VAN AN", applicant.identity.get("name"));
         assertEquals("20320712", applicant.identity.get("expireDate"));
+        assertTrue(run(() -> !chip.session().isBusy() && chip.fragment.residenceCardView.currentStep == app.chip.ChipReadingStep.CHIP_CAPTURE_GUIDELINE, 5000));
+        chip.fragment.residenceCardView.nextButton.layoutView.performClick();
+        assertTrue(AppRun.describe(chip.activity), holdCardBack(chip.activity));
+        assertTrue(AppRun.ekyc.requests().toString(), AppRun.ekyc.requests().contains("POST /id_doc_photos/image 201"));
+        chip.returnResult();
+        assertTrue(run(() -> shadowOf(main).peekNextStartedActivity() != null, 5000));
+        assertEquals(FaceVerificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The residence card's rule: a card number that isn't the card's fails the mutual authentication; nothing is read or sent. */
@@ -508,5 +519,37 @@ public class EkycTest {
     private Fragment current() {
         main.getSupportFragmentManager().executePendingTransactions();
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The host's camera, as the document-photo step finds it: a back camera (the stand-in) the app may use. */
+    private static void cameraHost() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        stubs.camera.FrameFeed.installCamera(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * The camera sees the card's back (CardPictures) held in the capture screen's guide, following
+     * the guide as it moves, until the chip screen ends; false if it doesn't within 30 s.
+     */
+    private static boolean holdCardBack(Activity activity) throws java.io.IOException {
+        java.io.File dir = new java.io.File("target/test-frames/residence");
+        stubs.camera.FrameFeed.play(java.util.List.of(jp.pellazo.jp_bank.fidoapp.CardPictures.empty(dir)), 1);
+        java.awt.Rectangle[] held = {null};
+        return AppRun.runUntil(() -> {
+            AppRun.cameraStep(activity);
+            android.view.View preview = activity.findViewById(app.res.ViewIds.liquid_preview_view);
+            if (preview != null && preview.getWidth() > 0) {
+                java.awt.Rectangle guide = jp.pellazo.jp_bank.fidoapp.CardPictures.guide(activity);
+                if (!guide.equals(held[0])) {
+                    held[0] = guide;
+                    try {
+                        stubs.camera.FrameFeed.play(java.util.List.of(jp.pellazo.jp_bank.fidoapp.CardPictures.residenceBack(dir, guide)), 1);
+                    } catch (java.io.IOException e) {
+                        throw new java.io.UncheckedIOException(e);
+                    }
+                }
+            }
+            return activity.isFinishing();
+        }, 30000);
     }
 }

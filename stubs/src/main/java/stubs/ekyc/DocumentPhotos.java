@@ -4,8 +4,8 @@
  * fetchVerificationResult):
  *   - POST /id_doc_photos/image (multipart: file, the JPEG AES-CBC encrypted under the one-time key;
  *     photoType front / diagonal / back; fileHash; oneTimeKey, RSA encrypted; challengeCode, the IV):
- *     needs a started photo document (POST /id_doc_photos/init with a photo idDocType) and an unused
- *     challenge; the picture is decrypted, must be a JPEG, and is kept per applicant. 201 {}.
+ *     needs a started photo document (POST /id_doc_photos/init with a photo idDocType), or the back of
+ *     a residence card read by its IC chip, and an unused challenge; the picture is decrypted, must be a JPEG, and is kept per applicant. 201 {}.
  *   - GET /id_doc_photos/verification: for an IC chip document EkycServer's own answer; for a photo
  *     document 200 {completedProcess, other, selfieIDDocResult, selfieMotionResult} computed from the
  *     kept pictures: nothing completed until the front, diagonal
@@ -42,8 +42,10 @@ final class DocumentPhotos {
 
     static EkycServer.Reply image(EkycServer server, EkycServer.Req q) throws EkycServer.Fail {
         String type = q.applicant.idDocType;
-        if (type == null || !type.startsWith("0")) throw new EkycServer.Fail(400, "1011", "No photo document was started");
         String side = q.part("photoType").text();
+        // a photo document's sides; of an IC chip document only a residence card's back, which its chip doesn't hold
+        boolean photo = type != null && (type.startsWith("0") || type.endsWith("3") && "back".equals(side));
+        if (!photo) throw new EkycServer.Fail(400, "1011", "No photo document was started");
         if (!java.util.Arrays.asList(SIDES).contains(side)) throw new EkycServer.Fail(400, "1001", "Bad field: photoType");
         if (q.applicant.challenges.poll() == null) throw new EkycServer.Fail(400, "1003", "No challenge issued");
         byte[] key = server.oneTimeKey(q.part("oneTimeKey").text());

@@ -2,8 +2,9 @@
 // frame as 300x300 RGB floats (0..1); outputs as TFLite's detection post-processing gives them: boxes
 // (top, left, bottom, right, relative), classes (CardSide order), scores, count. The card is the bright
 // region of the frame: its box is the extent of the rows and columns brighter than halfway between the
-// frame's dark and light ends; the side is read from the mark in the card's upper left quarter, red for
-// a front, blue for a back (the classes 0 and 1, a driver's licence); the score is how much of the box
+// frame's dark and light ends; the side is read from the card's mark, red for a front, blue for a back,
+// and the card from where the mark sits: upper left quarter a driver's licence (classes 0 and 1), upper
+// right quarter a residence card (classes 3 and 4); the score is how much of the box
 // is bright. A frame without a clear light region, or a light region without a mark, has no card.
 package stubs.tflite;
 
@@ -14,7 +15,7 @@ import org.tensorflow.lite.DataType;
 
 final class CardModel implements Model {
     static final int SIZE = 300, MAX = 10;
-    static final int FRONT = 0, BACK = 1;
+    static final int FRONT = 0, BACK = 1, RESIDENCE_FRONT = 3, RESIDENCE_BACK = 4;
 
     @Override
     public Spec[] inputs() {
@@ -85,7 +86,9 @@ final class CardModel implements Model {
         if (top < 0 || left < 0 || bottom - top < SIZE / 10 || right - left < SIZE / 10) {
             return;
         }
-        int filled = 0, red = 0, blue = 0;
+        int filled = 0;
+        // red and blue mark pixels in the upper left quarter (0, 1) and the upper right one (2, 3)
+        int[] marks = new int[4];
         int markRight = left + (right - left) / 2, markBottom = top + (bottom - top) / 2;
         for (int y = top; y <= bottom; y++) {
             for (int x = left; x <= right; x++) {
@@ -93,21 +96,24 @@ final class CardModel implements Model {
                 if (luma[y * SIZE + x] > threshold) {
                     filled++;
                 }
-                if (x < markRight && y < markBottom) {
+                if (y < markBottom) {
+                    int quarter = x < markRight ? 0 : 2;
                     if (p[0] > 0.5f && p[0] > p[1] + 0.25f && p[0] > p[2] + 0.25f) {
-                        red++;
+                        marks[quarter]++;
                     } else if (p[2] > 0.5f && p[2] > p[0] + 0.25f && p[2] > p[1] + 0.25f) {
-                        blue++;
+                        marks[quarter + 1]++;
                     }
                 }
             }
         }
+        int kind = marks[0] + marks[1] >= marks[2] + marks[3] ? 0 : 2;
+        int red = marks[kind], blue = marks[kind + 1];
         if (red == 0 && blue == 0) {
             return;
         }
         int area = (bottom - top + 1) * (right - left + 1);
         boxes[0][0] = new float[]{top / (float) SIZE, left / (float) SIZE, (bottom + 1) / (float) SIZE, (right + 1) / (float) SIZE};
-        classes[0][0] = red >= blue ? FRONT : BACK;
+        classes[0][0] = kind == 0 ? (red >= blue ? FRONT : BACK) : (red >= blue ? RESIDENCE_FRONT : RESIDENCE_BACK);
         scores[0][0] = Math.min(1f, (filled + red + blue) / (float) area);
         count[0] = 1;
     }

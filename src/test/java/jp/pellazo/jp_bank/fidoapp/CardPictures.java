@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
 /**
  * Made pictures for the camera stand-in (stubs.camera.FrameFeed), as the user holds the phone
  * upright: a light printed card on a grey table held in the screen's guide frame, its side told by
- * the mark in its upper left corner (red front, blue back), seen straight or at an angle (diagonal);
+ * the mark in its upper left corner (red front, blue back; a residence card's in the upper right), seen straight or at an angle (diagonal);
  * an empty table.
  */
 public final class CardPictures {
@@ -84,6 +84,11 @@ public final class CardPictures {
         return card(dir, "back.png", Color.BLUE, false, frame);
     }
 
+    /** A residence card's back: its mark sits in the upper right corner. */
+    public static File residenceBack(File dir, Rectangle frame) throws IOException {
+        return card(dir, "residence-back.png", Color.BLUE, false, frame);
+    }
+
     public static File diagonal(File dir, Rectangle frame) throws IOException {
         return card(dir, "diagonal.png", Color.RED, true, frame);
     }
@@ -119,7 +124,7 @@ public final class CardPictures {
             }
         }
         g.setColor(mark);
-        g.fillRect(left + width / 12, top + height / 5, width / 5, height / 4);
+        g.fillRect(name.startsWith("residence") ? left + width * 11 / 12 - width / 5 : left + width / 12, top + height / 5, width / 5, height / 4);
         g.dispose();
         return save(picture, new File(dir, name));
     }

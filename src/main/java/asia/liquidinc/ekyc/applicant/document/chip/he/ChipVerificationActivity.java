@@ -18,6 +18,7 @@ import app.document.capture.ChipStep;
 import app.document.capture.DialogResult;
 import app.document.capture.Dispatcher;
 import app.document.capture.DocumentCaptureFragment2;
+import app.document.capture.FlowListener;
 import app.document.capture.IntentHandler2;
 import app.document.capture.LogTag;
 import app.document.capture.ProcessorRegistry;
@@ -93,12 +94,15 @@ public class ChipVerificationActivity extends AppCompatActivity implements Captu
   public void onEvent(final DialogResult event) {
     // The result must be set before finishing or the caller never receives it. The intent
     // carries no extras, only event.code; the shown screen first puts the outcome into the shared
-    // chip result (ViewCallbacks.onDialogResult), which Verifier.handleChipVerificationResult reads.
+    // chip result (ViewCallbacks.onDialogResult, the back capture's FlowListener.onEvent), which
+    // Verifier.handleChipVerificationResult reads.
     this.runOnUiThread(new Runnable() {
       public void run() {
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.liquid_container);
         if (current instanceof ViewCallbacks) {
           ((ViewCallbacks) current).onDialogResult(event);
+        } else if (current instanceof FlowListener) {
+          ((FlowListener) current).onEvent(event);
         }
         setResult(event.code, new Intent());
         ChipVerificationActivity.super.finish();
