@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.bank.fido.client.ui.WebViewDialog;
@@ -44,10 +46,9 @@ import app.res.ViewIds;
 import app.session2.SessionConfig;
 import app.verify.Verifier;
 import asia.liquidinc.ekyc.applicant.face.FaceVerificationActivity;
-import face.verification.result.FaceVerificationResult;
-import face.verification.result.face.FaceResultStatus;
 import jp.pellazo.jp_bank.FIDOapp.R;
 import jp.pellazo.jp_bank.fidoapp.AppRun;
+import jp.pellazo.jp_bank.fidoapp.FaceImages;
 import jp.pellazo.jp_bank.fidoapp.activity.MainActivity;
 import jp.pellazo.jp_bank.fidoapp.activity.SplashActivity;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ChipVerificationActivity;
@@ -56,6 +57,7 @@ import stubs.nfc.Cards;
 import stubs.nfc.IsoDepCard;
 import stubs.nfc.SmartCard;
 import stubs.ekyc.EkycServer;
+import stubs.ekyc.FaceEndpoints;
 
 /** The eKYC entry (job 11) and the IC chip reading (job 14) from the launcher, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,21 +89,15 @@ public class EkycTest {
 
     /**
      * Launcher → registration → NextStep (agreement, P013301; P012601) → My Number card: a wrong
-     * PIN once, then the card is read, the eKYC stand-in reads the identity from the upload, the
-     * result reaches the presenter, which starts the face check. With the face check's result
-     * (the face step's own issue; handed back here as its activity would) the applicant is
-     * confirmed, P012701 and P012801 follow and registration goes on to the one-time password.
-     */
-    /**
-     * Launcher → registration → NextStep (agreement, P013301; P012601) → My Number card: a wrong
      * PIN once (the retry message), then the card is read, the eKYC stand-in reads the identity from
-     * the upload and the result reaches the presenter, which starts the face check. With the face
-     * check's result (the face step is its own issue; MainActivity gets it here as the face
-     * activity's result would give it) the applicant is confirmed, P012701 and P012801 follow and
-     * registration goes on to the one-time password.
+     * the upload and the result reaches the presenter, which starts the face check. A live user
+     * passes it, its photos go to the eKYC stand-in and its result goes back through MainActivity to
+     * the presenter: the applicant is confirmed, P012701 and P012801 follow and registration goes on
+     * to the one-time password.
      */
     @Test
-    public void myNumberCardFromTheLauncherBackIntoRegistration() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myNumberCardFromTheLauncherBackIntoRegistration() throws Exception {
         RenkeiParams select = documentChoice();
         select.binding.selfConfirmType1.root.performClick();
         ChipScreen chip = chipScreen();
@@ -114,13 +110,17 @@ public class EkycTest {
         chip.tap(card);
         chip.returnResult();
         assertTrue(run(() -> shadowOf(main).peekNextStartedActivity() != null, 5000));
-        assertEquals(FaceVerificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent faceIntent = shadowOf(main).getNextStartedActivity();
         assertEquals("Kenji Kato", ((ChipResultData) Verifier.instance.services.chipResult).name);
 
-        main.onError(new FaceVerificationResult(FaceResultStatus.SUCCESS, "SE00000", null, null));
+        ActivityController<FaceVerificationActivity> face = AppRun.faceStep(faceIntent, FaceImages.live(Files.createTempDirectory("faces").toFile()));
+        assertEquals(AppRun.describe(face.get()), Activity.RESULT_OK, shadowOf(face.get()).getResultCode());
+        shadowOf(main).receiveResult(faceIntent, shadowOf(face.get()).getResultCode(), shadowOf(face.get()).getResultIntent());
+        face.pause().stop().destroy();
         screen(RequestOtpFragment.class);
         EkycServer.Applicant applicant = EkycServer.applicant(select.requireArguments().getString("renkeiID"));
         assertTrue(applicant.confirmed);
+        assertEquals(5, FaceEndpoints.PHOTOS_BY_APPLICANT.get(applicant.id).size());
         assertEquals("19780105", applicant.identity.get("birthDate"));
         assertEquals("12", AppRun.server().lastForm("P012701").get("honninKakuninShoruiCode"));
         assertTrue(AppRun.server().lastForm("P012801") != null);

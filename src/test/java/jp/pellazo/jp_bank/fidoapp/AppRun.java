@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.nfc.NfcAdapter;
@@ -18,15 +21,23 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.io.File;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import app.session2.SessionConfig;
+import asia.liquidinc.ekyc.applicant.face.FaceVerificationActivity;
 import stubs.bank.BankServer;
+import stubs.camera.FrameFeed;
 import stubs.ekyc.EkycServer;
 
 /**
@@ -168,5 +179,43 @@ public final class AppRun {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * The face step the eKYC presenter started (its intent), run by the host on a device whose
+     * camera (the stand-in) faces the user and may be used. The user reads the screen: asked to
+     * open the mouth, the next picture; in the flash step, the last one. Runs until the screen
+     * finishes or shows that time is up.
+     */
+    public static ActivityController<FaceVerificationActivity> faceStep(Intent intent, List<File> pictures) throws Exception {
+        org.junit.Assert.assertEquals(FaceVerificationActivity.class.getName(), intent.getComponent().getClassName());
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(android.Manifest.permission.CAMERA);
+        CameraManager cameras = application.getSystemService(CameraManager.class);
+        if (cameras.getCameraIdList().length == 0) {
+            FrameFeed.installCamera(application);
+        }
+        ((ShadowCameraCharacteristics) Shadow.extract(cameras.getCameraCharacteristics("0")))
+                .set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT);
+        FrameFeed.play(pictures.subList(0, 1), 1);
+        ActivityController<FaceVerificationActivity> controller = Robolectric.buildActivity(FaceVerificationActivity.class, intent).setup();
+        Activity face = controller.get();
+        int shown = 0;
+        boolean prompted = false;
+        for (int i = 0; i < 120 && !face.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            runUntil(face::isFinishing, 100);
+            String screen = describe(face);
+            prompted |= screen.contains("Smile at the camera.");
+            if (shown == 0 && pictures.size() > 1 && prompted && !screen.contains("Smile at the camera.")) {
+                FrameFeed.play(pictures.subList(++shown, shown + 1), 1);
+            } else if (shown == 1 && screen.contains("Keep still while the screen flashes.")) {
+                FrameFeed.play(pictures.subList(++shown, shown + 1), 1);
+            }
+            if (screen.contains("Time is up")) {
+                break;
+            }
+        }
+        return controller;
     }
 }
