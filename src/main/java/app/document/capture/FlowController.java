@@ -73,7 +73,7 @@ public class FlowController {
     /**
      * One frame's step of a page: its toast is shown and waited for (DocumentScanStep marks it
      * dismissed), then the shutter waits; a taken picture (AdvanceStateTask) succeeds once the page
-     * image is kept, and a page that succeeded ends.
+     * image is kept and sent (ChipStateUpdater), and a page that succeeded ends.
      */
     public final void advance(Progress page) {
         switch (page.side) {
@@ -85,9 +85,6 @@ public class FlowController {
                 break;
             case TOAST_DISMISSED:
                 page.side = CaptureFlowState.WAIT_TAKE_PICTURE;
-                break;
-            case WAIT_CAPTURE_PROCESS:
-                page.side = CaptureFlowState.SUCCESS;
                 break;
             case SUCCESS:
                 page.side = CaptureFlowState.END;

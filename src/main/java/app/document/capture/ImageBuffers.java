@@ -61,13 +61,13 @@ public class ImageBuffers {
         buffers.third.bitmap = buffers.second.bitmap;
     }
 
-    /** Keeps the current input picture as the front (first) page. */
+    /** Keeps the current input picture (the page cut from the frame) as the front (first) page. */
     public void captureFront() {
-        buffers.fifth.bitmap = buffers.first.bitmap;
+        buffers.fifth.bitmap = buffers.second.bitmap;
     }
 
     /** Keeps the current input picture as the back (third) page. */
     public void captureBack() {
-        buffers.seventh.bitmap = buffers.first.bitmap;
+        buffers.seventh.bitmap = buffers.second.bitmap;
     }
 }

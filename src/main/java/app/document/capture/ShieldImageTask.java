@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * Shows the passport frame image (or a given picture) in the frame view; reused for every post.
+ * Shows the passport frame image (or a given picture) in the frame view; reused for every post. A
+ * page's frame with no image of its own (the NO_IMAGE frames) keeps the plain guide frame.
  */
 public class ShieldImageTask implements Runnable {
     public ImageView target;
@@ -22,8 +23,6 @@ public class ShieldImageTask implements Runnable {
             target.setImageBitmap(bitmap);
         } else if (frame != null && frame.imageResId != 0) {
             target.setImageResource(frame.imageResId);
-        } else {
-            target.setImageDrawable(null);
         }
     }
 }

@@ -266,12 +266,14 @@ public class VerificationFlowState {
         return hasCompletedCapture();
     }
 
+    /** The flow has ended (its result is handed back). */
     public boolean isFinished() {
-        return finished;
+        return phase == VerificationPhase.END || phase == VerificationPhase.NOP;
     }
 
+    /** The shutter took a picture of the current page, which is being kept and sent. */
     public boolean isStarted() {
-        return captureStarted;
+        return hasCompletedCapture();
     }
 
     public boolean isFrontStep() {

@@ -69,6 +69,9 @@ public class DocumentPhotoRulesTest {
         page.side = CaptureFlowState.WAIT_CAPTURE_PROCESS;
         assertTrue(flow.state.shouldShowPreview());
         flow.captureFront();
+        // a frame alone doesn't end the shot: the page is kept and sent first (ChipStateUpdater)
+        assertEquals(CaptureFlowState.WAIT_CAPTURE_PROCESS, page.side);
+        page.side = CaptureFlowState.SUCCESS;
         assertTrue(page.isCaptured() && !page.isEnabled());
         flow.captureFront();
         assertTrue(page.isDone());

@@ -76,6 +76,32 @@ public final class CardPictures {
         }
     }
 
+    /**
+     * The user holds the passport's photo page in the passport screen's guide, following the guide
+     * when it moves, and presses the shutter whenever it shows, until the screen ends (true) or 40 s
+     * pass.
+     */
+    public static boolean holdPassport(Activity activity, File dir) {
+        View shutter = activity.findViewById(app.res.ViewIds.liquid_take_picture_button_view);
+        Rectangle[] held = {null};
+        return AppRun.runUntil(() -> {
+            AppRun.cameraStep(activity);
+            Rectangle guide = guide(activity);
+            if (!guide.equals(held[0])) {
+                held[0] = guide;
+                try {
+                    stubs.camera.FrameFeed.play(java.util.Collections.singletonList(passportPage(dir, guide)), 1);
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }
+            if (shutter.isShown()) {
+                shutter.performClick();
+            }
+            return activity.isFinishing();
+        }, 40000);
+    }
+
     public static File front(File dir, Rectangle frame) throws IOException {
         return card(dir, "front.png", Color.RED, false, frame);
     }
@@ -86,6 +112,29 @@ public final class CardPictures {
 
     public static File diagonal(File dir, Rectangle frame) throws IOException {
         return card(dir, "diagonal.png", Color.RED, true, frame);
+    }
+
+    /**
+     * A passport held open in the guide frame (picture coordinates): its light photo page, the
+     * holder's photo on the left and the two machine-readable lines along the bottom.
+     */
+    public static File passportPage(File dir, Rectangle frame) throws IOException {
+        BufferedImage picture = table();
+        Graphics2D g = picture.createGraphics();
+        int width = frame.width * 9 / 10, height = frame.height * 9 / 10;
+        int left = frame.x + (frame.width - width) / 2, top = frame.y + (frame.height - height) / 2;
+        g.setColor(new Color(225, 230, 215));
+        g.fillRect(left, top, width, height);
+        g.setColor(new Color(120, 110, 100));
+        g.fillRect(left + width / 20, top + height / 6, width / 4, height / 2);
+        g.setColor(new Color(30, 30, 40));
+        for (int y = top + height * 3 / 4; y < top + height - 6; y += 8) {
+            for (int x = left + width / 20; x < left + width * 19 / 20 - 3; x += 5) {
+                g.fillRect(x, y, 3, 5);
+            }
+        }
+        g.dispose();
+        return save(picture, new File(dir, "passport.png"));
     }
 
     public static File empty(File dir) throws IOException {

@@ -85,7 +85,8 @@ public class StartApp {
         // -Dstart.activity=asia.liquidinc.ekyc.applicant.document.common.DocumentVerificationActivity
         // -Dstart.extras=liquid_document_type=0 starts an eKYC SDK activity by its own intent, as the
         // SDK documents it; the camera sees -Dstart.frames=a.png,b.png (each for -Dstart.framesEach
-        // frames) or, without them, a made card held in each side's guide (CardPictures.holdCard)
+        // frames) or, without them, a made card held in each side's guide (CardPictures.holdCard), or
+        // for the passport (liquid_document_type=4) its page, the shutter pressed for each page
         String sdkActivity = System.getProperty("start.activity");
         String sdk = System.getProperty("start.sdk");
         if (sdkActivity != null) {
@@ -106,7 +107,9 @@ public class StartApp {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(sdkActivity);
             activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            if (frames.isEmpty()) {
+            if (frames.isEmpty() && intent.getIntExtra("liquid_document_type", 0) == 4) {
+                CardPictures.holdPassport(activity, new File("target/start-frames"));
+            } else if (frames.isEmpty()) {
                 CardPictures.holdCard(activity, new File("target/start-frames"));
             } else {
                 FrameFeed.play(frames, Integer.getInteger("start.framesEach", 60));
