@@ -4,6 +4,7 @@
 // from the next picture of FrameFeed at the reader's size.
 package stubs.camera;
 
+import android.hardware.camera2.CaptureRequest;
 import android.media.Image;
 import android.media.ImageReader;
 import android.os.Handler;
@@ -32,6 +33,8 @@ public class ShadowFrameReader extends ShadowImageReader {
     private volatile boolean feeding;
     private volatile boolean pending;
     private ScheduledExecutorService sensor;
+    /** The capture session whose repeating request streams to this reader. */
+    volatile ShadowFrameSession session;
     private long frameTime;
 
     @Implementation
@@ -73,7 +76,8 @@ public class ShadowFrameReader extends ShadowImageReader {
      * The camera's repeating request started: a frame every FRAME_MILLIS of real time (the camera's
      * own clock, not the looper's) until it stops. A frame waits until the app took the last one.
      */
-    void startFeeding() {
+    void startFeeding(ShadowFrameSession session) {
+        this.session = session;
         if (feeding) {
             return;
         }
@@ -96,7 +100,12 @@ public class ShadowFrameReader extends ShadowImageReader {
         }, FrameFeed.FRAME_MILLIS, FrameFeed.FRAME_MILLIS, TimeUnit.MILLISECONDS);
     }
 
+    boolean isTargetOf(CaptureRequest request) {
+        return request.containsTarget(reader.getSurface());
+    }
+
     void stopFeeding() {
+        session = null;
         feeding = false;
         if (sensor != null) {
             sensor.shutdownNow();

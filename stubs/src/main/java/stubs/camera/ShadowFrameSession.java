@@ -1,5 +1,8 @@
 // Part of the camera-frame stand-in (FrameFeed): a capture session's repeating request makes the
-// open ImageReaders get frames, as the camera would stream them; closing the session stops them.
+// ImageReaders it targets get frames, as the camera would stream them; the one camera streams to the
+// latest request only, so readers of an earlier session that is still open get no more frames.
+// Closing the session (the app's close, or the finalizer of a session the app dropped) stops only the
+// readers it still streams to.
 package stubs.camera;
 
 import android.hardware.camera2.CameraAccessException;
@@ -19,7 +22,11 @@ public class ShadowFrameSession extends ShadowCameraCaptureSessionImpl {
     protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler)
             throws CameraAccessException {
         for (ShadowFrameReader reader : ShadowFrameReader.open) {
-            reader.startFeeding();
+            if (reader.isTargetOf(request)) {
+                reader.startFeeding(this);
+            } else {
+                reader.stopFeeding();
+            }
         }
         return super.setRepeatingRequest(request, callback, handler);
     }
@@ -28,7 +35,9 @@ public class ShadowFrameSession extends ShadowCameraCaptureSessionImpl {
     @Implementation
     protected void close() {
         for (ShadowFrameReader reader : ShadowFrameReader.open) {
-            reader.stopFeeding();
+            if (reader.session == this) {
+                reader.stopFeeding();
+            }
         }
         super.close();
     }
