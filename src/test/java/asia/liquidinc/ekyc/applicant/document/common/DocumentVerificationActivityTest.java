@@ -113,11 +113,10 @@ public class DocumentVerificationActivityTest {
     }
 
     @Test
-    public void thePassportKindOpensThePassportScreen() throws Exception {
+    public void thePassportPagesAreCapturedWithTheShutterUploadedAndTheResultReturned() throws Exception {
         Activity activity = start(4);
-        run(() -> false, 1000);
         assertTrue(((DocumentVerificationActivity) activity).getSupportFragmentManager().getFragments().get(0) instanceof DocumentCaptureFragment);
-        String screen = AppRun.describe(activity);
-        assertTrue(screen, !screen.contains("An error occurred"));
+        assertTrue(AppRun.describe(activity), CardPictures.holdPassport(activity, new File("target/test-frames")));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
