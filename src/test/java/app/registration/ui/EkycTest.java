@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -50,7 +49,6 @@ import jp.pellazo.jp_bank.FIDOapp.R;
 import jp.pellazo.jp_bank.fidoapp.AppRun;
 import jp.pellazo.jp_bank.fidoapp.FaceImages;
 import jp.pellazo.jp_bank.fidoapp.activity.MainActivity;
-import jp.pellazo.jp_bank.fidoapp.activity.SplashActivity;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ChipVerificationActivity;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipMyNumberInputDataView;
 import stubs.nfc.Cards;
@@ -419,34 +417,9 @@ public class EkycTest {
 
     /** Launcher → registration of a customer whose identity check may be done online → the document choice. */
     private RenkeiParams documentChoice() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, AppRun.launcher()).setup().get();
-        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        run(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        IntroPagerFragment intro = screen(IntroPagerFragment.class);
-        for (int page = 1; page < 7; page++) {
-            intro.getView().findViewById(R.id.btn_next).performClick();
-        }
-        intro.getView().findViewById(R.id.btn_register).performClick();
-        RegisterTermsFragment terms = screen(RegisterTermsFragment.class);
-        terms.getView().findViewById(R.id.term_check).performClick();
-        terms.getView().findViewById(R.id.privacy_check).performClick();
-        terms.getView().findViewById(R.id.btn_next).performClick();
-        screen(SelectMethodFragment.class).firstOptionView.performClick();
-        AccountInfoFragment info = screen(AccountInfoFragment.class);
-        info.accountNumberPart1.setText("10740");
-        info.accountNumberPart2.setText("08901231");
-        info.katakanaNameInput.setText("カトウケンジ");
-        info.birthDayText.performClick();
-        assertTrue(run(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.pickerYear) != null, 5000));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(1978);
-        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(1);
-        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(5);
-        button(picker.getWindow().getDecorView(), main.getString(R.string.ok_label)).performClick();
-        run(() -> !picker.isShowing(), 2000);
-        info.nextButton.performClick();
+        main = AppRun.launch(null);
+        ((SelectMethodFragment) AppRun.register(main)).firstOptionView.performClick();
+        AppRun.accountInfo(main, "1074008901231", "カトウケンジ", 1978, 1, 5);
         PinInputFragment pin = screen(PinInputFragment.class);
         pin.pinInput.setText("2468");
         pin.nextButton.performClick();
@@ -460,19 +433,6 @@ public class EkycTest {
         next.getView().findViewById(R.id.btn_agree).performClick();
         next.getView().findViewById(R.id.btn_next).performClick();
         return screen(RenkeiParams.class);
-    }
-
-    private static android.view.View button(android.view.View view, String text) {
-        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.view.View found = button(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static android.widget.EditText editText(android.view.View view) {

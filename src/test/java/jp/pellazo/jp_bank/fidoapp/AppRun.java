@@ -3,6 +3,7 @@ package jp.pellazo.jp_bank.fidoapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -16,12 +17,15 @@ import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -31,11 +35,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import app.registration.ui.AccountInfoFragment;
+import app.registration.ui.IntroPagerFragment;
+import app.registration.ui.RegisterTermsFragment;
+import app.registration.ui.SelectMethodFragment;
 import app.session2.SessionConfig;
 import asia.liquidinc.ekyc.applicant.face.FaceVerificationActivity;
+import jp.pellazo.jp_bank.FIDOapp.R;
+import jp.pellazo.jp_bank.fidoapp.activity.MainActivity;
+import jp.pellazo.jp_bank.fidoapp.activity.SplashActivity;
 import stubs.bank.BankServer;
 import stubs.camera.FrameFeed;
 import stubs.ekyc.EkycServer;
@@ -92,6 +104,78 @@ public final class AppRun {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0).get(0);
         return launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /** First launch: the launcher's SplashActivity, then the MainActivity it starts (extras: the launch's, or null). */
+    public static MainActivity launch(Intent extras) {
+        Intent intent = launcher();
+        if (extras != null) intent.putExtras(extras);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** MainActivity's screen (its fragment container's fragment), once it is of this type. */
+    public static <T extends Fragment> T screen(MainActivity main, Class<T> type) {
+        org.junit.Assert.assertTrue("expected " + type.getSimpleName() + ", on screen:\n" + describe(main),
+                runUntil(() -> type.isInstance(current(main)), 20000));
+        return type.cast(current(main));
+    }
+
+    private static Fragment current(MainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /**
+     * From the intro pager: Register, the terms when they are asked (once), then the screen that
+     * follows: the method choice, or for an account registered before its account details.
+     */
+    public static Fragment register(MainActivity main) {
+        IntroPagerFragment intro = screen(main, IntroPagerFragment.class);
+        for (int page = 1; page < 7; page++) intro.getView().findViewById(R.id.btn_next).performClick();
+        intro.getView().findViewById(R.id.btn_register).performClick();
+        runUntil(() -> current(main) instanceof RegisterTermsFragment || current(main) instanceof SelectMethodFragment
+                || current(main) instanceof AccountInfoFragment, 15000);
+        if (current(main) instanceof RegisterTermsFragment) {
+            View terms = current(main).getView();
+            terms.findViewById(R.id.term_check).performClick();
+            terms.findViewById(R.id.privacy_check).performClick();
+            terms.findViewById(R.id.btn_next).performClick();
+        }
+        runUntil(() -> current(main) instanceof SelectMethodFragment || current(main) instanceof AccountInfoFragment, 15000);
+        return current(main);
+    }
+
+    /** The account details: account number (5 + 8 digits), kana name, the birthday from the picker; then next. */
+    public static void accountInfo(MainActivity main, String number, String kana, int year, int month, int day) {
+        AccountInfoFragment info = screen(main, AccountInfoFragment.class);
+        info.accountNumberPart1.setText(number.substring(0, 5));
+        info.accountNumberPart2.setText(number.substring(5));
+        info.katakanaNameInput.setText(kana);
+        Dialog shownBefore = ShadowDialog.getLatestDialog();
+        info.birthDayText.performClick();
+        org.junit.Assert.assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != shownBefore
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pickerYear) != null, 5000));
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(year);
+        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(month);
+        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(day);
+        button(picker.getWindow().getDecorView(), main.getString(R.string.ok_label)).performClick();
+        org.junit.Assert.assertTrue(runUntil(() -> !picker.isShowing(), 2000));
+        org.junit.Assert.assertTrue(info.nextButton.isEnabled());
+        info.nextButton.performClick();
+    }
+
+    private static View button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /**

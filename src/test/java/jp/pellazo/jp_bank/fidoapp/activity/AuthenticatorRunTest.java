@@ -5,16 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +27,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,12 +35,9 @@ import app.fido.request.ApiClientFactory;
 import app.helper.AppPrefs;
 import app.security.util.AuthState;
 import app.session2.SessionConfig;
-import app.registration.ui.AccountInfoFragment;
 import app.registration.ui.ConfirmTransactionFragment;
-import app.registration.ui.IntroPagerFragment;
 import app.registration.ui.OtpFragment;
 import app.registration.ui.PinInputFragment;
-import app.registration.ui.RegisterTermsFragment;
 import app.registration.ui.RequestOtpFragment;
 import app.registration.ui.SelectMethodFragment;
 import app.registration.ui.TopFragment;
@@ -93,11 +83,7 @@ public class AuthenticatorRunTest {
         AuthState.getInstance().reset();
         ApiClientFactory.clearServices();
         AppSDK2.authenticator = null;
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, AppRun.launcher()).setup().get();
-        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return main = AppRun.launch(null);
     }
 
     public <T extends Fragment> T screen(Class<T> type) {
@@ -124,30 +110,8 @@ public class AuthenticatorRunTest {
     /** First launch to the FIDO registration: cash-card registration and the phone-call OTP. */
     public void registerAccount() {
         launch();
-        IntroPagerFragment intro = screen(IntroPagerFragment.class);
-        for (int page = 1; page < 7; page++) {
-            intro.getView().findViewById(R.id.btn_next).performClick();
-        }
-        intro.getView().findViewById(R.id.btn_register).performClick();
-        RegisterTermsFragment terms = screen(RegisterTermsFragment.class);
-        terms.getView().findViewById(R.id.term_check).performClick();
-        terms.getView().findViewById(R.id.privacy_check).performClick();
-        terms.getView().findViewById(R.id.btn_next).performClick();
-        screen(SelectMethodFragment.class).firstOptionView.performClick();
-
-        AccountInfoFragment info = screen(AccountInfoFragment.class);
-        info.accountNumberPart1.setText("10840");
-        info.accountNumberPart2.setText("09012341");
-        info.katakanaNameInput.setText("モリミカ");
-        info.birthDayText.performClick();
-        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.pickerYear) != null, 5000));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(2000);
-        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(2);
-        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(29);
-        button(picker.getWindow().getDecorView(), main.getString(R.string.ok_label)).performClick();
-        info.nextButton.performClick();
+        ((SelectMethodFragment) AppRun.register(main)).firstOptionView.performClick();
+        AppRun.accountInfo(main, "1084009012341", "モリミカ", 2000, 2, 29);
 
         PinInputFragment cashCard = screen(PinInputFragment.class);
         cashCard.pinInput.setText("1357");
@@ -162,19 +126,6 @@ public class AuthenticatorRunTest {
         otp.otpInput.setText(RegistrationEndpoints.lastOtp(AppRun.server(), MORI));
         otp.nextButton.performClick();
         confirm(main.getString(R.string.message_biometric_register));
-    }
-
-    private static View button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static BooleanSupplier never() {

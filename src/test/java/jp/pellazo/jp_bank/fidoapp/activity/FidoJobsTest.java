@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +29,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,7 +38,6 @@ import app.helper.AppPrefs;
 import app.helper.HmacUtil;
 import app.model.account.CustomerAccount;
 import app.keypad.button.KeypadButton;
-import app.registration.ui.AccountInfoFragment;
 import app.registration.ui.AccountNumberConfirmFragment;
 import app.registration.ui.AuthCompleteFragment;
 import app.registration.ui.ScanFragment;
@@ -102,13 +96,7 @@ public class FidoJobsTest {
     //region Running the app
 
     MainActivity launch(Intent extras) {
-        Intent intent = AppRun.launcher();
-        if (extras != null) intent.putExtras(extras);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        return main;
+        return main = AppRun.launch(extras);
     }
 
     <T extends Fragment> T screen(Class<T> type) {
@@ -138,15 +126,6 @@ public class FidoJobsTest {
     static String message(Dialog dialog) {
         TextView view = dialog.findViewById(android.R.id.message);
         return view == null ? null : view.getText().toString();
-    }
-
-    static View button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Types a passcode on the passcode screen's keypad. */
@@ -183,38 +162,10 @@ public class FidoJobsTest {
 
     /** From the intro pager: registers the customer {number, account, kana, y, m, d, cash-card PIN}. */
     void registerUntilFido(String[] c) {
-        IntroPagerFragment intro = screen(IntroPagerFragment.class);
-        for (int page = 1; page < 7; page++) intro.getView().findViewById(R.id.btn_next).performClick();
-        intro.getView().findViewById(R.id.btn_register).performClick();
         // The terms are asked once; a later registration goes on to the method choice, and one
         // again for a listed account straight to its account details.
-        AppRun.runUntil(() -> current() instanceof RegisterTermsFragment || current() instanceof SelectMethodFragment
-                || current() instanceof AccountInfoFragment, 15000);
-        if (current() instanceof RegisterTermsFragment) {
-            View terms = current().getView();
-            terms.findViewById(R.id.term_check).performClick();
-            terms.findViewById(R.id.privacy_check).performClick();
-            terms.findViewById(R.id.btn_next).performClick();
-        }
-        AppRun.runUntil(() -> current() instanceof SelectMethodFragment || current() instanceof AccountInfoFragment, 15000);
-        if (current() instanceof SelectMethodFragment) ((SelectMethodFragment) current()).firstOptionView.performClick();
-
-        AccountInfoFragment info = screen(AccountInfoFragment.class);
-        info.accountNumberPart1.setText(c[1].substring(0, 5));
-        info.accountNumberPart2.setText(c[1].substring(5));
-        info.katakanaNameInput.setText(c[2]);
-        Dialog shownBefore = ShadowDialog.getLatestDialog();
-        info.birthDayText.performClick();
-        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != shownBefore
-                && ShadowDialog.getLatestDialog().findViewById(R.id.pickerYear) != null, 5000));
-        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(Integer.parseInt(c[3]));
-        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(Integer.parseInt(c[4]));
-        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(Integer.parseInt(c[5]));
-        button(picker.getWindow().getDecorView(), main.getString(R.string.ok_label)).performClick();
-        assertTrue(AppRun.runUntil(() -> !picker.isShowing(), 2000));
-        info.nextButton.performClick();
+        if (AppRun.register(main) instanceof SelectMethodFragment) ((SelectMethodFragment) current()).firstOptionView.performClick();
+        AppRun.accountInfo(main, c[1], c[2], Integer.parseInt(c[3]), Integer.parseInt(c[4]), Integer.parseInt(c[5]));
         PinInputFragment pin = screen(PinInputFragment.class);
         pin.pinInput.setText(c[6]);
         pin.nextButton.performClick();

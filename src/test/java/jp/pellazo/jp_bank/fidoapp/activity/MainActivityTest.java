@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.fragment.app.Fragment;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,11 +59,7 @@ public class MainActivityTest {
 
     /** From the manifest's launcher through SplashActivity's checks to MainActivity. */
     private static MainActivity launch() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, AppRun.launcher()).setup().get();
-        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return AppRun.launch(null);
     }
 
     /** What the first launch leaves in the preferences. */

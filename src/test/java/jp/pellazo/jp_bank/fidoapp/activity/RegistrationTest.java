@@ -4,23 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -28,7 +20,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,11 +30,9 @@ import app.helper.AppPrefs;
 import app.registration.ui.AccountInfoFragment;
 import app.registration.ui.AccountNumberFragment;
 import app.registration.ui.ConfirmAccountFragment;
-import app.registration.ui.IntroPagerFragment;
 import app.registration.ui.OtpFragment;
 import app.registration.ui.PinInputFragment;
 import app.registration.ui.RegisterPasswordFragment;
-import app.registration.ui.RegisterTermsFragment;
 import app.registration.ui.RequestOtpFragment;
 import app.registration.ui.SelectMethodFragment;
 import app.registration.ui.SelfConfirmFragment;
@@ -75,25 +64,8 @@ public class RegistrationTest {
 
     /** First launch: launcher → SplashActivity → MainActivity's intro pager → Register → terms → method choice. */
     private SelectMethodFragment selectMethod() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, AppRun.launcher()).setup().get();
-        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        IntroPagerFragment intro = screen(IntroPagerFragment.class);
-        for (int page = 1; page < 7; page++) {
-            intro.getView().findViewById(R.id.btn_next).performClick();
-        }
-        intro.getView().findViewById(R.id.btn_register).performClick();
-        // Terms already agreed at their current date are skipped.
-        assertTrue(AppRun.runUntil(() -> current() instanceof RegisterTermsFragment
-                || current() instanceof SelectMethodFragment, 10000));
-        if (current() instanceof RegisterTermsFragment) {
-            View terms = current().getView();
-            terms.findViewById(R.id.term_check).performClick();
-            terms.findViewById(R.id.privacy_check).performClick();
-            terms.findViewById(R.id.btn_next).performClick();
-        }
+        main = AppRun.launch(null);
+        AppRun.register(main);
         return screen(SelectMethodFragment.class);
     }
 
@@ -131,37 +103,6 @@ public class RegistrationTest {
         return view == null ? null : view.getText().toString();
     }
 
-    /** Account info: account number (5 + 8 digits), kana name and the birthday from the picker. */
-    private void accountInfo(AccountInfoFragment info, String number, String kana, int year, int month, int day) {
-        info.accountNumberPart1.setText(number.substring(0, 5));
-        info.accountNumberPart2.setText(number.substring(5));
-        info.katakanaNameInput.setText(kana);
-        info.birthDayText.performClick();
-        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.pickerYear) != null, 5000));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(year);
-        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(month);
-        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(day);
-        button(picker.getWindow().getDecorView(), main.getString(R.string.ok_label)).performClick();
-        AppRun.runUntil(() -> !picker.isShowing(), 2000);
-        assertTrue(info.nextButton.isEnabled());
-        info.nextButton.performClick();
-    }
-
-    private static View button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** A first launch again, as after a new install: no preferences. */
     private void newInstall() {
         RuntimeEnvironment.getApplication().getSharedPreferences("yc_pref", Context.MODE_PRIVATE).edit().clear().commit();
@@ -171,7 +112,7 @@ public class RegistrationTest {
     private PinInputFragment cashCardPath(String number, String kana, int year, int month, int day) {
         SelectMethodFragment method = selectMethod();
         method.firstOptionView.performClick();
-        accountInfo(screen(AccountInfoFragment.class), number, kana, year, month, day);
+        AppRun.accountInfo(main, number, kana, year, month, day);
         return screen(PinInputFragment.class);
     }
 
@@ -198,11 +139,10 @@ public class RegistrationTest {
     public void cashCardRegistrationThroughThePhoneCallOtpToTheBiometricRegistration() {
         SelectMethodFragment method = selectMethod();
         method.firstOptionView.performClick();
-        AccountInfoFragment info = screen(AccountInfoFragment.class);
-        accountInfo(info, "1054006789011", "タナカジロウ", 1985, 4, 13);
+        AppRun.accountInfo(main, "1054006789011", "タナカジロウ", 1985, 4, 13);
         assertEquals("The account number, name or date of birth does not match our records.", confirm(null));
         assertTrue(current() instanceof AccountInfoFragment);
-        accountInfo(info, "1054006789011", "タナカジロウ", 1985, 4, 12);
+        AppRun.accountInfo(main, "1054006789011", "タナカジロウ", 1985, 4, 12);
 
         PinInputFragment pin = screen(PinInputFragment.class);
         pin(pin, "4321");
