@@ -2,6 +2,7 @@ package app.chip.reading;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,29 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipHeaderView;
+import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipMyNumberCardView;
+
+import app.chip.error.ChipDialogError;
+import app.document.capture.AbstractResultHandler;
+import app.document.capture.ChipError;
+import app.document.capture.ChipFlowDependencies;
+import app.document.capture.ChipFlowStep2;
+import app.document.capture.ChipPublisherAdapter;
+import app.document.capture.ChipReadPhase;
+import app.document.capture.ChipRestartDialogFragment;
+import app.document.capture.DelayedSubscription;
+import app.document.capture.DialogResult;
+import app.document.capture.DocumentType2;
+import app.document.capture.ExceptionMapper2;
+import app.document.capture.FlowState;
+import app.document.capture.IntentHandler2;
+import app.document.capture.NamedSource;
+import app.document.capture.ProgressDialogPresenter2;
+import app.document.capture.RemoteVerifier;
+import app.document.capture.RequestHandler;
+import app.document.capture.ScanTask;
+import app.document.capture.SingletonHolder2;
+import app.document.capture.TaskCallback;
 
 import app.document.capture.ChipComponentFactory;
 import app.document.capture.ChipEvent3;
@@ -44,7 +68,8 @@ import java.util.Objects;
  * Written from its callers, modelled on app.chip.ChipVerificationFragment (ChipReadPresenter2's
  * screen). The presenter comes from the component graph that builds ChipReadPresenter.
  */
-public class ChipIdentificationFragment extends Fragment implements ChipView, ErrorListener, ChipReadingDialogFragment.ChipReadingListener {
+public class ChipIdentificationFragment extends Fragment implements ChipView, ErrorListener, ChipReadingDialogFragment.ChipReadingListener,
+        ChipRestartDialogFragment.Listener, IntentHandler2 {
 
     public ChipReadPresenter presenter;
     /**
@@ -108,6 +133,99 @@ public class ChipIdentificationFragment extends Fragment implements ChipView, Er
         super.onViewCreated(view, savedInstanceState);
         this.headerView = view.findViewById(ViewIds.liquid_header_view);
         this.pinInputState = new ProgressDialog2();
+        final ChipMyNumberCardView cardView = view.findViewById(ViewIds.liquid_chip_my_number_card_view);
+        cardView.setNextButtonListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onNext(cardView);
+            }
+        });
+        if (savedInstanceState == null) {
+            connect();
+        }
+    }
+
+    /**
+     * The start of the flow, the part the left-out ConnectTask and NfcCheckCallback do for another
+     * version of the presenter: the progress dialog, then the client is created and the document
+     * started (RequestHandler); with NFC on, the chip flow starts (ScanTask), else, or on a failure,
+     * the error is shown.
+     */
+    public void connect() {
+        final FlowState state = presenter.stateHub.cardHolder.state;
+        state.documentType = DocumentType2.MY_NUMBER_CARD;
+        FragmentUtils.runOnUi(this, new ProgressDialogPresenter2(this));
+        RemoteVerifier verifier = (RemoteVerifier) ((ChipFlowDependencies) presenter.stateHub.flowDeps).store;
+        AbstractResultHandler adapter = new ChipPublisherAdapter(new RequestHandler(verifier, SingletonHolder2.getInstance().authInfo, state.documentType));
+        new DelayedSubscription(adapter, ProcessorRegistry.getNetworkMainProcessor(LogTag.chip), 0, 0L, null).onResult(new TaskCallback() {
+            @Override
+            public void onSuccess() {
+                finishReading();
+                if (!((NfcReader) session).isNfcEnabled()) {
+                    presenter.stateHub.errorSink.reportError(ChipError.NOT_ENABLE_NFC);
+                    presenter.showScreenForState(state);
+                } else {
+                    new ScanTask(ChipIdentificationFragment.this).run();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                finishReading();
+                presenter.stateHub.errorSink.reportFailure(ExceptionMapper2.mapError((Exception) e), e);
+                presenter.showScreenForState(state);
+            }
+        });
+    }
+
+    /**
+     * The card view's next button: on the PIN step the signing PIN typed goes to the flow's state,
+     * where the send step reads it; each press moves the flow one step on.
+     */
+    public void onNext(ChipMyNumberCardView cardView) {
+        NamedSource input = cardView.getNextInfo();
+        if (input != null) {
+            presenter.stateHub.cardHolder.state.documentNumber = input.name;
+        }
+        presenter.stop();
+    }
+
+    /**
+     * A card touched while the reading screen asks for it: the reader takes its tag, and the flow
+     * moves on to reading it (the send step waits for readStarted).
+     */
+    @Override
+    public void handleIntent(Intent intent) {
+        ((NfcReader) session).onIntent(intent);
+        presenter.stateHub.current.state.readStarted = true;
+        presenter.stop();
+    }
+
+    /**
+     * The error dialog's button. After NFC was off the flow starts again; after a wrong signing PIN
+     * (the card keeps its tag) it goes back to the PIN input, and the card is read again.
+     */
+    @Override
+    public void onRestartFlow(ChipDialogError error) {
+        FlowState state = presenter.stateHub.current.state;
+        state.error = null;
+        state.cardChecked = false;
+        state.readStarted = false;
+        refresh();
+        if (state.state == ChipReadPhase.INIT_START) {
+            connect();
+            return;
+        }
+        state.currentStep = ChipFlowStep2.CHIP_PIN_INPUT.previousStep();
+        presenter.stop();
+    }
+
+    /**
+     * The error dialog cancelled: the flow ends without a result.
+     */
+    @Override
+    public void onConfirm() {
+        presenter.resultSender.onEvent(DialogResult.CANCEL);
     }
 
     @Override

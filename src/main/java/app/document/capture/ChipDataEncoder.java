@@ -3,6 +3,7 @@ package app.document.capture;
 import android.util.Base64;
 
 import asia.liquidinc.ekyc.repackage.RequestBuildException;
+import asia.liquidinc.ekyc.repackage.SerializationException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,8 +11,9 @@ import org.json.JSONObject;
 /**
  * Writes the text part of an IC data upload: the document's fields as JSON under their own names,
  * photos in Base64 and enums by name. The external character images go as parts of their own.
+ * For a JPKI signature (RemoteVerifier) it writes the card's signed read under the holder's names.
  */
-public class ChipDataEncoder implements CaptureMarker2 {
+public class ChipDataEncoder implements CaptureMarker2, Serializer {
 
     public String encodeAll(DocumentData info) throws RequestBuildException {
         return encode(info).toString();
@@ -48,5 +50,16 @@ public class ChipDataEncoder implements CaptureMarker2 {
             throw new RequestBuildException(e);
         }
         return json;
+    }
+
+    @Override
+    public String serialize(ResidenceCardHelperResult request) throws SerializationException {
+        try {
+            return new JSONObject().put("cardId", request.cardId).put("certificate", request.certificate)
+                    .put("signature", request.signature).put("userId", request.userId)
+                    .put("payload", request.payload).toString();
+        } catch (JSONException e) {
+            throw new SerializationException(e.getMessage());
+        }
     }
 }

@@ -102,7 +102,7 @@ public class ChipFactory {
         ChipConfigHolder cardHolder = new ChipConfigHolder();
 
         ProcessFlowHandler processFlow = new ProcessFlowHandler(new FlowSignal(), kpiLogger, roles, sharedConfig, logConfig, stateHolder, cardHolder, remoteVerifier);
-        VerifyPoller verifyPoller = new VerifyPoller(stateHolder, ChipDataSources.create(appContext), sharedConfig, logConfig, roles);
+        VerifyPoller verifyPoller = new VerifyPoller(stateHolder, remoteVerifier, sharedConfig, logConfig, roles);
         ChipFlowDependencies flowDeps = new ChipFlowDependencies(kpiLogger, roles, cardHolder, stateHolder, remoteVerifier, sharedConfig, logConfig);
         ChipSessionConfig chipConfig = new ChipSessionConfig(cardHolder, stateHolder);
 

@@ -1,8 +1,10 @@
 package app.document.capture;
 
+import java.util.Objects;
+
 /**
- * One verification poll, built like DocumentCapturePresenter's: VerifyCall retried up to 60
- * times, one second apart. A result marks the input ready (phase VERIFY_WAIT moves on), a failure
+ * One verification poll, built like DocumentCapturePresenter's: ServerCallback (the JPKI
+ * verification) retried up to 60 times, one second apart. A result marks the input ready (phase VERIFY_WAIT moves on), a failure
  * is reported; either way the presenter is stepped through its lifecycle role (inferred).
  */
 public class VerifyPollTask implements ChipStep {
@@ -14,15 +16,20 @@ public class VerifyPollTask implements ChipStep {
 
     @Override
     public void perform() {
-        VerifyCall call = new VerifyCall((ChipRequester) poller.client);
-        ObservableSource<ChipResult> callTask = new ObservableAdapter<>(call);
+        ServerCallback call = new ServerCallback(poller.client);
+        ObservableSource<VerificationStatus> callTask = new ObservableAdapter<>(call);
         callTask.timeoutMillis = 1000L;
         callTask.retryCount = 60;
-        ErrorHandler errorHandler = callTask.errorHandler = call;
-        ObservableSource<ChipResult> retryTask = new DelayedPublisher<>(callTask, poller.scheduler, 60, 1000L, errorHandler);
-        retryTask.subscribe(new RetryingPublisher.Subscriber<>(retryTask, new Observer5<ChipResult>() {
+        ErrorHandler errorHandler = callTask.errorHandler = new ErrorHandler() {
             @Override
-            public void onNext(ChipResult result) {
+            public void handleError(Throwable throwable, int retryCount) {
+                Objects.toString(throwable);
+            }
+        };
+        ObservableSource<VerificationStatus> retryTask = new DelayedPublisher<>(callTask, poller.scheduler, 60, 1000L, errorHandler);
+        retryTask.subscribe(new RetryingPublisher.Subscriber<>(retryTask, new Observer5<VerificationStatus>() {
+            @Override
+            public void onNext(VerificationStatus result) {
                 poller.stateHolder.state.inputReady = true;
                 poller.roles.captureResult.stop();
             }

@@ -58,10 +58,11 @@ public final class Cards {
      * My Number card (as app.mynumber.read.MyNumberReader reads it): the card-face application
      * (PIN file 0012; 0002 the card face: 22 name, 23 address, 24 birth date, 25 sex, 26 face image,
      * 27 expiry date; 0004 its hash) and the input-support application (PIN file 0015; 0002 the basic
-     * information: 22 name, 23 address, 24 birth date, 25 sex; 0003 its hash), sharing one PIN.
+     * information: 22 name, 23 address, 24 birth date, 25 sex; 0003 its hash), sharing one PIN, and
+     * the JPKI signature application (JpkiCard).
      */
     static SmartCard myNumberCard(Properties p) {
-        SmartCard card = new SmartCard("my_number_card");
+        SmartCard card = new JpkiCard(p);
         String birth = p.getProperty("birthDate"), expire = p.getProperty("expireDate");
         SmartCard.Pin pin = new SmartCard.Pin(birth.substring(2) + expire.substring(0, 4) + p.getProperty("securityCode"),
                 Integer.parseInt(p.getProperty("pinTries")));

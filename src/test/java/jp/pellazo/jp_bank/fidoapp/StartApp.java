@@ -122,8 +122,19 @@ public class StartApp {
             System.out.println("frames seen by the camera: " + FrameFeed.shown() + (activity.isFinishing()
                     ? ", result " + shadowOf(activity).getResultCode() : ""));
         } else if (sdk != null) {
-            // -Dstart.sdk=termsOfUse starts that eKYC SDK screen with its settings extra (SdkStart)
+            // -Dstart.sdk=termsOfUse starts that eKYC SDK screen with its settings extra (SdkStart);
+            // -Dstart.sdk=jpki the JPKI signature screen, where the run types the made My Number card's
+            // signing PIN and holds the card to the phone
             activity = open(SdkStart.intent(sdk));
+            if (sdk.equals("jpki")) {
+                SdkStart.jpkiStep(activity, app.chip.MyNumberGuideStep.CHIP_READING_GUIDELINE);
+                ((asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipMyNumberCardView) activity.findViewById(
+                        app.res.ViewIds.liquid_chip_my_number_card_view)).nextButton.layoutView.performClick();
+                SdkStart.signJpki((asia.liquidinc.ekyc.applicant.document.chip.wa.ChipIdentificationActivity) activity,
+                        stubs.nfc.Cards.card("my_number_card"), stubs.nfc.Cards.data("jpki").getProperty("signingPin"));
+                System.out.println("JPKI signature: " + (SdkStart.finished(activity, 20000) ? "result "
+                        + shadowOf(activity).getResultCode() : "no result") + ", eKYC stand-in: " + AppRun.ekyc.requests());
+            }
         } else {
             activity = open(AppRun.launcher());
         }
