@@ -1,11 +1,10 @@
 package app.document.capture;
 
-import java.util.Objects;
-
 /**
  * One verification poll, built like DocumentCapturePresenter's: ServerCallback (the JPKI
- * verification) retried up to 60 times, one second apart. A result marks the input ready (phase VERIFY_WAIT moves on), a failure
- * is reported; either way the presenter is stepped through its lifecycle role (inferred).
+ * verification) retried up to 60 times, one second apart. A result marks the input ready (phase
+ * VERIFY_WAIT moves on), a failure is reported; either way the presenter is stepped through its
+ * lifecycle role (inferred).
  */
 public class VerifyPollTask implements ChipStep {
     public final VerifyPoller poller;
@@ -20,12 +19,8 @@ public class VerifyPollTask implements ChipStep {
         ObservableSource<VerificationStatus> callTask = new ObservableAdapter<>(call);
         callTask.timeoutMillis = 1000L;
         callTask.retryCount = 60;
-        ErrorHandler errorHandler = callTask.errorHandler = new ErrorHandler() {
-            @Override
-            public void handleError(Throwable throwable, int retryCount) {
-                Objects.toString(throwable);
-            }
-        };
+        // a failed poll is retried as it is; nothing more to handle
+        ErrorHandler errorHandler = callTask.errorHandler = (error, stage) -> { };
         ObservableSource<VerificationStatus> retryTask = new DelayedPublisher<>(callTask, poller.scheduler, 60, 1000L, errorHandler);
         retryTask.subscribe(new RetryingPublisher.Subscriber<>(retryTask, new Observer5<VerificationStatus>() {
             @Override
