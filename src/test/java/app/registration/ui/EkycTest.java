@@ -114,8 +114,7 @@ public class EkycTest {
         ActivityController<FaceVerificationActivity> face = AppRun.faceStep(faceIntent, FaceImages.live(Files.createTempDirectory("faces").toFile()));
         assertEquals(AppRun.describe(face.get()), Activity.RESULT_OK, shadowOf(face.get()).getResultCode());
         shadowOf(main).receiveResult(faceIntent, shadowOf(face.get()).getResultCode(), shadowOf(face.get()).getResultIntent());
-        // ended as FaceVerificationActivityTest ends it: its onDestroy's teardown stalls a later document-photo run here
-        face.pause();
+        face.pause().stop().destroy();
         screen(RequestOtpFragment.class);
         EkycServer.Applicant applicant = EkycServer.applicant(select.requireArguments().getString("renkeiID"));
         assertTrue(applicant.confirmed);

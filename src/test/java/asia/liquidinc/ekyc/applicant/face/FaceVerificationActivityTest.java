@@ -37,7 +37,7 @@ public class FaceVerificationActivityTest {
     @After
     public void closeFaceScreen() {
         if (faceController != null) {
-            faceController.pause();
+            faceController.pause().stop().destroy();
         }
     }
 
