@@ -17,12 +17,10 @@ import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipMyNumberCardView;
 import app.chip.error.ChipDialogError;
 import app.document.capture.AbstractResultHandler;
 import app.document.capture.ChipError;
-import app.document.capture.ChipFlowDependencies;
 import app.document.capture.ChipFlowStep2;
 import app.document.capture.ChipPublisherAdapter;
 import app.document.capture.ChipReadPhase;
 import app.document.capture.ChipRestartDialogFragment;
-import app.document.capture.DelayedSubscription;
 import app.document.capture.DialogResult;
 import app.document.capture.DocumentType2;
 import app.document.capture.ExceptionMapper2;
@@ -155,9 +153,9 @@ public class ChipIdentificationFragment extends Fragment implements ChipView, Er
         final FlowState state = presenter.stateHub.cardHolder.state;
         state.documentType = DocumentType2.MY_NUMBER_CARD;
         FragmentUtils.runOnUi(this, new ProgressDialogPresenter2(this));
-        RemoteVerifier verifier = (RemoteVerifier) ((ChipFlowDependencies) presenter.stateHub.flowDeps).store;
+        RemoteVerifier verifier = presenter.stateHub.verifyPoller.client;
         AbstractResultHandler adapter = new ChipPublisherAdapter(new RequestHandler(verifier, SingletonHolder2.getInstance().authInfo, state.documentType));
-        new DelayedSubscription(adapter, ProcessorRegistry.getNetworkMainProcessor(LogTag.chip), 0, 0L, null).onResult(new TaskCallback() {
+        adapter.createWrapper(ProcessorRegistry.getNetworkMainProcessor(LogTag.chip)).onResult(new TaskCallback() {
             @Override
             public void onSuccess() {
                 finishReading();
@@ -216,7 +214,8 @@ public class ChipIdentificationFragment extends Fragment implements ChipView, Er
             connect();
             return;
         }
-        state.currentStep = ChipFlowStep2.CHIP_PIN_INPUT.previousStep();
+        // stop() moves the flow on from the guideline to the PIN input
+        state.currentStep = ChipFlowStep2.CHIP_READING_GUIDELINE;
         presenter.stop();
     }
 

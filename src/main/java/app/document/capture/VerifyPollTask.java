@@ -19,8 +19,7 @@ public class VerifyPollTask implements ChipStep {
         ObservableSource<VerificationStatus> callTask = new ObservableAdapter<>(call);
         callTask.timeoutMillis = 1000L;
         callTask.retryCount = 60;
-        // a failed poll is retried as it is; nothing more to handle
-        ErrorHandler errorHandler = callTask.errorHandler = (error, stage) -> { };
+        ErrorHandler errorHandler = callTask.errorHandler = new NoOpErrorLogger(poller.client);
         ObservableSource<VerificationStatus> retryTask = new DelayedPublisher<>(callTask, poller.scheduler, 60, 1000L, errorHandler);
         retryTask.subscribe(new RetryingPublisher.Subscriber<>(retryTask, new Observer5<VerificationStatus>() {
             @Override

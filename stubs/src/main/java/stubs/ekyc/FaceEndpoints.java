@@ -6,9 +6,10 @@
  *     (muscleA) or the three flash photos (flashCyan, flashBlack, flashRandom), each followed by its
  *     <name>Hash part, then oneTimeKey and challengeCode; it needs an unused challenge, the photos are
  *     decrypted (AES key from oneTimeKey, IV challengeCode) and kept (201);
- *   - GET /face_photos/verification?flashRandomColor=#rrggbb: 200 {completedProcess [1, 2],
- *     selfieIDDocResult, selfieMotionResult, other []} once base, muscleA and the flash photos are in,
- *     else 400 (4001), which the SDK polls again.
+ *   - GET /face_photos/verification?flashRandomColor=#rrggbb: 200 {completedProcess [1, 2] (1 only
+ *     when the identity document was verified, else other [id_doc_not_verified]), selfieIDDocResult,
+ *     selfieMotionResult} once base, muscleA and the flash photos are in, else 400 (4001), which the
+ *     SDK polls again.
  * The scores are computed from the photos: each photo's face (its skin region) becomes a 16x16
  * brightness grid; selfieIDDocResult is 400 times the cosine similarity of the front photo's and the
  * flash photos' grids (one person in all of them), selfieMotionResult 400 times the share of the
@@ -28,6 +29,8 @@ import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
+
+import stubs.tflite.FaceModels;
 
 public final class FaceEndpoints {
     static final String[] PHOTOS = {"base", "muscleA", "flashCyan", "flashBlack", "flashRandom"};
@@ -77,9 +80,11 @@ public final class FaceEndpoints {
             similarity = Math.min(similarity, cosine(base, grid(image(photos.get(flash)))));
         }
         float motion = Math.max(0f, mouth(image(photos.get("muscleA"))) - mouth(image(photos.get("base")))) / 0.12f;
-        return new EkycServer.Reply(200, EkycServer.obj("completedProcess", new JSONArray().put(1).put(2),
+        boolean document = q.applicant.identity != null;
+        return new EkycServer.Reply(200, EkycServer.obj("completedProcess", document ? new JSONArray().put(1).put(2) : new JSONArray().put(2),
                 "selfieIDDocResult", Math.round(400 * Math.max(0f, similarity)),
-                "selfieMotionResult", Math.round(400 * Math.min(1f, motion)), "other", new JSONArray()));
+                "selfieMotionResult", Math.round(400 * Math.min(1f, motion)),
+                "other", document ? new JSONArray() : new JSONArray().put("id_doc_not_verified")));
     }
 
     static BufferedImage image(byte[] jpeg) {
@@ -90,25 +95,18 @@ public final class FaceEndpoints {
         }
     }
 
-    static boolean skin(int rgb) {
-        int r = rgb >> 16 & 0xff, g = rgb >> 8 & 0xff, b = rgb & 0xff;
-        return r > 140 && r > g && g > b && r - b > 45;
-    }
-
-    /** The face's box (the skin region): left, top, right, bottom; the whole picture without skin. */
+    /** The face's box (the skin region, as the face model finds it): left, top, right, bottom; the whole picture without skin. */
     static int[] face(BufferedImage image) {
-        int left = image.getWidth(), top = image.getHeight(), right = 0, bottom = 0;
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                if (skin(image.getRGB(x, y))) {
-                    left = Math.min(left, x);
-                    right = Math.max(right, x + 1);
-                    top = Math.min(top, y);
-                    bottom = Math.max(bottom, y + 1);
-                }
+        int width = image.getWidth(), height = image.getHeight();
+        int[][] rgb = new int[width * height][];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int p = image.getRGB(x, y);
+                rgb[y * width + x] = new int[] {p >> 16 & 0xff, p >> 8 & 0xff, p & 0xff};
             }
         }
-        return right <= left ? new int[] {0, 0, image.getWidth(), image.getHeight()} : new int[] {left, top, right, bottom};
+        int[] face = FaceModels.face(rgb, width, height);
+        return face == null ? new int[] {0, 0, width, height} : face;
     }
 
     /** The face's 16x16 brightness grid, less its mean. */

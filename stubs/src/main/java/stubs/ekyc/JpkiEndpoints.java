@@ -1,8 +1,8 @@
 /*
  * JpkiEndpoints: the eKYC stand-in's JPKI signature check (a My Number card's signing certificate), as
  * the SDK's IdentityApiClient calls it (API version 1.0.0):
- *   - POST /id_doc_photos/init with idDocType 42 (the SDK's code for the card's JPKI signature) starts
- *     it; other codes go to the server's own init;
+ *   - POST /id_doc_photos/init with idDocType 42 (the SDK's code for the card's JPKI signature, taken
+ *     by the server's own init) starts it;
  *   - POST /jpki/my_number_card_signature: multipart signatureInfo (the card's answer as JSON, AES
  *     encrypted under the one-time key), signatureInfoHash, oneTimeKey (RSA encrypted) and challengeCode
  *     (the IV), after a /challenge. The JSON (app.document.capture.ChipDataEncoder) holds cardId (the
@@ -53,12 +53,6 @@ public final class JpkiEndpoints {
     }
 
     static void add(EkycServer server) {
-        EkycServer.Handler init = server.handlers.get("POST /id_doc_photos/init");
-        server.handle("POST /id_doc_photos/init", "1.0.0", q -> {
-            if (!"42".equals(q.json().optString("idDocType"))) return init.handle(q);
-            q.applicant.idDocType = "42";
-            return new EkycServer.Reply(201, new JSONObject());
-        });
         server.handle("POST /jpki/my_number_card_signature", "1.0.0", q -> signature(server, q));
         server.handle("GET /jpki/verification", "1.0.0", JpkiEndpoints::verification);
     }
@@ -101,16 +95,7 @@ public final class JpkiEndpoints {
                 "notBefore", certificate.getNotBefore().toInstant().toString(),
                 "notAfter", certificate.getNotAfter().toInstant().toString(),
                 "issuerDn", certificate.getIssuerX500Principal().getName(), "signatureId", UUID.randomUUID().toString()));
-        JSONObject answer = new JSONObject();
-        try {
-            for (Map.Entry<String, String> field : identity.entrySet()) {
-                answer.put(field.getKey(), Base64.getEncoder().encodeToString(
-                        EkycServer.aes(Cipher.ENCRYPT_MODE, aesKey, iv, field.getValue().getBytes(StandardCharsets.UTF_8))));
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return new EkycServer.Reply(201, answer);
+        return new EkycServer.Reply(201, EkycServer.sealed(identity, identity.keySet(), aesKey, iv));
     }
 
     static EkycServer.Reply verification(EkycServer.Req q) throws EkycServer.Fail {

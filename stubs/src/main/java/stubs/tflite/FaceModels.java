@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.tensorflow.lite.DataType;
 
-final class FaceModels {
+public final class FaceModels {
     static final int PARAMS = 62, LANDMARKS = 68, BOXES = 16;
 
     private FaceModels() {
@@ -33,7 +33,7 @@ final class FaceModels {
         models.put("face-landmarks", new Landmarks());
     }
 
-    static boolean skin(int r, int g, int b) {
+    public static boolean skin(int r, int g, int b) {
         return r > 140 && r > g && g > b && r - b > 45;
     }
 
@@ -42,7 +42,7 @@ final class FaceModels {
     }
 
     /** The extent of the skin in a width x height RGB picture: {left, top, right, bottom, skin pixels}, or null. */
-    static int[] face(int[][] rgb, int width, int height) {
+    public static int[] face(int[][] rgb, int width, int height) {
         int[] rows = new int[height], cols = new int[width];
         int total = 0;
         for (int y = 0; y < height; y++) {

@@ -33,6 +33,9 @@ public class TfliteNative {
     static final List<Model.Spec> TENSORS = new CopyOnWriteArrayList<>();
 
     private Model model;
+    private Model.Spec[] inputs, outputs;
+    /** This interpreter's tensors: the app asks for them on every frame, each is made once. */
+    private final Map<Model.Spec, Object> tensors = new HashMap<>();
 
     @Implementation
     protected void __constructor__(ByteBuffer modelBuffer, @ClassName("org.tensorflow.lite.InterpreterImpl$Options") Object options) {
@@ -47,31 +50,32 @@ public class TfliteNative {
         if (model == null) {
             throw new IllegalArgumentException("not a model the TensorFlow Lite stand-in knows: " + text);
         }
+        inputs = model.inputs();
+        outputs = model.outputs();
     }
 
     @Implementation
     protected Object getInputTensor(int index) {
-        return tensor(model.inputs()[index]);
+        return tensors.computeIfAbsent(inputs[index], TfliteNative::tensor);
     }
 
     @Implementation
     protected Object getOutputTensor(int index) {
-        return tensor(model.outputs()[index]);
+        return tensors.computeIfAbsent(outputs[index], TfliteNative::tensor);
     }
 
     @Implementation
     protected int getInputTensorCount() {
-        return model.inputs().length;
+        return inputs.length;
     }
 
     @Implementation
     protected int getOutputTensorCount() {
-        return model.outputs().length;
+        return outputs.length;
     }
 
     @Implementation
     protected int getOutputIndex(String name) {
-        Model.Spec[] outputs = model.outputs();
         for (int i = 0; i < outputs.length; i++) {
             if (outputs[i].name.equals(name)) {
                 return i;
@@ -97,7 +101,7 @@ public class TfliteNative {
     protected void close() {
     }
 
-    private static Object tensor(Model.Spec spec) {
+    private static synchronized Object tensor(Model.Spec spec) {
         TENSORS.add(spec);
         try {
             return ReflectionHelpers.callConstructor(Class.forName("org.tensorflow.lite.TensorImpl"),
