@@ -1,7 +1,8 @@
 // Stands in for RenderScript, the device's compute runtime, whose native driver the JVM lacks: the
 // app converts each camera frame (NV21) to an RGBA bitmap with ScriptIntrinsicYuvToRGB. This shadow
 // makes a context without the driver; ShadowRsAllocation keeps the allocations' data in Java and
-// ShadowYuvToRgb does the conversion itself (BT.601 full range, as the intrinsic does).
+// ShadowYuvToRgb does the conversion itself (BT.601 full range, as the camera stand-in makes its
+// frames; the device's intrinsic reads limited range).
 package stubs.renderscript;
 
 import android.content.Context;
