@@ -10,9 +10,8 @@ import org.json.JSONObject;
  */
 public final class CryptoUtils {
 
-    /** 署名検証サービスの URL。システムプロパティ fidoapp.signature.server があればそのホストを使う。 */
-    public static final String SIGNATURE_SERVICE =
-            System.getProperty("fidoapp.signature.server", "https://signature-service.example") + "/signature/verification";
+    /** 署名検証サービスの URL。 */
+    public static final String SIGNATURE_SERVICE = "https://signature-service.example/signature/verification";
 
     /** PEM 形式：label を大文字にした BEGIN/END 行で、64 文字ごとに改行した Base64 を挟む。 */
     public static String formatBlock(String label, byte[] data) {

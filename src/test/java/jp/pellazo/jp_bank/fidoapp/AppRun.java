@@ -68,7 +68,6 @@ public final class AppRun {
             System.setProperty("fidoapp.server", server.url());
             ekyc = EkycServer.start(0);
             System.setProperty("fidoapp.ekyc.server", ekyc.url());
-            System.setProperty("fidoapp.signature.server", stubs.signature.SignatureServer.start(0).url());
         }
         return server;
     }
