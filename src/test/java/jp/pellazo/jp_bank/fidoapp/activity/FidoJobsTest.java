@@ -138,10 +138,15 @@ public class FidoJobsTest {
 
     /** Presses the row's view with this id in the list. */
     static void click(RecyclerView list, int row, int id) {
+        row(list, row).findViewById(id).performClick();
+    }
+
+    /** The list's row, laid out. */
+    static View row(RecyclerView list, int row) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
+        return list.findViewHolderForAdapterPosition(row).itemView;
     }
 
     //endregion
@@ -400,6 +405,12 @@ public class FidoJobsTest {
         AccountListFragment list = screen(AccountListFragment.class);
         assertTrue(AppRun.runUntil(() -> AppRun.server().lastForm("P050201") != null, 10000));
         assertEquals(TANAKA, AppRun.server().lastForm("P050201").get("okyakusamaBangouJouhouGun"));
+        // the row shows the account's number, masked
+        AccountListFragment shown = list;
+        assertTrue(AppRun.runUntil(() -> {
+            TextView number = row(shown.recyclerView, 0).findViewById(R.id.tv_kigou_bangou);
+            return number.isShown() && number.getText().toString().startsWith("10540-");
+        }, 10000));
 
         // Add an account, then delete it again.
         click(list.recyclerView, 1, R.id.btn_add_account);
