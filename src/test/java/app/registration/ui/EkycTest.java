@@ -502,7 +502,7 @@ public class EkycTest {
                 if (!guide.equals(held[0])) {
                     held[0] = guide;
                     try {
-                        stubs.camera.FrameFeed.play(java.util.List.of(jp.pellazo.jp_bank.fidoapp.CardPictures.residenceBack(dir, guide)), 1);
+                        stubs.camera.FrameFeed.play(java.util.List.of(jp.pellazo.jp_bank.fidoapp.CardPictures.back(dir, "residence-", guide)), 1);
                     } catch (java.io.IOException e) {
                         throw new java.io.UncheckedIOException(e);
                     }

@@ -9,7 +9,7 @@
  *   - GET /id_doc_photos/verification: for an IC chip document EkycServer's own answer; for a photo
  *     document 200 {completedProcess, other, selfieIDDocResult, selfieMotionResult} computed from the
  *     kept pictures: nothing completed until the front, diagonal
- *     and back are in; then completedProcess [1] when the front and the diagonal show the same card
+ *     and back (a My Number card, "02", has no back photo) are in; then completedProcess [1] when the front and the diagonal show the same card
  *     (their colours agree), else other ["compare_front_diagonal"].
  */
 package stubs.ekyc;
@@ -66,7 +66,7 @@ final class DocumentPhotos {
         JSONArray other = new JSONArray();
         boolean all = true;
         for (String side : SIDES) {
-            all &= photos.containsKey(side);
+            all &= photos.containsKey(side) || side.equals("back") && type.equals("02");
         }
         if (all) {
             if (sameCard(photos.get("front"), photos.get("diagonal"))) {

@@ -4,7 +4,8 @@
 // region of the frame: its box is the extent of the rows and columns brighter than halfway between the
 // frame's dark and light ends; the side is read from the card's mark, red for a front, blue for a back,
 // and the card from where the mark sits: upper left quarter a driver's licence (classes 0 and 1), upper
-// right quarter a residence card (classes 3 and 4); the score is how much of the box
+// right quarter a residence card (classes 3 and 4), lower half a My Number card (class 2, its front, the
+// only side the model knows of it); the score is how much of the box
 // is bright. A frame without a clear light region, or a light region without a mark, has no card.
 package stubs.tflite;
 
@@ -15,7 +16,7 @@ import org.tensorflow.lite.DataType;
 
 final class CardModel implements Model {
     static final int SIZE = 300, MAX = 10;
-    static final int FRONT = 0, BACK = 1, RESIDENCE_FRONT = 3, RESIDENCE_BACK = 4;
+    static final int FRONT = 0, BACK = 1, MY_NUMBER_FRONT = 2, RESIDENCE_FRONT = 3, RESIDENCE_BACK = 4;
 
     @Override
     public Spec[] inputs() {
@@ -87,8 +88,8 @@ final class CardModel implements Model {
             return;
         }
         int filled = 0;
-        // red and blue mark pixels in the upper left quarter (0, 1) and the upper right one (2, 3)
-        int[] marks = new int[4];
+        // red and blue mark pixels in the upper left quarter (0, 1), the upper right one (2, 3) and the lower half (4, 5)
+        int[] marks = new int[6];
         int markRight = left + (right - left) / 2, markBottom = top + (bottom - top) / 2;
         for (int y = top; y <= bottom; y++) {
             for (int x = left; x <= right; x++) {
@@ -96,24 +97,27 @@ final class CardModel implements Model {
                 if (luma[y * SIZE + x] > threshold) {
                     filled++;
                 }
-                if (y < markBottom) {
-                    int quarter = x < markRight ? 0 : 2;
-                    if (p[0] > 0.5f && p[0] > p[1] + 0.25f && p[0] > p[2] + 0.25f) {
-                        marks[quarter]++;
-                    } else if (p[2] > 0.5f && p[2] > p[0] + 0.25f && p[2] > p[1] + 0.25f) {
-                        marks[quarter + 1]++;
-                    }
+                int quarter = y >= markBottom ? 4 : x < markRight ? 0 : 2;
+                if (p[0] > 0.5f && p[0] > p[1] + 0.25f && p[0] > p[2] + 0.25f) {
+                    marks[quarter]++;
+                } else if (p[2] > 0.5f && p[2] > p[0] + 0.25f && p[2] > p[1] + 0.25f) {
+                    marks[quarter + 1]++;
                 }
             }
         }
-        int kind = marks[0] + marks[1] >= marks[2] + marks[3] ? 0 : 2;
+        int kind = 0;
+        for (int k = 2; k < marks.length; k += 2) {
+            if (marks[k] + marks[k + 1] > marks[kind] + marks[kind + 1]) {
+                kind = k;
+            }
+        }
         int red = marks[kind], blue = marks[kind + 1];
         if (red == 0 && blue == 0) {
             return;
         }
         int area = (bottom - top + 1) * (right - left + 1);
         boxes[0][0] = new float[]{top / (float) SIZE, left / (float) SIZE, (bottom + 1) / (float) SIZE, (right + 1) / (float) SIZE};
-        classes[0][0] = kind == 0 ? (red >= blue ? FRONT : BACK) : (red >= blue ? RESIDENCE_FRONT : RESIDENCE_BACK);
+        classes[0][0] = kind == 4 ? MY_NUMBER_FRONT : kind == 0 ? (red >= blue ? FRONT : BACK) : (red >= blue ? RESIDENCE_FRONT : RESIDENCE_BACK);
         scores[0][0] = Math.min(1f, (filled + red + blue) / (float) area);
         count[0] = 1;
     }

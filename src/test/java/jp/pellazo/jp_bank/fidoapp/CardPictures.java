@@ -16,7 +16,8 @@ import javax.imageio.ImageIO;
 /**
  * Made pictures for the camera stand-in (stubs.camera.FrameFeed), as the user holds the phone
  * upright: a light printed card on a grey table held in the screen's guide frame, its side told by
- * the mark in its upper left corner (red front, blue back; a residence card's in the upper right), seen straight or at an angle (diagonal);
+ * the mark in its upper left corner (red front, blue back; a residence card's in the upper right, a
+ * My Number card's in the lower left), seen straight or at an angle (diagonal);
  * an empty table.
  */
 public final class CardPictures {
@@ -43,10 +44,13 @@ public final class CardPictures {
     /**
      * The user holds the card's front, then the card at an angle, then its back in the guide as
      * each side's screen shows it, following the guide when it moves (the header above it differs
-     * by side); before the front's guide shows the camera sees the empty table. Returns once the
-     * back is captured, or when a side's guide does not show within 15 s.
+     * by side); before the front's guide shows the camera sees the empty table. The card is the
+     * kind the screen was started for (liquid_document_type). Returns once the back is captured
+     * (a My Number card's diagonal), or when a side's guide does not show within 15 s.
      */
     public static void holdCard(Activity activity, File dir) throws IOException {
+        int type = activity.getIntent().getIntExtra("liquid_document_type", 0);
+        String kind = type == 1 ? "mynumber-" : type == 2 ? "residence-" : "";
         app.document.capture.FlowStep[] steps = {app.document.capture.FlowStep.CARD_CAPTURE_FRONT,
                 app.document.capture.FlowStep.CARD_CAPTURE_DIAGONAL, app.document.capture.FlowStep.CARD_CAPTURE_BACK,
                 app.document.capture.FlowStep.VERIFY_START};
@@ -60,7 +64,7 @@ public final class CardPictures {
                 if (side > 0 && !guide.equals(held[0])) {
                     held[0] = guide;
                     try {
-                        File picture = side == 1 ? front(dir, guide) : side == 2 ? diagonal(dir, guide) : back(dir, guide);
+                        File picture = side == 1 ? front(dir, kind, guide) : side == 2 ? diagonal(dir, kind, guide) : back(dir, kind, guide);
                         stubs.camera.FrameFeed.play(java.util.Collections.singletonList(picture), 1);
                     } catch (IOException e) {
                         throw new java.io.UncheckedIOException(e);
@@ -102,21 +106,17 @@ public final class CardPictures {
         }, 40000);
     }
 
-    public static File front(File dir, Rectangle frame) throws IOException {
-        return card(dir, "front.png", Color.RED, false, frame);
+    /** kind: "" a driver's licence, "residence-" a residence card, "mynumber-" a My Number card. */
+    public static File front(File dir, String kind, Rectangle frame) throws IOException {
+        return card(dir, kind + "front.png", Color.RED, false, frame);
     }
 
-    public static File back(File dir, Rectangle frame) throws IOException {
-        return card(dir, "back.png", Color.BLUE, false, frame);
+    public static File back(File dir, String kind, Rectangle frame) throws IOException {
+        return card(dir, kind + "back.png", Color.BLUE, false, frame);
     }
 
-    /** A residence card's back: its mark sits in the upper right corner. */
-    public static File residenceBack(File dir, Rectangle frame) throws IOException {
-        return card(dir, "residence-back.png", Color.BLUE, false, frame);
-    }
-
-    public static File diagonal(File dir, Rectangle frame) throws IOException {
-        return card(dir, "diagonal.png", Color.RED, true, frame);
+    public static File diagonal(File dir, String kind, Rectangle frame) throws IOException {
+        return card(dir, kind + "diagonal.png", Color.RED, true, frame);
     }
 
     /**
@@ -173,7 +173,8 @@ public final class CardPictures {
             }
         }
         g.setColor(mark);
-        g.fillRect(name.startsWith("residence") ? left + width * 11 / 12 - width / 5 : left + width / 12, top + height / 5, width / 5, height / 4);
+        g.fillRect(name.startsWith("residence") ? left + width * 11 / 12 - width / 5 : left + width / 12,
+                name.startsWith("mynumber") ? top + height * 3 / 5 : top + height / 5, width / 5, height / 4);
         g.dispose();
         return save(picture, new File(dir, name));
     }

@@ -76,17 +76,38 @@ public class DocumentVerificationActivityTest {
 
     @Test
     public void cardPhotosFromTheSdkIntentAreCapturedUploadedAndTheResultReturned() throws Exception {
-        Activity activity = start(0);
-        File dir = new File("target/test-frames");
-        CardPictures.holdCard(activity, dir);
-        // the document was started with the eKYC server as driver's licence photos
-        assertEquals("01", EkycServer.applicant("renkei-doc").idDocType);
+        capture(0, "01", 3);
+    }
+
+    /** A residence card's guide and model classes are its own. */
+    @Test
+    public void residenceCardPhotosAreCapturedToo() throws Exception {
+        capture(2, "03", 3);
+    }
+
+    /** A My Number card has no back: its front and diagonal are taken. */
+    @Test
+    public void myNumberCardPhotosAreItsFrontAndDiagonal() throws Exception {
+        capture(1, "02", 2);
+    }
+
+    private void capture(int documentType, String idDocType, int photos) throws Exception {
+        Activity activity = start(documentType);
+        long uploads = uploads();
+        CardPictures.holdCard(activity, new File("target/test-frames"));
+        // the document was started with the eKYC server as that document's photos
+        assertEquals(idDocType, EkycServer.applicant("renkei-doc").idDocType);
         assertTrue(((DocumentVerificationActivity) activity).getSupportFragmentManager().getFragments().get(0) instanceof DocumentVerificationFragment);
         String screen = AppRun.describe(activity);
         assertTrue(screen, !screen.contains("An error occurred"));
-        // auto capture: front, diagonal and back are taken, uploaded and the result handed back
+        // auto capture: the card's sides are taken, uploaded and the result handed back
         assertTrue(AppRun.describe(activity), run(activity::isFinishing, 30000));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(photos, uploads() - uploads);
+    }
+
+    private static long uploads() {
+        return AppRun.ekyc.requests().stream().filter("POST /id_doc_photos/image 201"::equals).count();
     }
 
     @Test
