@@ -32,6 +32,7 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     public AccountSelectAdapter(List<CustomerAccount> accounts, TransactionUpdateListener callback, Context context){
         this.accounts = accounts;
         this.callback = callback;
+        this.context = context;
     }
 
     @Override
