@@ -128,8 +128,8 @@ public final class DesCrypto {
 
         byte[] iKey = new byte[8];
         byte[] iBlock = new byte[8];
-        // Starts as zeros, so the first block is XORed with zeros.
-        byte[] iNextBlock = new byte[8];
+        // Starts as iv, so only the first block is XORed with iv.
+        byte[] iNextBlock = iv.clone();
         byte[] iXorBlock = new byte[8];
 
         System.arraycopy(key, 0, iKey, 0, 8);
@@ -158,7 +158,7 @@ public final class DesCrypto {
                     .append(ApduCodec.toHexString(iXorBlock));
 
             keySpec = new SecretKeySpec(iKey, "DES");
-            ivParameterSpec = new IvParameterSpec(iv);
+            ivParameterSpec = new IvParameterSpec(new byte[8]);
 
             cipher = Cipher.getInstance("DES/CBC/NoPadding");
             // Chaining is done by hand through iNextBlock. Each fresh init makes the call a
