@@ -41,7 +41,7 @@ public class AccountInfoTask {
 
     /**
      * Reads the stored response. Any exception, a null response included, is printed and
-     * swallowed. Accounts saved before a mid-loop failure stay saved.
+     * rethrown as an IllegalStateException. Accounts saved before a mid-loop failure stay saved.
      */
     public final void fetchAccountInfo() {
         try {
@@ -56,6 +56,7 @@ public class AccountInfoTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -134,7 +135,12 @@ public class AccountInfoTask {
                 Logger2.logDebug(tag, "Success: ===== getAccountInfo ====== ");
                 // response must be set first, because fetchAccountInfo reads it.
                 response = responseHolder;
-                fetchAccountInfo();
+                try {
+                    fetchAccountInfo();
+                } catch (IllegalStateException e) {
+                    showUnknownError();
+                    return;
+                }
                 listener.onResponseData(response);
             }
         });
