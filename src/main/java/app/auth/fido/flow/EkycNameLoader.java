@@ -52,9 +52,11 @@ public class EkycNameLoader {
         String sessionToken = SessionConfig.getInstance().getSessionToken();
         params.put("org.apache.struts.taglib.html.TOKEN", sessionToken);
 
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 retrofit2.Call<ResponseBody> request = service.postP012801(headers, params);
                 request.enqueue(new ApiCallback<ResponseBody>(request) {
                     @Override
@@ -75,7 +77,6 @@ public class EkycNameLoader {
 
         // Each call creates its own Timer. The request is issued from that timer's thread, not the
         // caller's.
-        Timer timer = new Timer();
         if (isDelay) timer.schedule(task, 1500);
         else timer.schedule(task, 0);
     }
