@@ -56,9 +56,11 @@ public class EkycResultLoader {
         else if (documentKind == DocumentKind.RESIDENCE_CARD.getValue()) docCode = "13";
         params.put("honninKakuninShoruiCode", docCode);
 
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 retrofit2.Call<ResponseBody> request = service.postP012701(headers, params);
                 request.enqueue(new ApiCallback<ResponseBody>(request) {
                     @Override
@@ -78,7 +80,6 @@ public class EkycResultLoader {
         };
         // Each call creates its own Timer, and the request is issued from its thread. A null
         // isDelay throws here after onBegin.
-        Timer timer = new Timer();
         if (isDelay) timer.schedule(task, 1500);
         else timer.schedule(task, 0);
     }
