@@ -135,9 +135,12 @@ public class FidoAuthFlow {
                         }
                     });
                 } catch (Exception e) {
-                    // An exception while building the request is only logged. The callback then
-                    // gets neither a response nor an error.
+                    // An exception while building the request is logged and reported to the
+                    // callback as an error.
                     Logger2.logError(TAG, Arrays.toString(e.getStackTrace()));
+                    errorState.setErrorMessage(FidoMessages.authErrorMessage(this.activity, response.status));
+                    errorState.setContinueProcessing(true);
+                    this.callback.onErrorState(errorState);
                 }
                 break;
 
