@@ -260,6 +260,8 @@ public class FidoRegistrationFlow {
                             // message is reported as an error.
                             if(sendToConfirmReg == null || sendToConfirmReg.isEmpty()) {
                                 Logger2.logDebug(getTag(), "======== getRegPublicKeyAuth FINISHED ====== FIDO message null");
+                                getFailure(FidoRegistrationFlow.this).setErrorMessage(getActivity(FidoRegistrationFlow.this).getString(R.string.message_error_fido));
+                                getFailure(FidoRegistrationFlow.this).setContinueProcessing(false);
                                 getListener(FidoRegistrationFlow.this).onErrorState(getFailure(FidoRegistrationFlow.this));
                                 return;
                             }
@@ -323,6 +325,8 @@ public class FidoRegistrationFlow {
                         String regFidoAuthMessage = data.getFidoMessage();
                         if(regFidoAuthMessage == null || regFidoAuthMessage.isEmpty()) {
                             Logger2.logDebug(getTag(), "======== getRegInitDeviceConfirm INIT ====== FIDO message null");
+                            getFailure(FidoRegistrationFlow.this).setErrorMessage(getActivity(FidoRegistrationFlow.this).getString(R.string.message_error_fido));
+                            getFailure(FidoRegistrationFlow.this).setContinueProcessing(false);
                             getListener(FidoRegistrationFlow.this).onErrorState(getFailure(FidoRegistrationFlow.this));
                             return;
                         }
@@ -332,8 +336,9 @@ public class FidoRegistrationFlow {
 
             } else {  //レスポンス無し
 
-                // For a non-success result, the status name itself becomes the error message.
-                this.failure.setErrorMessage(this.response.status.toString());
+                // For a non-success result, a status-specific registration message is reported.
+                this.failure.setErrorMessage(FidoMessages.registrationErrorMessage(this.activity, this.response.status));
+                this.failure.setContinueProcessing(true);
                 getListener(FidoRegistrationFlow.this).onErrorState(this.failure);
             }
         } catch (Exception e) {
@@ -407,7 +412,7 @@ public class FidoRegistrationFlow {
                             // Example: with three accounts, two of them holding the current AAID,
                             // both are emptied and the event logs "2".
                             for (int i=0; i<items.size(); i++) {
-                                if (items.get(i).aaid.equals(deletedTypes)) {
+                                if (deletedTypes.equals(items.get(i).aaid)) {
                                     items.get(i).aaid = "";
                                     AccountRepository.getInstance().updateAccount(items.get(i));
                                     deletedCount++;
