@@ -89,6 +89,9 @@ public class PrivacyPolicyLoader {
             @Override
             public retrofit2.Response<ResponseBody> parseResponse(final retrofit2.Response<ResponseBody> rawResponse) throws Exception {
                 Logger2.logDebug(TAG, "Execute onPreResponse");
+                if (!rawResponse.isSuccessful()) {
+                    return rawResponse;
+                }
                 final ResponseBody body = ResponseBody.create(rawResponse.body().contentType(), FormatUtil.replaceYenSign(rawResponse.body().string()));
                 final Response.Builder newResponse = rawResponse.raw().newBuilder();
                 newResponse.body(body);
