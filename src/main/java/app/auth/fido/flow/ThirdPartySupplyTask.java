@@ -79,13 +79,16 @@ public class ThirdPartySupplyTask {
             @Override
             public retrofit2.Response<ResponseBody> parseResponse(retrofit2.Response<ResponseBody> response) throws Exception {
                 Logger2.logDebug(tag, "Execute onPreResponse");
+                // When response.isSuccessful() is false, the original response is returned without
+                // rebuilding the body.
+                if (!response.isSuccessful()) {
+                    return response;
+                }
                 // Converter 前に JSON 内の¥記号を変換
                 ResponseBody newJsonBody = ResponseBody.create(response.body().contentType(), FormatUtil.replaceYenSign(response.body().string()));
                 Response.Builder bd = response.raw().newBuilder();
                 bd.body(newJsonBody);
                 Response newRawResponse = bd.build();
-                // When response.isSuccessful() is false, the original response is returned and the rebuilt
-                // body is discarded.
                 return response.isSuccessful() ? retrofit2.Response.success(newJsonBody, newRawResponse) : response;
             }
 
