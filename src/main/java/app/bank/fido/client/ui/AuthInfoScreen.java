@@ -241,7 +241,7 @@ public class AuthInfoScreen extends Fragment {
             // whole check fails at once.
             if (Character.toString(remember_password.charAt(i)).matches("[A-Za-z]")) {
                 count++;
-            } else if (!Character.toString(remember_password.charAt(i)).matches("[A-Za-z-0-9]")) {
+            } else if (!Character.toString(remember_password.charAt(i)).matches("[A-Za-z0-9]")) {
                 return false;
             }
         }
