@@ -896,24 +896,31 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                         if (ordinal != 3) {
                             if (ordinal == 6) {
                                 cardView.lastStepView.setVisibility(0);
+                                cardView.fourthStepView.setVisibility(8);
                                 cardView.firstStepView.setVisibility(8);
                                 cardView.thirdStepView.setVisibility(8);
                                 cardView.inputView.setVisibility(8);
                             }
                         } else {
                             cardView.fourthStepView.setVisibility(0);
+                            cardView.firstStepView.setVisibility(8);
+                            cardView.thirdStepView.setVisibility(8);
+                            cardView.inputView.setVisibility(8);
+                            cardView.lastStepView.setVisibility(8);
                         }
                     } else {
                         cardView.thirdStepView.setVisibility(0);
                         cardView.firstStepView.setVisibility(8);
                         cardView.inputView.setVisibility(8);
                         cardView.lastStepView.setVisibility(8);
+                        cardView.fourthStepView.setVisibility(8);
                     }
                 } else {
                     cardView.inputView.setVisibility(0);
                     cardView.firstStepView.setVisibility(8);
                     cardView.thirdStepView.setVisibility(8);
                     cardView.lastStepView.setVisibility(8);
+                    cardView.fourthStepView.setVisibility(8);
 
                     ChipResidenceCardInputDataView inputLayout = cardView.inputView;
                     // The confirm button is active only when the input already holds at least one
@@ -926,6 +933,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                 cardView.thirdStepView.setVisibility(8);
                 cardView.inputView.setVisibility(8);
                 cardView.lastStepView.setVisibility(8);
+                cardView.fourthStepView.setVisibility(8);
             }
 
             ChipNextButtonView nextButton = cardView.nextButton;
