@@ -622,6 +622,9 @@ public class ExtraneousChipVerificationFragment extends Fragment implements
         super.onActivityCreated(savedInstanceState);
 
         // Back press dispatcher
+        if (backCallback != null) {
+            backCallback.remove();
+        }
         backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -634,7 +637,7 @@ public class ExtraneousChipVerificationFragment extends Fragment implements
             }
         };
         // Registered without a lifecycle owner, so it stays on the activity's dispatcher until
-        // onDestroy removes it.
+        // onDestroy or the next registration here removes it.
         requireActivity().getOnBackPressedDispatcher().addCallback(backCallback);
     }
 
