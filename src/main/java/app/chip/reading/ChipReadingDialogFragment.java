@@ -90,7 +90,7 @@ public class ChipReadingDialogFragment extends DialogFragment {
     // requestFeature has to run before setContentView, or the window throws.
     Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(LayoutIds.fragment_chip_reading_dialog);
-    dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+    dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     // Both the dialog flag and the fragment flag are set, so neither path lets the dialog be
