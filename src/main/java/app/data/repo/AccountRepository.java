@@ -51,7 +51,11 @@ public class AccountRepository {
      * Takes up the current default Realm.
      */
     public void refresh() {
+        Realm previous = realm;
         realm = Realm.getDefaultInstance();
+        if (previous != null && !previous.isClosed()) {
+            previous.close();
+        }
     }
 
     public void reset() {

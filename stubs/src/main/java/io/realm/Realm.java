@@ -59,6 +59,7 @@ public class Realm {
     private final Map<Class<? extends RealmObject>, List<RealmObject>> tables = new HashMap<>();
     private boolean inTransaction;
     private boolean closed;
+    private int references;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -91,6 +92,7 @@ public class Realm {
         if (defaultInstance == null) {
             defaultInstance = new Realm(defaultConfiguration);
         }
+        defaultInstance.references++;
         return defaultInstance;
     }
 
@@ -109,6 +111,20 @@ public class Realm {
             configuration.migration.migrate(new DynamicRealm(store), store.version, configuration.schemaVersion);
             store.version = configuration.schemaVersion;
             write(store.rows);
+        }
+    }
+
+    /**
+     * Each getDefaultInstance counts once; the instance closes when every one of them is closed.
+     */
+    public void close() {
+        synchronized (Realm.class) {
+            if (!closed && --references == 0) {
+                closed = true;
+                if (defaultInstance == this) {
+                    defaultInstance = null;
+                }
+            }
         }
     }
 
