@@ -146,16 +146,17 @@ class BirthdayPickerDialog : DialogFragment() {
         val year = dateVal!![0]
         val month = dateVal[1]
         val day = dateVal[2]
-        if (year == calendar[Calendar.YEAR] && month == calendar[Calendar.MONTH] + 1 &&
-            day == calendar[Calendar.DAY_OF_MONTH]
+        if (year == calendar[Calendar.YEAR] && month == calendar[Calendar.MONTH] + 1
         ) {
             // 当年・月の場合
             updateMaxValues(
                 calendar[Calendar.DAY_OF_MONTH],
                 calendar[Calendar.MONTH] + 1
             )
+        } else if (year == calendar[Calendar.YEAR]) {
+            updateMaxValues(daysInMonth(year, month), calendar[Calendar.MONTH] + 1)
         } else {
-            updateMaxValues(daysInMonth(selectedYear, selectedMonth), 12)
+            updateMaxValues(daysInMonth(year, month), 12)
         }
         // 日を設定
         val days = mutableListOf<String>()
