@@ -52,12 +52,16 @@ public class ConfirmDialog extends DialogFragment {
 
     private void onConfirmClicked(DialogInterface dialog, int which) {
         dialog.dismiss();
-        listener.onConfirm();
+        if (listener != null) {
+            listener.onConfirm();
+        }
     }
 
     private void onCancelClicked(DialogInterface dialog, int which) {
         dialog.dismiss();
-        listener.onCancel();
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     @Override
@@ -71,7 +75,7 @@ public class ConfirmDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back presses cannot dismiss the dialog, so it closes only through its buttons, and each
-        // button notifies the listener.
+        // button notifies the listener when one is set.
         setCancelable(false);
         Bundle bundle = getArguments();
 
