@@ -27,7 +27,7 @@ public enum AgreementStep implements EndpointSpec {
 
     @Override
     public boolean idempotent() {
-        return this.requiresBody;
+        return this.method == HttpVerb.PUT;
     }
 
     @Override
