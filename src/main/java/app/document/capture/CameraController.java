@@ -112,6 +112,7 @@ public class CameraController implements IntroSubScreen2Fragment {
             }
         } catch (InterruptedException e) {
             this.stepCallback.onStepSuccess(CameraErrorType.CLOSE_FAILURE);
+            return;
         } catch (Throwable th) {
             this.cameraLock.release();
             throw th;
@@ -141,7 +142,6 @@ public class CameraController implements IntroSubScreen2Fragment {
             if (!this.cameraLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
                 throw new LockTimeoutException();
             }
-            String cameraId = findCameraId(cameraManager, cameraFacing);
             CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice cameraDevice) {
@@ -176,7 +176,12 @@ public class CameraController implements IntroSubScreen2Fragment {
                 }
             };
             // The state callbacks run on the handler of the thread behind uiCallback.
-            cameraManager.openCamera(cameraId, stateCallback, ((HandlerHolder) this.uiCallback).getHandler());
+            try {
+                cameraManager.openCamera(findCameraId(cameraManager, cameraFacing), stateCallback, ((HandlerHolder) this.uiCallback).getHandler());
+            } catch (CameraAccessException | RuntimeException e) {
+                this.cameraLock.release();
+                throw e;
+            }
         } catch (LockTimeoutException e) {
             this.stepCallback.onStepSuccess(CameraErrorType.ACQUIRE_LOCK_FAILURE);
         } catch (InterruptedException e2) {
@@ -240,6 +245,7 @@ public class CameraController implements IntroSubScreen2Fragment {
                 @Override
                 public void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
                     cameraCaptureSession.close();
+                    CameraController.this.stepCallback.onStepSuccess(CameraErrorType.CREATE_CAPTURE_SESSION_FAILURE);
                 }
             }, null);
         } catch (CameraAccessException e) {
