@@ -10,7 +10,7 @@ public class CaptureCrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * Logs and shows a fatal error, then reinstalls the earlier default handler. The throwable is
-     * not passed on to it.
+     * passed on to it when the main thread died.
      */
     @Override
     public void uncaughtException(Thread t, Throwable e) {
@@ -18,5 +18,9 @@ public class CaptureCrashHandler implements Thread.UncaughtExceptionHandler {
         ((KpiLogger) presenter.eventReporter).logError("UncaughtException", e);
         presenter.showError(FatalError.ERROR);
         Thread.setDefaultUncaughtExceptionHandler(fragment.previousExceptionHandler);
+        if (fragment.previousExceptionHandler != null
+                && t == android.os.Looper.getMainLooper().getThread()) {
+            fragment.previousExceptionHandler.uncaughtException(t, e);
+        }
     }
 }
