@@ -56,7 +56,7 @@ public class CaptureEventDispatcher implements DispatchListener {
                     DocumentCode authenticateDocumentCode = null;
                     // Only driver licence, My Number card and driving history card map to a
                     // document code; a residence card leaves it null, so no CV event follows.
-                    switch (documentType) {
+                    if (documentType != null) switch (documentType) {
                         case DRIVER_LICENSE: {
                             authenticateDocumentCode = DocumentCode.DRIVER_LICENSE;
                         } break;
