@@ -45,7 +45,7 @@ public enum ChipApiEndpoint implements EndpointSpec {
 
     @Override
     public boolean idempotent() {
-        return this.sendsBody;
+        return this.requestMethod == HttpVerb.GET;
     }
 
     @Override
