@@ -38,7 +38,7 @@ public enum ChipFlowStep implements StepInfo {
 
     @Override
     public boolean isPinInput() {
-        return false;
+        return this == CHIP_PIN_INPUT;
     }
 
     @Override
