@@ -487,7 +487,7 @@ public class ChipReadPresenter implements ChipStepListener, DataSource, UiCallba
                     if (flowStep == ChipFlowStep2.SEND_CHIP_DATA) {
                         ChipFlowDependencies chipFlowDependencies = (ChipFlowDependencies) stateHub.flowDeps;
                         FlowState state = chipFlowDependencies.processorHolder.state;
-                        if (state.error == null) {
+                        if (state.error == null && state.connectionState != ConnectionState3.CONNECTING) {
                             ResidenceCardHelperResult activeCardData = chipFlowDependencies.cardLogger.cardData;
                             state.connectionState = ConnectionState3.CONNECTING;
                             RemoteVerifier remoteVerifier = (RemoteVerifier) chipFlowDependencies.store;
@@ -513,10 +513,11 @@ public class ChipReadPresenter implements ChipStepListener, DataSource, UiCallba
                         }
                     }
 
-                    // Until the card is checked, every pass on a sending step repeats this. Type
+                    // Until the card is checked, every error-free pass on a sending step repeats this. Type
                     // ordinal 1 asks the reader for the PIN and queues a token request; other
                     // types are only logged.
-                    if (!currentState.cardChecked && flowStep.isSendChipData()) {
+                    if (!currentState.cardChecked && flowStep.isSendChipData()
+                            && stateHub.cardHolder.state.error == null) {
                         ErrorInfo errInfo = null;
 
                         FlowState cardInfo = stateHub.cardHolder.state;
