@@ -1098,7 +1098,8 @@ public class ChipReadPresenter2 implements ChipStepListener, DataSource,
                         // A connection starts only when the connector's session has no pending
                         // request. A session that holds a request is left for showResult to
                         // report.
-                        if (current.request == null) {
+                        if (current.request == null &&
+                                current.connectionState != ConnectionState.CONNECTING) {
                             DocumentData params = connector.documentSource.bridge;
                             // The state is set to CONNECTING and the old personal data cleared
                             // before the send is subscribed. Anything that reads this session before
