@@ -7,6 +7,7 @@ import app.chip.reading.ChipReadingDialogFragment;
 import app.chip.reading.ChipIdentificationFragment;
 import app.chip.reading.ChipReadingState;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 public class ChipReadingDialogAction implements ChipStepAction {
@@ -33,6 +34,12 @@ public class ChipReadingDialogAction implements ChipStepAction {
             bundle.putString("viewModel", viewModel.name());
             ChipReadingDialogFragment newDialog = new ChipReadingDialogFragment();
             newDialog.setArguments(bundle);
+            Fragment registered = fragmentManager2.findFragmentByTag("document.chip.wa.ui.ChipReadingDialogFragment");
+            if (registered instanceof ChipReadingDialogFragment) {
+                chipReadingFlow.dialog = (ChipReadingDialogFragment) registered;
+                chipReadingFlow.dialog.bindViewModel(viewModel);
+                return;
+            }
             chipReadingFlow.dialog = newDialog;
             DialogFragment chipReadingDialogFragment2 = this.host.dialog;
             chipReadingDialogFragment2.getClass();
