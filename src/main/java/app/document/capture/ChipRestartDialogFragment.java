@@ -110,7 +110,9 @@ public class ChipRestartDialogFragment extends TwoButtonDialogFragment {
         if (linkSpec != null) {
             TextView messageView = dialog.findViewById(ViewIds.liquid_two_button_dialog_message_view);
             // メッセージ中でlinkSpecのタイトルに最初に一致する部分をリンクにする
-            String source = messageView.getText().toString();
+            String source = (messageArg >= 0)
+                    ? getString(messageRes, messageArg)
+                    : messageView.getText().toString();
             String target = getString(linkSpec.titleResId);
             String url = linkSpec.action;
             int start = 0;
@@ -135,7 +137,7 @@ public class ChipRestartDialogFragment extends TwoButtonDialogFragment {
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         // A negative retryCount leaves the message as it was built above.
-        if (messageArg >= 0) {
+        if (messageArg >= 0 && linkSpec == null) {
             TextView messageView = dialog.findViewById(ViewIds.liquid_two_button_dialog_message_view);
             // メッセージにmessageArgを埋め込む
             messageView.setText(getString(messageRes, messageArg));
