@@ -293,6 +293,9 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
 
         // Created enabled, so every back press reaching the activity dispatcher calls
         // presenter.abort until onDestroy.
+        if (this.backCallback != null) {
+            this.backCallback.remove();
+        }
         this.backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
