@@ -343,6 +343,7 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
                                     float[][] points = landmarks.rotationMatrices;
                                     estimator.lastPoints = points;
                                     if (points == null) {
+                                        estimator.okCount = 0;
                                         estimator.faceLostCount = 0;
                                         progress = ProgressState.noface;
                                     } else if (!landmarks.isWithinBounds(HeadPose.CaptureMode.muscle)) {
@@ -823,8 +824,9 @@ public class FaceSessionController implements FrameCallback, ChipStepCallback {
         } else {
             int eventOrdinal = eventState.phase.ordinal();
             boolean canAdvance;
-            // Phases with ordinal 0, 6 and 7 have no per-step gate and may always advance. Any
-            // other phase advances only when it has a current step whose canAdvance() is true.
+            // Phases with ordinal 0, 6 and 7 have no per-step gate and may always advance. In any
+            // other phase an active step (canAdvance() true) waits for a request, while a step
+            // past that, or no step, advances on every frame.
             if (eventOrdinal != 0 && eventOrdinal != 6 && eventOrdinal != 7) {
                 StepState step = eventState.currentStep();
                 canAdvance = step != null && step.canAdvance();
