@@ -80,6 +80,11 @@ public class FaceVerificationFragment extends Fragment implements
     public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     public ViewTreeObserver.OnDrawListener          drawListener;
 
+    private ViewTreeObserver.OnGlobalLayoutListener previewLayoutListener;
+    private ViewTreeObserver.OnGlobalLayoutListener headerLayoutListener;
+    private ViewTreeObserver.OnGlobalLayoutListener frameLayoutListener;
+    private ViewTreeObserver.OnGlobalLayoutListener containerLayoutListener;
+
     public FlowSignal flowSignal = Loggers.flowSignal();
 
     public ShowFaceHeaderRunnable screenRunnable = new ShowFaceHeaderRunnable();
@@ -266,17 +271,21 @@ public class FaceVerificationFragment extends Fragment implements
             fragment.previewView = (FullWidthTextureView) root.findViewById(ViewIds.liquid_preview_view);
             // Layout listeners on the preview, header, frame and container report their geometry
             // after each layout pass.
-            fragment.previewView.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener3(fragment));
+            fragment.previewLayoutListener = new PreviewLayoutListener3(fragment);
+            fragment.previewView.getViewTreeObserver().addOnGlobalLayoutListener(fragment.previewLayoutListener);
             fragment.headerView = (FaceHeaderView) root.findViewById(ViewIds.liquid_header_view);
             fragment.headerView.setBackButtonListener(new BackButtonListener(fragment));
-            fragment.headerView.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(fragment));
+            fragment.headerLayoutListener = new HeaderLayoutListener(fragment);
+            fragment.headerView.getViewTreeObserver().addOnGlobalLayoutListener(fragment.headerLayoutListener);
             fragment.frameView = (FaceFrameView) root.findViewById(ViewIds.liquid_face_frame_view);
-            fragment.frameView.getViewTreeObserver().addOnGlobalLayoutListener(new FrameLayoutListener(fragment));
+            fragment.frameLayoutListener = new FrameLayoutListener(fragment);
+            fragment.frameView.getViewTreeObserver().addOnGlobalLayoutListener(fragment.frameLayoutListener);
             fragment.overlayView = (OvalCroppedOverlayView) root.findViewById(ViewIds.liquid_overlay_view);
             fragment.toastTextView = (TextView) root.findViewById(ViewIds.face_frame_toast_text_view);
             fragment.flashView = (FlashView) root.findViewById(ViewIds.liquid_flash_view);
             fragment.containerView = root.findViewById(ViewIds.liquid_container);
-            fragment.containerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener4(fragment));
+            fragment.containerLayoutListener = new LayoutListener4(fragment);
+            fragment.containerView.getViewTreeObserver().addOnGlobalLayoutListener(fragment.containerLayoutListener);
             fragment.frameNoticeTextView = (TextView) root.findViewById(ViewIds.liquid_face_frame_notice_text_view);
             fragment.annotateTextView = (TextView) root.findViewById(ViewIds.liquid_annotate_text_view);
         }
@@ -413,6 +422,23 @@ public class FaceVerificationFragment extends Fragment implements
 
         // Camera を一時停止
         ((CameraController) this.cameraController).close();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.previewView != null) {
+            this.previewView.getViewTreeObserver().removeOnGlobalLayoutListener(this.previewLayoutListener);
+        }
+        if (this.headerView != null) {
+            this.headerView.getViewTreeObserver().removeOnGlobalLayoutListener(this.headerLayoutListener);
+        }
+        if (this.frameView != null) {
+            this.frameView.getViewTreeObserver().removeOnGlobalLayoutListener(this.frameLayoutListener);
+        }
+        if (this.containerView != null) {
+            this.containerView.getViewTreeObserver().removeOnGlobalLayoutListener(this.containerLayoutListener);
+        }
+        super.onDestroyView();
     }
 
     @Override
