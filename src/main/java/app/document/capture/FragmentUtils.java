@@ -41,7 +41,10 @@ public class FragmentUtils {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                action.perform(activity, fm);
+                // a screen that ended meanwhile takes no more dialogs
+                if (!fm.isDestroyed()) {
+                    action.perform(activity, fm);
+                }
             }
         }, delay);
     }
