@@ -44,11 +44,13 @@ public class ImageProcessor {
     public CapturedImage convertYuvToBitmap(ByteCursor byteCursor) {
         DocumentFlowMarker flowMarker = this.context;
         byte[] data;
+        int width;
+        int height;
         synchronized (byteCursor) {
             data = (byte[]) byteCursor.data.clone();
+            width = byteCursor.position;
+            height = byteCursor.limit;
         }
-        int width = byteCursor.position;
-        int height = byteCursor.limit;
         // Convert the YUV frame to an RGBA bitmap with RenderScript
         RenderScript renderScript = RenderScript.create(((BitmapTransformer) flowMarker).context);
         ScriptIntrinsicYuvToRGB yuvToRgb = ScriptIntrinsicYuvToRGB.create(renderScript, Element.U8_4(renderScript));
