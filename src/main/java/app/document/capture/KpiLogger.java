@@ -157,7 +157,7 @@ public class KpiLogger implements KpiReporter {
         // A new formatter on each call avoids sharing a SimpleDateFormat, which is not
         // thread-safe. The literal 'Z' is only correct because the zone is set to UTC on the next
         // line. Precision is whole seconds.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date());
     }
