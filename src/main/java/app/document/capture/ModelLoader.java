@@ -13,8 +13,8 @@ public class ModelLoader {
      * Maps a model file from the assets without copying it; the asset must be stored uncompressed.
      */
     public static MappedByteBuffer loadModelFile(AssetManager assetManager, String path) throws IOException {
-        AssetFileDescriptor descriptor = assetManager.openFd(path);
-        try (FileInputStream input = new FileInputStream(descriptor.getFileDescriptor())) {
+        try (AssetFileDescriptor descriptor = assetManager.openFd(path);
+             FileInputStream input = new FileInputStream(descriptor.getFileDescriptor())) {
             FileChannel channel = input.getChannel();
             return channel.map(FileChannel.MapMode.READ_ONLY, descriptor.getStartOffset(), descriptor.getDeclaredLength());
         }
