@@ -40,7 +40,7 @@ public abstract class OneButtonErrorDialog extends androidx.fragment.app.DialogF
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(LayoutIds.dialog_one_button_error);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         TextView titleView = dialog.findViewById(ViewIds.liquid_one_button_error_dialog_title_view);
