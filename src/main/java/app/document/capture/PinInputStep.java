@@ -18,7 +18,7 @@ public class PinInputStep implements ChipStep {
             }
             PinState state = presenter.stateHub.holder.store.state;
             // keep the first PIN until a result is set
-            if (state.result == null) {
+            if (state.result == null && state.pin == null) {
                 state.pin = pin;
             }
         }
