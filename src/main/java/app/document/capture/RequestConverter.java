@@ -2,6 +2,7 @@ package app.document.capture;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 機能：リクエストモデル
@@ -14,7 +15,7 @@ public class RequestConverter {
         for (CaptureResultInfo result : data) {
             itemList.add(new LogEntry(
                     result.title,
-                    result.document.name().toLowerCase(),
+                    result.document.name().toLowerCase(Locale.ROOT),
                     result.number,
                     result.issuedDate,
                     result.expiryDate,
