@@ -40,7 +40,7 @@ public class RequestFactory implements RequestBuilder, ScanMarker {
         endpoint.contentKind();
         builder.header = endpoint.httpMethod();
         builder.verified = endpoint.requiresAuth();
-        builder.cancelled = endpoint.requiresAuth();
+        builder.cancelled = endpoint.idempotent();
 
         builder.message = boundary;
 
