@@ -123,6 +123,6 @@ public enum ResidenceChipFlow implements StepInfo {
 
     @Override
     public boolean isPinInput() {
-        return false;
+        return this == CHIP_PIN_INPUT;
     }
 }
