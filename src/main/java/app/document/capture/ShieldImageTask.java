@@ -23,6 +23,8 @@ public class ShieldImageTask implements Runnable {
             target.setImageBitmap(bitmap);
         } else if (frame != null && frame.imageResId != 0) {
             target.setImageResource(frame.imageResId);
+        } else if (frame != null) {
+            target.setImageResource(app.res.R.drawable.card_frame_guide);
         }
     }
 }
