@@ -75,6 +75,7 @@ public class StartVerification implements FlowMarkerA {
             client.sessionId = deviceInfo;
         } catch (DeviceInfoException e) {
             callback.onError(FaceErrorType.NETWORK_ERROR_INIT, e);
+            return;
         }
         postQueue.post(new InitRequest(apiUploader, callback));
     }
