@@ -34,9 +34,8 @@ public class TermsAgreeClickListener implements View.OnClickListener {
         // Whole seconds, truncated. For example shownAt=1000 and agreedAt=8500 gives 7.
         long infoSeconds = (times.endTime - times.startTime) / 1000L;
         presenter.state.chipReader.getClass();
-        // Time since boot from elapsedRealtime, not wall-clock time, even though it is logged as
-        // currentTimeMillis.
-        long curTime = SystemClock.elapsedRealtime();
+        // Wall-clock time, logged as currentTimeMillis.
+        long curTime = System.currentTimeMillis();
         String url = presenter.state.resultState.label;
         long tosVersion = presenter.state.resultState.elapsed;
         long ppVersion = presenter.state.resultState.retries;
