@@ -29,5 +29,9 @@ public class UncaughtExceptionLogger implements Thread.UncaughtExceptionHandler 
         // From here on, later uncaught exceptions go to the handler that was saved before this
         // one.
         Thread.setDefaultUncaughtExceptionHandler(controller.previousExceptionHandler);
+        if (controller.previousExceptionHandler != null
+                && thread == android.os.Looper.getMainLooper().getThread()) {
+            controller.previousExceptionHandler.uncaughtException(thread, throwable);
+        }
     }
 }
