@@ -198,10 +198,9 @@ public abstract class ApiCallback<T> implements Callback<T> {
             Logger2.logDebug(TAG, "Retrying API Call - (" + retryCount + "/" + maxRetries + ")");
             retry();
         } else { // Stop retrying
-            // errorState is the same object on every attempt, so its message is still whatever was
-            // last set, empty by default.
-            errorState.setErrorType(ErrorState.ErrorType.UNKNOWN);
-            onError(errorState);
+            // errorState is the same object on every attempt, so the message is set here before
+            // it is passed on.
+            showUnknownError();
         }
     }
 
