@@ -171,7 +171,8 @@ public class ApiClientFactory {
             String sessionUrl = SessionConfig.getInstance().getBaseUrl();
             if (server != null) {
                 // The setting's server serves the session host too, over its own scheme.
-                sessionUrl = server.substring(0, server.indexOf("://")) + sessionUrl.substring(sessionUrl.indexOf("://"));
+                int pathStart = sessionUrl.indexOf('/', sessionUrl.indexOf("://") + 3);
+                sessionUrl = server + (pathStart < 0 ? "" : sessionUrl.substring(pathStart + 1));
             }
             Retrofit sessionRetrofit = buildRetrofit(sessionUrl, timeoutMillis);
             fidoServiceAlt = sessionRetrofit.create(FidoService.class);
