@@ -62,7 +62,7 @@ public class SessionHeaders {
         headers.put("Pragma", "no-cache");
 
         if (withCookie) {
-            // The value is the comma-joined cookie list last stored by saveSessionData.
+            // The value is the semicolon-joined cookie list last stored by saveSessionData.
             String mainCookie = SessionConfig.getInstance().getUserId();
             headers.put("Cookie", mainCookie);
         }
@@ -125,8 +125,8 @@ public class SessionHeaders {
             }
         }
         // This always overwrites the stored value, so a response with no matching cookie clears it
-        // to "". Plain cookies a=1 and b=2 give "a=1, b=2".
-        SessionConfig.getInstance().setUserId(TextUtils.join(", ", cookies));
+        // to "". Plain cookies a=1 and b=2 give "a=1; b=2".
+        SessionConfig.getInstance().setUserId(TextUtils.join("; ", cookies));
 
         // Get Session Token
         if (!TextUtils.isEmpty(json)) {
