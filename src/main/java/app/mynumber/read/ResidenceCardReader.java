@@ -112,6 +112,7 @@ public final class ResidenceCardReader {
         int remainingCounter = 0;
         boolean rrtResult = false;
         int pPinCtrResultdata = 0;
+        IsoDep isoDep = null;
 
         try {
             if (intent == null) {
@@ -161,7 +162,7 @@ public final class ResidenceCardReader {
 
             String pinCodeString = pinCode.toUpperCase();
             Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
-            IsoDep isoDep = IsoDep.get(tag);
+            isoDep = IsoDep.get(tag);
 
             try {
                 isoDep.connect();
@@ -492,6 +493,7 @@ public final class ResidenceCardReader {
                     CardResponse verificationResponse = verifySignature(
                             CryptoUtils.SIGNATURE_SERVICE, connectTimeout, readTimeout, body);
                     if (verificationResponse != null) {
+                        isoDep.close();
                         return verificationResponse;
                     }
                 }
@@ -507,6 +509,12 @@ public final class ResidenceCardReader {
                     photo, remainingCounter, certBase64Encoded, file2ColumnData, pRemainingReturns, nationalityParameterColumnData, permissionParameterColumnData, rrtResult, rrtDigitalSignResult, pPinCtrResultdata);
 
         } catch (Exception e) {
+            if (isoDep != null) {
+                try {
+                    isoDep.close();
+                } catch (IOException ignored) {
+                }
+            }
             return new CardResponse(
                     99999,
                     ErrorMessages.messages.get(99999).toString() + " : "
