@@ -40,6 +40,7 @@ public class AudioSource
 			// of each exists.
 			if (readThread != null && readThread.isAlive())
 				stop();
+			releaseRecorder();
 
 			recorder = AudioCapture.createRecorder();
 
@@ -51,8 +52,8 @@ public class AudioSource
 			{
 				readThread = new Thread(this, getClass().getSimpleName());
 				readThread.start(); //The run() method is used to pull data from the recorder
+				notifyReady();
 			}
-			notifyReady();
 		}
 		catch (RuntimeException e)
 		{
