@@ -26,6 +26,7 @@ public class CameraSource
 	public CameraPreview preview;
 	public Executor executor;
 	public ControlledExecutor threadExecutor;
+	public volatile boolean threadStarted = false;
 
 	public CameraSource(Context context, CameraPreview preview, Executor executor, ControlledExecutor threadExecutor)
 	{
@@ -54,6 +55,7 @@ public class CameraSource
 			// start() must come before execute(), since ThreadExecutor only creates its handler in
 			// start().
 			threadExecutor.start();
+			threadStarted = true;
 			threadExecutor.execute(new Runnable()
 			{
 				public void run()
@@ -70,15 +72,19 @@ public class CameraSource
 
 	public void stop()
 	{
-		// With no camera open, release is reported at once and the camera thread is not used.
-		if (cameraHolder == null)
+		// Without a running camera thread no camera can be open, so release is reported at once.
+		if (!threadStarted)
 		{
 			notifyReleased();
 			return;
 		}
+		// Otherwise the camera thread is used, so a pending openCamera is closed and the thread quit.
+		if (cameraHolder != null)
+		{
+			// Detaches the preview before the camera is released on the camera thread.
+			preview.setCamera(null, null);
+		}
 
-		// Detaches the preview before the camera is released on the camera thread.
-		preview.setCamera(null, null);
 		threadExecutor.execute(new Runnable()
 		{
 			public void run()
@@ -110,7 +116,9 @@ public class CameraSource
 		}
 		catch (Exception e)
 		{
-			// Cleared so that a later stop() reports release directly.
+			// Released and cleared so that a later stop() has no camera to close.
+			if (cameraHolder != null)
+				cameraHolder.camera.release();
 			cameraHolder = null;
 			notifyError(SourceError.UNAVAILABLE);
 		}
@@ -152,6 +160,7 @@ public class CameraSource
 	public void onCameraClosed()
 	{
 		// Listeners hear of the release only after the camera thread has been quit.
+		threadStarted = false;
 		threadExecutor.quit();
 		notifyReleased();
 	}
