@@ -128,8 +128,15 @@ public abstract class BaseTask
 
 		// The step is unregistered and cleaned up before completion, so the following step starts
 		// with this one detached.
-		owner.unregisterStep(this);
-		cleanup();
+		try
+		{
+			owner.unregisterStep(this);
+			cleanup();
+		}
+		catch (Exception e2)
+		{
+			log.error("Exception encountered while cleaning up on exit", e2);
+		}
 
 		SessionStatus ownerState = owner.getSessionResult().getState();
 		// A None exit takes on the owner's session status once that status is set.
@@ -177,6 +184,7 @@ public abstract class BaseTask
 	{
 		completer = Task.create();
 		result = completer.getTask();
+		error = null;
 
 		// The first check keeps the previous exception and reports it to owner. The second sets
 		// Error with no exception. Otherwise the previous value is carried over.
