@@ -23,7 +23,10 @@ public class RecognizeTask
 	{
 		// The recognizer is only built when the incoming state is None.
 		if (state != SessionStatus.None)
+		{
+			exit(state);
 			return;
+		}
 
 		owner.getWorkExecutor().execute(new Runnable()
 		{
