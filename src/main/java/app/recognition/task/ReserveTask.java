@@ -44,9 +44,11 @@ public class ReserveTask extends BaseTask<MultiEnroller, EnrollParams, EnrollSes
 		try
 		{
 			// "rws" makes content and metadata writes synchronous.
-			RandomAccessFile raf = new RandomAccessFile(getReserveFile(owner.getActivity()), "rws");
-			raf.setLength(getReserveSize()); //setLength doesn't necessarily guarantee any space is reserved
-			raf.write(0); //so force the file system to acknowledge (at a minimum) that 1 byte of writing is occurring
+			try (RandomAccessFile raf = new RandomAccessFile(getReserveFile(owner.getActivity()), "rws"))
+			{
+				raf.setLength(getReserveSize()); //setLength doesn't necessarily guarantee any space is reserved
+				raf.write(0); //so force the file system to acknowledge (at a minimum) that 1 byte of writing is occurring
+			}
 			exit(state);
 		}
 		catch (IOException e)
