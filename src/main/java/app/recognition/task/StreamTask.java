@@ -83,7 +83,7 @@ public class StreamTask
 		if (voiceState.isDone())
 		{
 			//No need to keep this around
-			liveness.stop();
+			stopLiveness(liveness);
 			liveness = null;
 		}
 		else if (numEndpoints != lastTimestamp)
@@ -173,7 +173,7 @@ public class StreamTask
 			// becomes 5000 ms.
 			if (faceState.getUseLiveness() &&
 				faceState.getSessionLivenessResult() == 0 &&
-				timer.getRemainingTime() > 5000)
+				timer != null && timer.getRemainingTime() > 5000)
 			{
 				log.info("got liveness spoof");
 				timer.schedule(5000);
