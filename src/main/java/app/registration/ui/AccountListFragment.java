@@ -368,6 +368,7 @@ public class AccountListFragment extends Fragment implements TransactionEventLis
                             AccountRepository.getInstance().removeAccount(item);
                         }
                     }
+                    refreshAccounts(AccountListFragment.this);
                     // Information only: no title, no cancel choice, and an empty confirm action.
                     showConfirmDialog(AccountListFragment.this, "", message, false, () -> {
 
