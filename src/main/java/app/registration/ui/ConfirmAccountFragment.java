@@ -42,7 +42,7 @@ public class ConfirmAccountFragment extends Fragment {
     public TextView nextLabel;
     /**
      * These fields are static. Every instance shares them, and they hold whatever the most recent
-     * newInstance call passed.
+     * newInstance call passed, or the arguments of the most recently attached instance.
      */
     public static Boolean isConfirmed;
     public static String statusCode;
@@ -167,21 +167,35 @@ public class ConfirmAccountFragment extends Fragment {
     }
 
     /**
-     * Arguments go into static fields, not a Bundle. This must run before Next is pressed, because
-     * isConfirmed and passcodeRegistered are unboxed there.
+     * Arguments go into static fields and are also kept in the argument Bundle, so a restored
+     * fragment sets the static fields again in onAttach.
      */
     public static ConfirmAccountFragment newInstance(boolean confirmed, String statusCode, boolean passcodeRegistered, String warningMessage) {
         isConfirmed = confirmed;
         ConfirmAccountFragment.statusCode = statusCode;
         ConfirmAccountFragment.passcodeRegistered = passcodeRegistered;
         ConfirmAccountFragment.warningMessage = warningMessage;
-        return new ConfirmAccountFragment();
+        ConfirmAccountFragment fragment = new ConfirmAccountFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("isConfirmed", confirmed);
+        args.putString("statusCode", statusCode);
+        args.putBoolean("passcodeRegistered", passcodeRegistered);
+        args.putString("warningMessage", warningMessage);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.listener = (ScreenListener) context;
+        Bundle args = getArguments();
+        if (args != null) {
+            isConfirmed = args.getBoolean("isConfirmed");
+            statusCode = args.getString("statusCode");
+            passcodeRegistered = args.getBoolean("passcodeRegistered");
+            warningMessage = args.getString("warningMessage");
+        }
     }
 
     @Override
