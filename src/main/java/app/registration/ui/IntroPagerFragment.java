@@ -388,12 +388,13 @@ public class IntroPagerFragment extends Fragment {
                                         policyMessage));
                                 response.markChecked();
                                 // This callback forwards the response itself. The outer handler
-                                // also forwards the same object after its try block.
+                                // returns before its own forwarding call on this path.
                                 getFlowListener(IntroPagerFragment.this).onResponseData(response);
                             }
                         };
 
                         new PrivacyPolicyLoader(getActivity(), listener).requestPrivacyPolicy();
+                        return;
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
