@@ -109,7 +109,9 @@ public class RegisterIntroFragment extends Fragment {
             if (counter >=2) {
                 callback.showFragment(AccountSelectFragment.newInstance(), false);
             } else {
-                AuthState.getInstance().account = eligibleAccounts.get(0);
+                if (!eligibleAccounts.isEmpty()) {
+                    AuthState.getInstance().account = eligibleAccounts.get(0);
+                }
                 startAccountCheck();
             }
         } else {
@@ -255,6 +257,7 @@ public class RegisterIntroFragment extends Fragment {
                                 callback.onErrorState(state);
                             }
                         }).requestPrivacyPolicy();
+                        return;
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -276,7 +279,7 @@ public class RegisterIntroFragment extends Fragment {
         pages.add(new EkycInduceFragment());
         pages.add(new EkycRegistInduceFragment());
 
-        IntroPagerAdapter adapter = new IntroPagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), pages);
+        IntroPagerAdapter adapter = new IntroPagerAdapter(getChildFragmentManager(), pages);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(pageChangeListener);
     }
