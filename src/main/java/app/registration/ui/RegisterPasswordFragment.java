@@ -34,7 +34,7 @@ import app.support.errors.ConfirmState;
 import app.ui.binding.RegisterPasswordBinding;
 
 /**
- * Password re-registration screen. Its inputs come through static fields rather than fragment
+ * Password re-registration screen. Its inputs are kept in static fields, restored from fragment
  * arguments.
  */
 public class RegisterPasswordFragment extends Fragment {
@@ -75,13 +75,19 @@ public class RegisterPasswordFragment extends Fragment {
     }
 
     /**
-     * The state is written before the fragment exists; no arguments Bundle is set.
+     * The state is written before the fragment exists and also kept in its arguments Bundle.
      */
     public static RegisterPasswordFragment newInstance(String status, boolean isSkipAllowed, String message) {
         RegisterPasswordFragment.status = status;
         RegisterPasswordFragment.skipAllowed = isSkipAllowed;
         RegisterPasswordFragment.message = message;
-        return new RegisterPasswordFragment();
+        RegisterPasswordFragment fragment = new RegisterPasswordFragment();
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        args.putBoolean("skipAllowed", isSkipAllowed);
+        args.putString("message", message);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public RegisterPasswordFragment() { /* must be public */ }
@@ -90,6 +96,12 @@ public class RegisterPasswordFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         listener = (ScreenListener) context;
+        Bundle args = getArguments();
+        if (args != null) {
+            status = args.getString("status");
+            skipAllowed = args.getBoolean("skipAllowed");
+            message = args.getString("message");
+        }
     }
 
     @Override
@@ -134,8 +146,9 @@ public class RegisterPasswordFragment extends Fragment {
                 // Multibyte input is reverted to the previous text. setText re-enters this watcher
                 // with the old text, which then passes the check.
                 if (FormatUtil.containsMultiByte(s.toString())) {
-                    passwordInput.setText(previousText);
-                    passwordInput.setSelection(previousText.length() - 1);
+                    String restored = previousText;
+                    passwordInput.setText(restored);
+                    passwordInput.setSelection(restored.length());
                 } else {
                     // Only a length of exactly 6 enables Next; 5 or 7 disables it. Any single-byte
                     // characters count.
