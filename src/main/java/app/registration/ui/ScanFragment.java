@@ -49,6 +49,7 @@ public class ScanFragment extends Fragment implements BarcodeCallback {
 
     public TextView statusText;
     public DecoratedBarcodeView barcodeView;
+    private boolean scanOnResume = false;
 
     @Override
     public void onAttach(Context context) {
@@ -75,7 +76,8 @@ public class ScanFragment extends Fragment implements BarcodeCallback {
                                            String[] permissions,
                                            int[] grantResults) {
         // 10 must match the request code passed in requestCameraPermission.
-        if (requestCode == 10) {
+        if (requestCode == 10 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             barcodeView.resume();
         }
     }
@@ -84,6 +86,17 @@ public class ScanFragment extends Fragment implements BarcodeCallback {
     public void onResume() {
         super.onResume();
         Analytics.getInstance().logScreenView(getActivity(), TAG);
+        // Only a scan that the pause stopped starts again; a code being handled keeps it stopped.
+        if (scanOnResume) {
+            startScanIfPermitted();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        scanOnResume = barcodeView.getBarcodeView().getCameraInstance() != null;
+        barcodeView.pause();
     }
 
     @Override
