@@ -534,7 +534,9 @@ public class SecurityCodeScreen
                 break;
 
             case 1: // verify existing
-                if (HmacUtil.signSha512(enteredPin).equals(storedPinHash)) {
+                if (wrongAttempts >= 10) {
+                    onWrongPin();
+                } else if (HmacUtil.signSha512(enteredPin).equals(storedPinHash)) {
                     AppPrefs.getInstance().setErrorCountPin(0);
                     mode = 0;
                     // firstPinSet changes the mode 0 prompt and is what finishStep reports on the
@@ -564,7 +566,9 @@ public class SecurityCodeScreen
                 break;
 
             case 3: // verify input
-                if (HmacUtil.signSha512(enteredPin).equals(storedPinHash)) {
+                if (wrongAttempts >= 10) {
+                    onWrongPin();
+                } else if (HmacUtil.signSha512(enteredPin).equals(storedPinHash)) {
                     AppPrefs.getInstance().setErrorCountPin(0);
                     // A correct PIN entered from settings clears the stored hash.
                     if (fromSettings) AccountRepository.getInstance().setStoredPinHash("");

@@ -351,6 +351,12 @@ public class FidoJobsTest {
         passcode("3917");
         screen(AuthCompleteFragment.class);
         assertTrue(AppRun.server().lastForm("P040201").get("fidoMessage").length() > 0);
+
+        // Ten wrong entries stored before a restart keep the passcode locked: the right one is refused.
+        AppPrefs.getInstance().setErrorCountPin(10);
+        scan(web.oobData(TANAKA, "Transfer 10,000 JPY to 1234-5678", false));
+        passcode("3917");
+        confirm(main.getString(R.string.message_input_pass_wrong_warning));
     }
 
     //endregion
