@@ -220,15 +220,9 @@ public class SelectAccountFragment extends Fragment implements TransactionSelect
             Intent returnIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(returnUrl));
             startActivity(returnIntent);
 
-            // 1秒待つ
-            try {
-                // Waits 1000 ms after the view intent is launched before resetting the host flow.
-                // If interrupted, the reset is skipped and only the stack trace is printed.
-                Thread.sleep(1000);
-                flowListener.onReset();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // The host flow is reset at once, before the activity stops, without blocking the main
+            // thread.
+            flowListener.onReset();
         }
     }
 
