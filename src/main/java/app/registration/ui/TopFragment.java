@@ -482,13 +482,8 @@ public class TopFragment extends Fragment implements View.OnTouchListener,
             startActivity(intent);
             AuthState.getInstance().reset();
             SessionConfig.getInstance().reset();
-            try {
-                // This pauses the calling thread for one second before resetting the screen.
-                Thread.sleep(1000);
-                navigator.onReset();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // The screen is reset at once, before the activity stops, without blocking the thread.
+            navigator.onReset();
         }
     }
 
