@@ -99,7 +99,7 @@ public class WebViewFragment extends Fragment {
             // URLs under the start URL stay in the WebView; other http(s) links open externally
             public boolean handleUrl(String url) {
                 // Prefix match: with start URL X, any link beginning with X stays in this WebView.
-                if (url != null && url.startsWith(finalUrl)) {
+                if (url != null && !finalUrl.isEmpty() && url.startsWith(finalUrl)) {
                     return false;
                 } else if (url == null || (!url.startsWith("http://") && !url.startsWith("https://"))) {
                     return false;
@@ -115,7 +115,9 @@ public class WebViewFragment extends Fragment {
             public void onPageFinished(WebView view, String url) {
                 // Hides the loading dialog that was shown before the load started.
                 super.onPageFinished(view, url);
-                ((MainActivity) getActivity()).hideLoadingDialog();
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).hideLoadingDialog();
+                }
             }
 
             @Override
