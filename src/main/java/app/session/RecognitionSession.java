@@ -183,6 +183,7 @@ public class RecognitionSession<
         getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                if (primaryStep == null) return;
                 primaryStep.exitWithError(e);
             }
         });
