@@ -22,7 +22,7 @@ public class NetworkInterceptor implements Interceptor {
     /**
      * Static, so it is shared by all instances and updated from the network callbacks.
      */
-    public static boolean connected = false;
+    public static volatile boolean connected = false;
     public Context context;
 
     public NetworkInterceptor(Context context) {
