@@ -3,12 +3,15 @@ package app.session2;
 import app.fido.request.ApiClientFactory;
 import app.security.util.AuthState;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Process-wide session state. reset clears the login and routing fields but keeps userId,
  * sessionToken and host.
  */
 public class SessionConfig {
-    public static SessionConfig instance;
+    public static volatile SessionConfig instance;
     public String userId= "";
     public String sessionToken = "";
     public String host = "";
@@ -109,8 +112,8 @@ public class SessionConfig {
     }
 
     /**
-     * When logged out, this always uses the default URL with kubun "1". The query values are
-     * appended as they are, without URL encoding.
+     * When logged out, this always uses the default URL with kubun "1". The status handle and
+     * customer number are URL encoded before being appended.
      */
     public String buildAuthUrl() {
         String url = loggedIn ? getInstance().getServiceUrl() : ApiClientFactory.getBaseUrl()+"sp/U011401BLC.do" ;
@@ -119,8 +122,17 @@ public class SessionConfig {
         // offline.
         if(getInstance().isOffline()) return url;
         else return url + "?loginFuriwakeKubun="+kubun
-                + "&okyakusamaBangou="+ AuthState.getInstance().account.decryptCustomerNumber()
-                +"&oobStatusHandle="+ getInstance().getOobStatusHandle();
+                + "&okyakusamaBangou="+ encodeQueryValue(AuthState.getInstance().account.decryptCustomerNumber())
+                +"&oobStatusHandle="+ encodeQueryValue(getInstance().getOobStatusHandle());
+    }
+
+    private static String encodeQueryValue(String value) {
+        if (value == null) return null;
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public void setRegistering(boolean isRegistering) {
