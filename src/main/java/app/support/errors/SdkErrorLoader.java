@@ -70,6 +70,8 @@ public final class SdkErrorLoader {
                 parser.next();
             }
         } catch (Exception ignored) {
+        } finally {
+            parser.close();
         }
     }
 }
