@@ -87,7 +87,7 @@ public class TermsOfUseFragment extends Fragment implements FaceListener, Restar
                 termsPresenter.finishWithError();
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(this.backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), this.backCallback);
     }
 
     /**
