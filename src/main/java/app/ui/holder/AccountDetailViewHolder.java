@@ -96,6 +96,9 @@ public class AccountDetailViewHolder extends RecyclerView.ViewHolder {
                     addKigouNumber(kigouContainer, FormatUtil.maskAccountDashed(account.symbolNumberInfos.get(i).decryptSymbolNumberEncoded()));
                 }
             }
+        } else {
+            kigouContainer.removeAllViews();
+            kigouNumberText.setText("");
         }
         expandArea.setVisibility(account.marked ? View.VISIBLE : View.GONE);
         arrowIcon.setImageResource(account.marked ? R.drawable.ic_arrow_up_green : R.drawable.ic_arrow_down_green);
