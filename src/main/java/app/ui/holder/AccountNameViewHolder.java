@@ -24,6 +24,8 @@ public class AccountNameViewHolder extends RecyclerView.ViewHolder {
     public void bind(SymbolNumber symbolNumber, TransactionUpdateListener listener) {
         if (!symbolNumber.decryptSymbolNumber().isEmpty()) {
             accountNameText.setText(FormatUtil.maskAccountDashed(symbolNumber.decryptSymbolNumber()));
+        } else {
+            accountNameText.setText("");
         }
     }
 }
