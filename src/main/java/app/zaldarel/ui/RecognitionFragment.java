@@ -71,7 +71,9 @@ public abstract class RecognitionFragment<T extends MultiRecognizer, P extends S
         logger.debug("onRecognitionSessionFinished {} {}", status, recognizer);
         // The result code and session result are stored before any exit path broadcasts them.
         resultCode = computeResultCode(status, recognizer);
-        putResult(resultIntent, session.getSessionResult());
+        if (session != null) {
+            putResult(resultIntent, session.getSessionResult());
+        }
         // By default only Perms is not finishable. It shows the error dialog instead of finishing.
         if (canFinish(status)) {
             logger.info("finishable exit reason");
@@ -323,6 +325,7 @@ public abstract class RecognitionFragment<T extends MultiRecognizer, P extends S
         resultIntent = new Intent();
         resultIntent.setAction(params.getBroadcastName());
         resultIntent.putExtra(SmmaParams.TAG, params);
+        session = null;
         try {
             logger.debug("{}: {}", params.getClass().getSimpleName(), params);
             session = createSession(params);
