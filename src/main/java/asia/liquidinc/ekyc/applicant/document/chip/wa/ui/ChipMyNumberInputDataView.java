@@ -63,12 +63,12 @@ public class ChipMyNumberInputDataView extends RelativeLayout implements TextWat
             public void onClick(View v) {
                 // The visible state is recognised only by this exact input type, so the check and
                 // the value set below must change together.
-                if (pinInputField.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+                if (pinInputField.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     visibilityToggle.setImageResource(DrawableIds.ic_visibility_mask_black);
                     pinInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     visibilityToggle.setImageResource(DrawableIds.ic_visibility_black);
-                    pinInputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    pinInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
