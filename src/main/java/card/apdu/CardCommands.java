@@ -88,6 +88,9 @@ public final class CardCommands {
         try {
             byte[] rsp0 = tag.transceive(commands);
             statusCode = ApduCodec.toHexString(getStatusWord(rsp0));
+            if (!statusCode.equals(PIN_VERIFIED)) {
+                return new CommandResult(UNKNOWN_ERROR, ErrorMessages.messages.get(UNKNOWN_ERROR).toString(), null);
+            }
             final byte[] readBinaryCommand = CommandBytes.readBinaryCommand;
             recvbuffer = new byte[5500];
             int position = 0;
@@ -135,6 +138,9 @@ public final class CardCommands {
             byte[] rsp0 = tag.transceive(commands);
 
             statusCode_ = ApduCodec.toHexString(getStatusWord(rsp0));
+            if (!statusCode_.equals(PIN_VERIFIED)) {
+                return new CommandResult(UNKNOWN_ERROR, ErrorMessages.messages.get(UNKNOWN_ERROR).toString(), null);
+            }
 
             final byte[] decryptCommand = CommandBytes.readBinarySecureCommand;
             recvbuffer = new byte[scaling];
@@ -251,6 +257,9 @@ public final class CardCommands {
         try{
             byte[] rsp0 = tag.transceive(commandBytes);
             statusCode_ = ApduCodec.toHexString(getStatusWord(rsp0));
+            if (!statusCode_.equals(PIN_VERIFIED)) {
+                return new CommandResult(UNKNOWN_ERROR, ErrorMessages.messages.get(UNKNOWN_ERROR).toString(), null);
+            }
             final byte[] readBinaryCommand_ = CommandBytes.readBinaryCommand;
             recvbuffer = new byte[scaling + 4];
             int position = 0;
@@ -359,7 +368,10 @@ public final class CardCommands {
     public final CommandResult encrypt(byte[] cmd) {
         byte[] rsp3, cmd3;
         try {
-            tag.transceive(CommandBytes.selectFile26Command);
+            byte[] rsp1 = tag.transceive(CommandBytes.selectFile26Command);
+            if (!ApduCodec.toHexString(getStatusWord(rsp1)).equals(PIN_VERIFIED)) {
+                return new CommandResult(UNKNOWN_ERROR, ErrorMessages.messages.get(UNKNOWN_ERROR).toString(), null);
+            }
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bos.write(CommandBytes.computeCryptoChecksumCommand);
             bos.write(cmd.length);
@@ -367,6 +379,9 @@ public final class CardCommands {
             bos.write(new byte[]{0x00});
             cmd3 = bos.toByteArray();
             rsp3 = tag.transceive(cmd3);
+            if (!ApduCodec.toHexString(getStatusWord(rsp3)).equals(PIN_VERIFIED)) {
+                return new CommandResult(UNKNOWN_ERROR, ErrorMessages.messages.get(UNKNOWN_ERROR).toString(), null);
+            }
             return new CommandResult(0, ErrorMessages.messages.get(0).toString(), stripStatusWord(rsp3));
         } catch (TagLostException e) {
             return new CommandResult(13500, ErrorMessages.messages.get(13500).toString(), null);
@@ -380,6 +395,9 @@ public final class CardCommands {
         try {
             byte[] rsp1 = tag.transceive(cmd);
             statusCode = ApduCodec.toHexString(getStatusWord(rsp1));
+            if (!statusCode.equals(PIN_VERIFIED)) {
+                return new CommandResult(UNKNOWN_ERROR, ErrorMessages.messages.get(UNKNOWN_ERROR).toString(), null);
+            }
             final byte[] readBinaryCommand = CommandBytes.readBinaryCommand;
             byte[] dercert = new byte[5500];
             int position = 0;
