@@ -146,6 +146,9 @@ public class OidcServerAdapter implements IServerAdapter{
 				throw new AppSDKException(ResultType.FAILURE, "Malformed server URL " + reqUrl);
 			}
 			
+			// getSessionData reads the Location header of the redirect response itself.
+			req.setFollowRedirects(false);
+			
 			// These headers come from the last non-empty setSessionData call.
 			if(mReqHeaders != null){
 				Set<String> keys = mReqHeaders.keySet();
