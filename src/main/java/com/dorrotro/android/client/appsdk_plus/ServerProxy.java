@@ -56,7 +56,8 @@ class ServerProxy
 			if(cookies != null && !cookies.isEmpty())
 				client.addCookies(cookies);
 			String resp = client.sendRequest().getResponse();
-			response = new ProxyResponse(resp);
+			if (resp != null || client.getStatusCode() < 400)
+				response = new ProxyResponse(resp);
 			
 			// A status of 400 or more with a body still returns normally unless statusCode is
 			// missing or equals "4000". The caller then reads getStatusCode.
