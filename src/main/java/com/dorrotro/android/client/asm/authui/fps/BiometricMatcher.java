@@ -147,6 +147,7 @@ public class BiometricMatcher implements IMatcher {
         // The prompt extension is URL-safe Base64 without padding. The loop stops at the first
         // "dorrotro.prompt" extension, and the bytes are turned into text with the platform default
         // charset.
+        promptText = null;
         if(matcherInParams.getExtensions() != null) {
             for(Extension extension : matcherInParams.getExtensions()) {
                 if(extension.id.equals("dorrotro.prompt")) {
