@@ -75,7 +75,9 @@ public class FpAuthUiFragment extends DialogFragment implements TextView.OnEdito
 
         okCancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                result = IMatcher.RESULT.CANCEL;
+                if (cryptoObject != null) {
+                    result = IMatcher.RESULT.CANCEL;
+                }
                 dismiss();
             }
         });
