@@ -48,9 +48,9 @@ public class FpMatcher implements IMatcher {
         public void onAuthenticationError(int errMsgId,
                                           CharSequence errString) {
             Logger.e(TAG, "onAuthenticationError: " + errMsgId + ", " + errString);
-            // Above API level 24 a permanent lockout also counts as locked out; on older releases
+            // From API level 24 a permanent lockout also counts as locked out; on older releases
             // only the temporary lockout code sets the flag.
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 lockedOut = errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
                         || errMsgId == FINGERPRINT_ERROR_LOCKOUT_PERMANENT;
             } else {
@@ -100,14 +100,14 @@ public class FpMatcher implements IMatcher {
 
         // A signature is taken only on SUCCESS. Every other result is reported with a null
         // signature.
-        if (authResult.result == RESULT.SUCCESS) {
+        if (authResult != null && authResult.result == RESULT.SUCCESS) {
             signature = authResult.cryptoObject.getSignature();
         } else {
             Logger.e(TAG, "Perform Fp Authentication failed");
         }
         return new KSMatcherOutParams.KSMatcherOutParamsBuilder().
                 setAuthSignature(signature).
-                setMatchResult(authResult.result).
+                setMatchResult(authResult == null ? RESULT.ERRORAUTH : authResult.result).
                 createKSMatcherOutParams(context);
     }
 
