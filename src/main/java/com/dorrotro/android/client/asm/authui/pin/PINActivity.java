@@ -202,10 +202,12 @@ public class PINActivity extends Activity {
             failedCount = antiHammeringCallback.getFailedCount();
             if (verifyStatus.equals(PinManager.VerifyStatus.PIN_LOCKOUT)) {
                 pinCallback.finishWithResult(IMatcher.RESULT.USER_LOCKOUT);
+                return;
             }
             if (verifyStatus.equals(PinManager.VerifyStatus.PIN_ERASED)) {
                 Logger.e(LOG_TAG, "Anti-hammering test failed");
                 pinCallback.finishWithResult(IMatcher.RESULT.KEY_DISAPPEARED_PERMANENTLY);
+                return;
             }
         }
 
@@ -453,6 +455,7 @@ public class PINActivity extends Activity {
                             failedCount = antiHammeringCallback.getFailedCount();
                             pinManager = new PinManager(pinChangeInParams.getAAID(), this, antiHammeringCallback)
                                     .setGlobalEnrollment(globalEnrollment);
+                            pinConfig = pinManager.getPinConfig();
                         } else {
                             Logger.e(LOG_TAG, "Unexpected state, expected MANAGE state");
                             ActivityStarter.setResult(getIntent(), new IMatcher.MatcherSettingsOutParams(IMatcher.RESULT.ERRORAUTH));
