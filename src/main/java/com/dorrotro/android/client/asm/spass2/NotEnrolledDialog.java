@@ -24,7 +24,7 @@ public class NotEnrolledDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Use the Material light dialog theme where available
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             setStyle(STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
         }
         // The fragment instance survives configuration changes instead of being recreated.
