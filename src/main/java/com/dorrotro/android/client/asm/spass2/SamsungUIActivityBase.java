@@ -49,6 +49,9 @@ public abstract class SamsungUIActivityBase
      */
     public boolean hasStartedIdentify;
 
+    /** True while the Spass enrolment screen started by registerFinger is in front. */
+    private boolean isRegisteringFinger;
+
     public int returnedFingerindex = 0;
 
     public Spass mSpass;
@@ -91,6 +94,7 @@ public abstract class SamsungUIActivityBase
         if (mFingerprint.hasRegisteredFinger()) {
             startIdentify();
         } else {
+            isRegisteringFinger = true;
             mFingerprint.registerFinger(this, this);
         }
     }
@@ -254,8 +258,11 @@ public abstract class SamsungUIActivityBase
     public void onPause() {
         String tag = LOG_TAG;
         Logger.i(tag, "onPause( isFinishing=" + isFinishing());
-        // Any pause reports CANCEL and finishes, so leaving the screen ends the operation.
-        NotifyCaller(IMatcher.RESULT.CANCEL, null);
+        // Any pause outside finger enrolment cancels identification, reports CANCEL and finishes,
+        // so leaving the screen ends the operation.
+        if (!isRegisteringFinger) {
+            cancelOperation();
+        }
         super.onPause();
     }
 
@@ -274,6 +281,7 @@ public abstract class SamsungUIActivityBase
     public void onFinished() {
         String tag = LOG_TAG;
         Logger.i(tag, "RegisterListener.onFinished");
+        isRegisteringFinger = false;
         // Runs after the enrolment flow. Identification starts only if a finger is now enrolled,
         // otherwise the caller gets CANCEL.
         if (mFingerprint.hasRegisteredFinger()) {
