@@ -23,10 +23,12 @@ public class GcmIntentService extends JobIntentService {
     public static final int MAX_ENQUEUEWORK_COUNT = 600;
 
     /**
-     * Shared across jobs. Counts re-enqueues while the device stays locked, and is reset to 0 when
-     * a message is delivered or the retry limit is reached.
+     * Shared across jobs. Reset to 0 when a message is delivered or the retry limit is reached.
+     * The re-enqueue count of each message while the device stays locked travels in its intent.
      */
     private static int enqueueCount = 0;
+
+    private static final String EXTRA_ENQUEUE_COUNT = "enqueue_count";
 
     private static String regId;
     private static String textToDisplay;
@@ -74,18 +76,20 @@ public class GcmIntentService extends JobIntentService {
             if(km.inKeyguardRestrictedInputMode()) { //it is locked we wait when is unlocked
                 // While locked, the listener is notified only on the first attempt. Later retries
                 // just wait and re-enqueue.
-                if(enqueueCount == 0) {
+                int attempt = intent.getIntExtra(EXTRA_ENQUEUE_COUNT, 0);
+                if(attempt == 0) {
                     notifyStartListener(message);
                 }
 
                 // With a 300 ms sleep per try and a limit of 600, a locked device is retried for
                 // about 599 × 300 ms ≈ 180 s before giving up.
-                if(MAX_ENQUEUEWORK_COUNT > ++enqueueCount) {
+                if(MAX_ENQUEUEWORK_COUNT > ++attempt) {
                     try {
                         Thread.sleep(ENQUEUE_WORK_DELAY);
                     } catch (InterruptedException e) {
                         Logger.e(TAG,"Error while sleep the Thread ",e);
                     }
+                    intent.putExtra(EXTRA_ENQUEUE_COUNT, attempt);
                     enqueueWork(this, GcmIntentService.class, JOB_ID, intent);
                 } else {//time out when we can not handle the notification, but we don't know what to do
                     // Once the limit is reached, the listener receives null instead of the
