@@ -255,6 +255,9 @@ public class OOBRequestProcessor {
                 String message = checkResponse(httpResponse);
 
                 JSONObject response = new JSONObject(httpResponse);
+                if (!"4000".equals(response.get("statusCode").toString())) {
+                    throw new AppSDKException(ResultType.SERVER_ERROR);
+                }
                 String response_status = response.getString("message");
                 JSONObject status = new JSONObject(new String(Base64.decode(response_status.getBytes(Charsets.utf8Charset), Base64.URL_SAFE), Charsets.utf8Charset));
                 // keep the QR code reference unless the server returned one
