@@ -138,7 +138,7 @@ public class PushNotificationProcessor implements OOBRequestProcessor.Registrati
                                         waitDone = true;
                                     }
                                 }
-                                if (this.listener != null && !sent) {
+                                if (this.listener != null && !sent && (regid != null || !waitDone)) {
                                     Message msg = resultHandler.obtainMessage();
                                     msg.obj = this.listener;
                                     Bundle bundle = new Bundle();
