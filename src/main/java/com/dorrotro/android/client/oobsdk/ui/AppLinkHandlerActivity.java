@@ -100,6 +100,7 @@ public class AppLinkHandlerActivity extends Activity implements OobReceiver.ICom
             OobReceiver.instance().processMessage(this, linkData.oobData, this, extras);
         } catch (Exception e) {
             Logger.e(tag, "Link data parsing error or incorrect JSON", e);
+            dismissProgressDialog();
             finishAffinity();
             return;
         }
