@@ -26,7 +26,7 @@ public class AppSDKConfig {
   private static final String tag = "AppSDKConfig";
   private final JsonParser parser  = new JsonParser();
   private JsonObject config = new JsonObject();
-  private static AppSDKConfig instance = null;
+  private static volatile AppSDKConfig instance = null;
   
     public enum Key {
       usePreloadedOnly,       // java.lang.Boolean - True, preloaded ASM modules would be used automatically. Using of ZIP discovery methods disabled (configuration/mfac_config) - false
