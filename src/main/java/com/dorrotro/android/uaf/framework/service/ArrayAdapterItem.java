@@ -37,6 +37,8 @@ public class ArrayAdapterItem extends ArrayAdapter<SelectAuthenticatorActivity.C
         if (comma > 0 && icon.startsWith("data:") && icon.substring(0, comma).endsWith(";base64")) {
             byte[] image = Base64.decode(icon.substring(comma + 1), Base64.DEFAULT);
             ((ImageView) row.findViewById(R.id.icon)).setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
+        } else {
+            ((ImageView) row.findViewById(R.id.icon)).setImageDrawable(null);
         }
         return row;
     }
