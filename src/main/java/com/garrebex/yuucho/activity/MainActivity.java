@@ -47,10 +47,12 @@ public class MainActivity extends BaseActivity implements AuthCallback {
         fragmentManager = getSupportFragmentManager();
         fragmentManager.addOnBackStackChangedListener(() -> refreshQrCode());
 
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, currentFragment);
-        fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, currentFragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
@@ -92,7 +94,8 @@ public class MainActivity extends BaseActivity implements AuthCallback {
             showFragment(data.getNextFragment(), data.shouldAddToBackStack());
         }
 
-        Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
+        Fragment fragment = data.getNextFragment() != null ? currentFragment
+                : fragmentManager.findFragmentById(R.id.fragment_container);
 
         if (fragment instanceof ConfirmAccountNumberFragment ||
                 fragment instanceof RegConfirmOtpFragment ||
