@@ -16,7 +16,7 @@ import jp.pellazo.jp_bank.FIDOapp.R;
 
 /**
  * Alert dialog with an OK button and an optional cancel button. Each button dismisses the dialog
- * first and then reports to the callback given to newInstance.
+ * first and then reports to the callback given to newInstance, if that callback is still held.
  */
 public class AppDialogFragment extends DialogFragment {
     private static final String TAG = "AppDialogFragment";
@@ -32,8 +32,8 @@ public class AppDialogFragment extends DialogFragment {
 
     public static AppDialogFragment newInstance(String title, String message, boolean existsCancel, DialogCallback listener){
         AppDialogFragment dia = new AppDialogFragment();
-        // The callback is kept only in this field. The arguments bundle carries just the title,
-        // the message and the cancel flag.
+        // The callback is kept only in this field, so it is null after the fragment is recreated.
+        // The arguments bundle carries just the title, the message and the cancel flag.
         dia.listener = listener;
         Bundle args = new Bundle();
         args.putString("title",title);
@@ -84,11 +84,15 @@ public class AppDialogFragment extends DialogFragment {
 
     private void onNegativeClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        listener.onCancel();
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     private void onPositiveClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        listener.onConfirm();
+        if (listener != null) {
+            listener.onConfirm();
+        }
     }
 }
