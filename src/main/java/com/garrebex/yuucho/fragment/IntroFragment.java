@@ -133,7 +133,7 @@ public class IntroFragment extends Fragment {
     public void setupPager(){
         pages = createPages();
         // The adapter returns these pre-built fragment instances and creates none in getItem.
-        IntroPagerAdapter adapter = new IntroPagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), pages);
+        IntroPagerAdapter adapter = new IntroPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
     }
