@@ -49,7 +49,7 @@ public class QRCodeFragment extends Fragment implements BarcodeCallback {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.header_title_qrcode);
         // The permission request uses code 10; onRequestPermissionsResult calls barcodeView.c()
-        // for that code.
+        // for that code when the permission is granted.
         requestCameraPermission();
         barcodeView.setStatusText("");
         barcodeView.b(this);
@@ -168,7 +168,9 @@ public class QRCodeFragment extends Fragment implements BarcodeCallback {
         switch (requestCode) {
             // Code 10 comes from requestCameraPermission.
             case 10:
-                barcodeView.c();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    barcodeView.c();
+                }
                 break;
             default:
                 break;
