@@ -77,8 +77,9 @@ public class RegPasswordFragment extends Fragment {
                 // Reject the edit and restore the previous text when it contains a disallowed character.
                 if (AccountNumberFormatter.containsInvalidChars(charSequence.toString())) {
                     // setText runs this watcher again with the restored text.
-                    edtPassword.setText(previousText);
-                    edtPassword.setSelection(previousText.length() - 1);
+                    String restoredText = previousText;
+                    edtPassword.setText(restoredText);
+                    edtPassword.setSelection(restoredText.length());
                 } else {
                     // Example: five characters keep Next disabled, while six or more enable it.
                     if (charSequence.length() >= 6) {
