@@ -51,7 +51,7 @@ public class RegPinCodeFragment extends Fragment {
         host = (AuthCallback) context;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next)
     public void onClick() {
         // Anything but the agree button counts as declining, including nothing checked, where the
         // group reports -1.
