@@ -40,4 +40,18 @@ public class RegPinCodeFragment_ViewBinding implements Unbinder {
     target.rdgGroupChoose = Utils.findRequiredViewAsType(source, R.id.rdg_group_choose, "field 'rdgGroupChoose'", RadioGroup.class);
     target.rdbAgree = Utils.findRequiredViewAsType(source, R.id.btn_agree, "field 'rdbAgree'", RadioButton.class);
   }
+
+  @Override
+  public void unbind() {
+    RegPinCodeFragment target = this.target;
+    this.target = null;
+
+    target.tvTitle = null;
+    target.btnNext = null;
+    target.rdgGroupChoose = null;
+    target.rdbAgree = null;
+
+    viewBtnNext.setOnClickListener(null);
+    viewBtnNext = null;
+  }
 }
