@@ -60,4 +60,24 @@ public class RegRequestOtpFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    RegRequestOtpFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.tvPhoneNumber = null;
+    target.btnBack = null;
+    target.btnNext = null;
+    target.tvNext = null;
+
+    viewBtnNext.setOnClickListener(null);
+    viewBtnNext = null;
+    viewHeaderBtnStop.setOnClickListener(null);
+    viewHeaderBtnStop = null;
+    viewEditPhoneNumber.setOnClickListener(null);
+    viewEditPhoneNumber = null;
+  }
 }
