@@ -3,6 +3,7 @@ package com.garrebex.yuucho.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -141,9 +142,12 @@ public class TermFragment extends Fragment {
         public void getContentHeight(float webViewContentHeight) {
             // Converts CSS pixels to device pixels. For example, 500 at density 3.0 gives 1500,
             // which is compared with the scroll view's height.
-            float contentHeight = webViewContentHeight * getResources().getDisplayMetrics().density;
+            FragmentActivity activity = getActivity();
+            if (activity == null)
+                return;
+            float contentHeight = webViewContentHeight * activity.getResources().getDisplayMetrics().density;
             if (contentHeight <= scrollView.getHeight())
-                getActivity().runOnUiThread(() -> enableAgreeButton());
+                activity.runOnUiThread(() -> enableAgreeButton());
         }
 
         private void enableAgreeButton() {
