@@ -62,4 +62,23 @@ public class TermFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    TermFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.scrollView = null;
+    target.tvTitle = null;
+    target.wvTerm = null;
+    target.btnAgree = null;
+
+    viewBtnAgree.setOnClickListener(null);
+    viewBtnAgree = null;
+    viewHeaderBtnBack.setOnClickListener(null);
+    viewHeaderBtnBack = null;
+    viewBtnNonAgree.setOnClickListener(null);
+    viewBtnNonAgree = null;
+  }
 }
