@@ -110,7 +110,7 @@ public class TopFragment extends Fragment implements View.OnTouchListener {
         return view;
     }
 
-    @OnClick
+    @OnClick({R.id.view_btn_biometric, R.id.view_btn_qrcode, R.id.bt_user_info, R.id.header_notification, R.id.bt_retry_register_pin})
     public void onClick(View view) {
         MainActivity activity;
         switch (view.getId()) {
