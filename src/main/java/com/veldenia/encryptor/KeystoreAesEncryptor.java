@@ -104,7 +104,7 @@ public class KeystoreAesEncryptor extends AesEncryptor {
         // then the IV.
         int tagLength = dataIn.readInt();
         byte[] iv = new byte[dataIn.readInt()];
-        dataIn.read(iv);
+        dataIn.readFully(iv);
 
         Cipher cipher = Cipher.getInstance(transform);
         cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(tagLength, iv));
