@@ -58,6 +58,8 @@ public class PermissionsFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        listener.onPermissionsResult(requestCode, permissions, grantResults);
+        if (listener != null) {
+            listener.onPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 }
