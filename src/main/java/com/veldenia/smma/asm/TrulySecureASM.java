@@ -37,7 +37,11 @@ public class TrulySecureASM {
     public TrulySecureASM(Context context) {
         try {
             InputStream inputStream = context.getAssets().open("trulysecure-asm-metadata-all.json");
-            metadata = new JSONObject(IOUtils.toString(inputStream));
+            try {
+                metadata = new JSONObject(IOUtils.toString(inputStream));
+            } finally {
+                inputStream.close();
+            }
             // constructed only for its side effects
             AuthParams authParams = new AuthParams(context);
         } catch(Exception e) {
@@ -133,8 +137,12 @@ public class TrulySecureASM {
             } else {
                 log.info("loading settings {}", settingsName);
                 InputStream inputStream = context.getResources().openRawResource(id);
-                JSONObject settings = new JSONObject(IOUtils.toString(inputStream));
-                params.fromJson(settings);
+                try {
+                    JSONObject settings = new JSONObject(IOUtils.toString(inputStream));
+                    params.fromJson(settings);
+                } finally {
+                    inputStream.close();
+                }
             }
             params.setModes(protocolIndex);
 
