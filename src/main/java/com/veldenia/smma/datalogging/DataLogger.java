@@ -61,12 +61,13 @@ public class DataLogger extends BroadcastReceiver {
 		DeviceInfo.writeDeviceReport(context, summary);
 		if (intent.getAction().equals(enrollAction)) {
 			DataLoggingService.enqueueFile(context, "enrollLogs", summary, summary.getName());
-			// Only a completed enrollment whose enrollment store is a FileEnrollmentStore gets its
-			// store files queued. logEnrollment casts that store, so this check must guard the
-			// call.
+			// Only a completed enrollment whose enrollment and media stores are both
+			// FileEnrollmentStore gets its store files queued. logEnrollment casts those stores, so
+			// this check must guard the call.
 			if (res.getState() == SessionStatus.Completed) {
 				// If we've enrolled successfully and are using internal storage
-				if (params.getEnrollmentStore() instanceof FileEnrollmentStore) {
+				if (params.getEnrollmentStore() instanceof FileEnrollmentStore
+						&& ((EnrollParams) params).getMediaStore() instanceof FileEnrollmentStore) {
 					logEnrollment(context, (EnrollParams) params, summary.getName());
 				}
 			}
