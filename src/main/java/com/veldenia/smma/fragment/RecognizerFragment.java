@@ -205,7 +205,9 @@ public abstract class RecognizerFragment<T extends Result, P extends SmmaParams<
 
 
         // set final result intent
-        putResult(resultIntent, recognizer.getResult());
+        if (recognizer != null) {
+            putResult(resultIntent, recognizer.getResult());
+        }
 
 
 
@@ -386,6 +388,7 @@ public abstract class RecognizerFragment<T extends Result, P extends SmmaParams<
         resultIntent = new Intent();
         resultIntent.setAction(params.getResultAction());
         resultIntent.putExtra(SmmaParams.EXTRA_PARAMS, params);
+        recognizer = null;
 
 
         try {
