@@ -44,9 +44,11 @@ public class EnrollParams extends SmmaParams<MultiEnroller> {
 	public JSONObject toJson() throws JSONException {
 		JSONObject obj = super.toJson();
 		obj.put("userId", userId);
-		// mediaStore must be non-null here. For a file store the string is its path, which
+		// mediaStore is optional and is left out when null. For a file store the string is its path, which
 		// fromJson turns back into a FileEnrollmentStore.
-		obj.put("mediaStore", mediaStore.toString());
+		if (mediaStore != null) {
+			obj.put("mediaStore", mediaStore.toString());
+		}
 		return obj;
 	}
 
