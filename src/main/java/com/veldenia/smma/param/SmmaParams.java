@@ -251,6 +251,10 @@ public abstract class SmmaParams<T extends MultiRecognizer> implements Parcelabl
          prefix = "voice-";
       }
 
+      if (prefix == null) {
+         return null;
+      }
+
       for (String asset : modelAssets) {
          if (new File(asset).getName().startsWith(prefix)) {
             return asset;
