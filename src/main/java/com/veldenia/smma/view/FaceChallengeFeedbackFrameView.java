@@ -61,6 +61,7 @@ public class FaceChallengeFeedbackFrameView extends View {
         paddingRight = a.getDimensionPixelSize(StyleableResources.TransparentFrameView_framePaddingRight, 0);
         paddingTop = a.getDimensionPixelSize(StyleableResources.TransparentFrameView_framePaddingTop, 0);
         paddingBottom = a.getDimensionPixelSize(StyleableResources.TransparentFrameView_framePaddingBottom, 0);
+        a.recycle();
 
         targetColor = context.getResources().getColor(ColorResources.flc_target);
         neutralColor = context.getResources().getColor(ColorResources.flc_target_neutral);
