@@ -70,7 +70,7 @@ public class GradientCameraPreview extends FrameLayout {
             if (!file.exists())
                 renderGradientToFile(width, height, file);
 
-            // This also frees the bitmap made by renderGradientToFile, since the displayed bitmap
+            // This frees the previously displayed bitmap, since the displayed bitmap
             // is always the one decoded from the file.
             if (gradientBitmap != null)
                 gradientBitmap.recycle();
@@ -84,9 +84,11 @@ public class GradientCameraPreview extends FrameLayout {
 
         // display an overlay on top of the gradient to make the items on top visible
         if (overlayColor != 0x00000000) {
-            FrameLayout overlay = new FrameLayout(getContext());
+            if (overlay == null) {
+                overlay = new FrameLayout(getContext());
+                addView(overlay);
+            }
             overlay.setForeground(new ColorDrawable(overlayColor));
-            addView(overlay);
         }
     }
 
@@ -103,14 +105,26 @@ public class GradientCameraPreview extends FrameLayout {
         );
 
         ImageDescriptor descriptor = img.getImageDescriptor();
-        gradientBitmap = Bitmap.createBitmap(descriptor.getCols(), descriptor.getRows(), Bitmap.Config.ARGB_8888);
-        // The data must hold 4 bytes per pixel for ARGB_8888; 100x50 needs 20000 bytes.
-        gradientBitmap.copyPixelsFromBuffer(ByteBuffer.wrap(img.getData()));
+        Bitmap bitmap = Bitmap.createBitmap(descriptor.getCols(), descriptor.getRows(), Bitmap.Config.ARGB_8888);
+        boolean written = false;
+        try {
+            // The data must hold 4 bytes per pixel for ARGB_8888; 100x50 needs 20000 bytes.
+            bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(img.getData()));
 
-        OutputStream outputStream = new FileOutputStream(file);
-        // PNG is lossless, so the quality argument has no effect.
-        gradientBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-        outputStream.close();
+            OutputStream outputStream = new FileOutputStream(file);
+            try {
+                // PNG is lossless, so the quality argument has no effect.
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.close();
+                written = compressed;
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            bitmap.recycle();
+            if (!written)
+                file.delete();
+        }
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -130,6 +144,8 @@ public class GradientCameraPreview extends FrameLayout {
 
     public ImageView imageView;
 
+    private FrameLayout overlay;
+
     @SuppressWarnings("unused")
     public GradientCameraPreview(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -148,10 +164,18 @@ public class GradientCameraPreview extends FrameLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (gradientBitmap == null && getWidth() > 0 && getHeight() > 0)
+            updateGradient(getWidth(), getHeight());
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (gradientBitmap != null)
             gradientBitmap.recycle();
+        gradientBitmap = null;
 
         // Clears the view so the recycled bitmap is not drawn again.
         imageView.setImageBitmap(null);
