@@ -87,7 +87,8 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         // Warn about the overlay and let the user close the app
-        if (windowObscured && !(this instanceof SplashActivity)) {
+        if (windowObscured && !(this instanceof SplashActivity)
+                && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             ConfirmDialog dialog = ConfirmDialog.newInstance(
                     "",
