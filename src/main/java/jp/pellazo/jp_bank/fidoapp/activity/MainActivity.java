@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements ScreenListener, ErrorC
                 && registeredAccounts != null
                 && registeredAccounts.size() > 0) {
                 Integer i = Integer.valueOf(0);
-                for (CustomerAccount customerAccount : accounts) {
+                for (CustomerAccount customerAccount : registeredAccounts) {
                     if (customerAccount.identityCheckStatus.equals("0")
                         || customerAccount.identityCheckStatus.equals("1")) {
                         i = i + 1;
@@ -134,10 +134,12 @@ public class MainActivity extends BaseActivity implements ScreenListener, ErrorC
 
         fragmentManager = getSupportFragmentManager();
         fragmentManager.addOnBackStackChangedListener(() -> onBackStackChanged());
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, currentFragment);
-        fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, currentFragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+        }
     }
 
     /**
@@ -249,7 +251,9 @@ public class MainActivity extends BaseActivity implements ScreenListener, ErrorC
             showFragment(responseHolder.getFragment(), responseHolder.isChecked());
         }
 
-        Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
+        Fragment fragment = responseHolder.getFragment() != null
+                ? responseHolder.getFragment()
+                : fragmentManager.findFragmentById(R.id.fragment_container);
         // The SDK overlay is hidden again once one of these screens is showing.
         if (fragment instanceof AccountNumberConfirmFragment
                 || fragment instanceof OtpFragment
