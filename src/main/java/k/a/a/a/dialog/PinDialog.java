@@ -2,6 +2,7 @@ package k.a.a.a.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +27,9 @@ public final class PinDialog {
         // input is kept from the first call, and editText on later calls is ignored.
         if (this.input == null) {
             this.input = editText;
+        }
+        if (this.input.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.input.getParent()).removeView(this.input);
         }
         // Null or empty button labels fall back to "OK" and "CANCEL".
         if (positiveText == null || positiveText.isEmpty()) {
