@@ -651,6 +651,12 @@ public class CardSession {
                     resetSession();
 
                     return new ReadResult(99999, ErrorMessages.messages.get(99999).toString() + " : " + ApduCodec.exceptionName(ex), null, null);
+                } finally {
+                    try {
+                        isoDep.close();
+                    } catch (IOException closeEx) {
+                        // 通信終了時のエラーは結果に影響しない
+                    }
                 }
             } catch (IOException ex) {
                 try {
@@ -776,7 +782,8 @@ public class CardSession {
                 extractExAddres
             );
 
-            // The success path does not reset the session, so the intent and PINs stay set.
+            // The success path keeps the intent and map PINs, but clears pin1.
+            pin1 = null;
             return new ReadResult(0, ErrorMessages.messages.get(0).toString(), signedCardData, cardInfo);
         } catch (Exception ex) {
             // Any other exception, including a NullPointerException or an index error, ends here
