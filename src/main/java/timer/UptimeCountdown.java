@@ -72,7 +72,11 @@ public class UptimeCountdown implements Countdown {
      * Runs on the Timer's own thread, not on the caller's.
      */
     public void notifyListeners() {
-        for(Countdown.Listener listener: listeners) {
+        HashSet<Countdown.Listener> snapshot;
+        synchronized (this) {
+            snapshot = new HashSet<>(listeners);
+        }
+        for(Countdown.Listener listener: snapshot) {
             listener.onTimeout(this);
         }
     }
