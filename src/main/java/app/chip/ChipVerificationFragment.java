@@ -367,6 +367,10 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                 flowSignal.getClass();
                 fragment.presenter.onUncaughtException(thread, throwable);
                 Thread.setDefaultUncaughtExceptionHandler(fragment.defaultHandler);
+                if (fragment.defaultHandler != null
+                        && thread == android.os.Looper.getMainLooper().getThread()) {
+                    fragment.defaultHandler.uncaughtException(thread, throwable);
+                }
             }
         };
         Thread.setDefaultUncaughtExceptionHandler(newHandler);

@@ -27,5 +27,9 @@ public class CaptureUncaughtExceptionHandler implements Thread.UncaughtException
         controller.showFatalError(ChipFatalError.ERROR);
         // Restores the saved default handler, so later crashes no longer reach this one.
         Thread.setDefaultUncaughtExceptionHandler(this.fragment.defaultExceptionHandler);
+        if (this.fragment.defaultExceptionHandler != null
+                && thread == android.os.Looper.getMainLooper().getThread()) {
+            this.fragment.defaultExceptionHandler.uncaughtException(thread, throwable);
+        }
     }
 }

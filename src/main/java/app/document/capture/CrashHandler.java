@@ -19,5 +19,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         this.controller.presenter.stateHub.errorHandler.report(ChipError.UNEXPECTED, -1);
         this.controller.presenter.showScreenForState(this.controller.presenter.stateHub.machine.state);
         Thread.setDefaultUncaughtExceptionHandler(this.controller.previousExceptionHandler);
+        if (this.controller.previousExceptionHandler != null
+                && thread == android.os.Looper.getMainLooper().getThread()) {
+            this.controller.previousExceptionHandler.uncaughtException(thread, throwable);
+        }
     }
 }

@@ -23,5 +23,9 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         // Once the saved handler is reinstalled, a later uncaught exception goes there instead of
         // coming back to this one.
         Thread.setDefaultUncaughtExceptionHandler(this.host.defaultExceptionHandler);
+        if (this.host.defaultExceptionHandler != null
+                && thread == android.os.Looper.getMainLooper().getThread()) {
+            this.host.defaultExceptionHandler.uncaughtException(thread, throwable);
+        }
     }
 }
