@@ -84,6 +84,9 @@ public class LicenseLoader {
             @Override
             public retrofit2.Response<ResponseBody> parseResponse(retrofit2.Response<ResponseBody> response) throws Exception {
                 Logger2.logDebug(tag, "Execute onPreResponse");
+                if (!response.isSuccessful()) {
+                    return response;
+                }
                 ResponseBody body = ResponseBody.create(response.body().contentType(), FormatUtil.replaceYenSign(response.body().string()));
                 Response.Builder newResp = response.raw().newBuilder();
                 newResp.body(body);
