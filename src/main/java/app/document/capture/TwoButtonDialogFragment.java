@@ -49,7 +49,7 @@ public abstract class TwoButtonDialogFragment extends DialogFragment {
         Dialog dialog = new Dialog(requireActivity());
         ((Window) Objects.requireNonNull(dialog.getWindow())).requestFeature(1);
         dialog.setContentView(LayoutIds.dialog_two_button);
-        dialog.getWindow().setFlags(1024, 256);
+        dialog.getWindow().setFlags(1024, 1024);
         dialog.getWindow().setBackgroundDrawableResource(17170445);
         dialog.setCancelable(false);
         // An icon id of 0 means no icon; the image view then keeps the visibility set in the
