@@ -41,7 +41,7 @@ public enum Endpoint implements EndpointSpec {
 
     @Override
     public boolean idempotent() {
-        return this.authenticated;
+        return this.method == HttpVerb.GET;
     }
 
     @Override

@@ -42,7 +42,7 @@ public enum FaceEndpoint implements EndpointSpec {
 
     @Override
     public boolean idempotent() {
-        return this.authRequired;
+        return this.method == HttpVerb.GET;
     }
 
     @Override
