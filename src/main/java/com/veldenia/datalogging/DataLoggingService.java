@@ -16,6 +16,7 @@ import device.DeviceUuid;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -75,7 +76,7 @@ public class DataLoggingService extends AbstractDataLoggingService implements Sh
         // UTC with milliseconds: 8 date digits, 'T', 6 time digits, '.', 3 millisecond digits,
         // then 'Z'. A fresh formatter per call means no instance is shared between threads. Two
         // calls in the same millisecond return the same name.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss.SSS'Z'");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss.SSS'Z'", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String currentTime = sdf.format(new Date());
 
