@@ -450,8 +450,8 @@ public class IntroPagerFragment extends Fragment {
 
     private void setupPager() {
         this.pages = createPages();
-        FragmentManager fragmentManager = ((FragmentActivity) Objects.requireNonNull(getActivity())).getSupportFragmentManager();
-        // Pages are managed by the Activity's support fragment manager, not by a child manager.
+        FragmentManager fragmentManager = getChildFragmentManager();
+        // Pages are nested in this fragment, so its child manager keeps them.
         pager.setAdapter(new RegistrationPagerAdapter(fragmentManager, pages));
         pager.addOnPageChangeListener(pageChangeListener);
     }
