@@ -211,6 +211,7 @@ public class AccountSelectFragment extends Fragment implements TransactionUpdate
                             }
                         });
                         loader.requestPrivacyPolicy();
+                        return;
                     } else {
 
                         // With terms current, an active contract goes to AccountInfoFragment and
@@ -228,7 +229,7 @@ public class AccountSelectFragment extends Fragment implements TransactionUpdate
                     // checked.
                     e.printStackTrace();
                 }
-                // This runs on every path, including after a parse failure.
+                // This runs on every path but the privacy policy's, including after a parse failure.
                 callback.onResponseData(response);
             }
         };
