@@ -746,6 +746,9 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                 presenter.onResumeState();
             }
         };
+        if (this.backCallback != null) {
+            this.backCallback.remove();
+        }
         this.backCallback = callback;
         this.requireActivity().getOnBackPressedDispatcher().addCallback(this.backCallback);
     }

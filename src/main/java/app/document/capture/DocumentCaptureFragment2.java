@@ -289,6 +289,9 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
         super.onActivityCreated(savedInstanceState);
         // Back presses cancel like the header's back button (onConfirm). onDestroy uses this
         // field, so it must be set before the fragment is destroyed.
+        if (this.backPressCallback != null) {
+            this.backPressCallback.remove();
+        }
         this.backPressCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {

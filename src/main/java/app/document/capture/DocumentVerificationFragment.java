@@ -226,6 +226,9 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (this.backPressedCallback != null) {
+            this.backPressedCallback.remove();
+        }
         this.backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {

@@ -243,6 +243,9 @@ public class FaceVerificationFragment extends Fragment implements
 
         // Enabled from creation, so the system back button goes to presenter.onCancel for as long
         // as the callback is registered.
+        if (this.backPressCallback != null) {
+            this.backPressCallback.remove();
+        }
         this.backPressCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
