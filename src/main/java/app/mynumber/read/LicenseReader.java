@@ -86,7 +86,7 @@ public final class LicenseReader {
     }
 
     public final CardData readLicense(Intent intent, int defaultTimeout, int timeoutMilliSecond1, int timeoutMilliSecond2, String pin1, String pin2) {
-        IsoDep isoDep;
+        IsoDep isoDep = null;
         CommandResult resultMF;
         CommandResult resultEF1;
         CommandResult resultEF3;
@@ -789,6 +789,12 @@ public final class LicenseReader {
             return rtn;
 
         } catch (Exception e) {
+            if (isoDep != null) {
+                try {
+                    isoDep.close();
+                } catch (IOException ignored) {
+                }
+            }
 
             return new CardData(99999, ErrorMessages.messages.get(99999).toString() + " : " + ApduCodec.exceptionName((Exception)e),
                     null, null, null, null,

@@ -35,6 +35,7 @@ public final class MyNumberReader {
      * 通信を伴わないため使わない。
      */
     public final CardData readCard(Intent intent, int timeout, int connectTimeout, int readTimeout, String pin) {
+        IsoDep isoDep = null;
         try {
             if (intent == null) {
                 return error(12001, ErrorMessages.messages.get(12001).toString());
@@ -47,7 +48,7 @@ public final class MyNumberReader {
                 return error(12004, ErrorMessages.messages.get(12004).toString());
             }
 
-            IsoDep isoDep = IsoDep.get((Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG));
+            isoDep = IsoDep.get((Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG));
             try {
                 isoDep.connect();
             } catch (IOException e) {
@@ -90,6 +91,12 @@ public final class MyNumberReader {
                     Arrays.copyOfRange(basicHash.data, 0, HASH_SIZE),
                     null, null);
         } catch (Exception e) {
+            if (isoDep != null) {
+                try {
+                    isoDep.close();
+                } catch (IOException ignored) {
+                }
+            }
             return error(99999, ErrorMessages.messages.get(99999).toString() + " : " + ApduCodec.exceptionName(e));
         }
     }
