@@ -54,9 +54,11 @@ public class PermissionFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Results are forwarded unchanged. The listener must be non-null by the time results
-        // arrive.
-        listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Results are forwarded unchanged; a fragment the system recreated has no listener to
+        // take them.
+        if (listener != null) {
+            listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public interface PermissionResultListener {
