@@ -86,7 +86,8 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         this.windowObscured = (motionEvent.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) != 0;
-        if (windowObscured && !(this instanceof SplashActivity)) {
+        if (windowObscured && !(this instanceof SplashActivity)
+                && motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             FragmentManager fm = getSupportFragmentManager();
             AppDialogFragment appDialogFragment = AppDialogFragment.newInstance("",
                     getString(R.string.message_view_overlay),
