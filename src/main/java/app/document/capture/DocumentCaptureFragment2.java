@@ -312,7 +312,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
-        final boolean cameraPermission = CameraPermissions.hasCameraPermission(this.requireContext());
+        final boolean cameraPermissionMissing = CameraPermissions.isMissing(this.requireContext());
         final CardBackCaptureFlow controller = this.controller;
         final KeyValuePair2 pair = controller.dependencies.pair;
         pair.getClass();
@@ -397,7 +397,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
             ((KpiLogger)second).logKpi(chipEvent2);
         }
         // The permission dialog is shown only when the camera permission is not held yet.
-        if (cameraPermission) {
+        if (cameraPermissionMissing) {
             final DocumentCaptureFragment2 readyFragment = (DocumentCaptureFragment2) controller.presenter;
             FragmentUtils.runOnUi(readyFragment, new CameraPermissionPresenter2(readyFragment));
         }
@@ -428,7 +428,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
     @Override
     public void onResume() {
         super.onResume();
-        final boolean cameraPermission = CameraPermissions.hasCameraPermission(this.requireContext());
+        final boolean cameraPermissionMissing = CameraPermissions.isMissing(this.requireContext());
         final DocumentCaptureFragment2 face2Fragment = (DocumentCaptureFragment2)this.controller.presenter;
         face2Fragment.logger.getClass();
         // The current default handler is saved before the capture handler replaces it, both
@@ -437,7 +437,7 @@ public class DocumentCaptureFragment2 extends Fragment implements FlowListener, 
         final CaptureUncaughtExceptionHandler captureUncaughtExceptionHandler = new CaptureUncaughtExceptionHandler(face2Fragment);
         Thread.setDefaultUncaughtExceptionHandler(captureUncaughtExceptionHandler);
         ProcessorRegistry.setUncaughtHandler(LogTag.chip, captureUncaughtExceptionHandler);
-        if (cameraPermission) {
+        if (cameraPermissionMissing) {
             return;
         }
         this.previewView.setSurfaceTextureListener(new CameraTextureListener(this));

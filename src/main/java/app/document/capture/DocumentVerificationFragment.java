@@ -456,7 +456,7 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
     public void onResume() {
         super.onResume();
 
-        boolean permissionRequired = CameraPermissions.hasCameraPermission(requireContext());
+        boolean permissionRequired = CameraPermissions.isMissing(requireContext());
 
         DocumentCapturePresenter presenter = this.presenter;
         DocumentVerificationView documentVerificationView = presenter.view;
@@ -498,7 +498,7 @@ public class DocumentVerificationFragment extends Fragment implements DocumentVe
         Objects.requireNonNull(arguments);
 
         final int documentTypeId = arguments.getInt(DocumentVerificationFragment.KEY_DOCUMENT_TYPE);
-        final boolean permissionRequired = CameraPermissions.hasCameraPermission(requireContext());
+        final boolean permissionRequired = CameraPermissions.isMissing(requireContext());
 
         DocumentCapturePresenter presenter = this.presenter;
         // presenter.view was set to this fragment in onAttach, so the views below are stored on

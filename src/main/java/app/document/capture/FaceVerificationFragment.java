@@ -261,7 +261,7 @@ public class FaceVerificationFragment extends Fragment implements
 
         super.onViewCreated(view, savedInstanceState);
 
-        final boolean isPermissionMissing = CameraPermissions.hasCameraPermission(requireContext());
+        final boolean isPermissionMissing = CameraPermissions.isMissing(requireContext());
 
         // UI
         FaceSessionController presenter = this.presenter;
@@ -321,7 +321,7 @@ public class FaceVerificationFragment extends Fragment implements
 
         super.onResume();
 
-        final boolean isPermissionMissing = CameraPermissions.hasCameraPermission(requireContext());
+        final boolean isPermissionMissing = CameraPermissions.isMissing(requireContext());
 
         // install the crash handler while the screen is visible
         FaceSessionController presenter = this.presenter;
