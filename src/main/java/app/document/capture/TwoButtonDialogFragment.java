@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,10 +48,10 @@ public abstract class TwoButtonDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = new Dialog(requireActivity());
-        ((Window) Objects.requireNonNull(dialog.getWindow())).requestFeature(1);
+        Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(LayoutIds.dialog_two_button);
-        dialog.getWindow().setFlags(1024, 1024);
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         // An icon id of 0 means no icon; the image view then keeps the visibility set in the
         // layout.
@@ -58,7 +59,7 @@ public abstract class TwoButtonDialogFragment extends DialogFragment {
             ImageView imageView = (ImageView) dialog.findViewById(ViewIds.liquid_two_button_dialog_icon);
             imageView.setImageResource(this.iconRes);
             // 0 is View.VISIBLE.
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         ((TextView) dialog.findViewById(ViewIds.liquid_two_button_dialog_title_view)).setText(this.titleRes);
         ((TextView) dialog.findViewById(ViewIds.liquid_two_button_dialog_message_view)).setText(this.messageRes);
