@@ -835,7 +835,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         public void run() {
             showScreen(this.fragment, this.step.screen);
 
-            this.fragment.myNumberCardView.setVisibility(0);
+            this.fragment.myNumberCardView.setVisibility(View.VISIBLE);
 
             ChipMyNumberCardView cardView = this.fragment.myNumberCardView;
             MyNumberGuideStep guideStep = this.step;
@@ -845,20 +845,20 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal == 2) {
-                        cardView.thirdStepView.setVisibility(0);
-                        cardView.firstStepView.setVisibility(8);
-                        cardView.inputView.setVisibility(8);
+                        cardView.thirdStepView.setVisibility(View.VISIBLE);
+                        cardView.firstStepView.setVisibility(View.GONE);
+                        cardView.inputView.setVisibility(View.GONE);
                     }
                 } else {
-                    cardView.inputView.setVisibility(0);
-                    cardView.firstStepView.setVisibility(8);
-                    cardView.thirdStepView.setVisibility(8);
+                    cardView.inputView.setVisibility(View.VISIBLE);
+                    cardView.firstStepView.setVisibility(View.GONE);
+                    cardView.thirdStepView.setVisibility(View.GONE);
                     cardView.inputView.resetInput();
                 }
             } else {
-                cardView.firstStepView.setVisibility(0);
-                cardView.thirdStepView.setVisibility(8);
-                cardView.inputView.setVisibility(8);
+                cardView.firstStepView.setVisibility(View.VISIBLE);
+                cardView.thirdStepView.setVisibility(View.GONE);
+                cardView.inputView.setVisibility(View.GONE);
             }
 
             ChipNextButtonView nextButton = cardView.nextButton;
@@ -890,7 +890,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         public void run() {
             showScreen(this.fragment, this.step.screen);
 
-            this.fragment.residenceCardView.setVisibility(0);
+            this.fragment.residenceCardView.setVisibility(View.VISIBLE);
 
             ChipResidenceCardView cardView = this.fragment.residenceCardView;
             ChipReadingStep step = this.step;
@@ -902,32 +902,32 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                     if (ordinal != 2) {
                         if (ordinal != 3) {
                             if (ordinal == 6) {
-                                cardView.lastStepView.setVisibility(0);
-                                cardView.fourthStepView.setVisibility(8);
-                                cardView.firstStepView.setVisibility(8);
-                                cardView.thirdStepView.setVisibility(8);
-                                cardView.inputView.setVisibility(8);
+                                cardView.lastStepView.setVisibility(View.VISIBLE);
+                                cardView.fourthStepView.setVisibility(View.GONE);
+                                cardView.firstStepView.setVisibility(View.GONE);
+                                cardView.thirdStepView.setVisibility(View.GONE);
+                                cardView.inputView.setVisibility(View.GONE);
                             }
                         } else {
-                            cardView.fourthStepView.setVisibility(0);
-                            cardView.firstStepView.setVisibility(8);
-                            cardView.thirdStepView.setVisibility(8);
-                            cardView.inputView.setVisibility(8);
-                            cardView.lastStepView.setVisibility(8);
+                            cardView.fourthStepView.setVisibility(View.VISIBLE);
+                            cardView.firstStepView.setVisibility(View.GONE);
+                            cardView.thirdStepView.setVisibility(View.GONE);
+                            cardView.inputView.setVisibility(View.GONE);
+                            cardView.lastStepView.setVisibility(View.GONE);
                         }
                     } else {
-                        cardView.thirdStepView.setVisibility(0);
-                        cardView.firstStepView.setVisibility(8);
-                        cardView.inputView.setVisibility(8);
-                        cardView.lastStepView.setVisibility(8);
-                        cardView.fourthStepView.setVisibility(8);
+                        cardView.thirdStepView.setVisibility(View.VISIBLE);
+                        cardView.firstStepView.setVisibility(View.GONE);
+                        cardView.inputView.setVisibility(View.GONE);
+                        cardView.lastStepView.setVisibility(View.GONE);
+                        cardView.fourthStepView.setVisibility(View.GONE);
                     }
                 } else {
-                    cardView.inputView.setVisibility(0);
-                    cardView.firstStepView.setVisibility(8);
-                    cardView.thirdStepView.setVisibility(8);
-                    cardView.lastStepView.setVisibility(8);
-                    cardView.fourthStepView.setVisibility(8);
+                    cardView.inputView.setVisibility(View.VISIBLE);
+                    cardView.firstStepView.setVisibility(View.GONE);
+                    cardView.thirdStepView.setVisibility(View.GONE);
+                    cardView.lastStepView.setVisibility(View.GONE);
+                    cardView.fourthStepView.setVisibility(View.GONE);
 
                     ChipResidenceCardInputDataView inputLayout = cardView.inputView;
                     // The confirm button is active only when the input already holds at least one
@@ -936,11 +936,11 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
                     inputLayout.confirmButton.setActive(active);
                 }
             } else {
-                cardView.firstStepView.setVisibility(0);
-                cardView.thirdStepView.setVisibility(8);
-                cardView.inputView.setVisibility(8);
-                cardView.lastStepView.setVisibility(8);
-                cardView.fourthStepView.setVisibility(8);
+                cardView.firstStepView.setVisibility(View.VISIBLE);
+                cardView.thirdStepView.setVisibility(View.GONE);
+                cardView.inputView.setVisibility(View.GONE);
+                cardView.lastStepView.setVisibility(View.GONE);
+                cardView.fourthStepView.setVisibility(View.GONE);
             }
 
             ChipNextButtonView nextButton = cardView.nextButton;
@@ -987,7 +987,7 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
         public void run() {
             showScreen(fragment, step.screen);
 
-            fragment.driverLicenseView.setVisibility(0);
+            fragment.driverLicenseView.setVisibility(View.VISIBLE);
 
             ChipDriverLicenseView driverLicenseView = fragment.driverLicenseView;
 
@@ -998,19 +998,19 @@ public class ChipVerificationFragment extends Fragment implements ViewCallbacks,
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal == 2) {
-                        driverLicenseView.thirdStepView.setVisibility(0);
-                        driverLicenseView.firstStepView.setVisibility(8);
-                        driverLicenseView.secondStepView.setVisibility(8);
+                        driverLicenseView.thirdStepView.setVisibility(View.VISIBLE);
+                        driverLicenseView.firstStepView.setVisibility(View.GONE);
+                        driverLicenseView.secondStepView.setVisibility(View.GONE);
                     }
                 } else {
-                    driverLicenseView.secondStepView.setVisibility(0);
-                    driverLicenseView.firstStepView.setVisibility(8);
-                    driverLicenseView.thirdStepView.setVisibility(8);
+                    driverLicenseView.secondStepView.setVisibility(View.VISIBLE);
+                    driverLicenseView.firstStepView.setVisibility(View.GONE);
+                    driverLicenseView.thirdStepView.setVisibility(View.GONE);
                 }
             } else {
-                driverLicenseView.firstStepView.setVisibility(0);
-                driverLicenseView.thirdStepView.setVisibility(8);
-                driverLicenseView.secondStepView.setVisibility(8);
+                driverLicenseView.firstStepView.setVisibility(View.VISIBLE);
+                driverLicenseView.thirdStepView.setVisibility(View.GONE);
+                driverLicenseView.secondStepView.setVisibility(View.GONE);
             }
 
             if (driverLicenseView.currentStep != step) {

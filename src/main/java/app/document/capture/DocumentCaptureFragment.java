@@ -117,7 +117,7 @@ public class DocumentCaptureFragment extends Fragment implements Observer6, Docu
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                DocumentCaptureFragment.this.overlayView.setVisibility(0);
+                DocumentCaptureFragment.this.overlayView.setVisibility(View.VISIBLE);
                 DocumentCaptureFragment.this.overlayView.setFrame(left, top, width, height, DocumentCaptureFragment.this.cornerRadius);
             }
         };

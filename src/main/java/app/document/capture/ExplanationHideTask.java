@@ -1,5 +1,7 @@
 package app.document.capture;
 
+import android.view.View;
+
 import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ExplanationFirstAnimationView;
 
 /**
@@ -16,7 +18,7 @@ public class ExplanationHideTask implements Runnable {
     public void run() {
         // 8 is View.GONE, so the initial view stops taking layout space before the animation
         // starts.
-        this.view.readingBeforeAlert.setVisibility(8);
+        this.view.readingBeforeAlert.setVisibility(View.GONE);
         ExplanationFirstAnimationView view = this.view;
         view.translateImage.startAnimation(view.animation);
     }
