@@ -111,15 +111,13 @@ public class GradientCameraPreview extends FrameLayout {
             // The data must hold 4 bytes per pixel for ARGB_8888; 100x50 needs 20000 bytes.
             bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(img.getData()));
 
-            OutputStream outputStream = new FileOutputStream(file);
-            try {
+            boolean compressed;
+            try (OutputStream outputStream = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality argument has no effect.
-                boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                outputStream.close();
-                written = compressed;
-            } finally {
-                outputStream.close();
+                compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             }
+            // Set only once the stream closed without error, so a partial file is deleted.
+            written = compressed;
         } finally {
             bitmap.recycle();
             if (!written)

@@ -22,12 +22,7 @@ public class GcmIntentService extends JobIntentService {
     public static final int ENQUEUE_WORK_DELAY = 300;
     public static final int MAX_ENQUEUEWORK_COUNT = 600;
 
-    /**
-     * Shared across jobs. Reset to 0 when a message is delivered or the retry limit is reached.
-     * The re-enqueue count of each message while the device stays locked travels in its intent.
-     */
-    private static int enqueueCount = 0;
-
+    /** The re-enqueue count of each message while the device stays locked travels in its intent. */
     private static final String EXTRA_ENQUEUE_COUNT = "enqueue_count";
 
     private static String regId;
@@ -95,11 +90,8 @@ public class GcmIntentService extends JobIntentService {
                     // Once the limit is reached, the listener receives null instead of the
                     // message.
                     notifyStartListener(null);
-                    //restore the variables
-                    enqueueCount = 0;
                 }
             } else {
-                enqueueCount = 0;
                 notifyStartListener(message);
             }
         }
