@@ -35,10 +35,11 @@ public class FaceToastPresenter implements ToastAction {
                 Animation fadeOut = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
                 binding.toastTextView.startAnimation(fadeOut);
                 binding.toastTextView.setVisibility(View.GONE);
-                // Only the guide step is left this way, not a step the session has reached since.
+                // Only the guide step of this toast's phase is left this way, not a step the session has
+                // reached since: a toast shown again just before its step ended may outlast its phase.
                 FlowStateController session = binding.presenter.components.eventHandler.analytics;
                 StepState step = session.state.currentStep();
-                if (step != null && step.showsGuide()) {
+                if (step != null && step.showsGuide() && FaceSessionController.isPhaseFor(binding.presenter, message, session.state)) {
                     session.requestNextStep();
                 }
             }

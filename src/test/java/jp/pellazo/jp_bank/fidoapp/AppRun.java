@@ -264,14 +264,8 @@ public final class AppRun {
         }
     }
 
-    /**
-     * The face step the eKYC presenter started (its intent), run by the host on a device whose
-     * camera (the stand-in) faces the user and may be used. The user reads the screen: asked to
-     * open the mouth, the next picture; in the flash step, the last one. Runs until the screen
-     * finishes or shows that time is up.
-     */
-    public static ActivityController<FaceVerificationActivity> faceStep(Intent intent, List<File> pictures) throws Exception {
-        org.junit.Assert.assertEquals(FaceVerificationActivity.class.getName(), intent.getComponent().getClassName());
+    /** The device's camera, which the app may use, faces the user, as the face step asks. */
+    public static void frontCamera() throws Exception {
         android.app.Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(android.Manifest.permission.CAMERA);
         CameraManager cameras = application.getSystemService(CameraManager.class);
@@ -280,6 +274,17 @@ public final class AppRun {
         }
         ((ShadowCameraCharacteristics) Shadow.extract(cameras.getCameraCharacteristics("0")))
                 .set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT);
+    }
+
+    /**
+     * The face step the eKYC presenter started (its intent), run by the host on a device whose
+     * camera (the stand-in) faces the user and may be used. The user reads the screen: asked to
+     * open the mouth, the next picture; in the flash step, the last one. Runs until the screen
+     * finishes or shows that time is up.
+     */
+    public static ActivityController<FaceVerificationActivity> faceStep(Intent intent, List<File> pictures) throws Exception {
+        org.junit.Assert.assertEquals(FaceVerificationActivity.class.getName(), intent.getComponent().getClassName());
+        frontCamera();
         FrameFeed.play(pictures.subList(0, 1), 1);
         ActivityController<FaceVerificationActivity> controller = Robolectric.buildActivity(FaceVerificationActivity.class, intent).setup();
         Activity face = controller.get();
