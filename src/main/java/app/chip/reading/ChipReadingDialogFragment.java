@@ -41,10 +41,12 @@ public class ChipReadingDialogFragment extends DialogFragment {
   }
 
   /**
-   * Needs the views found in onCreateDialog. A null viewModel throws on the first field read.
+   * Binds the views found in onCreateDialog. A null viewModel throws on the first field read.
    */
   public void bindViewModel(ChipReadingState viewModel) {
     this.viewModel = viewModel;
+    // A state that comes before the dialog made its views is bound in onCreateDialog.
+    if (mainText == null) return;
     this.mainText.setText(viewModel.titleRes);
     this.subText.setText(viewModel.messageRes);
     this.iconImage.setImageResource(viewModel.iconRes);
@@ -76,7 +78,7 @@ public class ChipReadingDialogFragment extends DialogFragment {
     super.onCreate(savedInstanceState);
 
     Bundle arguments = getArguments();
-    if (arguments != null) {
+    if (arguments != null && this.viewModel == null) {
       // The argument must be an exact constant name. A missing key gives null, and valueOf throws
       // on null.
       ChipReadingState viewModel = ChipReadingState.valueOf(arguments.getString(VIEW_MODEL_KEY));

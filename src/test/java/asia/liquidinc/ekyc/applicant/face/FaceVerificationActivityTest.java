@@ -77,6 +77,8 @@ public class FaceVerificationActivityTest {
         faceController = Robolectric.buildActivity(FaceVerificationActivity.class, intent).setup();
         FaceVerificationActivity activity = faceController.get();
         FaceVerificationFragment face = (FaceVerificationFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        // the eKYC server answered the start (its init), which asks for the first step
+        assertTrue(AppRun.runUntil(() -> face.presenter.components.eventHandler.analytics.state.nextRequested, 10000));
         CaptureStateMachine state = face.presenter.components.eventHandler.analytics.state;
         state.phase = CapturePhase.FACE_MUSCLE;
         state.muscleStep = FaceFlowStep.SHOW_TOAST;

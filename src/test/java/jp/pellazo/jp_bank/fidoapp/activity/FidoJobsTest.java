@@ -357,6 +357,8 @@ public class FidoJobsTest {
         scan(web.oobData(TANAKA, "Transfer 10,000 JPY to 1234-5678", false));
         passcode("3917");
         confirm(main.getString(R.string.message_input_pass_wrong_warning));
+        // Confirming starts over: the accounts are fetched again (P070101), kept, and the top screen shows.
+        screen(TopFragment.class);
     }
 
     //endregion
@@ -427,7 +429,7 @@ public class FidoJobsTest {
         assertEquals(2, AccountRepository.getInstance().getAccounts().size());
         click(list.recyclerView, 1, R.id.btnDelete);
         confirm(main.getString(R.string.message_confirm_delete_account));
-        assertEquals(1, AccountRepository.getInstance().getAccounts().size());
+        assertTrue(AppRun.runUntil(() -> AccountRepository.getInstance().getAccounts().size() == 1, 10000));
         assertEquals(TANAKA, AccountRepository.getInstance().getAccounts().get(0).decryptCustomerNumber());
 
         // Register again: the listed account's registration runs anew and replaces its key.
