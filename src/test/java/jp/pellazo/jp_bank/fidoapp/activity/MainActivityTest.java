@@ -162,7 +162,9 @@ public class MainActivityTest {
         AppRun.server().failNext("P030101", "E7001", "Notices are not available now.");
 
         launch();
-        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        // the dialog with a message: another one may be the latest while the launch goes on
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, 10000));
         assertEquals("Notices are not available now.", dialogMessage());
     }
 
