@@ -32,15 +32,15 @@ import jp.pellazo.jp_bank.FIDOapp.R;
  */
 public class AccountNumberFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.edt_number1)
     EditText edtNumber1;
-    @BindView
+    @BindView(R.id.edt_number2)
     EditText edtNumber2;
-    @BindView
+    @BindView(R.id.edt_number3)
     EditText edtNumber3;
-    @BindView
+    @BindView(R.id.btn_next)
     View btnNext;
-    @BindView
+    @BindView(R.id.header_tv_title)
     TextView tvTitle;
 
     AuthCallback listener;
@@ -92,7 +92,7 @@ public class AccountNumberFragment extends Fragment {
         listener = (AuthCallback)context;
     }
 
-    @OnClick
+    @OnClick({R.id.btn_next, R.id.header_btn_back, R.id.header_btn_stop, R.id.view_forget_account})
     public void onClick(View view){
         // The ids here must match those bound in the view binding. Any other id falls through to
         // default.

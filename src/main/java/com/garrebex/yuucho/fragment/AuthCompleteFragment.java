@@ -21,11 +21,11 @@ import jp.pellazo.jp_bank.FIDOapp.R;
  */
 public class AuthCompleteFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.btn_next)
     View btnNext;
-    @BindView
+    @BindView(R.id.tv_next)
     TextView tvNext;
-    @BindView
+    @BindView(R.id.header_tv_title)
     TextView tvTitle;
 
     AuthCallback listener;
@@ -36,7 +36,7 @@ public class AuthCompleteFragment extends Fragment {
         listener = (AuthCallback)context;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next)
     public void onClick(){
         listener.onFinish();
     }

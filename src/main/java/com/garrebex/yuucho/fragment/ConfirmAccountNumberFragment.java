@@ -30,13 +30,13 @@ import jp.pellazo.jp_bank.FIDOapp.R;
  */
 public class ConfirmAccountNumberFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.header_tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_account_number_confirm)
     TextView tvAccountNumber;
-    @BindView
+    @BindView(R.id.tv_next)
     TextView tvNext;
-    @BindView
+    @BindView(R.id.btn_next)
     View btnNext;
 
     AuthCallback listener;
@@ -65,7 +65,7 @@ public class ConfirmAccountNumberFragment extends Fragment {
         listener = (AuthCallback)context;
     }
 
-    @OnClick
+    @OnClick({R.id.btn_next, R.id.header_btn_back, R.id.header_btn_stop})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.btn_next:

@@ -37,17 +37,17 @@ public class IntroFragment extends Fragment {
 
     private static final String TAG = "IntroFragment";
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.btn_register)
     View btnRegister;
-    @BindView
+    @BindView(R.id.btn_next)
     ImageButton btnNext;
-    @BindView
+    @BindView(R.id.btn_prev)
     ImageButton btnPrev;
-    @BindView
+    @BindView(R.id.header_tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.layoutDots)
     LinearLayout dotsLayout;
 
     AuthCallback listener;
@@ -178,7 +178,7 @@ public class IntroFragment extends Fragment {
         listener = (AuthCallback)context;
     }
 
-    @OnClick
+    @OnClick({R.id.btn_next, R.id.btn_prev, R.id.btn_register})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.btn_next:

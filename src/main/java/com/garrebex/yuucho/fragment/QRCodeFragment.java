@@ -157,7 +157,7 @@ public class QRCodeFragment extends Fragment implements BarcodeCallback {
         listener = (AuthCallback) context;
     }
 
-    @OnClick
+    @OnClick(R.id.header_btn_back)
     public void onClick() {
         barcodeView.a();
         listener.onBack();

@@ -87,7 +87,7 @@ public class UserInfoFragment extends Fragment {
         listener = (AuthCallback) context;
     }
 
-    @OnClick
+    @OnClick(R.id.header_btn_back)
     public void onClick() {
         // The back button only forwards to the host.
         listener.onBack();
