@@ -30,6 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.auth.fido.flow.EkycNameLoader;
+import app.auth.fido.flow.EkycResultLoader;
+import app.auth.fido.flow.EkycTokenLoader;
+import app.auth.fido.flow.ThirdPartySupplyTask;
 import app.bank.fido.client.ui.WebViewDialog;
 import app.chip.ChipVerificationFragment;
 import app.chip.MyNumberGuideStep;
@@ -45,6 +49,7 @@ import app.res.ViewIds;
 import app.session2.SessionConfig;
 import app.verify.Verifier;
 import asia.liquidinc.ekyc.applicant.face.FaceVerificationActivity;
+import face.verification.model.DocumentKind;
 import jp.pellazo.jp_bank.FIDOapp.R;
 import jp.pellazo.jp_bank.fidoapp.AppRun;
 import jp.pellazo.jp_bank.fidoapp.FaceImages;
@@ -242,6 +247,25 @@ public class EkycTest {
         assertEquals("The chip data could not be verified. Please contact us.", chip.fatal());
         chip.returnResult();
         assertEquals(main.getString(R.string.ekyc_chip_error, "IC_CHIP_VERIFICATION_FAILURE"), dialogMessage());
+    }
+
+    /**
+     * A process started again at the eKYC steps has no session host, so no service: each step of
+     * the eKYC entry and of the way back into registration reports that to the host as an error.
+     */
+    @Test
+    public void theEkycStepsReportAMissingService() {
+        main = AppRun.launch(null);
+        Runnable[] steps = {
+                () -> new ThirdPartySupplyTask(main, main).fetchThirdPartySupplyAgreement(),
+                () -> new EkycTokenLoader(main, main).requestToken(),
+                () -> new EkycResultLoader(main, main).requestResult(DocumentKind.MY_NUMBER_CARD.getValue(), false),
+                () -> new EkycNameLoader(main, main).requestName(false)};
+        for (Runnable step : steps) {
+            ShadowDialog.reset();
+            step.run();
+            assertEquals(main.getString(R.string.message_error), dialogMessage());
+        }
     }
 
     private static long uploads() {

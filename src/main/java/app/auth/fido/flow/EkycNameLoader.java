@@ -43,6 +43,11 @@ public class EkycNameLoader {
      * already been sent.
      */
     public void requestName(Boolean isDelay) {
+        // With no service the listener gets onErrorState(null) without onBegin.
+        if (service == null) {
+            listener.onErrorState(null);
+            return;
+        }
         listener.onBegin();
         // Headers and token are read now, not when the task fires. A 1500 ms delay still posts the
         // values current at this call.

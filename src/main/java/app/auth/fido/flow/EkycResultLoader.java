@@ -40,6 +40,11 @@ public class EkycResultLoader {
     }
 
     public void requestResult(int documentKind, Boolean isDelay) {
+        // With no service the listener gets onErrorState(null) without onBegin.
+        if (service == null) {
+            listener.onErrorState(null);
+            return;
+        }
         listener.onBegin();
         // Headers, token and document code are fixed at call time, even when the post runs 1500 ms
         // later.

@@ -37,6 +37,11 @@ public class EkycTokenLoader {
     }
 
     public void requestToken() {
+        // With no service the listener gets onErrorState(null) without onBegin.
+        if (service == null) {
+            listener.onErrorState(null);
+            return;
+        }
         listener.onBegin();
         final Map<String, String> headers = SessionHeaders.getHeaders(activity);
 

@@ -48,6 +48,11 @@ public class ThirdPartySupplyTask {
 
 
     public void fetchThirdPartySupplyAgreement() {
+        // With no service the listener gets onErrorState(null) without onBegin.
+        if (request == null) {
+            listener.onErrorState(null);
+            return;
+        }
         listener.onBegin();
 
         // There are four empty parts, signed after the timestamp; the same timestamp is sent in
