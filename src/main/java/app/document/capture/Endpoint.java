@@ -36,7 +36,7 @@ public enum Endpoint implements EndpointSpec {
 
     @Override
     public boolean requiresAuth() {
-        return this.authenticated;
+        return this.encrypted;
     }
 
     @Override
